@@ -1,0 +1,49 @@
+package app.accessibility;
+
+import android.view.accessibility.AccessibilityManager;
+import android.widget.AutoCompleteTextView;
+
+import callbacks.TouchExplorationCallback;
+
+import common.Assertions;
+
+import textfield.DropdownMenuDelegate;
+
+import view.ViewHelper;
+
+public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
+
+  public final TouchExplorationStateListener host;
+
+  public TouchExplorationListener(TouchExplorationStateListener host) {
+    this.host = host;
+  }
+
+  @Override
+  public void onTouchExplorationStateChanged(boolean enabled) {
+    // The host must be a TouchExplorationCallback whose target is a DropdownMenuDelegate, or these
+    // casts throw ClassCastException.
+    DropdownMenuDelegate delegate = (DropdownMenuDelegate) ((TouchExplorationCallback) host).target;
+    AutoCompleteTextView editText = delegate.editText;
+    // Only a non-editable field has its icon's accessibility importance changed.
+    if (editText != null && !Assertions.isEditable(editText)) {
+      // While touch exploration is on the icon is marked not important (2), otherwise important (1).
+      ViewHelper.Impl.setImportantForAccessibility(delegate.iconButton, enabled ? 2 : 1);
+    }
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    // Equality and hashCode follow host alone, so listeners wrapping equal hosts are
+    // interchangeable.
+    if (this == obj) {return true;}
+    if (!(obj instanceof TouchExplorationListener)) {return false;}
+    TouchExplorationListener other = (TouchExplorationListener) obj;
+    return host.equals(other.host);
+  }
+
+  @Override
+  public int hashCode() {
+    return host.hashCode();
+  }
+}

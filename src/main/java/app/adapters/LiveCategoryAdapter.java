@@ -1,0 +1,112 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fire.tv.player.R;
+import com.lanverex.player.models.CategoryModel;
+import com.lanverex.player.models.EPGChannel;
+
+import io.realm.u0;
+
+import java.util.List;
+
+import app.callbacks.CategoryEventListener;
+import app.core.EmptyResult;
+import app.data.AccountSettings;
+import app.data.ChannelRepository;
+
+public final class LiveCategoryAdapter extends RecyclerView.Adapter {
+
+    public List<CategoryModel> categories;
+    public CategoryEventListener<CategoryModel, Integer, Boolean, EmptyResult> onSelect;
+    public int selectedIndex;
+
+    public u0<EPGChannel> channelList;
+    public AccountSettings settings;
+    /**
+     * Starts true so the first focus event after creation is skipped rather than reported as a
+     * selection.
+     */
+    public boolean ignoreNextFocus = true;
+
+    public LiveCategoryAdapter(Context context, List<CategoryModel> list, int selectedIndex, CategoryEventListener<CategoryModel, Integer, Boolean, EmptyResult> categoryEventListener) {
+        categories = list;
+        onSelect = categoryEventListener;
+        this.selectedIndex = selectedIndex;
+        // Read on every bind for the playlist mode and filter option.
+        settings = new AccountSettings(context);
+    }
+
+    @Override
+    public final int getItemCount() {
+        List<CategoryModel> list = categories;
+        return list == null ? 0 : list.size();
+    }
+
+    // creates the view holder for one row
+    @Override
+    public final RecyclerView.ViewHolder g(ViewGroup viewGroup) {
+        return new LiveCategoryHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_live_category, viewGroup, false));
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, @SuppressLint("RecyclerView") int position) {
+        LiveCategoryHolder viewHolder = (LiveCategoryHolder) viewHolder1;
+        CategoryModel category = categories.get(position);
+        viewHolder.nameView.setText(category.getName());
+        // Each bind queries the repository for this category's channels only to show a count;
+        // channelList holds just the latest bind's result.
+        channelList = ChannelRepository.getInstance().getChannels(category, "", settings.isPlaylistMode(), settings.getFilterOption());
+        // For example, 42 channels shows as "(42)".
+        viewHolder.countView.setText(android.support.v4.media.b_2.h("(").append(channelList.size()).append(")").toString());
+
+        viewHolder.itemView.setOnFocusChangeListener(new CategoryFocusListener2(this, category, position, viewHolder));
+        viewHolder.itemView.setOnClickListener(new MediaClickListener(this, position, category, 0));
+        // Style comes from the view's current focus at bind, since a reused view may still carry
+        // another row's background.
+        updateItemStyle(viewHolder, position, viewHolder.itemView.isFocused());
+
+    }
+
+
+
+    /**
+     * Four looks: selected and focused, selected only, focused only, plain. The name is marked
+     * selected exactly when the row has focus.
+     */
+    public final void updateItemStyle(LiveCategoryHolder holder, int i, boolean hasFocus) {
+        if (this.selectedIndex == i) {
+            if (hasFocus) {
+                holder.itemView.setBackgroundResource(R.drawable.item_focused_selected_bg);
+                holder.nameView.setSelected(true);
+            } else {
+                holder.itemView.setBackgroundResource(R.drawable.item_vod_selected_bg);
+                holder.nameView.setSelected(false);
+            }
+        } else if (hasFocus) {
+            holder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
+            holder.nameView.setSelected(true);
+        } else {
+            holder.itemView.setBackgroundResource(R.drawable.item_group_bg);
+            holder.nameView.setSelected(false);
+        }
+    }
+
+    public final class LiveCategoryHolder extends RecyclerView.ViewHolder {
+        public TextView countView;
+        public TextView nameView;
+
+        public LiveCategoryHolder(View view) {
+            super(view);
+            this.nameView = (TextView) view.findViewById(R.id.txt_name);
+            this.countView = (TextView) view.findViewById(R.id.txt_count);
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanverex.player.activities.SeriesActivity;
+import com.lanverex.player.activities.SeriesInfoActivity;
+import com.lanverex.player.apps.TivimateApp;
+import com.lanverex.player.models.CategoryModel;
+import com.lanverex.player.models.SeriesModel;
+
+/**
+ * Moves the selection to the clicked series, then opens SeriesInfoActivity with the series id,
+ * name and a category name.
+ */
+public final class SeriesClickListener implements View.OnClickListener {
+    public final SeriesAdapter adapter;
+    public final int position;
+    public final SeriesModel series;
+
+    public SeriesClickListener(SeriesAdapter seriesAdapter, int position, SeriesModel seriesModel) {
+        this.adapter = seriesAdapter;
+        this.position = position;
+        this.series = seriesModel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SeriesAdapter series = this.adapter;
+        int position = this.position;
+        SeriesModel seriesModel = this.series;
+
+        // selectedPosition is set before both d calls, so both see the new value.
+        int oldpos = series.selectedPosition;
+        series.selectedPosition = position;
+        series.d(oldpos);
+        series.d(position);
+
+        SeriesActivity.AdapterHost activity = (SeriesActivity.AdapterHost) series.host;
+        Intent intent = new Intent(activity.activity, SeriesInfoActivity.class);
+        intent.putExtra("series_id", seriesModel.getSeries_id());
+        intent.putExtra("name", seriesModel.getName());
+
+        // Without session category names, the name is found by id, ignoring case. With no match or
+        // no loaded categories it stays "UnNamed Category". A null category id throws, since
+        // equalsIgnoreCase is called on it.
+        if (!activity.activity.sessionManager.isCategoryNameAvailable()) {
+            String str = "UnNamed Category";
+
+            String cid = seriesModel.getCategory_id();
+
+            // Look the category name up among the loaded categories
+            for (CategoryModel cModel : TivimateApp.seriesCategories) {
+                if (cid.equalsIgnoreCase(cModel.getId())) {
+                    str = cModel.getName();
+                    break;
+                }
+            }
+
+            intent.putExtra("category_name", str);
+            activity.activity.startActivity(intent);
+            return;
+        }
+
+        intent.putExtra("category_name", seriesModel.getCategory_name());
+        activity.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,40 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.actions.HostAction;
+import app.data.ChannelRepository;
+import app.events.HostEvent;
+
+import com.lanverex.player.activities.SeriesActivity;
+import com.lanverex.player.models.SeriesModel;
+
+public final class SeriesLongClickListener implements View.OnLongClickListener {
+    public final SeriesAdapter adapter;
+    public final SeriesModel series;
+    public final int position;
+
+    public SeriesLongClickListener(SeriesAdapter seriesAdapter, SeriesModel seriesModel, int position) {
+        this.adapter = seriesAdapter;
+        this.series = seriesModel;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        SeriesAdapter seriesAdapter = this.adapter;
+        SeriesModel seriesModel = this.series;
+        int position = this.position;
+        SeriesActivity.AdapterHost host = (SeriesActivity.AdapterHost) seriesAdapter.host;
+        // A long press toggles the series' favorite state
+        if (seriesModel.isIs_favorite()) {
+            // Removing and adding use different callbacks, HostEvent with 4 and HostAction with 2.
+            // Both carry the host and this position.
+            ChannelRepository.getInstance().setFavorite(seriesModel.getName(), false, new HostEvent(host, position, 4));
+        } else {
+            ChannelRepository.getInstance().setFavorite(seriesModel.getName(), true, new HostAction(host, position, 2));
+        }
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+}

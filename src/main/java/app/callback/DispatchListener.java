@@ -1,0 +1,325 @@
+package app.callback;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.EpgAdapter;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.lanverex.player.activities.CatchUpActivity;
+import com.lanverex.player.activities.CatchUpPlayerActivity;
+import com.lanverex.player.activities.ChangePlaylistActivity;
+import com.lanverex.player.activities.LiveCatchActivity;
+import com.lanverex.player.activities.MovieInfoActivity;
+import com.lanverex.player.activities.MoviePlayerActivity;
+import com.lanverex.player.activities.SeriesPlayerActivity;
+import com.lanverex.player.models.AppInfoModel;
+import com.lanverex.player.models.CatchUpEpg;
+import com.lanverex.player.models.CatchupModel;
+import com.lanverex.player.models.EpisodeModel;
+import com.lanverex.player.models.MovieModel;
+import com.lanverex.player.models.ResumeModel;
+import com.lanverex.player.models.SeriesModel;
+
+import core.ActionListener;
+import core.ChannelRepository;
+
+import events.ListenerRegistry;
+
+import app.ui.fragments.ConnectFragment;
+
+import input.CommitContentListener;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+import listeners.CategoryEventListener;
+
+import playback.PlaybackEvent;
+import playback.PlaybackState;
+import playback.PlayerEvents;
+
+import app.sync.BaseSettingsActivity;
+
+import tasks.Task;
+
+import view.ContentPayload;
+import view.ReceiveContentCompat;
+
+// One class serves several callbacks; kind selects the behaviour.
+public final class DispatchListener implements ItemCallback, ListenerRegistry.Event, Task.Listener, CommitContentListener, CategoryEventListener, ActionListener, Realm.Transaction, Response.ErrorListener {
+    /**
+     * Chooses the branch in each callback. Target must be the type that branch casts to, or a
+     * ClassCastException is thrown. Any kind not listed in a switch takes that method's default
+     * branch.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Commits IME content to the View held in target. Returns false if the permission request
+     * fails. Otherwise it returns true only when performReceive leaves nothing over, which is a
+     * null result.
+     */
+    public final boolean commitContent(CatchUpClickListener catchUpClickListener, int flags, Bundle bundle) {
+        boolean committed;
+        View view = (View) this.target;
+        // Flag bit 1 asks for temporary URI permission, which exists from API 25. Without that
+        // flag the content URI is passed on without a request.
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+            try {
+                catchUpClickListener.content.requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            InputContentInfo inputContentInfo = (InputContentInfo) catchUpClickListener.content.getInputContentInfo();
+            // The caller's bundle is copied rather than changed. A null bundle gets a fresh one so
+            // the content info can still be attached.
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
+        }
+        ClipData clipData = new ClipData(catchUpClickListener.content.getDescription(), new ClipData.Item(catchUpClickListener.content.getContentUri()));
+        // API 31 and above use the platform payload builder, and older versions use the legacy
+        // one.
+        ContentPayload.Builder builder = Build.VERSION.SDK_INT >= 31 ? new ContentPayload.PlatformBuilder(clipData, 2) : new ContentPayload.LegacyBuilder(clipData, 2);
+        builder.setLinkUri(catchUpClickListener.content.getLinkUri());
+        builder.setExtras(bundle);
+        if (ReceiveContentCompat.performReceive(view, builder.build()) == null) {
+            committed = true;
+        } else {
+            committed = false;
+        }
+        return committed;
+    }
+
+    @Override
+    public final void onSelected(Object obj, Object obj2, Object obj3) {
+        switch (this.kind) {
+            case 5:
+                CatchUpActivity catchUpActivity = (CatchUpActivity) this.target;
+                CatchUpEpg catchUpEpg = (CatchUpEpg) obj;
+                Integer position = (Integer) obj2;
+                Boolean isClicked = (Boolean) obj3;
+                int defaultIndex = CatchUpActivity.DEFAULT_INDEX;
+                Objects.requireNonNull(catchUpActivity);
+                // Only a click opens playback. A focus change just records the position below.
+                if (isClicked.booleanValue()) {
+                    // Programs whose has_archive is anything other than 1 cannot be replayed, so
+                    // only a toast is shown.
+                    if (catchUpEpg.getHas_archive() == 1) {
+                        Intent intent = new Intent(catchUpActivity, CatchUpPlayerActivity.class);
+                        intent.putExtra("position", position);
+                        intent.putExtra("stream_id", catchUpActivity.channel.getStream_id());
+                        // The player receives the whole visible list as JSON plus an index into
+                        // it, so position must index visibleCatchUpEpgs.
+                        intent.putExtra("epg_model", new Gson().toJson(catchUpActivity.visibleCatchUpEpgs));
+                        catchUpActivity.startActivity(intent);
+                    } else {
+                        Toast.makeText(catchUpActivity, "This program can not be play", 0).show();
+                    }
+                }
+                catchUpActivity.selectedPosition = position;
+                return;
+            case 6:
+                ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) this.target;
+                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) obj;
+                Integer playlistPosition = (Integer) obj2;
+                Boolean playlistClicked = (Boolean) obj3;
+                int playlistDefaultIndex = ChangePlaylistActivity.defaultIndex;
+                Objects.requireNonNull(changePlaylistActivity);
+                if (playlistClicked.booleanValue()) {
+                    changePlaylistActivity.pendingUrl = urlModel;
+                    // Id "0", compared ignoring case, opens the playlist directly without the
+                    // connect dialog.
+                    if (urlModel.getId().equalsIgnoreCase("0")) {
+                        changePlaylistActivity.openPlaylist(changePlaylistActivity.pendingUrl);
+                        return;
+                    }
+                    AppInfoModel.UrlModel selectedUrl = changePlaylistActivity.pendingUrl;
+                    int intValue = playlistPosition.intValue();
+                    FragmentManager fragmentManager = changePlaylistActivity.getSupportFragmentManager();
+                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    Fragment existing = fragmentManager.findFragmentByTag("fragment_connect");
+                    // This acts as a toggle: an existing connect fragment is removed instead of a
+                    // second one being shown.
+                    if (existing != null) {
+                        helpers.FragmentHelper.removeFragment(transaction, existing);
+                    } else {
+                        selectedUrl.getName();
+                        ConnectFragment connectFragment = new ConnectFragment();
+                        connectFragment.context = changePlaylistActivity;
+                        connectFragment.listener = new connect.PlaylistConnectListener(changePlaylistActivity, intValue, selectedUrl);
+                        connectFragment.f0(fragmentManager, "fragment_connect");
+                    }
+                    return;
+                }
+                // Events that are not clicks only remember the position.
+                changePlaylistActivity.lastPosition = playlistPosition;
+                return;
+            case 7:
+                LiveCatchActivity liveCatchActivity = (LiveCatchActivity) this.target;
+                CatchupModel catchupModel = (CatchupModel) obj;
+                Integer dayPosition = (Integer) obj2;
+                Boolean dayClicked = (Boolean) obj3;
+                int liveDefaultIndex = LiveCatchActivity.initialIndex;
+                Objects.requireNonNull(liveCatchActivity);
+                // The date position is stored on focus as well as on click.
+                liveCatchActivity.datePosition = dayPosition;
+                if (dayClicked.booleanValue()) {
+                    liveCatchActivity.dayEvents = catchupModel.getEpgEvents();
+                    int nowPlayingIndex = -1;
+                    // There is no break, so when several events are marked now playing the last
+                    // one wins. For example, flags 1,0,1 give index 2.
+                    for (int index = 0; index < liveCatchActivity.dayEvents.size(); index++) {
+                        if (liveCatchActivity.dayEvents.get(index).getNow_playing() == 1) {
+                            nowPlayingIndex = index;
+                        }
+                    }
+                    // When nothing is airing, the grid selects the first event, while the adapter
+                    // highlight below keeps -1.
+                    if (nowPlayingIndex == -1) {
+                        liveCatchActivity.selectedEpgIndex = 0;
+                    } else {
+                        liveCatchActivity.selectedEpgIndex = nowPlayingIndex;
+                    }
+                    EpgAdapter epgAdapter = liveCatchActivity.epgAdapter;
+                    epgAdapter.epgs = liveCatchActivity.dayEvents;
+                    epgAdapter.c();
+                    liveCatchActivity.epgGrid.setSelectedPosition(liveCatchActivity.selectedEpgIndex);
+                    RecyclerView.Adapter adapter = liveCatchActivity.epgAdapter;
+                    int selectedIndex = liveCatchActivity.selectedEpgIndex;
+                    Objects.requireNonNull(adapter);
+                    adapter.d(selectedIndex);
+                    EpgAdapter selectedAdapter = liveCatchActivity.epgAdapter;
+                    selectedAdapter.selectedPosition = nowPlayingIndex;
+                    selectedAdapter.d(nowPlayingIndex);
+                    return;
+                }
+                return;
+            default:
+                SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) this.target;
+                EpisodeModel episodeModel = (EpisodeModel) obj;
+                Integer episodePosition = (Integer) obj2;
+                Boolean episodeClicked = (Boolean) obj3;
+                int seriesDefaultIndex = SeriesPlayerActivity.DEFAULT_INDEX;
+                Objects.requireNonNull(seriesPlayerActivity);
+                Log.d("position:", String.valueOf(episodePosition));
+                Log.d("is_clicked:", String.valueOf(episodeClicked));
+                // The current player is released before the chosen episode starts.
+                if (episodeClicked.booleanValue()) {
+                    seriesPlayerActivity.episodeIndex = episodePosition;
+                    seriesPlayerActivity.releasePlayer();
+                    seriesPlayerActivity.playEpisode(episodePosition.intValue());
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+        switch (this.kind) {
+            // Kind 8 copies the repository selection into the movie info screen. Every other kind
+            // sets the player URL from the repository.
+            case 8:
+                ((MovieInfoActivity) this.target).sessionManager.setSelection(ChannelRepository.getInstance().getSelection());
+                return;
+            default:
+                ((MoviePlayerActivity) this.target).player.setUrl(ChannelRepository.getInstance().getUrl());
+                return;
+        }
+    }
+
+    @Override // io.realm.Realm.Transaction
+    public final void execute(Realm realm) {
+        switch (this.kind) {
+            // Kinds 11 and 12 differ only in where the series list comes from: a List target or a
+            // retrofit response body.
+            case 11:
+                List list = (List) this.target;
+                boolean enabled = BaseSettingsActivity.enabled;
+                realm.where(SeriesModel.class).d().d();
+                realm.R(list);
+                return;
+            case 12:
+                retrofit2.Response response = (retrofit2.Response) this.target;
+                realm.where(SeriesModel.class).d().d();
+                realm.R((Collection) response.body());
+                return;
+            default:
+                ResumeModel resumeModel = (ResumeModel) this.target;
+                RealmQuery query = realm.where(MovieModel.class);
+                // Movies are matched by name only. When nothing matches, the resume data is not
+                // stored.
+                query.c("name", resumeModel.getName());
+                MovieModel movieModel = (MovieModel) query.e();
+                if (movieModel != null) {
+                    movieModel.setIs_recent(true);
+                    movieModel.setPro(resumeModel.getPro());
+                    movieModel.setTime(resumeModel.getLast_position());
+                    movieModel.setTmdb_id(resumeModel.getTmdb_id());
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override // events.ListenerRegistry.Event
+    public final void invoke(Object obj) {
+        // Kind 1 forwards only the state's payload, and other kinds forward the event object
+        // itself. obj must be a PlayerEvents.Listener.
+        switch (this.kind) {
+            case 1:
+                PlaybackState playbackState = (PlaybackState) this.target;
+                ((PlayerEvents.Listener) obj).onPayloadChanged(playbackState.payload);
+                return;
+            default:
+                PlaybackEvent playbackEvent = (PlaybackEvent) this.target;
+                ((PlayerEvents.Listener) obj).onPlaybackEvent(playbackEvent);
+                return;
+        }
+    }
+
+    @Override // tasks.Task.Listener
+    public final void onAdded(Task task) {
+        queue.TaskQueue taskQueue = (queue.TaskQueue) this.target;
+        // The task must be a QueuedTask. It is prepared before it becomes visible in the pending
+        // list.
+        work.BaseTask baseTask = (queue.TaskQueue.QueuedTask) task;
+        Objects.requireNonNull(taskQueue);
+        baseTask.prepare();
+        taskQueue.pending.add(baseTask);
+    }
+
+    public DispatchListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // com.android.volley.Response.ErrorListener
+    public final void onErrorResponse(VolleyError volleyError) {
+        network.RequestHandler requestHandler = (network.RequestHandler) this.target;
+        requestHandler.callback.onComplete(null, requestHandler.requestCode);
+    }
+}

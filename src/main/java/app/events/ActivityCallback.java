@@ -1,0 +1,208 @@
+package app.events;
+
+import adapters.GroupAdapter;
+
+import analytics.AnalyticsEventListener;
+
+import android.content.Intent;
+import android.view.Display;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import codec.CodecInfo;
+import codec.CodecUtil;
+
+import com.google.gson.Gson;
+import com.lanverex.player.activities.CatchUpPlayerActivity;
+import com.lanverex.player.activities.LiveActivity;
+import com.lanverex.player.activities.LiveCatchActivity;
+import com.lanverex.player.activities.MovieInfoActivity;
+import com.lanverex.player.models.CatchUpEpg;
+import com.lanverex.player.models.EPGChannel;
+
+import data.ActionListener;
+import data.DatabaseHelper;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+import listeners.CategoryEventListener;
+
+import source.MediaSourceEvents;
+
+import util.Flags;
+import util.ListenerRegistry;
+import util.Logger;
+
+import video.FrameReleaseHelper;
+import video.VideoSizeInfo;
+
+// Shared callback class; kind selects the behaviour of invoke.
+public final class ActivityCallback implements ListenerRegistry.FinishedEvent, ListenerRegistry.Event,
+    CodecUtil.ScoreProvider, MediaSourceEvents.Listener, FrameReleaseHelper.DisplayHelper.Listener,
+    ActivityResultCallback, CategoryEventListener, ActionListener, Realm.Transaction {
+
+  public final Object target;
+  /**
+   * kind only selects the branch in invoke; the other methods each assume one fixed type for
+   * target.
+   */
+  public final int kind;
+
+  @Override
+  public void onActivityResult(Object o) {
+    LiveActivity activity = (LiveActivity) target;
+    ActivityResult result = (ActivityResult) o;
+    // -1 is Activity.RESULT_OK.
+    if (result.mResultCode == -1) {
+      Intent data = result.mData;
+      if (data != null) {
+        // The result intent is expected to carry an "is_changed" extra naming what changed.
+        if (data.getStringExtra("is_changed").equalsIgnoreCase("from_search")) {
+          activity.fromSearch = true;
+          activity.resetState();
+          activity.groupPosition = activity.preferenceHelper.getGroupPosition();
+          activity.channelPosition = activity.preferenceHelper.getChannelPosition();
+          io.realm.u0 channels = activity.channels = DatabaseHelper.getInstance().getChannels(
+              activity.groups.get(activity.groupPosition), "", activity.preferenceHelper.isGuideMode(),
+              activity.preferenceHelper.getSortOrder());
+          // A saved channel position beyond the reloaded list falls back to the first channel.
+          if (activity.channelPosition > channels.size() - 1) {
+            activity.channelPosition = 0;
+          }
+          activity.channelAdapter.setChannels(activity.channels, activity.channelPosition);
+          activity.currentChannel = activity.channels.get(activity.channelPosition);
+          activity.groupListView.setSelectedPosition(activity.groupPosition);
+          activity.groupListView.scrollToPosition(activity.groupPosition);
+          GroupAdapter groupAdapter = activity.groupAdapter;
+          int groupPosition = activity.groupPosition;
+          int previousPosition = groupAdapter.selectedPosition;
+          groupAdapter.selectedPosition = groupPosition;
+          // Both the old and the new group rows are redrawn, so the highlight moves.
+          groupAdapter.notifyItemChanged(previousPosition);
+          groupAdapter.notifyItemChanged(groupAdapter.selectedPosition);
+          // Outside guide mode, any pending runnable is cancelled before the stream starts. In
+          // guide mode, only the preview is updated.
+          if (!activity.preferenceHelper.isGuideMode()) {
+            activity.handler.removeCallbacks(activity.pendingRunnable);
+            activity.playStream(activity.currentChannel.getStream_id());
+          } else {
+            activity.updatePreview(null);
+          }
+          String name = activity.channelName = activity.currentChannel.getName();
+          activity.channelNameText.setText(name);
+          activity.setFavoriteIcon(activity.currentChannel.is_favorite());
+          activity.selectChannel(activity.channelPosition);
+        } else if (data.getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
+          List groups = activity.groups = activity.preferenceHelper.getGroups();
+          GroupAdapter groupAdapter = activity.groupAdapter;
+          groupAdapter.items = groups;
+          // -1 clears the group selection once the list has been replaced.
+          groupAdapter.selectedPosition = -1;
+          groupAdapter.notifyDataSetChanged();
+          activity.groupListView.requestFocus();
+        }
+        activity.showChannelDetails(activity.currentChannel);
+        activity.showChannelList(false);
+        activity.channelListView.requestFocus();
+        activity.channelListView.setSelectedPosition(activity.channelPosition);
+      }
+    }
+  }
+
+  public void updateRefreshRate(Display display) {
+    FrameReleaseHelper helper = (FrameReleaseHelper) target;
+    long vsyncOffset;
+    if (display != null) {
+      // Offset is 80% of the vsync duration.
+      vsyncOffset = (helper.vsyncDurationNs = (long) (1E09 / display.getRefreshRate())) * 80L / 100L;
+    } else {
+      Logger.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate");
+      // This is Long.MIN_VALUE + 1, used for both fields when the display cannot be queried.
+      vsyncOffset = -9223372036854775807L;
+      helper.vsyncDurationNs = -9223372036854775807L;
+    }
+    helper.vsyncOffsetNs = vsyncOffset;
+  }
+
+  @Override
+  public void onCatchUpItemClicked(Object catchUpEpg, Object position, Object isLiveEvents) {
+    LiveCatchActivity activity = (LiveCatchActivity) target;
+    CatchUpEpg epg = (CatchUpEpg) catchUpEpg;
+    Integer pos = (Integer) position;
+    Boolean isLive = (Boolean) isLiveEvents;
+    if (isLive) {
+      // Only programs with has_archive equal to 1 open the player. The whole EPG list is sent as
+      // JSON together with the clicked position.
+      if (epg.getHas_archive() == 1) {
+        Intent intent = new Intent(activity, CatchUpPlayerActivity.class);
+        intent.putExtra("position", pos);
+        intent.putExtra("stream_id", activity.streamId);
+        intent.putExtra("epg_model", new Gson().toJson(activity.epgList));
+        activity.startActivity(intent);
+      } else {
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(activity, "This program can not be play", 0).show();
+      }
+    }
+  }
+
+  @Override
+  public int isSearchMatch(Object o) {
+    FormatInfo query = (FormatInfo) target;
+    CodecInfo matcher = (CodecInfo) o;
+    // Scores 1 only when the codec supports both the format and adaptation for it; otherwise the
+    // score is 0.
+    return matcher.supportsFormat(query) && matcher.supportsAdaptation(query, false) ? 1 : 0;
+  }
+
+  @Override
+  public void refreshFavorites() {
+    ((MovieInfoActivity) target).movieAdapter.setMovies(DatabaseHelper.getInstance().getFavoriteMovies());
+  }
+
+  @Override
+  public void invoke(Object obj) {
+    // Kind 1 reports the player's metadata, kind 2 the video size, and any other kind DRM keys
+    // restored; target must have the matching type.
+    switch (kind) {
+      case 1:
+        PlayerImpl.ComponentCallback target = (PlayerImpl.ComponentCallback) this.target;
+        ((PlayerApi.Listener) obj).onMetadataChanged(target.player.metadata);
+        break;
+      case 2:
+        VideoSizeInfo target2 = (VideoSizeInfo) this.target;
+        ((PlayerApi.Listener) obj).onVideoSizeChanged(target2);
+        break;
+      default:
+        AnalyticsEventListener.EventInfo target3 = (AnalyticsEventListener.EventInfo) this.target;
+        ((AnalyticsEventListener) obj).onDrmKeysRestored(target3);
+        break;
+    }
+  }
+
+  public ActivityCallback(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public void onSessionStarted(Object obj, Flags session) {
+    PlayerApi.Listener callbacks = (PlayerApi.Listener) obj;
+    callbacks.onEvents(new PlayerApi.Events(session));
+  }
+
+  // Replaces all stored channels with the given list.
+  @Override
+  public void execute(Realm realm) {
+    // target must be a list of EPGChannel.
+    List<EPGChannel> channels = (List<EPGChannel>) target;
+    // The delete runs before the insert inside the same transaction, so old and new channels are
+    // never stored together.
+    realm.where(EPGChannel.class).d().d();
+    realm.R(channels);
+  }
+}

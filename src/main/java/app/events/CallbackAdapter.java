@@ -1,0 +1,287 @@
+package app.events;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.fragment.app.w;
+
+import app.ui.fragments.AddPlaylistFragment;
+import app.ui.fragments.ConnectFragment;
+import app.ui.fragments.LiveSortFragment;
+import app.ui.fragments.PlayerChooserFragment;
+import helpers.DialogHelper;
+import app.ui.listeners.PlaylistInfoCallback;
+import app.ui.listeners.PlaylistReloadCallback;
+import metadata.MetadataEntry;
+import parsing.Parser;
+import parsing.ParserDefaults;
+import parsing.ParserFactory;
+import source.DefaultSourceFactory;
+import subtitle.SubtitleCues;
+import subtitle.SubtitleFormats;
+import subtitle.SubtitleParser;
+import app.sync.MenuItem;
+import tracks.TrackSelection;
+import util.ListenerGroup;
+import widgets.CategoryEventListener;
+
+import com.lanverex.player.activities.ChangePlaylistActivity;
+import com.lanverex.player.activities.HomeActivity;
+import com.lanverex.player.activities.LiveActivity;
+import com.lanverex.player.activities.LiveCatchActivity;
+import com.lanverex.player.activities.SeriesPlayerActivity;
+import com.lanverex.player.activities.SettingActivity;
+import com.lanverex.player.models.AppInfoModel;
+import com.lanverex.player.models.CategoryModel;
+import com.lanverex.player.models.MovieModel;
+
+import data.ActionListener;
+import data.ChannelRepository;
+import api.ApiClient;
+import adapters.PlaylistChoice;
+
+import java.net.URL;
+import java.util.Collection;
+import java.util.Map;
+import java.util.Objects;
+
+import retrofit2.Response;
+
+/**
+ * One adapter serves many callback interfaces. The value of kind selects the branch inside the
+ * methods that switch on it, and target is cast to whatever that branch expects.
+ */
+public final class CallbackAdapter implements ControlBar.ResetListener, ListenerGroup.Event, ParserFactory, androidx.activity.result.b_2, ActionListener, CategoryEventListener, PlayerChooserFragment.Listener, LiveSortFragment.OnSortSelectedListener, io.realm.d0_2.a_2 {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void invoke(Object obj) {
+        // Kinds 1 to 4 are listed explicitly. Any other kind, including 0, treats target as
+        // subtitle cues. obj must be a PlayerEvents.Listener.
+        switch (kind) {
+            case 1:
+                TrackSelection trackSelection = (TrackSelection) target;
+                ((PlayerEvents.Listener) obj).onTrackSelection(trackSelection);
+                return;
+            case 2:
+                PlayerState playerState = (PlayerState) target;
+                ((PlayerEvents.Listener) obj).onMetadataChanged(PlayerCore.metadataOf(playerState));
+                return;
+            case 3:
+                PlaybackSettings playbackSettings = (PlaybackSettings) target;
+                ((PlayerEvents.Listener) obj).onSettingsChanged(playbackSettings);
+                return;
+            case 4:
+                MetadataEntry metadataEntry = (MetadataEntry) target;
+                ((PlayerEvents.Listener) obj).onMetadataEntry(metadataEntry);
+                return;
+            default:
+                SubtitleCues subtitleCues = (SubtitleCues) target;
+                ((PlayerEvents.Listener) obj).onSubtitles(subtitleCues);
+                return;
+        }
+    }
+
+    @Override
+    public final void b(Object obj) {
+        HomeActivity homeActivity = (HomeActivity) target;
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        int defaultValue = HomeActivity.DEFAULT_VALUE;
+        Objects.requireNonNull(homeActivity);
+        if (result.k == -1 && result.l != null) {
+            homeActivity.refreshLabels();
+        }
+    }
+
+    @Override
+    public final void onSelected(int selection) {
+        // These defaults, resize mode 3 with no fixed ratio, apply when selection is 0.
+        int resizeMode = 3;
+        float aspectRatio = 0.0f;
+        switch (kind) {
+            case 10:
+                SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) target;
+                // The index is stored before the view is updated, even when it is out of range.
+                seriesPlayerActivity.resolutionIndex = selection;
+                int fitMode = 0;
+                // 2 gives 16:9 (16/9 = 1.7777778), 3 gives 16:10 (1.6), 4 gives 4:3 (1.3333334)
+                // and 5 gives 3:2 (1.5), all with resize mode 2. Selection 1 and any value outside
+                // 0 to 5 give mode 0 with ratio 0.
+                if (selection == 0) {
+                    // Keeps resize mode 3 with no fixed aspect ratio.
+                    resizeMode = 3;
+                } else if (selection == 1) {
+                    resizeMode = 0;
+                } else if (selection == 2) {
+                    aspectRatio = 1.7777778f;
+                    resizeMode = 2;
+                } else if (selection == 3) {
+                    aspectRatio = 1.6f;
+                    resizeMode = 2;
+                } else if (selection == 4) {
+                    aspectRatio = 1.3333334f;
+                    fitMode = 2;
+                    resizeMode = fitMode;
+                } else if (selection != 5) {
+                    resizeMode = fitMode;
+                } else {
+                    aspectRatio = 1.5f;
+                    resizeMode = 2;
+                }
+                seriesPlayerActivity.aspectRatioFrame.setAspectRatio(aspectRatio);
+                seriesPlayerActivity.playerView.setResizeMode(resizeMode);
+                return;
+            // Any kind other than 10 stores the time format. apply() writes the preference
+            // asynchronously.
+            default:
+                SettingActivity settingActivity = (SettingActivity) target;
+                SharedPreferences.Editor edit = settingActivity.sessionManager.prefs.edit();
+                edit.putInt("time_format", selection);
+                edit.apply();
+                return;
+        }
+    }
+
+    @Override
+    public final void selectFirstTab() {
+        ((LiveActivity) target).categoryTabs.select(0);
+    }
+
+    /**
+     * target must be a Retrofit Response whose body is a Collection.
+     */
+    @Override
+    public final void h(io.realm.d0_2 realm) {
+        Response response = (Response) target;
+        realm.S(MovieModel.class).d().d();
+        realm.R((Collection) response.body());
+    }
+
+    public CallbackAdapter(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    /**
+     * Each call builds one new parser for the format held in target. It is a SubtitleParser when
+     * SubtitleFormats supports the format, otherwise a FallbackParser.
+     */
+    public final Parser[] create() {
+        MediaFormat format = (MediaFormat) this.target;
+        Parser[] parsers = new Parser[1];
+        SubtitleFormats subtitleFormats = SubtitleFormats.INSTANCE;
+        parsers[0] = subtitleFormats.supports(format) ? new SubtitleParser(subtitleFormats.createDecoder(format), format) : new DefaultSourceFactory.FallbackParser(format);
+        return parsers;
+    }
+
+    @Override
+    public final Parser[] resolve(Uri uri, Map map) {
+        int flags = ParserDefaults.FLAGS;
+        return create();
+    }
+
+    @Override
+    public final void onCategoryChosen(Object obj, Object obj2, Object obj3) {
+        switch (this.kind) {
+            case 9:
+                LiveCatchActivity liveCatchActivity = (LiveCatchActivity) this.target;
+                CategoryModel categoryModel = (CategoryModel) obj;
+                Integer num = (Integer) obj2;
+                boolean booleanValue = ((Boolean) obj3).booleanValue();
+                int defaultValue = LiveCatchActivity.DEFAULT_VALUE;
+                Objects.requireNonNull(liveCatchActivity);
+                liveCatchActivity.categoryPosition = num;
+                // The position is stored every time. Channels are reloaded only when obj3 is true
+                // and the position differs from the current category, after which the grid jumps
+                // to its first item.
+                if (booleanValue && liveCatchActivity.selectedCategory != num.intValue()) {
+                    liveCatchActivity.selectedCategory = num;
+                    liveCatchActivity.channelResults = ChannelRepository.getInstance().findChannels(categoryModel, "");
+                    liveCatchActivity.channelAdapter.setItems(liveCatchActivity.channelResults, -1);
+                    liveCatchActivity.channelGrid.setSelectedPosition(0);
+                    return;
+                }
+                return;
+            default:
+                ConnectFragment connectFragment = (ConnectFragment) this.target;
+                MenuItem menuItem = (MenuItem) obj;
+                int intValue = ((Integer) obj2).intValue();
+                int defaultMode = ConnectFragment.DEFAULT_MODE;
+                connectFragment.b0(false, false);
+                ConnectFragment.Listener listener = connectFragment.listener;
+
+                // The fragment's listener must be a PlaylistChoice, or this cast throws
+                // ClassCastException.
+                PlaylistChoice playlistChoice = (PlaylistChoice) listener;
+                ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) playlistChoice.activity;
+                int playlistIndex = playlistChoice.index;
+                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) playlistChoice.url;
+                int defaultIndex = ChangePlaylistActivity.defaultIndex;
+                Objects.requireNonNull(changePlaylistActivity);
+
+                // Action 0 opens the playlist, 1 fetches its account info and 2 opens the edit
+                // dialog. Any other value does nothing further.
+                if (intValue != 0) {
+                    if (intValue == 1) {
+                        try {
+                            changePlaylistActivity.progressBar.setVisibility(0);
+                            changePlaylistActivity.errorText.setVisibility(8);
+                            changePlaylistActivity.playlistNameText.setText("Name: " + urlModel.getName());
+                            changePlaylistActivity.expireDateText.setText("Expiration date: ");
+                            changePlaylistActivity.statusText.setText("Status: ");
+                            // All spaces are removed before parsing. getQuery() returns null when
+                            // there is no query, and the resulting exception is caught below.
+                            URL url = new URL(urlModel.getUrl().replaceAll(" ", "").trim());
+                            // Parameters are read by position, not by name. From "?a=x&b=y" the
+                            // values are "x" and "y". Fewer than two parameters, or a parameter
+                            // without '=', throws.
+                            String[] queryParts = url.getQuery().split("&");
+                            // split("=")[1] keeps only the text between the first and second '='.
+                            // For "k=a=b" the value read is "a".
+                            String firstValue = queryParts[0].split("=")[1];
+                            String secondValue = queryParts[1].split("=")[1];
+                            String baseUrl = url.getProtocol() + "://" + url.getAuthority();
+
+                            ApiClient.create(baseUrl).fetchInfo(firstValue, secondValue).enqueue(new PlaylistInfoCallback(changePlaylistActivity));
+                        } catch (Exception e) {
+                            changePlaylistActivity.errorText.setVisibility(0);
+                            changePlaylistActivity.progressBar.setVisibility(4);
+                        }
+                    } else if (intValue == 2) {
+                        // A protected playlist, flagged "1" in any letter case, gets only a short
+                        // toast (duration 0 is LENGTH_SHORT).
+                        if (urlModel.getIs_protected().equalsIgnoreCase("1")) {
+                            Toast.makeText(changePlaylistActivity, changePlaylistActivity.words.getPlaylist_protected(), 0).show();
+                        } else {
+                            w fragmentManager = changePlaylistActivity.r();
+                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                            androidx.fragment.app.m_2 existing = fragmentManager.F("fragment_add");
+                            // When a "fragment_add" dialog already exists it is removed, and no
+                            // new dialog is shown on this call.
+                            if (existing != null) {
+                                DialogHelper.removeExisting(transaction, existing);
+                            } else {
+                                PlaylistReloadCallback playlistReloadCallback = new PlaylistReloadCallback(changePlaylistActivity);
+                                AddPlaylistFragment addPlaylistFragment = new AddPlaylistFragment();
+                                addPlaylistFragment.context = changePlaylistActivity;
+                                addPlaylistFragment.callback = playlistReloadCallback;
+                                addPlaylistFragment.editIndex = playlistIndex;
+                                changePlaylistActivity.dialog = addPlaylistFragment;
+                                addPlaylistFragment.f0(fragmentManager, "fragment_add");
+                            }
+                        }
+                    }
+                } else if (!changePlaylistActivity.fromHome || changePlaylistActivity.selectedPosition != playlistIndex) {
+                    changePlaylistActivity.selectedPosition = playlistIndex;
+                    changePlaylistActivity.openPlaylist(urlModel);
+                } else {
+                    changePlaylistActivity.startActivity(new Intent(changePlaylistActivity, HomeActivity.class));
+                    changePlaylistActivity.finish();
+                }
+                return;
+        }
+    }
+}

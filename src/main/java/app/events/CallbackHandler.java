@@ -1,0 +1,188 @@
+package app.events;
+
+import app.adapters.CatchUpAdapter;
+
+import analytics.AnalyticsEventListener;
+
+import android.content.SharedPreferences;
+
+import com.android.volley.Response;
+import com.lanverex.player.activities.CatchUpActivity;
+import com.lanverex.player.activities.LiveCatchActivity;
+import com.lanverex.player.activities.SettingActivity;
+import com.lanverex.player.models.CatchupModel;
+import com.lanverex.player.models.EPGChannel;
+import com.lanverex.player.models.MovieModel;
+import com.lanverex.player.models.ResumeSeriesModel;
+import com.lanverex.player.models.SeriesModel;
+
+import drm.DrmEventListener;
+
+import extractor.BinarySeeker;
+import extractor.StreamMetadata;
+
+import app.ui.fragments.PlayerChooserFragment;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+import listeners.CategoryEventListener;
+import listeners.ChannelEventListener;
+
+import network.ApiRequest;
+
+import org.json.JSONObject;
+
+import text.Cues;
+
+import util.ListenerRegistry;
+import util.ValueConsumer;
+
+// Shared callback class; kind selects the behaviour of the methods used by more than one caller.
+public final class CallbackHandler implements ListenerRegistry.Event, ValueConsumer, BinarySeeker.TimestampConverter,
+    CategoryEventListener, ChannelEventListener, PlayerChooserFragment.Listener, Realm.Transaction, Response.Listener {
+
+  public final Object target;
+  /**
+   * target's runtime type must match what each method or kind branch casts it to, or a
+   * ClassCastException is thrown.
+   */
+  public final int kind;
+
+  @Override
+  public void onSelected(int whichApp) {
+    // apply writes in the background; the chosen player index is stored under "external_player".
+    SharedPreferences.Editor editor = ((SettingActivity) target).sessionManager.preferences.edit();
+    editor.putInt("external_player", whichApp);
+    editor.apply();
+  }
+
+  @Override
+  public void execute(Realm realm) {
+    // Kind 7 marks the movie named by target as favorite. Any other kind copies the resume
+    // positions onto the series with the same name. When no match is found, nothing changes.
+    switch (kind) {
+      case 7:
+        MovieModel movieModel = (MovieModel) android.support.v4.media.b_2.e(realm, MovieModel.class, "name", (String) target);
+        if (movieModel != null) {
+          movieModel.setIs_favorite(true);
+        }
+        break;
+      default:
+        ResumeSeriesModel resumeSeriesModel = (ResumeSeriesModel) target;
+        RealmQuery query = realm.where(SeriesModel.class);
+        query.c("name", resumeSeriesModel.getName());
+        SeriesModel seriesModel = (SeriesModel) query.e();
+        if (seriesModel != null) {
+          seriesModel.setIs_recent(true);
+          seriesModel.setSeason_pos(resumeSeriesModel.getSeason_pos());
+          seriesModel.setEpisode_pos(resumeSeriesModel.getEpisode_pos());
+        }
+        break;
+    }
+  }
+
+  @Override
+  public void onCatchUpItemClicked(Object catchUpEpgs, Object dateIndex, Object isLiveEvents) {
+    CatchUpActivity activity = (CatchUpActivity) target;
+    CatchupModel model = (CatchupModel) catchUpEpgs;
+    Integer position = (Integer) dateIndex;
+    Boolean isLive = (Boolean) isLiveEvents;
+    // The EPG list and its selection refresh only for live events; the date position is recorded
+    // either way.
+    if (isLive) {
+      activity.titleText.setText(model.getName());
+      activity.epgEvents = model.getEpgEvents();
+      // Index of the last event that is playing now, -1 if none.
+      int nowPlaying = -1;
+      // The loop does not stop at the first match, so the last now-playing event wins.
+      for (int i = 0; i < activity.epgEvents.size(); i++) {
+        if (activity.epgEvents.get(i).getNow_playing() == 1) {
+          nowPlaying = i;
+        }
+      }
+      // With no event playing now, the selection falls back to the first event.
+      if (nowPlaying == -1) {
+        activity.selectedIndex = 0;
+      } else {
+        activity.selectedIndex = nowPlaying;
+      }
+      CatchUpAdapter adapter = activity.epgAdapter;
+      adapter.items = activity.epgEvents;
+      adapter.notifyDataSetChanged();
+      activity.epgListView.setSelectedPosition(activity.selectedIndex);
+      CatchUpAdapter selectionAdapter = activity.epgAdapter;
+      int selected = selectionAdapter.selectedPosition = activity.selectedIndex;
+      selectionAdapter.hasFocus = false;
+      selectionAdapter.notifyItemChanged(selected);
+      CatchUpAdapter playingAdapter = activity.epgAdapter;
+      // playingPosition stays -1 when no event is playing.
+      playingAdapter.playingPosition = nowPlaying;
+      playingAdapter.notifyItemChanged(nowPlaying);
+    }
+    activity.selectedModelPosition = position;
+  }
+
+  @Override
+  public void onLiveChannelLoaded(Object epgChannel, Object position, Object isLiveEvents, Object finalPosition) {
+    LiveCatchActivity activity = (LiveCatchActivity) target;
+    EPGChannel channel = (EPGChannel) epgChannel;
+    Integer channelPosition = (Integer) position;
+    Boolean isLive = (Boolean) isLiveEvents;
+    activity.channelPosition = channelPosition;
+    if (isLive) {
+      activity.streamId = channel.getStream_id();
+      // 0 is View.VISIBLE, so the loading view is shown before the EPG for the stream is
+      // requested.
+      activity.loadingView.setVisibility(0);
+      activity.loadEpg(channel.getStream_id());
+    }
+  }
+
+  @Override
+  public void invoke(Object obj) {
+    // Kind 0 delivers target as cues. Any other kind reports DRM keys loaded, with target as the
+    // event info.
+    switch (kind) {
+      case 0:
+        Cues target = (Cues) this.target;
+        ((PlayerApi.Listener) obj).onCues(target);
+        break;
+      default:
+        AnalyticsEventListener.EventInfo target2 = (AnalyticsEventListener.EventInfo) this.target;
+        ((AnalyticsEventListener) obj).onDrmKeysLoaded(target2);
+        break;
+    }
+  }
+
+  public CallbackHandler(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public void notifyError(Object obj) {
+    Exception error = (Exception) this.target;
+    ((DrmEventListener.Dispatcher) obj).onError(error);
+  }
+
+  @Override
+  public long adjustTime(long positionMs) {
+    // The result comes from getSampleNumber, so it is a sample number rather than a time.
+    return ((StreamMetadata) target).getSampleNumber(positionMs);
+  }
+
+  @Override
+  public void onResponse(Object response) {
+    ApiRequest request = (ApiRequest) target;
+    JSONObject object = (JSONObject) response;
+    // If the callback throws, it is called a second time with a null result and the same tag, so
+    // callbacks must accept null. An exception from that second call is not caught.
+    try {
+      request.callback.onResult(object, request.tag);
+    } catch (Exception e) {
+      request.callback.onResult(null, request.tag);
+      e.printStackTrace();
+    }
+  }
+}

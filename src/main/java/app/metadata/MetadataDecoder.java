@@ -1,0 +1,37 @@
+package app.metadata;
+
+import app.meta.Metadata;
+import app.meta.MetadataBuffer;
+
+import app.util.ByteReader;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Objects;
+
+/**
+ * Decodes a buffer holding a single {@link MetadataEntry}.
+ */
+public final class MetadataDecoder extends android.support.v4.media.a_2 {
+  @Override
+  public final Metadata h(MetadataBuffer inputBuffer, ByteBuffer buffer) {
+    ByteReader reader = new ByteReader(buffer.array(), buffer.limit());
+    MetadataEntry entry = readEntry(reader);
+    // The result always holds exactly one entry.
+    return new Metadata(new Metadata.Entry[] {entry});
+  }
+
+  /**
+   * Reads fields in a fixed order: key and description as terminated strings, then two longs.
+   * Reordering misreads every later field. A missing string throws NullPointerException.
+   */
+  public final MetadataEntry readEntry(ByteReader reader) {
+    String key = Objects.requireNonNull(reader.readTerminatedString());
+    String description = Objects.requireNonNull(reader.readTerminatedString());
+    long entryTimestampMs = reader.readLong();
+    long duration = reader.readLong();
+    // The rest of the buffer is the entry's payload.
+    byte[] payload = Arrays.copyOfRange(reader.data, reader.position, reader.limit);
+    return new MetadataEntry(key, description, entryTimestampMs, duration, payload);
+  }
+}

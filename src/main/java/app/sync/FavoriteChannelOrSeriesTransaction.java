@@ -1,0 +1,48 @@
+package app.sync;
+
+import com.lanverex.player.models.EPGChannel;
+import com.lanverex.player.models.SeriesModel;
+
+import io.realm.d0_2;
+
+/**
+ * Modes 0 and 1 both mark the EPG channel with this name as favorite. Any other mode marks a
+ * series instead.
+ */
+public final class FavoriteChannelOrSeriesTransaction implements d0_2.a_2 {
+    public final int mode;
+    public final String name;
+
+    public FavoriteChannelOrSeriesTransaction(String name, int i) {
+        this.mode = i;
+        this.name = name;
+    }
+
+    @Override
+    public final void h(d0_2 realm) {
+        switch (this.mode) {
+            case 0:
+                EPGChannel epg = (EPGChannel) android.support.v4.media.b_2.e(realm, EPGChannel.class, "name", name);
+                // A name with no matching row changes nothing.
+                if (epg != null) {
+                    epg.setIs_favorite(true);
+                    return;
+                }
+                return;
+            case 1:
+                EPGChannel epg2 = (EPGChannel) android.support.v4.media.b_2.e(realm, EPGChannel.class, "name", name);
+                if (epg2 != null) {
+                    epg2.setIs_favorite(true);
+                    return;
+                }
+                return;
+            default:
+                SeriesModel seriesModel = (SeriesModel) android.support.v4.media.b_2.e(realm, SeriesModel.class, "name", name);
+                if (seriesModel != null) {
+                    seriesModel.setIs_favorite(true);
+                    return;
+                }
+                return;
+        }
+    }
+}

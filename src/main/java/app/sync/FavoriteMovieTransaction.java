@@ -1,0 +1,48 @@
+package app.sync;
+
+import com.lanverex.player.models.EPGChannel;
+import com.lanverex.player.models.MovieModel;
+
+import io.realm.d0_2;
+
+/**
+ * Marks a row with this name as favorite. Mode 1 marks an EPG channel. Mode 0 and every other mode
+ * mark a movie.
+ */
+public final class FavoriteMovieTransaction implements d0_2.a_2 {
+    public final int mode;
+    public final String name;
+
+    public FavoriteMovieTransaction(String name, int i) {
+        this.mode = i;
+        this.name = name;
+    }
+
+    @Override
+    public final void h(d0_2 realm) {
+        switch (this.mode) {
+            case 0:
+                MovieModel movieModel = (MovieModel) android.support.v4.media.b_2.e(realm, MovieModel.class, "name", name);
+                // A name with no matching row changes nothing.
+                if (movieModel != null) {
+                    movieModel.setIs_favorite(true);
+                    return;
+                }
+                return;
+            case 1:
+                EPGChannel epg = (EPGChannel) android.support.v4.media.b_2.e(realm, EPGChannel.class, "name", name);
+                if (epg != null) {
+                    epg.setIs_favorite(true);
+                    return;
+                }
+                return;
+            default:
+                MovieModel movieModel2 = (MovieModel) android.support.v4.media.b_2.e(realm, MovieModel.class, "name", name);
+                if (movieModel2 != null) {
+                    movieModel2.setIs_favorite(true);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.sync;
+
+import com.lanverex.player.models.SeriesModel;
+
+import io.realm.d0_2;
+
+/**
+ * Both branches mark the series with this name as favorite, so mode does not change the result.
+ */
+public final class FavoriteSeriesTransaction implements d0_2.a_2 {
+    public final int mode;
+    public final String name;
+
+    public FavoriteSeriesTransaction(String name, int i) {
+        this.mode = i;
+        this.name = name;
+    }
+
+    @Override
+    public final void h(d0_2 realm) {
+        switch (this.mode) {
+            case 0:
+                SeriesModel seriesModel = (SeriesModel) android.support.v4.media.b_2.e(realm, SeriesModel.class, "name", name);
+                // When no series has that name, nothing is written.
+                if (seriesModel != null) {
+                    seriesModel.setIs_favorite(true);
+                    return;
+                }
+                return;
+            default:
+                SeriesModel seriesModel2 = (SeriesModel) android.support.v4.media.b_2.e(realm, SeriesModel.class, "name", name);
+                if (seriesModel2 != null) {
+                    seriesModel2.setIs_favorite(true);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.sync;
+
+import com.lanverex.player.models.MovieModel;
+import com.lanverex.player.models.ResumeModel;
+
+import io.realm.RealmQuery;
+import io.realm.d0_2;
+
+/**
+ * Copies a saved resume state onto the movie with the same name. Mode 0 sets the recent flag, pro
+ * and last position. Other modes also copy the tmdb id.
+ */
+public final class ResumeMovieTransaction implements d0_2.a_2 {
+    public final int mode;
+    public final ResumeModel resume;
+
+    public ResumeMovieTransaction(ResumeModel resumeModel, int i) {
+        this.mode = i;
+        this.resume = resumeModel;
+    }
+
+    @Override
+    public final void h(d0_2 realm) {
+        MovieModel movieModel;
+        switch (this.mode) {
+            case 0:
+                ResumeModel resumeModel = this.resume;
+                RealmQuery query = realm.S(MovieModel.class);
+                query.c("name", resumeModel.getName());
+                movieModel = (MovieModel) query.e();
+                // When no movie has that name, nothing is written.
+                if (movieModel != null) {
+                    movieModel.setIs_recent(true);
+                    movieModel.setPro(resumeModel.getPro());
+                    movieModel.setTime(resumeModel.getLast_position());
+                    return;
+                }
+                return;
+            default:
+                ResumeModel resumeModel2 = this.resume;
+                RealmQuery query2 = realm.S(MovieModel.class);
+                query2.c("name", resumeModel2.getName());
+                movieModel = (MovieModel) query2.e();
+                if (movieModel != null) {
+                    movieModel.setIs_recent(true);
+                    movieModel.setPro(resumeModel2.getPro());
+                    movieModel.setTime(resumeModel2.getLast_position());
+                    movieModel.setTmdb_id(resumeModel2.getTmdb_id());
+                    return;
+                }
+                return;
+        }
+    }
+}

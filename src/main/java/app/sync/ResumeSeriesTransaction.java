@@ -1,0 +1,53 @@
+package app.sync;
+
+import com.lanverex.player.models.ResumeSeriesModel;
+import com.lanverex.player.models.SeriesModel;
+
+import io.realm.RealmQuery;
+import io.realm.d0_2;
+
+/**
+ * Both branches do the same thing: mark the series named like the resume entry as recent and set
+ * its season and episode positions. Mode makes no difference.
+ */
+public final class ResumeSeriesTransaction implements d0_2.a_2 {
+    public final int mode;
+    public final ResumeSeriesModel resume;
+
+    public ResumeSeriesTransaction(ResumeSeriesModel resumeSeriesModel, int i) {
+        this.mode = i;
+        this.resume = resumeSeriesModel;
+    }
+
+    @Override
+    public final void h(d0_2 realm) {
+        SeriesModel seriesModel;
+        switch (this.mode) {
+            case 0:
+                ResumeSeriesModel resumeSeriesModel = this.resume;
+                RealmQuery query = realm.S(SeriesModel.class);
+                query.c("name", resumeSeriesModel.getName());
+                seriesModel = (SeriesModel) query.e();
+                // When no series has that name, nothing is written.
+                if (seriesModel != null) {
+                    seriesModel.setIs_recent(true);
+                    seriesModel.setSeason_pos(resumeSeriesModel.getSeason_pos());
+                    seriesModel.setEpisode_pos(resumeSeriesModel.getEpisode_pos());
+                    return;
+                }
+                return;
+            default:
+                ResumeSeriesModel resumeSeriesModel2 = this.resume;
+                RealmQuery query2 = realm.S(SeriesModel.class);
+                query2.c("name", resumeSeriesModel2.getName());
+                seriesModel = (SeriesModel) query2.e();
+                if (seriesModel != null) {
+                    seriesModel.setIs_recent(true);
+                    seriesModel.setSeason_pos(resumeSeriesModel2.getSeason_pos());
+                    seriesModel.setEpisode_pos(resumeSeriesModel2.getEpisode_pos());
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.sync;
+
+import android.widget.Toast;
+
+import com.lanverex.player.apps.TivimateApp;
+import com.lanverex.player.models.EPGChannel;
+
+import app.jobs.SyncRunnable;
+import app.streams.StreamItem;
+import app.tasks.Listeners;
+import app.tasks.SyncTask;
+
+import io.realm.z_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Splits fetched streams by URL into live, movie and series lists, then either re-syncs EPG
+ * channels or shows the stored ones.
+ */
+public final class StreamCategorizer implements Listeners.DataCallback, Listeners.ErrorCallback {
+    public final MainPresenter owner;
+
+    public StreamCategorizer(MainPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        int i;
+        MainPresenter owner = this.owner;
+        List list = (List) obj;
+
+        // An empty list counts as a failed login.
+        if (list.size() == 0) {
+            owner.onLoginResult(false);
+            Toast.makeText(owner.getApplicationContext(), owner.labels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+        } else if (!owner.stopped) {
+            ArrayList arrayList = new ArrayList();
+            ArrayList arrayList2 = new ArrayList();
+            ArrayList arrayList3 = new ArrayList();
+            for (Object item : list) {
+                StreamItem streamItem = (StreamItem) item;
+                String url = streamItem.url;
+                // -1: no url, 0: live, 1: movie, 2: series
+                if (url == null || url.length() <= 0) {
+                    i = -1;
+                } else if (url.contains("movie/") || url.contains("=movie") || url.contains("==movie") || url.contains("movies/") || url.contains("vod/") || url.contains("video/")) {
+                    i = 1;
+                } else {
+                    i = url.contains("series/") ? 2 : 0;
+                }
+
+                // Items with no URL are in none of the three lists.
+                if (i != -1) {
+                    if (i == 0) {
+                        arrayList.add(streamItem);
+                    } else if (i == 1) {
+                        arrayList2.add(streamItem);
+                    } else {
+                        arrayList3.add(streamItem);
+                    }
+                }
+            }
+            TivimateApp app = owner.app;
+            // These replace the app's lists outright.
+            app.liveStreams = arrayList;
+            app.movieStreams = arrayList2;
+            app.seriesStreams = arrayList3;
+            z_2 epgChannels = owner.realm.S(EPGChannel.class).d();
+            List names = owner.preferences.getNameList();
+            // Re-sync when no channels are stored or the stored ones are older than the update interval
+            boolean sync = true;
+            if (epgChannels.size() != 0) {
+                long now = System.currentTimeMillis() / 1000;
+                long lastUpdate = owner.preferences.getLastUpdateTime();
+                // Times are in seconds. With a 2-day interval, a sync runs once now passes
+                // lastUpdate + 172800.
+                sync = now > lastUpdate + owner.preferences.getUpdateIntervalDays() * 86400L;
+            }
+            if (sync) {
+                Listeners listeners = owner.currentTask;
+                // A running task is cancelled so only one sync at a time owns currentTask.
+                if (listeners != null && !listeners.cancelled) {
+                    listeners.cancel();
+                }
+                SyncTask syncTask = new SyncTask();
+                owner.currentTask = syncTask;
+                syncTask.work = new SyncRunnable(owner, epgChannels, names, 2);
+                // The new task's result comes back through this method.
+                syncTask.callback = new StreamCategorizer(owner);
+                syncTask.start();
+            } else if (!owner.stopped) {
+                owner.onChannelsLoaded(new ArrayList(epgChannels));
+            }
+        }
+        // Cleared on every path, even while the newly started sync is still running.
+        MainPresenter.setLoading(false);
+    }
+
+    @Override
+    public final void onError() {
+        owner.onChannelSyncError();
+    }
+}

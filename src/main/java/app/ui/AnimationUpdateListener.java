@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import java.util.Objects;
+
+/**
+ * Animator update listener whose target depends on {@code kind}.
+ */
+public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener{
+
+    public final int kind;
+    public final Object target;
+
+    public AnimationUpdateListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        // Kind 0 needs target to be a com.google.android.exoplayer2.ui.b_2. Every other kind needs
+        // a ControlOverlay. A mismatched target throws ClassCastException.
+        switch (kind){
+            default:
+                // Fades the overlay's views with the animated value.
+                ControlOverlay overlay = (ControlOverlay) target;
+                Objects.requireNonNull(overlay);
+                // The animated value must be a Float. A null view is skipped, so the other views
+                // still fade.
+                float alpha = (float) valueAnimator.getAnimatedValue();
+                View tvController = overlay.controllerView;
+                if (tvController != null) {
+                    tvController.setAlpha(alpha);
+                }
+                View tvSubtitle = overlay.subtitleView;
+                if (tvSubtitle != null) {
+                    tvSubtitle.setAlpha(alpha);
+                }
+                View tvSubLayout = overlay.subLayoutView;
+                if (tvSubLayout !=  null) {
+                    tvSubLayout.setAlpha(alpha);
+                }
+                break;
+            case 0:
+                com.google.android.exoplayer2.ui.b_2 animatedView = (com.google.android.exoplayer2.ui.b_2) target;
+                Objects.requireNonNull(animatedView);
+                // P is set before invalidate so that the redraw uses the new value.
+                animatedView.P = (float) valueAnimator.getAnimatedValue();
+                animatedView.invalidate(animatedView.k);
+                break;
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.ui;
+
+import app.ui.listeners.SeriesCategoryCallback;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.helpers.FragmentHelper;
+import app.input.IconButtonHandler;
+import app.ui.fragments.AccountFragment;
+import app.ui.fragments.ConfirmDialogFragment;
+import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.ParentControlFragment;
+
+import com.lanverex.player.activities.CatchUpPlayerActivity;
+import com.lanverex.player.activities.ChangePlaylistActivity;
+import com.lanverex.player.activities.HomeActivity;
+import com.lanverex.player.activities.LiveCatchActivity;
+import com.lanverex.player.activities.MovieActivity;
+import com.lanverex.player.activities.SeriesActivity;
+
+import java.util.Objects;
+
+/**
+ * Click listener whose action depends on {@code kind}.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public ClickActionListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        // kind picks both the action and the type target must have; any other type throws
+        // ClassCastException. Every kind above 10 casts target to ConfirmDialogFragment.
+        switch (kind) {
+            case 0:
+                com.google.android.exoplayer2.ui.d.a((com.google.android.exoplayer2.ui.d) target);
+                break;
+            case 1:
+                com.google.android.exoplayer2.ui.d.f_2 holder = (com.google.android.exoplayer2.ui.d.f_2) target;
+                com.google.android.exoplayer2.ui.d controlView = holder.this$0;
+                int position = holder.f();
+                RecyclerView.e_2 adapter;
+                // Positions 0 and 1 open a sub menu; any other position closes the popup.
+                if (position == 0) {
+                    adapter = controlView.q;
+                } else {
+                    if (position != 1) {
+                        controlView.u.dismiss();
+                        return;
+                    }
+                    adapter = controlView.s;
+                }
+                // Both sub menu positions share this anchor. A null J throws before g is called.
+                View anchor = controlView.J;
+                Objects.requireNonNull(anchor);
+                controlView.g(adapter, anchor);
+                break;
+            case 2:
+                ControlOverlay.onViewClicked((ControlOverlay) target, view);
+                break;
+            case 3:
+                ((IconButtonHandler) target).handleClick();
+                break;
+            case 4:
+                CatchUpPlayerActivity plyrAct = (CatchUpPlayerActivity) target;
+                // Showing the overlay first removes pendingRunnable from the handler, so an
+                // earlier posted run does not follow onOverlayShown. Hiding the overlay leaves any
+                // pending run in place.
+                if (plyrAct.overlayLayout.getVisibility() == View.GONE) {
+                    plyrAct.overlayLayout.setVisibility(View.VISIBLE);
+                    plyrAct.handler.removeCallbacks(plyrAct.pendingRunnable);
+                    plyrAct.onOverlayShown();
+                } else {
+                    plyrAct.overlayLayout.setVisibility(View.GONE);
+
+                }
+                break;
+            case 5:
+                ChangePlaylistActivity plistAct = (ChangePlaylistActivity) target;
+                // While the progress bar is visible, the playlist counts as still loading and only
+                // a toast appears. Otherwise HomeActivity starts and this activity finishes.
+                if (plistAct.hasPlaylist) {
+                    if (plistAct.progressBar.getVisibility() == View.VISIBLE) {
+                        Toast.makeText(plistAct, plistAct.words.getPlaylist_is_loading(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Intent homeActivity = new Intent(plistAct, HomeActivity.class);
+                        plistAct.startActivity(homeActivity);
+                        plistAct.finish();
+                    }
+                } else {
+                    plistAct.handleNoPlaylist();
+                }
+                break;
+
+            case 6:
+                LiveCatchActivity liveAct = (LiveCatchActivity) target;
+                liveAct.finish();
+                break;
+            case 7:
+                MovieActivity movieAct = (MovieActivity) target;
+                movieAct.finish();
+                break;
+            case 8:
+                SeriesActivity seriesAct= (SeriesActivity) target;
+
+                androidx.fragment.app.w fmngSeries = seriesAct.r();
+                androidx.fragment.app.a_2 transSeries = new androidx.fragment.app.a_2(fmngSeries);
+                // An existing fragment is looked up by tag first, so a repeated click passes it to
+                // FragmentHelper instead of creating a second instance.
+                androidx.fragment.app.m_2 prevSeries = fmngSeries.F("fragment_hide_category");
+                if (prevSeries != null) {
+                    FragmentHelper.handleExisting(transSeries, prevSeries);
+                } else {
+                    // Passes 2 here, while the movie screen passes 1 to the same newInstance.
+                    HideCategoriesFragment2 hideFragment = HideCategoriesFragment2.newInstance(seriesAct, 2);
+                    hideFragment.callback = new SeriesCategoryCallback(seriesAct);
+                    hideFragment.f0(fmngSeries, "fragment_hide_category");
+                }
+                break;
+            case 9:
+                ((AccountFragment) target).b0(false, false);
+                break;
+            case 10:
+                ((ParentControlFragment) target).b0(false, false);
+                break;
+            default:
+                ((ConfirmDialogFragment) target).b0(false, false);
+        }
+
+    }
+}

@@ -1,0 +1,111 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fire.tv.player.R;
+import com.lanverex.player.MainActivity;
+import com.lanverex.player.activities.MovieActivity;
+
+import app.helpers.FragmentHelper;
+import app.input.ClearTextHandler;
+import app.selection.SelectionParameters;
+
+import app.ui.fragments.DescriptionFragment;
+import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.listeners.MovieCategoryListener;
+
+/**
+ * Click listener whose action depends on {@code kind}.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public DialogClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                com.google.android.exoplayer2.ui.d.a_2 trackAdapter = (com.google.android.exoplayer2.ui.d.a_2) target;
+                // Does nothing when r0 is null or command 29 is unavailable.
+                if (trackAdapter.this$0$.r0 != null && trackAdapter.this$0$.r0.isCommandAvailable(29)) {
+                    // Clears the overrides of track type 1 and enables that type again.
+                    SelectionParameters parameters = trackAdapter.this$0$.r0.getSelectionParameters();
+                    trackAdapter.this$0$.r0.setSelectionParameters(parameters.toBuilder().clearOverrides(1).setTypeDisabled(1, false).build());
+                    // Slot 1 gets the auto label, the same index as the track type just cleared.
+                    trackAdapter.this$0$.p.e[1] = trackAdapter.this$0$.getResources().getString(R.string.exo_track_selection_auto);
+                    trackAdapter.this$0$.u.dismiss();
+                }
+                break;
+
+            case 1:
+                ClearTextHandler clearHandler = (ClearTextHandler) target;
+                EditText editText = clearHandler.editText;
+                // A null EditText skips both the clear and onTextCleared. A null text still leads
+                // to onTextCleared.
+                if (editText != null) {
+                    if (editText.getText() != null) {
+                        clearHandler.editText.getText().clear();
+                    }
+                    clearHandler.onTextCleared();
+                }
+                break;
+            case 2:
+                MovieActivity movieAct = (MovieActivity) target;
+                androidx.fragment.app.w fmng = movieAct.r();
+                androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(fmng);
+                androidx.fragment.app.m_2 prev = fmng.F("fragment_hide_category");
+                if (prev != null) {
+                    FragmentHelper.handleExisting(trans, prev);
+                } else {
+                    // Uses the same tag as the series flow in ClickActionListener, but passes 1
+                    // and sets a MovieCategoryListener.
+                    HideCategoriesFragment2 hideFragment = HideCategoriesFragment2.newInstance(movieAct, 1);
+                    hideFragment.callback = new MovieCategoryListener(movieAct);
+                    hideFragment.f0(fmng, "fragment_hide_category");
+                }
+                break;
+            case 3:
+                DescriptionFragment finiteStates = (DescriptionFragment) target;
+                MainActivity main3 = ((MainActivity.DialogCallback) finiteStates.listener).outer;
+                // Only RESULT_OK takes the restart or view-intent path. Any other code calls
+                // onRetry, and b0 runs after either branch.
+                if ((((MainActivity.DialogCallback) finiteStates.listener).resultCode == Activity.RESULT_OK)){
+                    if (com.google.gson.internal.b_2.L(main3)) {
+                        Intent intent = new Intent(main3.getApplicationContext(), MainActivity.class);
+                        intent.addFlags(268468224);
+                        main3.startActivity(intent);
+                        System.exit(0);
+                    } else {
+                        try {
+                            Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
+                            intentPlayStore.addFlags(276856832);
+                            main3.startActivity(intentPlayStore);
+                        } catch (Exception ignored) { } }
+                } else { main3.onRetry(); }
+                finiteStates.b0(false, false);
+                break;
+
+            case 4:
+                ExitDialogFragment confrmPopup = (ExitDialogFragment) target;
+                confrmPopup.listener.onDecline();
+                confrmPopup.b0(false, false);
+                break;
+            // Unlike kind 4, the default calls the listener without calling b0.
+            default:
+                ExitDialogFragment2 confrmMovie = (ExitDialogFragment2) target;
+                confrmMovie.listener.onAction();
+        }
+    }
+}

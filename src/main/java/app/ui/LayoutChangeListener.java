@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Repositions the owner's popup when the anchor view changes its size.
+ */
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+    public final com.google.android.exoplayer2.ui.d owner;
+
+    public LayoutChangeListener(com.google.android.exoplayer2.ui.d owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // Only a change in width or height reacts. A move that keeps the same size does nothing,
+        // and nothing happens unless u is showing.
+        if ((right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)
+                && owner.u.isShowing()) {
+            owner.u();
+            // Example: owner width 1920, u width 400 and v 16 give xoff 1504. A u height of 300
+            // gives yoff -316.
+            int xoff =
+                    owner.getWidth()
+                            - owner.u.getWidth()
+                            - owner.v;
+            int yoff =
+                    -owner.u.getHeight()
+                            - owner.v;
+            owner.u.update(view, xoff, yoff, -1, -1);
+        }
+    }
+}

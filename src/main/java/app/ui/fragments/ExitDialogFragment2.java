@@ -1,0 +1,78 @@
+package app.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.l_2;
+
+import app.ui.NavigateBackHandler;
+import app.ui.DialogClickListener;
+
+import com.fire.tv.player.R;
+
+/**
+ * End-of-playback prompt with Exit and Play Next buttons. Play Next can be hidden with
+ * hidePlayNext.
+ */
+public class ExitDialogFragment2 extends l_2 {
+    public Button exitButton;
+    public Button playNextButton;
+    public TextView descriptionText;
+    public boolean hidePlayNext = false;
+    public String title = "";
+    public String description = "";
+    public ExitListener listener;
+    public TextView titleText;
+
+    public interface ExitListener {
+        void onExit();
+        void onPlayNext();
+    }
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+        e0();
+    }
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_exit, container, false);
+        titleText = view.findViewById(R.id.txt_quit);
+        descriptionText = view.findViewById(R.id.txt_description);
+
+        titleText.setText(title);
+        descriptionText.setText(description);
+        exitButton = view.findViewById(R.id.btn_ok);
+        // The btn_cancel view serves as the Play Next button.
+        playNextButton = view.findViewById(R.id.btn_cancel);
+
+        // These labels are fixed English strings, not taken from WordModels.
+        exitButton.setText("Exit");
+        playNextButton.setText("Play Next");
+
+        titleText.setAllCaps(true);
+        // Focus starts on Play Next when it is shown, and otherwise on Exit, so a hidden button
+        // never starts with focus.
+        if (this.hidePlayNext) {
+            playNextButton.setVisibility(View.GONE);
+            exitButton.requestFocus();
+        } else {
+            playNextButton.requestFocus();
+        }
+        playNextButton.setOnClickListener(new NavigateBackHandler(this, 5));
+        exitButton.setOnClickListener(new DialogClickListener(this, 5));
+
+        return view;
+    }
+    public static ExitDialogFragment2 newInstance(String title, String message, boolean hidePlayNext) {
+        ExitDialogFragment2 fragment = new ExitDialogFragment2();
+        fragment.title = title;
+        fragment.description = message;
+        fragment.hidePlayNext = hidePlayNext;
+        return fragment;
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.fragments;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * One key listener for two dialogs. Kind 0 expects an AddPlaylistFragment and any other kind an
+ * ExitDialogFragment; a mismatch fails the cast.
+ */
+public final class FragmentKeyListener implements DialogInterface.OnKeyListener {
+    public final int kind;
+    public final DialogFragment fragment;
+
+    public FragmentKeyListener(DialogFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        switch (this.kind) {
+            case 0:
+                AddPlaylistFragment addPlaylistFragment = (AddPlaylistFragment) this.fragment;
+                // Only key-down events (action 0) are handled, so key-up always passes through.
+                if (event.getAction() != 0) {
+                    return false;
+                }
+                switch (event.getKeyCode()) {
+                    // 19 is D-pad up. From either mode button, focus moves to the back button,
+                    // which has to be made focusable first.
+                    case 19:
+                        if (!addPlaylistFragment.m3uButton.hasFocus() && !addPlaylistFragment.xtreamButton.hasFocus()) {
+                            return false;
+                        }
+                        addPlaylistFragment.backButton.setFocusable(true);
+                        addPlaylistFragment.backButton.requestFocus();
+                        return true;
+                    case 20:
+                        if (!addPlaylistFragment.backButton.hasFocus()) {
+                            return false;
+                        }
+                        // D-pad down (20) from back makes back unfocusable again and returns focus
+                        // to the button for the current mode.
+                        addPlaylistFragment.backButton.setFocusable(false);
+                        (addPlaylistFragment.isXtream ? addPlaylistFragment.xtreamButton : addPlaylistFragment.m3uButton).requestFocus();
+                        return true;
+                    case 21:
+                        // Left (21) and right (22) are consumed at the row edges, so focus cannot
+                        // leave these views sideways.
+                        return addPlaylistFragment.nameField.hasFocus() || addPlaylistFragment.usernameField.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.m3uButton.hasFocus();
+                    case 22:
+                        return addPlaylistFragment.urlField.hasFocus() || addPlaylistFragment.passwordField.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.xtreamButton.hasFocus();
+                    default:
+                        return false;
+                }
+            default:
+                ExitDialogFragment exitDialogFragment = (ExitDialogFragment) this.fragment;
+                // Only key-down of back (4) is consumed here; every other key passes through.
+                if (event.getAction() != 0 || event.getKeyCode() != 4) {
+                    return false;
+                }
+                exitDialogFragment.b0(false, false);
+                return true;
+        }
+    }
+}

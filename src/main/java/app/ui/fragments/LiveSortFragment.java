@@ -1,0 +1,94 @@
+package app.ui.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.l_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.HideCategoryAdapter2;
+
+import com.fire.tv.player.R;
+import com.lanverex.player.models.WordModels;
+
+import java.util.List;
+
+/**
+ * Single-choice list of sort options with a caller-supplied header. All inputs arrive as fields
+ * set by newInstance.
+ */
+public class LiveSortFragment extends l_2 {
+    private static final int DEFAULT_INDEX = 0;
+
+    /**
+     * Empty unless a title is set, so the header is blank by default.
+     */
+    public String title = "";
+    private WordModels words = new WordModels();
+
+    public List<String> options;
+    public int selectedIndex = DEFAULT_INDEX;
+
+    public OnSortSelectedListener listener;
+    public Context context;
+
+    public TextView headerText;
+    public RecyclerView list;
+    public HideCategoryAdapter2 adapter;
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_live_sort, container, false);
+
+        com.google.gson.internal.b_2.J(context);
+
+        headerText = view.findViewById(R.id.txt_header);
+        list = view.findViewById(R.id.recyclerGroups);
+
+        headerText.setText(title);
+
+        // The same selectedIndex feeds both the adapter and list.i0, so the two must agree on what
+        // an index means in options.
+        adapter = new HideCategoryAdapter2(
+                options,
+                selectedIndex,
+                new PositionChangeHandler(this, 1) // callback
+        );
+
+        list.setLayoutManager(new LinearLayoutManager(m()));
+        list.setAdapter(adapter);
+        list.i0(selectedIndex);
+        list.requestFocus();
+
+        return view;
+    }
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+        e0();
+    }
+    public interface OnSortSelectedListener {
+        void onSelected(int position);
+    }
+
+    // ✅ Factory
+    public static LiveSortFragment newInstance(Context context,
+                                               List<String> options,
+                                               int selectedIndex,
+                                               String title,
+                                               OnSortSelectedListener listener) {
+        LiveSortFragment fragment = new LiveSortFragment();
+        fragment.context = context;
+        fragment.options = options;
+        fragment.selectedIndex = selectedIndex;
+        fragment.listener = listener;
+        fragment.title = title;
+        return fragment;
+    }
+}

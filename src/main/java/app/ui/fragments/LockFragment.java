@@ -1,0 +1,56 @@
+package app.ui.fragments;
+
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.l_2;
+
+import app.ui.NavigateBackHandler;
+
+import com.fire.tv.player.R;
+
+/**
+ * PIN entry view. The expected pin is kept as a plain field set by newInstance.
+ */
+public class LockFragment extends l_2 {
+    public LockListener listener;
+    public String pin;
+    public EditText pinInput;
+    public Button okButton;
+
+    public interface LockListener {
+        void onUnlocked();
+        void onCancelled();
+        void onRetry();
+    }
+
+    public static LockFragment newInstance(String pin) {
+        LockFragment lp_fragment = new LockFragment();
+        lp_fragment.pin  = pin;
+        return lp_fragment;
+    }
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+        e0();
+    }
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_lock, container, false);
+        pinInput = view.findViewById(R.id.et_pass);
+        okButton = view.findViewById(R.id.btn_ok);
+        // Input is capped at 4 characters, so a stored pin longer than 4 could never be typed in
+        // full.
+        pinInput.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(4) });
+        // OK handling is left to NavigateBackHandler with action 4.
+        okButton.setOnClickListener(new NavigateBackHandler(this, 4));
+        return view;
+    }
+}

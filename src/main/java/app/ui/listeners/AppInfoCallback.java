@@ -1,0 +1,49 @@
+package app.ui.listeners;
+
+import com.lanverex.player.activities.HomeActivity;
+import com.lanverex.player.models.AppInfoModel;
+
+import app.ui.fragments.ExitDialogFragment;
+
+/**
+ * On OK this reloads the playlist at the stored index. Cancel does nothing.
+ */
+public final class AppInfoCallback implements ExitDialogFragment.Listener
+{
+    public final HomeActivity activity;
+    
+    public AppInfoCallback(final HomeActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onOk() {
+        this.activity.progressBar.setVisibility(0);
+        final int index = com.google.gson.internal.b_2.G(this.activity);
+        final AppInfoModel appInfo = this.activity.prefs.getAppInfo();
+        // An empty list loads nothing. A non-empty list still needs index in range, or get throws.
+        if (appInfo.getResult().size() > 0) {
+            final AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel)appInfo.getResult().get(index);
+            // The last update time is reset to 0 before any loader runs.
+            this.activity.prefs.setLastUpdateTime(0L);
+            // The kind of URL decides how the playlist is loaded
+            if (urlModel.getUrl().contains("username")) {
+                // The m3u flag is set before each loader is called, so it matches the kind of URL.
+                this.activity.prefs.setM3u(false);
+                this.activity.loadXtreamUrl(urlModel.getUrl(), this.activity.words);
+            }
+            else if (com.google.gson.internal.b_2.l(urlModel.getUrl())) {
+                this.activity.prefs.setM3u(false);
+                this.activity.loadServerUrl(urlModel.getUrl(), this.activity.words);
+            }
+            else {
+                this.activity.prefs.setM3u(true);
+                this.activity.loadM3uUrl(urlModel.getUrl(), this.activity.words);
+            }
+        }
+    }
+    
+    @Override
+    public final void onCancel() {
+    }
+}

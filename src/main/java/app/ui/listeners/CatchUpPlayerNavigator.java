@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import com.lanverex.player.activities.CatchUpPlayerActivity;
+
+import app.ui.fragments.ExitDialogFragment2;
+
+public final class CatchUpPlayerNavigator implements ExitDialogFragment2.ExitListener {
+
+    public final CatchUpPlayerActivity activity;
+
+    public CatchUpPlayerNavigator(CatchUpPlayerActivity host) {
+        this.activity = host;
+    }
+
+    @Override
+    public void onPlayNext() {
+        // The index is advanced before playProgram, so the following program plays; on the last
+        // one nothing happens.
+        if (activity.currentIndex < activity.programs.size() - 1) {
+            activity.playProgram(++activity.currentIndex);
+        }
+    }
+
+    @Override
+    public void onExit() {
+        activity.finish();
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui.listeners;
+
+import com.lanverex.player.activities.LiveActivity;
+import com.lanverex.player.models.EPGChannel;
+
+import app.events.ChannelEventListener;
+import app.repository.ActionListener;
+
+public final class ChannelSelectCallback implements ActionListener, ChannelEventListener
+{
+    public final LiveActivity activity;
+    
+    public ChannelSelectCallback(final LiveActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onRefresh() {
+        // The "resume_id" group resets the channel list and index to 0. Other groups pass 0 to
+        // categoryAdapter.d.
+        if (this.activity.categories.get(this.activity.categoryIndex).getId().equalsIgnoreCase("resume_id")) {
+            this.activity.channelAdapter.c();
+            this.activity.channelAdapter.listener = 0;
+            this.activity.channelAdapter.c();
+            this.activity.channelGrid.e0(0);
+            this.activity.channelGrid.setSelectedPosition(0);
+            this.activity.channelIndex = 0;
+        }
+        else {
+            this.activity.categoryAdapter.d(0);
+        }
+    }
+    
+    @Override
+    public final void onChannelAction(final Object o, final Object o2, final Object o3, final Object o4) {
+        final LiveActivity activity = this.activity;
+        final EPGChannel epgChannel = (EPGChannel)o;
+        final Integer n = (Integer)o2;
+        final Boolean b = (Boolean)o3;
+        final Boolean b2 = (Boolean)o4;
+        // The focus index is stored on every event, whichever branch follows.
+        activity.channelFocusIndex = n;
+        // If b is true the channel is activated. If b2 is true its favorite state toggles. With
+        // neither, the info for the focused channel is refreshed.
+        if (b) {
+            // In fullscreen an activation does nothing.
+            if (!activity.fullscreen) {
+                // Clicking the channel that is already playing switches to full screen
+                if (activity.streamId.equalsIgnoreCase(epgChannel.getStream_id())) {
+                    // In the "resume_id" group the index is reset to 0 before going fullscreen.
+                    if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("resume_id")) {
+                        activity.channelIndex = 0;
+                    }
+                    activity.fullscreen = true;
+                    activity.toggleLayout();
+                }
+                else if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id") && activity.isHiddenChannel(epgChannel.getCategory_id(), epgChannel.getCategory_name())) {
+                    // In the "all_id" group, channels of hidden groups go through checkChannelLock
+                    // instead of playing directly.
+                    activity.checkChannelLock(epgChannel, n, 0);
+                }
+                else {
+                    activity.channelIndex = n;
+                    activity.playChannel(epgChannel);
+                }
+            }
+        }
+        else if (b2) {
+            activity.toggleFavorite(epgChannel, n);
+            activity.updateFavoriteButton(epgChannel.is_favorite());
+        }
+        else if (!activity.fullscreen) {
+            if (!activity.prefs.isM3u()) {
+                // Pending streamLoader posts are dropped first, so only the newest focused channel
+                // loads.
+                activity.handler.removeCallbacks(activity.streamLoader);
+                activity.loadStream(epgChannel.getStream_id());
+            }
+            else {
+                // For m3u playlists no stream is loaded. updateEpg gets null.
+                activity.updateEpg(null);
+            }
+            activity.channelName = epgChannel.getName();
+            activity.nameText.setText(activity.channelName);
+            activity.updateFavoriteButton(epgChannel.is_favorite());
+            activity.updateChannelInfo(activity.channelFocusIndex);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.ui.listeners;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+
+import app.ui.fragments.HideCategoriesFragment;
+
+/**
+ * The target's type depends on kind. 0 means a Dialog and any other value a
+ * HideCategoriesFragment. A mismatched pair throws ClassCastException on the first key.
+ */
+public final class DialogFocusKeyListener implements DialogInterface.OnKeyListener
+{
+    public final int kind;
+    public final Object target;
+    
+    public DialogFocusKeyListener(final Object target, final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+    
+    @Override
+    public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+        switch (this.kind) {
+            default: {
+                final HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment)this.target;
+                // Only key-down is handled. Key-up returns false and passes through.
+                if (keyEvent.getAction() == 0) {
+                    // D-pad left/right moves focus from the list to a button
+                    switch (n) {
+                        case 22: {
+                            // Left and right redirect focus only while the list has it. Otherwise
+                            // normal focus search handles the key.
+                            if (!hideCategoriesFragment.recyclerView.hasFocus()) {
+                                return false;
+                            }
+                            hideCategoriesFragment.cancelButton.requestFocus();
+                            break;
+                        }
+                        case 21: {
+                            if (!hideCategoriesFragment.recyclerView.hasFocus()) {
+                                return false;
+                            }
+                            hideCategoriesFragment.selectAllButton.requestFocus();
+                            break;
+                        }
+                        default: {
+                            return false;
+                        }
+                    }
+                    // Returning true consumes the key, so the default focus move does not override
+                    // the requested focus.
+                    return true;
+                }
+                return false;
+            }
+            case 0: {
+                final Dialog dialog = (Dialog)this.target;
+                final View currentFocus = dialog.getCurrentFocus();
+                Log.d("currentFocus:", String.valueOf(currentFocus));
+                // While a button is focused the key is left to the dialog, so arrows move between
+                // its buttons.
+                if (currentFocus instanceof Button) {
+                    Log.d("Focus", "Currently focused on a Button");
+                    return false;
+                }
+                if (keyEvent.getAction() == 0 && (n == 21 || n == 22)) {
+                    // With no view of this id, the key falls back to default handling.
+                    final Button button = (Button)dialog.findViewById(16908313);
+                    if (button != null) {
+                        button.requestFocus();
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }
+    }
+}

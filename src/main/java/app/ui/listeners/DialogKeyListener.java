@@ -1,0 +1,69 @@
+package app.ui.listeners;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.l_2;
+
+import app.ui.fragments.SecondSettingsFragment;
+import app.ui.fragments.SubtitleSettingsFragment;
+
+import com.lanverex.player.activities.SeriesPlayerActivity;
+
+/**
+ * Key handler for three owners: kind 0 expects a Dialog, kind 1 a SubtitleSettingsFragment, and
+ * any other kind a SecondSettingsFragment.
+ */
+public final class DialogKeyListener implements DialogInterface.OnKeyListener {
+    public final Object activity;
+    public final int kind;
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        switch (kind) {
+            case 0:
+                Dialog dialog = (Dialog) activity;
+                int defaultIndex = SeriesPlayerActivity.DEFAULT_INDEX;
+                View currentFocus = dialog.getCurrentFocus();
+                Log.d("currentFocus:", String.valueOf(currentFocus));
+                // If a Button already has focus, the key is left to default handling.
+                if (currentFocus instanceof Button) {
+                    Log.d("Focus", "Currently focused on a Button");
+                } else if (keyEvent.getAction() == 0 && (i == 21 || i == 22)) {
+                    View findViewById = dialog.findViewById(android.R.id.button1);
+                    if (findViewById != null) {
+                        findViewById.requestFocus();
+                        return true;
+                    }
+                }
+                return false;
+            case 1:
+                l_2 subtitleFragment = (SubtitleSettingsFragment) activity;
+                int subtitleDefault = SubtitleSettingsFragment.DEFAULT_VALUE;
+                // Only a key-down BACK press (code 4) calls b0 and is consumed. The matching
+                // key-up is not consumed.
+                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                    return false;
+                }
+                subtitleFragment.b0(false, false);
+                return true;
+            default:
+                l_2 settingsFragment = (SecondSettingsFragment) activity;
+                int settingsDefault = SecondSettingsFragment.DEFAULT_VALUE;
+                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                    return false;
+                }
+                settingsFragment.b0(false, false);
+                return true;
+        }
+    }
+
+    public DialogKeyListener(Object obj, int i) {
+        this.kind = i;
+        this.activity = obj;
+    }
+}

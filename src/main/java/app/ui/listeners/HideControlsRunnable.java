@@ -1,0 +1,42 @@
+package app.ui.listeners;
+
+import android.os.SystemClock;
+
+import com.lanverex.player.activities.MoviePlayerActivity;
+
+public final class HideControlsRunnable implements Runnable
+{
+    public final MoviePlayerActivity activity;
+    public final int mode;
+    
+    /**
+     * This constructor always sets mode 0, so run hides controlsLayout.
+     */
+    public HideControlsRunnable(final MoviePlayerActivity activity) {
+        this.activity = activity;
+        this.mode = 0;
+    }
+    
+    // Counts down once per second, then hides the view that belongs to the mode
+    @Override
+    public final void run() {
+        final MoviePlayerActivity activity = this.activity;
+        final int mode = this.mode;
+        // Each run above zero decrements and reposts hideRunnable one second later. Starting from
+        // 3, the fourth run hides, if hideRunnable is this object.
+        if (activity.hideCountdown < 1) {
+            if (mode != 0) {
+                if (mode == 1) {
+                    activity.infoLayout.setVisibility(8);
+                }
+            }
+            else {
+                activity.controlsLayout.setVisibility(8);
+            }
+        }
+        else {
+            activity.hideCountdown--;
+            activity.handler.postAtTime(activity.hideRunnable, SystemClock.uptimeMillis() + 1000L);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.lanverex.player.activities.LiveActivity;
+
+import app.data.ChannelRepository;
+
+import io.realm.RealmResults;
+
+import java.util.Objects;
+
+/**
+ * Re-runs the channel search on every text change, scoped to the selected category and using the
+ * stored sort order and filter mode.
+ */
+public final class LiveSearchWatcher implements TextWatcher {
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        LiveActivity activity = this.activity;
+        String query = s.toString();
+        int defaultIndex = LiveActivity.DEFAULT_INDEX;
+        Objects.requireNonNull(activity);
+        RealmResults results = ChannelRepository.getInstance().searchChannels(
+                activity.categories.get(activity.categoryIndex), query, activity.prefs.getSortOrder(), activity.prefs.getFilterMode());
+        // The activity field and the adapter get the same results so the two stay in step.
+        activity.channels = results;
+        activity.channelAdapter.setChannels(results, -1);
+        // Selection goes back to the first row because the old position may not exist in the new
+        // results.
+        activity.channelGrid.setSelectedPosition(0);
+        activity.channelGrid.e0(0);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public LiveSearchWatcher(LiveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    public final LiveActivity activity;
+}

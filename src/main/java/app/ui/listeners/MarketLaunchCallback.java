@@ -1,0 +1,47 @@
+package app.ui.listeners;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lanverex.player.activities.HomeActivity;
+
+import app.ui.fragments.ExitDialogFragment;
+
+/**
+ * On OK this opens this app's store page. Cancel does nothing.
+ */
+public final class MarketLaunchCallback implements ExitDialogFragment.Listener
+{
+    public final HomeActivity activity;
+    
+    public MarketLaunchCallback(final HomeActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onOk() {
+        final Context context = this.activity;
+        try {
+            // Both URIs use this app's own package name.
+            final Uri parse = Uri.parse("market://details?id=" + context.getPackageName());
+            final Intent intent = new Intent("android.intent.action.VIEW", parse);
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity as its own task.
+            intent.setFlags(268435456);
+            context.startActivity(intent);
+        }
+        catch (ActivityNotFoundException ex) {
+            // No store app installed, fall back to the web page
+            final Uri parse2 = Uri.parse(android.support.v4.media.b_2.h("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
+            // The browser fallback uses the same flag and package.
+            final Intent intent2 = new Intent("android.intent.action.VIEW", parse2);
+            intent2.setFlags(268435456);
+            context.startActivity(intent2);
+        }
+    }
+    
+    @Override
+    public final void onCancel() {
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui.listeners;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.w;
+
+import app.adapters.MovieAdapter;
+import app.callbacks.CategoryEventListener;
+import app.database.DatabaseManager;
+import app.sync.HiddenCategories;
+import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.LockFragment;
+
+import com.lanverex.player.activities.MovieActivity;
+import com.lanverex.player.models.CategoryModel;
+
+/**
+ * Category-list callbacks for MovieActivity, including the reload after hidden categories are
+ * saved.
+ */
+public final class MovieCategoryListener
+        implements CategoryEventListener, HideCategoriesFragment2.OnCategoriesSavedListener {
+
+    public final MovieActivity activity;
+
+    public MovieCategoryListener(MovieActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void reload() {
+        int defaultSort = MovieActivity.defaultSort;
+        this.activity.filterCategories();
+    }
+
+    @Override
+    public final void onCategorySelected(Object categoryObj, Object categoryPosition, Object lockedCheck) {
+        CategoryModel categoryItem = (CategoryModel) categoryObj;
+        Integer position = (Integer) categoryPosition;
+        Boolean isLocked = (Boolean) lockedCheck;
+        int defaultSort = MovieActivity.defaultSort;
+
+        // Recorded before any check, so ignored and PIN-gated selections still update
+        // categoryPosition.
+        activity.categoryPosition = position;
+
+        // Returns when the flag is false or position already equals selectedCategory, so picking
+        // the shown category again reloads nothing.
+        if (!isLocked || activity.selectedCategory == position) {
+            return;
+        }
+
+        // A hidden category waits for the PIN. selectedCategory stays unchanged, and the position
+        // goes to MovieCategoryPinListener instead.
+        if (HiddenCategories.hiddenIds.contains(categoryItem.getId())) {
+            // open lock fragment unless one is already shown
+            w supportFragmentManager = this.activity.r();
+            a_2 newFragmentTransaction = new a_2(supportFragmentManager);
+            // The "fragment_lock" tag keeps a second lock dialog from being stacked.
+            m_2 findFragmentByTag = supportFragmentManager.F("fragment_lock");
+            if (findFragmentByTag != null) {
+                b2.d.d(newFragmentTransaction, findFragmentByTag);
+            } else {
+                LockFragment newInstance = LockFragment.newInstance(activity.appSettings.getLockPin());
+                newInstance.listener = new MovieCategoryPinListener(activity, position);
+                newInstance.f0(supportFragmentManager, "fragment_lock");
+            }
+
+            return;
+        }
+
+        activity.selectedCategory = position;
+        // Search text is cleared, matching the empty search string passed to getMovies.
+        activity.searchField.setText("");
+
+
+        activity.movieResults = DatabaseManager.getInstance().getMovies(categoryItem, "", activity.appSettings.getMovieFilter(), activity.sortOrder);
+        activity.movieAdapter.n(activity.movieResults);
+        MovieAdapter movieAdapter2 = activity.movieAdapter;
+        int selectedPosition = movieAdapter2.selectedPosition;
+        // selectedPosition is reset to -1 before d is called for the old index, so the old item is
+        // refreshed without its selection.
+        movieAdapter2.selectedPosition = -1;
+        movieAdapter2.d(selectedPosition);
+        movieAdapter2.d(movieAdapter2.selectedPosition);
+
+        // The grid starts at the first item of the new list.
+        activity.movieGrid.setSelectedPosition(0);
+    }
+}

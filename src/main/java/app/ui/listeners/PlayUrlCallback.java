@@ -1,0 +1,38 @@
+package app.ui.listeners;
+
+import com.lanverex.player.activities.MoviePlayerActivity;
+
+import app.ui.fragments.ExitDialogFragment;
+
+/**
+ * This handles the resume prompt. OK continues from resumePosition and cancel starts at 0.
+ */
+public final class PlayUrlCallback implements ExitDialogFragment.Listener
+{
+    public final MoviePlayerActivity activity;
+    public final String url;
+    
+    public PlayUrlCallback(final MoviePlayerActivity activity, final String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+    
+    @Override
+    public final void onOk() {
+        // Only OK dismisses resumeDialog here.
+        this.activity.resumeDialog.b0(false, false);
+        final MoviePlayerActivity activity = this.activity;
+        activity.playVideo(this.url, activity.resumePosition);
+        // Both paths show the controls and restart the hide timer.
+        this.activity.controlsLayout.setVisibility(0);
+        this.activity.startHideTimer();
+    }
+    
+    @Override
+    public final void onCancel() {
+        final MoviePlayerActivity activity = this.activity;
+        activity.playVideo(this.url, 0L);
+        this.activity.controlsLayout.setVisibility(0);
+        this.activity.startHideTimer();
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lanverex.player.activities.MovieActivity;
+import com.lanverex.player.activities.SeriesInfoActivity;
+
+import e.h_2;
+
+/**
+ * Dialog button handler shared by two screens: kind picks the host type, and choice picks which
+ * store listing URL is opened.
+ */
+public final class PlayerInstallClickListener implements DialogInterface.OnClickListener {
+    public final h_2 host;
+    public final int choice;
+    public final int kind;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        String videoPleerPackage = "https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad";
+        String vlcPackage = "https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US";
+
+        Intent intent = null;
+        // kind 0 requires host to be a MovieActivity; any other kind requires a
+        // SeriesInfoActivity, or the cast throws ClassCastException.
+        switch (kind) {
+            case 0: {
+                MovieActivity activity = (MovieActivity) host;
+                int choice = this.choice;
+                int defaultSort = MovieActivity.defaultSort;
+                // Choice 1 opens the vlcPackage listing and choice 2 the videoPleerPackage
+                // listing.
+                if (choice == 1) {
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(vlcPackage));
+                } else if (choice == 2) {
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(videoPleerPackage));
+                }
+                activity.startActivity(intent);
+                return;
+            }
+            default: {
+                SeriesInfoActivity activity2 = (SeriesInfoActivity) host;
+                int choice2 = this.choice;
+                int defaultPosition = SeriesInfoActivity.DEFAULT_POSITION;
+                if (choice2 == 1) {
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(vlcPackage));
+                } else if (choice2 == 2) {
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(videoPleerPackage));
+                }
+                activity2.startActivity(intent);
+                return;
+            }
+        }
+    }
+
+    public PlayerInstallClickListener(h_2 activity, int choice, int kind) {
+        this.kind = kind;
+        this.host = activity;
+        this.choice = choice;
+    }
+}

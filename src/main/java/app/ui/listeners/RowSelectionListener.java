@@ -1,0 +1,29 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Keeps one view marked selected, tracked in slot 0 of the shared array.
+ */
+public final class RowSelectionListener extends androidx.leanback.widget.q_2 {
+    public final View[] views;
+
+    // Moves the selected state from the previously selected view to the newly selected row.
+    @Override
+    public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position) {
+        View[] viewArr = this.views;
+        // The caller must seed slot 0; while it is null, no view is ever marked or stored.
+        if (viewArr[0] != null) {
+            viewArr[0].setSelected(false);
+            View[] viewArr2 = this.views;
+            viewArr2[0] = viewHolder.itemView;
+            viewArr2[0].setSelected(true);
+        }
+    }
+
+    public RowSelectionListener(View[] views) {
+        this.views = views;
+    }
+}

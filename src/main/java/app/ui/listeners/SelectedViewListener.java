@@ -1,0 +1,30 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The selected child is kept in slot 0 of an array shared by reference with whoever created this
+ * listener.
+ */
+public final class SelectedViewListener extends androidx.leanback.widget.q_2
+{
+    public final View[] selectedViews;
+    
+    public SelectedViewListener(final View[] selectedViews) {
+        this.selectedViews = selectedViews;
+    }
+    
+    // Moves the selected state from the previous view to the newly selected one
+    @Override
+    public final void a(final RecyclerView recyclerView, final RecyclerView.a0_2 viewHolder, final int n) {
+        final View[] selectedViews = this.selectedViews;
+        // While slot 0 is null, nothing is cleared or selected.
+        if (selectedViews[0] != null) {
+            selectedViews[0].setSelected(false);
+            this.selectedViews[0] = viewHolder.a;
+            this.selectedViews[0].setSelected(true);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Keeps only the view held in views[0] selected; the one-element array is shared with the caller.
+ */
+public final class SelectedViewTracker extends androidx.leanback.widget.q_2 {
+
+    public final View[] views;
+
+    public SelectedViewTracker(View[] views) {
+        this.views = views;
+    }
+
+    @Override
+    public void a(RecyclerView parent, RecyclerView.a0_2 child, int position) {
+        // Move the "selected" state from the previously tracked view to the newly selected one
+        if (views[0] != null) {
+            views[0].setSelected(false);
+            views[0] = child.a;
+            views[0].setSelected(true);
+        }
+    }
+}

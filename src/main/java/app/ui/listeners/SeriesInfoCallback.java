@@ -1,0 +1,138 @@
+package app.ui.listeners;
+
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.lanverex.player.activities.SeriesInfoActivity;
+import com.lanverex.player.models.Episode;
+import com.lanverex.player.models.EpisodeInfoModel;
+import com.lanverex.player.models.EpisodeModel;
+import com.lanverex.player.models.Info;
+import com.lanverex.player.models.InfoSerie;
+import com.lanverex.player.models.Season;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Primary series-info load; on failure or an empty season list it falls back to a plain string
+ * request to player_api.php.
+ */
+public final class SeriesInfoCallback implements Callback<InfoSerie> {
+    public final SeriesInfoActivity activity;
+
+    /**
+     * Any failure triggers the fallback; its response goes to SeriesSeasonsResponseListener and
+     * its errors to SeriesInfoErrorHandler.
+     */
+    @Override // retrofit2.Callback
+    public final void onFailure(Call<InfoSerie> call, Throwable t) {
+        // Focus moves to the back button first so the screen stays navigable while the fallback
+        // runs.
+        this.activity.backButton.setFocusable(true);
+        this.activity.backButton.requestFocus();
+        SeriesInfoActivity a = this.activity;
+        Objects.requireNonNull(a);
+        RequestQueue queue = Volley.newRequestQueue(a);
+        String url = a.sessionManager.getServerUrl() + "/player_api.php?action=get_series_info&username=" + a.sessionManager.getUsername() + "&password=" + a.sessionManager.getPassword() + "&series_id=" + a.seriesId;
+        // 0 is Volley's GET method.
+        StringRequest stringRequest = new StringRequest(0, url, new SeriesSeasonsResponseListener(a), new SeriesInfoErrorHandler(a));
+        queue.add(stringRequest);
+    }
+
+    @Override // retrofit2.Callback
+    public final void onResponse(Call<InfoSerie> call, Response<InfoSerie> response) {
+        // 8 is View.GONE; the spinner is hidden even when the body is null.
+        this.activity.progressBar.setVisibility(8);
+        // A null body goes straight to the no-episode message; a non-null body with a null season
+        // list does nothing further.
+        if (response.body() != null) {
+            SeriesInfoActivity a = this.activity;
+            InfoSerie serie = response.body();
+            Objects.requireNonNull(a);
+            a.seasons = new ArrayList<>();
+            List<Season> listSerieDisp = serie.getEpisodes().getListSerieDisp(serie.getSeasons());
+            if (listSerieDisp != null) {
+                if (listSerieDisp.size() > 0) {
+                    for (int i = 0; i < listSerieDisp.size(); i++) {
+                        Season season = listSerieDisp.get(i);
+                        int seasonNumber = listSerieDisp.get(i).getSeason_number();
+                        ArrayList<EpisodeModel> episodes = new ArrayList<>();
+                        // Episodes are looked up by the season's season_number, not by its list
+                        // position.
+                        List<Episode> episodesBySaison = serie.getEpisodes().getEpisodesBySaison(seasonNumber);
+                        for (int j = 0; j < episodesBySaison.size(); j++) {
+                            Episode episode = episodesBySaison.get(j);
+                            EpisodeModel episodeModel = new EpisodeModel();
+                            episodeModel.setTitle(episode.getTitle());
+                            episodeModel.setSeason(episode.getSeason());
+                            episodeModel.setEpisode_num(episode.getEpisode_num());
+                            episodeModel.setId(episode.getId());
+                            episodeModel.setContainer_extension(episode.getContainer_extension());
+                            EpisodeInfoModel episodeInfoModel = new EpisodeInfoModel();
+                            Gson gson = new GsonBuilder().create();
+                            if (episode.getInfo() != null) {
+                                try {
+                                    // The info object is serialized and parsed again to turn it
+                                    // into Info; this path also copies the duration.
+                                    Info info = gson.fromJson(gson.toJson(episode.getInfo()), Info.class);
+                                    episodeInfoModel.setTmdb_id(info.getTmdb_id());
+                                    episodeInfoModel.setMovie_image(info.getMovie_image());
+                                    episodeInfoModel.setPlot(info.getPlot());
+                                    episodeInfoModel.setDuration(info.getDuration());
+                                } catch (Exception e) {
+                                    // The episode keeps an empty info model.
+                                }
+                            }
+                            // Every episode gets an info model, left empty when the episode had no
+                            // info.
+                            episodeModel.setInfo(episodeInfoModel);
+                            episodes.add(episodeModel);
+                        }
+                        season.setEpisodeModels(episodes);
+                        a.seasons.add(season);
+                    }
+                    a.seasonAdapter.setSeasons(a.seasons);
+                    a.selectedSeasonPosition = a.seriesModel.getSeason_pos();
+                    // A stored season position past the end falls back to the first season.
+                    if (a.selectedSeasonPosition > a.seasons.size() - 1) {
+                        a.selectedSeasonPosition = 0;
+                    }
+                    a.episodes = a.seasons.get(a.selectedSeasonPosition).getEpisodeModels();
+                    a.episodeAdapter.setEpisodes(a.episodes, a.seasons.get(a.selectedSeasonPosition).getName());
+                    a.episodeFocusPosition = 0;
+                    a.episodeList.e0(0);
+                    a.seasonAdapter.selectSeason(a.selectedSeasonPosition);
+                    a.seasonList.setSelectedPosition(a.selectedSeasonPosition);
+                    a.seasonList.requestFocus();
+                } else {
+                    // No seasons in the parsed response: load the raw series info instead.
+                    RequestQueue queue = Volley.newRequestQueue(a);
+                    String url = a.sessionManager.getServerUrl() + "/player_api.php?action=get_series_info&username=" + a.sessionManager.getUsername() + "&password=" + a.sessionManager.getPassword() + "&series_id=" + a.seriesId;
+                    // This fallback's response is parsed by SeriesInfoCallbacks, which expects
+                    // "episodes" keyed by season, and its errors go to SeriesEpisodesErrorHandler.
+                    StringRequest stringRequest = new StringRequest(0, url, new SeriesInfoCallbacks(a), new SeriesEpisodesErrorHandler(a));
+                    queue.add(stringRequest);
+                }
+            }
+            return;
+        }
+        // Reached only when the body is null.
+        this.activity.backButton.setFocusable(true);
+        this.activity.backButton.requestFocus();
+        Toast.makeText(this.activity, this.activity.messages.getNo_episode(), 0).show();
+    }
+
+    public SeriesInfoCallback(SeriesInfoActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.listeners;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.lanverex.player.activities.SeriesInfoActivity;
+
+import app.data.ActionListener;
+import app.data.ChannelRepository;
+
+/**
+ * Error path for the fallback series-info request; also copies the repository's stored items into
+ * the session settings.
+ */
+public final class SeriesInfoErrorHandler implements ActionListener, Response.ErrorListener {
+    public final SeriesInfoActivity activity;
+
+    @Override // app.data.ActionListener
+    public final void execute() {
+        this.activity.sessionManager.setStoredItems(ChannelRepository.getInstance().getStoredItems());
+    }
+
+    @Override // com.android.volley.Response.ErrorListener
+    public final void onErrorResponse(VolleyError error) {
+        SeriesInfoActivity activity = this.activity;
+        // 8 is View.GONE; the spinner is hidden before focus moves to the back button.
+        activity.progressBar.setVisibility(8);
+        activity.backButton.setFocusable(true);
+        activity.backButton.requestFocus();
+        Toast.makeText(activity, activity.messages.getNo_episode(), 0).show();
+    }
+
+    public SeriesInfoErrorHandler(SeriesInfoActivity activity) {
+        this.activity = activity;
+    }
+}

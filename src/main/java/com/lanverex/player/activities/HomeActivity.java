@@ -1,0 +1,476 @@
+package com.lanverex.player.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.w;
+
+import app.sync.BaseSettingsActivity;
+
+import callbacks.ReviewFlowListener;
+
+import com.fire.tv.player.R;
+import com.google.gson.internal.b_2;
+import com.lanverex.player.apps.TivimateApp;
+import com.lanverex.player.models.AppInfoModel;
+import com.lanverex.player.models.WordModels;
+
+import app.ui.fragments.AccountFragment;
+import app.ui.fragments.ExitDialogFragment;
+
+import app.events.CallbackAdapter;
+
+import helpers.FragmentHelper;
+
+import app.ui.listeners.AppInfoCallback;
+import app.ui.listeners.MarketLaunchCallback;
+
+import network.ParentControlSync;
+
+import settings.AccountSettings;
+
+import utils.DeviceUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Objects;
+
+import l6.f_2;
+import l6.i_2;
+
+import m6.g_2;
+import m6.k_2;
+import m6.q_2;
+
+import org.json.JSONObject;
+
+import pl.droidsonroids.gif.GifImageView;
+
+public class HomeActivity extends BaseSettingsActivity implements View.OnFocusChangeListener, View.OnClickListener, ParentControlSync.ResponseListener {
+
+    public TextView liveText , movieText , seriesText;
+    public TextView accountText , settingText , reloadText;
+    public TextView timeText , dateText , catchText;
+    public TextView exitText , versionText ,playlistsText;
+    public ImageView alertImage;
+    public GifImageView progressBar;
+    public TextView expireText;
+    public ConstraintLayout liveLayout , movieLayout , seriesLayout;
+    public ConstraintLayout accountLayout , settingLayout , reloadLayout, exitLayout;
+    public ConstraintLayout playlistsLayout , catchLayout;
+    public WordModels words = new WordModels();
+    public AppInfoModel appInfo;
+    public double latestVersion;
+    public Handler handler = new Handler();
+    public static final int DEFAULT_VALUE = 0;
+    public AccountSettings prefs;
+    // Refreshes the clock and date labels every ten seconds
+    public Runnable clockTicker = new Runnable() {
+        @Override
+        public void run() {
+            // The time pattern comes from b_2.v, and the date always uses "EEEE, MMM dd".
+            timeText.setText(new SimpleDateFormat(b_2.v(HomeActivity.this)).format(new Date()));
+            dateText.setText(new SimpleDateFormat("EEEE, MMM dd").format(new Date()));
+            // The ticker reposts itself every 10000 ms once started by handler.post at the end of
+            // onCreate.
+            handler.postDelayed(this, 10000);
+        }
+    };
+    public Boolean isReviewMode;
+    public ActivityResultRegistry$a settingLauncher = (ActivityResultRegistry$a) q(new c.c_2(),
+            new CallbackAdapter(this, 7));
+
+    public final void showExitDialog(){
+        w fm = r();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+        m_2 existing = fm.F("fragment_exit");
+        // If a dialog with this tag is already attached, it is passed to FragmentHelper.remove and
+        // no second one is shown.
+        if (existing != null) {
+            FragmentHelper.remove(transaction, existing);
+            return;
+        }
+        ExitDialogFragment fragment =
+                ExitDialogFragment.newInstance(words.getExit(),words.getExit_description(),words.getStr_yes(),words.getNo());
+        fragment.listener = new ExitDialogFragment.Listener() {
+            @Override
+            public void onOk() {
+                // finishAffinity closes this task's activities, then System.exit ends the process.
+                HomeActivity.this.finishAffinity();
+                System.exit(0);
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        };
+        fragment.f0(fm, "fragment_exit");
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        // Back is consumed on key down to open the exit dialog instead of leaving the activity.
+        if(event.getAction() ==KeyEvent.ACTION_DOWN && event.getKeyCode() ==KeyEvent.KEYCODE_BACK){
+            showExitDialog();
+            return true;
+        }
+        else {
+            return super.dispatchKeyEvent(event);
+        }
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean b) {
+        // Only the playlists tile reacts to focus, and its label's selected state follows that
+        // focus.
+        switch (view.getId()){
+            case R.id.ly_playlists: playlistsText.setSelected(b);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent;
+        switch (v.getId()){
+            case R.id.ly_live: {
+                // A visible progress bar means the playlist is still loading, so these tiles only
+                // show a toast until it is hidden.
+                if(progressBar.getVisibility() == View.VISIBLE){
+                    notifyLoading();
+                }else {
+                    intent =  new Intent(this , LiveActivity.class);
+                    startActivity(intent);
+                }
+                break;
+            }
+            case R.id.ly_movie: {
+                if(progressBar.getVisibility() == View.VISIBLE){
+                    notifyLoading();
+                }else {
+                    intent =  new Intent(this , MovieActivity.class);
+                    startActivity(intent);
+                }
+                break;
+            }
+            case R.id.ly_series: {
+                if(progressBar.getVisibility() == View.VISIBLE){
+                    notifyLoading();
+                }else {
+                    intent =  new Intent(this , SeriesActivity.class);
+                    startActivity(intent);
+                }
+                break;
+            }
+            case R.id.ly_account: {
+                w fm = r();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+                m_2 existing = fm.F("fragment_account");
+                if (existing != null) {
+                    FragmentHelper.remove(transaction, existing);
+                    break;
+                }
+                AccountFragment fragment = new AccountFragment();
+                fragment.context = this;
+                fragment.f0(fm , "fragment_account");
+                break;
+            }
+            case R.id.ly_playlists: {
+                isInternalNavigation = true;
+                intent =  new Intent(this , ChangePlaylistActivity.class);
+                // Home finishes itself after this launch, so it is not left behind the playlist
+                // screen.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("is_home", true);
+                startActivity(intent);
+                finish();
+                break;
+            }
+            case R.id.ly_catch: {
+                isInternalNavigation = true;
+                intent =  new Intent(this , LiveCatchActivity.class);
+                startActivity(intent);
+                break;
+            }
+            case R.id.ly_setting: {
+                try {
+                    if(progressBar.getVisibility() == View.VISIBLE){
+                        notifyLoading();
+                    }else {
+                        intent =  new Intent(this , SettingActivity.class);
+                        // Settings opens through settingLauncher so its result goes to the
+                        // registered callback.
+                        settingLauncher.q(intent);
+                    }
+                    break;
+                } catch (Exception e) {
+                    // Any failure is rethrown unchecked rather than ignored.
+                    throw new RuntimeException(e);
+                }
+            }
+            case R.id.ly_reload: {
+                if(progressBar.getVisibility() == View.VISIBLE){
+                    notifyLoading();
+                }else {
+                    w fm = r();
+                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+                    // This shares the "fragment_exit" tag with the exit dialog, so only one of the
+                    // two can be open at a time.
+                    m_2 existing = fm.F("fragment_exit");
+                    if (existing != null) {
+                        FragmentHelper.remove(transaction, existing);
+                        break;
+                    }
+                    ExitDialogFragment fragment =
+                            ExitDialogFragment.newInstance(words.getReload_portal(),words.getReload_portal_des(),words.getStr_yes(), words.getNo());
+                    fragment.listener = new AppInfoCallback(this);
+                    fragment.f0(fm, "fragment_exit");
+                }
+                break;
+            }
+            case R.id.ly_exit: {
+                showExitDialog();
+                break;
+            }
+        }
+    }
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = new AccountSettings(this);
+        Boolean inReview;
+        try {
+            // A failed read, for example a non-boolean stored under this key, is treated as not in
+            // review.
+            inReview = prefs.preferences.getBoolean("IS_APP_IN_REVIEW", false);
+        } catch (Exception e) {
+            inReview = Boolean.FALSE;
+        }
+        isReviewMode = inReview;
+        // The layout is chosen before any findViewById, so the review layout must define the same
+        // ids or the fields below end up null.
+        setContentView(isReviewMode?R.layout.activity_home_review:R.layout.activity_home);
+        DeviceUtils.register(this);
+        appInfo = prefs.getAppInfo();
+        prefs.refresh();
+        String version = TivimateApp.version;
+        timeText = findViewById(R.id.txt_time);
+        dateText = findViewById(R.id.txt_date);
+        liveLayout = findViewById(R.id.ly_live);
+        movieLayout = findViewById(R.id.ly_movie);
+        seriesLayout = findViewById(R.id.ly_series);
+        accountLayout = findViewById(R.id.ly_account);
+        settingLayout = findViewById(R.id.ly_setting);
+        reloadLayout = findViewById(R.id.ly_reload);
+        exitLayout = findViewById(R.id.ly_exit);
+        playlistsLayout =findViewById(R.id.ly_playlists);
+        catchLayout = findViewById(R.id.ly_catch);
+        liveText = findViewById(R.id.txt_live);
+        movieText = findViewById(R.id.txt_movie);
+        seriesText = findViewById(R.id.txt_series);
+        accountText = findViewById(R.id.txt_account);
+        playlistsText = findViewById(R.id.txt_playlists);
+        settingText = findViewById(R.id.txt_setting);
+        reloadText = findViewById(R.id.txt_reload);
+        catchText = findViewById(R.id.txt_catch);
+        exitText = findViewById(R.id.txt_exit);
+        versionText = findViewById(R.id.txt_version);
+        progressBar = findViewById(R.id.progress_bar);
+        expireText = findViewById(R.id.txt_current_playlist_expire);
+
+        liveLayout.setOnClickListener(this);
+        movieLayout.setOnClickListener(this);
+        seriesLayout.setOnClickListener(this);
+        accountLayout.setOnClickListener(this);
+        playlistsLayout.setOnClickListener(this);
+        catchLayout.setOnClickListener(this);
+        settingLayout.setOnClickListener(this);
+        reloadLayout.setOnClickListener(this);
+        exitLayout.setOnClickListener(this);
+        playlistsLayout.setOnFocusChangeListener(this);
+
+        alertImage = findViewById(R.id.image_alert);
+
+        refreshLabels();
+        var timer = TivimateApp.timer;
+        // The shared timer is cancelled before starting, so each home creation restarts it.
+        timer.cancel();
+        timer.start();
+
+        versionText.setText(android.support.v4.media.b_2.h("v").append(TivimateApp.version).toString());
+        // Versions are compared as doubles, so "1.10" parses as 1.1 and ranks below "1.9". A
+        // non-numeric version string throws NumberFormatException here.
+        currentVersion = Double.parseDouble(TivimateApp.version);
+        latestVersion = Double.parseDouble(appInfo.getApp_version());
+        // In review mode the update alert stays hidden, whatever the versions are.
+        if(!isReviewMode && (latestVersion > currentVersion)){
+            alertImage.setVisibility(View.VISIBLE);
+        }else {
+            alertImage.setVisibility(View.GONE);
+        }
+        // Parent-control data is only posted while the account is unsynced (parent_synced 0).
+        if(appInfo.getParent_synced() == 0){
+            String jsonData = b_2.F(prefs.getUsername(), prefs.getPassword());
+
+            var parentControlSync = new ParentControlSync(this, 3000);
+            parentControlSync.post(b_2.D(jsonData), "https://api.player-backend.example/api/parent-control/update");
+
+            parentControlSync.listener = this;
+        }
+        // Focus starts on the live tile for D-pad navigation.
+        liveLayout.requestFocus();
+        if (!DeviceUtils.isUnlocked()){
+            long exp_time = 0L;
+            try {
+                // The expiry date must be in yyyy-MM-dd form; any parse failure leaves exp_time at
+                // 0.
+                Date exp = new SimpleDateFormat("yyyy-MM-dd").parse(appInfo.getExpiredDate());
+                exp_time = Objects.requireNonNull(exp).getTime();
+            }catch (Exception e){
+                //Ignore
+            }
+            // 604800000 ms is seven days (7 × 24 × 60 × 60 × 1000). The rating prompt needs more
+            // than a week left before expiry, or is_trial equal to 2. If the date failed to parse,
+            // exp_time is 0, the difference is negative, and only the is_trial check can pass.
+            if( ((exp_time - new Date().getTime()) > 604800000) || appInfo.getIs_trial() == 2){
+                if(b_2.L(this)){
+                    Boolean isRated;
+                    try {
+                        isRated = prefs.preferences.getBoolean("IS_SUBMITTED_RATING", false);
+                    } catch (Exception e) {
+                        isRated = Boolean.FALSE;
+                    }
+                    if (!isRated){
+                        SharedPreferences.Editor editor = prefs.preferences.edit();
+                        // The flag is saved before the dialog is shown, so the prompt appears at
+                        // most once even if the user dismisses it or the app is closed.
+                        editor.putBoolean("IS_SUBMITTED_RATING", true);
+                        editor.apply();
+                        w fm = r();
+                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+                        m_2 existing = fm.F("fragment_Rating");
+                        if (existing != null) {
+                            FragmentHelper.remove(transaction, existing);
+                        } else {
+                            ExitDialogFragment fragment =
+                                    ExitDialogFragment.newInstance("Enjoying the App? ⭐", "If our app has helped you, please support us by leaving a review!", words.getStr_yes(), words.getNo());
+                            fragment.listener = new MarketLaunchCallback(this);
+                            fragment.f0(fm, "fragment_Rating");
+                        }
+                    }
+                }
+                else {
+                    // The application context is preferred, with the activity as a fallback.
+                    Context context = getApplicationContext()!= null ? getApplicationContext() : this;
+                    f_2 manager = new f_2(new i_2(context));
+
+                    // Request the in-app review flow from Play Core
+                    i_2 reviewService = manager.a;
+                    g_2 logger = i_2.c;
+                    logger.b("requestInAppReview (%s)", reviewService.b);
+                    e5.j_2 request;
+                    // With no review service the request is created already failed with l6.a_2,
+                    // and the listener attached below still receives that failure.
+                    if (reviewService.a == null) {
+                        Object[] noArgs = new Object[0];
+                        if (Log.isLoggable("PlayCore", 6)) {
+                            Log.e("PlayCore", g_2.c(logger.a, "Play Store app is either not installed or not the official version", noArgs));
+                        }
+                        l6.a_2 failure = new l6.a_2();
+                        request = new e5.j_2<>();
+                        request.d(failure);
+                    } else {
+                        e5.d source = new e5.d<>();
+                        q_2 connection = reviewService.a;
+                        l6.g_2 requestTask = new l6.g_2(reviewService, source, source);
+                        // The source is registered with the connection under its lock before the
+                        // connect task is posted.
+                        synchronized (connection.f) {
+                            connection.e.add(source);
+                            source.a.a(new m6.i_2(connection, source));
+                        }
+                        synchronized (connection.f) {
+                            // A count above zero only logs that a connection already exists; the
+                            // connect task is posted either way.
+                            if (connection.k.getAndIncrement() > 0) {
+                                g_2 connectionLogger = connection.b;
+                                Object[] noArgs = new Object[0];
+                                if (Log.isLoggable("PlayCore", 3)) {
+                                    Log.d("PlayCore", g_2.c(connectionLogger.a, "Already connected to the service.", noArgs));
+                                }
+                            }
+                        }
+                        k_2 connectTask = new k_2(connection, source, requestTask);
+                        connection.a().post(connectTask);
+                        request = source.a;
+                    }
+                    request.a(new ReviewFlowListener(manager , this, 3));
+                }
+            }
+        }
+        handler.post(clockTicker);
+    }
+
+    public double currentVersion;
+    public final void refreshLabels(){
+        words = b_2.J(this);
+        liveText.setText(words.getLive_tv());
+        movieText.setText(words.getMovies());
+        seriesText.setText(words.getSeries());
+        accountText.setText(words.getAccount());
+        playlistsText.setText(words.getChange_playlist());
+        settingText.setText(words.getSettings());
+        reloadText.setText(words.getReload_portal());
+        exitText.setText(words.getExit());
+        catchText.setText(words.getCatch_up());
+        try {
+            Long expDate = prefs.getAccountInfo().getExp_date();
+            // exp_date is in seconds and is scaled by 1000 for Date. A null value fails on
+            // unboxing and is caught, leaving the expiry label as it was.
+            expireText.setText(words.getCurrent_expired() + " " + new SimpleDateFormat("MM/dd/yy").format(new Date(expDate * 1000)));
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public final void notifyLoading(){
+        Toast.makeText(this ,words.getPlaylist_is_loading(),Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void onResponse(JSONObject result, int responseCode) {
+
+    }
+
+    @Override
+    public final void onConnectionResult(boolean reloaded) {
+        String display;
+        int duration;
+        if (reloaded) {
+            // The last sync time is stored in seconds.
+            prefs.setLastSync(System.currentTimeMillis() / 1000);
+            // The progress bar is hidden on both outcomes, which re-enables the tiles that check
+            // it.
+            progressBar.setVisibility(View.GONE);
+            display = words.getPortal_loaded_successfully();
+            duration = Toast.LENGTH_SHORT;
+        } else {
+            progressBar.setVisibility(View.GONE);
+            display = words.getNo_connection();
+            duration = Toast.LENGTH_LONG;
+        }
+        Toast.makeText(this ,display , duration ).show();
+    }
+}
