@@ -10,7 +10,7 @@ public final class e_2 {
     public static final c_2 b = new c_2();
 
     static {
-        new Scope(1, "profile");
-        new Scope(1, "email");
+        new Scope("profile");
+        new Scope("email");
     }
 }

@@ -15,14 +15,14 @@ import com.lanverex.player.models.CatchUpEpg;
 import java.util.List;
 
 import app.callbacks.CategoryEventListener;
-import app.core.EmptyResult;
+import app.core.VoidResult;
 import app.utils.DeviceUtils;
 
 public final class CatchUpAdapter extends RecyclerView.Adapter {
 
     public List<CatchUpEpg> epgs;
     public Context context;
-    public CategoryEventListener<CatchUpEpg, Integer, Boolean, EmptyResult> onSelect;
+    public CategoryEventListener<CatchUpEpg, Integer, Boolean, VoidResult> onSelect;
     public int selectedPosition = -1;
     public boolean highlightSelected = false;
     /**
@@ -30,7 +30,7 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
      */
     public int liveIndex = -1;
 
-    public CatchUpAdapter(Context context, List<CatchUpEpg> list, CategoryEventListener<CatchUpEpg, Integer, Boolean, EmptyResult> categoryEventListener) {
+    public CatchUpAdapter(Context context, List<CatchUpEpg> list, CategoryEventListener<CatchUpEpg, Integer, Boolean, VoidResult> categoryEventListener) {
         this.context = context;
         epgs = list;
         onSelect = categoryEventListener;
@@ -44,7 +44,7 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
 
     // creates the view holder for one row
     @Override
-    public final RecyclerView.ViewHolder g(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CatchUpHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_program, viewGroup, false));
     }
 
@@ -52,14 +52,14 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         CatchUpHolder catchUpHolder = (CatchUpHolder) viewHolder;
         CatchUpEpg catchUpEpg = epgs.get(position);
-        catchUpHolder.programView.setText(DeviceUtils.formatText(catchUpEpg.getTitle()));
+        catchUpHolder.programView.setText(DeviceUtils.decodeText(catchUpEpg.getTitle()));
         // The timestamp is made a long before the multiply: 1700000000 * 1000 = 1700000000000
         // overflows int but fits in long.
         catchUpHolder.timeView.setText(DeviceUtils.formatTime((long) catchUpEpg.getStart_timestamp() * 1000, context));
 
         // Description and rounded background are applied only outside compact mode.
-        if (!DeviceUtils.isCompactMode(context)) {
-            catchUpHolder.descriptionView.setText(DeviceUtils.formatText(catchUpEpg.getDescription()));
+        if (!DeviceUtils.isTv(context)) {
+            catchUpHolder.descriptionView.setText(DeviceUtils.decodeText(catchUpEpg.getDescription()));
             catchUpHolder.descriptionView.setVisibility(View.VISIBLE);
             catchUpHolder.itemView.setBackgroundResource(R.drawable.round_epg_bg);
         }
@@ -77,8 +77,8 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
             catchUpHolder.liveView.setVisibility(android.view.View.GONE);
         }
         // Listeners are rebuilt on every bind so they carry this row's programme and position.
-        catchUpHolder.itemView.setOnFocusChangeListener(new CatchUpFocusListener(this, catchUpEpg, position, catchUpHolder, 1));
-        catchUpHolder.itemView.setOnClickListener(new CatchUpClickListener(this, catchUpEpg,position, 2));
+        catchUpHolder.itemView.setOnFocusChangeListener(new EpisodeFocusListener(this, catchUpEpg, position, catchUpHolder, 1));
+        catchUpHolder.itemView.setOnClickListener(new ListClickListener(this, catchUpEpg,position, 2));
 
         if (highlightSelected) {
             // With highlighting on, only the row at selectedPosition is painted; other rows keep

@@ -18,11 +18,11 @@ import java.util.List;
  * Lists catch-up programme entries. Row 0 is drawn in yellow and requests focus each time it is
  * bound.
  */
-public final class CatchUpEpgAdapter extends RecyclerView.e_2 {
+public final class CatchUpEpgAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<CatchUpEpg> epgList;
 
-    public final class EpgViewHolder extends RecyclerView.a0_2 {
+    public final class EpgViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public TextView timeText;
 
@@ -34,22 +34,22 @@ public final class CatchUpEpgAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null list counts as empty instead of failing.
         List<CatchUpEpg> list = this.epgList;
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public final RecyclerView.a0_2 g(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new EpgViewHolder(android.support.v4.media.b_2.d(parent, R.layout.item_epg, parent, false));
     }
 
     @Override
-    public final void f(RecyclerView.a0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EpgViewHolder holder = (EpgViewHolder) viewHolder;
         CatchUpEpg data = this.epgList.get(position);
-        holder.nameText.setText(DeviceUtils.formatText(data.getTitle()));
+        holder.nameText.setText(DeviceUtils.decodeText(data.getTitle()));
         try {
             // Both timestamps are multiplied by 1000 before formatting, so 1700000000 becomes
             // 1700000000000. The 1000L literal makes the product long, so even an int timestamp
@@ -63,7 +63,7 @@ public final class CatchUpEpgAdapter extends RecyclerView.e_2 {
         if(position == 0){
             holder.nameText.setTextColor(context.getResources().getColor(R.color.yellow));
             holder.timeText.setTextColor(context.getResources().getColor(R.color.yellow));
-            holder.a.requestFocus();
+            holder.itemView.requestFocus();
         }else {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.white));
             holder.timeText.setTextColor(context.getResources().getColor(R.color.white));

@@ -26,6 +26,12 @@ public final class CatchupDateAdapter extends RecyclerView.Adapter {
      * -1 means no date is selected.
      */
     public int selectedPosition = -1;
+    /**
+     * Whether the row at selectedPosition wears the selected look (on by default). CatchUpActivity
+     * sets it, with selectedPosition, when focus leaves the day list for the programmes, so that
+     * the day being left stays marked.
+     */
+    public boolean hasSelection = true;
 
     public CatchupDateAdapter(List<CatchupModel> list, CategoryEventListener<CatchupModel,Integer,Boolean,VoidResult> listener) {
         this.items = list;
@@ -63,7 +69,7 @@ public final class CatchupDateAdapter extends RecyclerView.Adapter {
         CatchupModel epg = this.items.get(position);
         int bgRes;
         View itemView;
-        if (selectedPosition == position) {
+        if (hasSelection && selectedPosition == position) {
             itemView = holder.itemView;
             if (hasFocus) {
                 bgRes = R.drawable.item_focused_selected_bg;
@@ -71,7 +77,7 @@ public final class CatchupDateAdapter extends RecyclerView.Adapter {
                 bgRes = R.drawable.item_vod_selected_bg;
             }
         } else if (hasFocus) {
-            listener.invoke(epg,position,false);
+            listener.onEvent(epg,position,false);
             itemView = holder.itemView;
             bgRes = R.drawable.live_teim_focus_bg;
         } else {
@@ -81,8 +87,13 @@ public final class CatchupDateAdapter extends RecyclerView.Adapter {
         itemView.setBackgroundResource(bgRes);
     }
 
+    /** Redraws the row at position, after selectedPosition or hasSelection changed. */
+    public void notifySelected(int position) {
+        notifyItemChanged(position);
+    }
+
     @Override
-    public RecyclerView.ViewHolder g(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CatchupDateViewHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_live_date, viewGroup, false));
     }
 

@@ -46,9 +46,9 @@ public final class CategoryFocusListener implements View.OnFocusChangeListener {
                 // On focus gain the listener is told first. The description is then shown only if
                 // it is non-empty, and the break skips the hide below.
                 if (hasFocus) {
-                    epgAdapter.listener.invoke(catchUpEpg, position, Boolean.FALSE);
+                    epgAdapter.listener.onEvent(catchUpEpg, position, Boolean.FALSE);
                     viewHolder.itemView.setBackgroundResource(R.drawable.live_teim_focus_bg);
-                    viewHolder.descriptionText.setText(DeviceUtils.cleanText(catchUpEpg.getDescription()));
+                    viewHolder.descriptionText.setText(DeviceUtils.decodeText(catchUpEpg.getDescription()));
                     if (!catchUpEpg.getDescription().isEmpty()) {
                         viewHolder.descriptionText.setVisibility(View.VISIBLE);
                         break;
@@ -70,7 +70,7 @@ public final class CategoryFocusListener implements View.OnFocusChangeListener {
                 // Only gaining focus notifies the listener, but the background is refreshed on
                 // both gain and loss.
                 if (hasFocus) {
-                    channelAdapter.listener.invoke(channel, position, false, false);
+                    channelAdapter.listener.onEvent(channel, position, false, false);
                 }
                 channelAdapter.updateBackground(viewHolder, position, hasFocus);
                 break;
@@ -87,7 +87,7 @@ public final class CategoryFocusListener implements View.OnFocusChangeListener {
                         // its rows together, not one per bind.
                         categoryAdapter.ignoreFocus = false;
                     } else {
-                        categoryAdapter.listener.invoke(categoryModel, position,false);
+                        categoryAdapter.listener.onEvent(categoryModel, position,false);
                     }
 
                 }

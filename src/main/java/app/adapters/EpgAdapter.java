@@ -50,14 +50,14 @@ public final  class EpgAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
      EpgAdapter.EpgViewHolder viewHolder=(EpgViewHolder)holder;
      final  CatchUpEpg epg=epgs.get(position);
-     viewHolder.titleText.setText(DeviceUtils.cleanText(epg.getTitle()));
+     viewHolder.titleText.setText(DeviceUtils.decodeText(epg.getTitle()));
      // start_timestamp is in seconds and the formatter takes milliseconds, so 90 becomes 90000.
      // Multiplying by 1000L keeps the product a long even past the int range.
      viewHolder.timeText.setText(DeviceUtils.formatTime(epg.getStart_timestamp()*1000L, context));
         // On non-TV devices the description is shown at bind time. On TV it appears only while the
         // row has focus, set by CategoryFocusListener kind 1.
         if (!DeviceUtils.isTv(context)) {
-            viewHolder.descriptionText.setText(DeviceUtils.cleanText(epg.getDescription()));
+            viewHolder.descriptionText.setText(DeviceUtils.decodeText(epg.getDescription()));
             viewHolder.descriptionText.setVisibility(View.VISIBLE);
         }
         // Only a has_archive of exactly 1 shows the catch-up icon. Any other value hides it.
@@ -78,7 +78,7 @@ public final  class EpgAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder g(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new EpgViewHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_live_program, viewGroup, false));
     }
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.NoResult;
+import app.core.VoidResult;
 import app.data.AccountSettings;
-import app.functions.CategoryEventListener;
+import app.callbacks.CategoryEventListener;
 
 import com.fire.tv.player.R;
 import com.google.gson.Gson;
@@ -24,17 +24,17 @@ import java.util.List;
  * Episode list with a saved-progress bar per row. Each bind looks up progress in the resume list
  * of AccountSettings.
  */
-public final class EpisodeAdapter extends RecyclerView.e_2 {
+public final class EpisodeAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<EpisodeModel> episodes;
     public String title;
     public String playlistName;
     public String categoryName;
     public int progress = 0;
-    public CategoryEventListener<EpisodeModel, Integer, Boolean, NoResult> onEpisodeSelected;
+    public CategoryEventListener<EpisodeModel, Integer, Boolean, VoidResult> onEpisodeSelected;
     public AccountSettings storage;
 
-    public final class EpisodeViewHolder extends RecyclerView.a0_2 {
+    public final class EpisodeViewHolder extends RecyclerView.ViewHolder {
         public ImageView logo;
         public TextView nameText;
         public TextView numberText;
@@ -59,7 +59,7 @@ public final class EpisodeAdapter extends RecyclerView.e_2 {
             List<EpisodeModel> episodes,
             String playlistName,
             String categoryName,
-            CategoryEventListener<EpisodeModel, Integer, Boolean, NoResult> onEpisodeSelected) {
+            CategoryEventListener<EpisodeModel, Integer, Boolean, VoidResult> onEpisodeSelected) {
         this.context = context;
         this.episodes = episodes;
         this.playlistName = playlistName;
@@ -71,18 +71,18 @@ public final class EpisodeAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<EpisodeModel> list = this.episodes;
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public final RecyclerView.a0_2 g(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new EpisodeViewHolder(android.support.v4.media.b_2.d(parent, R.layout.item_episode, parent, false));
     }
 
     @Override
-    public final void f(RecyclerView.a0_2 viewHolder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         EpisodeViewHolder holder = (EpisodeViewHolder) viewHolder;
         final EpisodeModel episodeModel = this.episodes.get(position);
 
@@ -107,7 +107,7 @@ public final class EpisodeAdapter extends RecyclerView.e_2 {
         // text null, so a null playlist gives "nullBC".
         int index = 0;
 
-        List<ResumeModel> list = this.storage.getResumeList();
+        List<ResumeModel> list = this.storage.getEpisodeResumeModels();
         int retVal = 0;
         do {
             // Linear scan for the first name equal to the key, ignoring case. With no match or an
@@ -134,14 +134,14 @@ public final class EpisodeAdapter extends RecyclerView.e_2 {
 
 
         if (episodeModel.getInfo() != null && episodeModel.getInfo().getMovie_image() != null && !episodeModel.getInfo().getMovie_image().isEmpty()) {
-            com.bumptech.glide.c_2.f(this.context).q(episodeModel.getInfo().getMovie_image()).g(R.drawable.episode_icon).p().E(holder.logo);
+            com.bumptech.glide.Glide.with(this.context).load(episodeModel.getInfo().getMovie_image()).placeholder(R.drawable.episode_icon).error(R.drawable.episode_icon).into(holder.logo);
         } else {
-            com.bumptech.glide.c_2.f(this.context).p(Integer.valueOf(R.drawable.episode_icon)).g(R.drawable.episode_icon).E(holder.logo);
+            com.bumptech.glide.Glide.with(this.context).load(Integer.valueOf(R.drawable.episode_icon)).into(holder.logo);
         }
 
         // Kind 0 in both listeners selects the EpisodeAdapter branches.
-        holder.a.setOnFocusChangeListener(new EpisodeFocusListener(this, episodeModel, position, holder, 0));
-        holder.a.setOnClickListener(new ListClickListener(this, episodeModel, position, 0));
+        holder.itemView.setOnFocusChangeListener(new EpisodeFocusListener(this, episodeModel, position, holder, 0));
+        holder.itemView.setOnClickListener(new ListClickListener(this, episodeModel, position, 0));
     }
 
     /**
@@ -151,6 +151,6 @@ public final class EpisodeAdapter extends RecyclerView.e_2 {
     public final void updateData(List<EpisodeModel> episodes, String categoryName) {
         this.episodes = episodes;
         this.categoryName = categoryName;
-        c();
+        notifyDataSetChanged();
     }
 }

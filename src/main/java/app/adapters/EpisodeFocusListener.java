@@ -19,12 +19,12 @@ import com.lanverex.player.models.EpisodeModel;
 public final class EpisodeFocusListener implements View.OnFocusChangeListener {
     // Selects which adapter this listener belongs to
     public final int kind;
-    public final RecyclerView.e_2 target;
+    public final RecyclerView.Adapter target;
     public final Object payload;
     public final int position;
-    public final RecyclerView.a0_2 holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public EpisodeFocusListener(RecyclerView.e_2 adapter, Object payload, int position, RecyclerView.a0_2 holder, int kind) {
+    public EpisodeFocusListener(RecyclerView.Adapter adapter, Object payload, int position, RecyclerView.ViewHolder holder, int kind) {
         this.kind = kind;
         this.target = adapter;
         this.payload = payload;
@@ -48,14 +48,14 @@ public final class EpisodeFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     // Focus reports the item with false; a click on the same item reports true.
                     catchUpAdapter.onEpisodeSelected.onEvent(catchUpEpg, sel_position, false);
-                    catchUpHolder.a.setBackgroundResource(R.drawable.round_episode_focus_bg);
-                    catchUpHolder.a.setScaleX(1.0f);
-                    catchUpHolder.a.setScaleY(1.0f);
+                    catchUpHolder.itemView.setBackgroundResource(R.drawable.round_episode_focus_bg);
+                    catchUpHolder.itemView.setScaleX(1.0f);
+                    catchUpHolder.itemView.setScaleY(1.0f);
                     catchUpHolder.nameText.setSelected(true);
                 } else {
-                    catchUpHolder.a.setBackgroundResource(R.drawable.round_season_item_bg);
-                    catchUpHolder.a.setScaleX(0.9f);
-                    catchUpHolder.a.setScaleY(0.9f);
+                    catchUpHolder.itemView.setBackgroundResource(R.drawable.round_season_item_bg);
+                    catchUpHolder.itemView.setScaleX(0.9f);
+                    catchUpHolder.itemView.setScaleY(0.9f);
                     catchUpHolder.nameText.setSelected(false);
                 }
                 return;
@@ -68,10 +68,10 @@ public final class EpisodeFocusListener implements View.OnFocusChangeListener {
 
                 if (hasFocus) {
                     catchUpAdapter_.onSelect.onEvent(catchUpEpg_, sel_posititon, false);
-                    catchUpHolder_.a.setBackgroundResource(R.drawable.round_epg_bg);
+                    catchUpHolder_.itemView.setBackgroundResource(R.drawable.round_epg_bg);
                     // getDescription must not return null, because isEmpty is called on its
                     // result.
-                    catchUpHolder_.descriptionView.setText(DeviceUtils.formatText(catchUpEpg_.getDescription()));
+                    catchUpHolder_.descriptionView.setText(DeviceUtils.decodeText(catchUpEpg_.getDescription()));
                     // The description is shown only when focused and non-empty. The return skips
                     // the hide below; every other path falls through to GONE.
                     if (!catchUpEpg_.getDescription().isEmpty()) {
@@ -80,7 +80,7 @@ public final class EpisodeFocusListener implements View.OnFocusChangeListener {
                     }
                 } else {
                     // Alpha 00 makes this fully transparent, clearing the focus background.
-                    catchUpHolder_.a.setBackgroundColor(Color.parseColor("#00FFFFFF"));
+                    catchUpHolder_.itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
                 }
                 catchUpHolder_.descriptionView.setVisibility(View.GONE);
                 return;
@@ -109,15 +109,15 @@ public final class EpisodeFocusListener implements View.OnFocusChangeListener {
 
                 if (hasFocus) {
                     episodeAdapter.onEpisodeSelected.onEvent(catchUpEpg_2, sel_pos, false);
-                    episodeViewHolder.a.setBackgroundResource(R.drawable.round_episode_focus_bg);
+                    episodeViewHolder.itemView.setBackgroundResource(R.drawable.round_episode_focus_bg);
                     scaleVal = 1.0f;
                 } else {
-                    episodeViewHolder.a.setBackgroundResource(R.drawable.round_season_item_bg);
+                    episodeViewHolder.itemView.setBackgroundResource(R.drawable.round_season_item_bg);
                 }
 
                 // The scale is 1.0 when focused and 0.9 otherwise, matching case 0.
-                episodeViewHolder.a.setScaleX(scaleVal);
-                episodeViewHolder.a.setScaleY(scaleVal);
+                episodeViewHolder.itemView.setScaleX(scaleVal);
+                episodeViewHolder.itemView.setScaleY(scaleVal);
                 return;
         }
     }

@@ -11,7 +11,7 @@ import com.fire.tv.player.R;
 
 import app.callbacks.IndexCallback;
 import app.core.VoidResult;
-import app.focus.ItemFocusChangeListener;
+import app.focus.HolderFocusListener;
 
 /**
  * Lists names with a checkbox each. names and checked are parallel arrays, so checked must be at
@@ -43,7 +43,7 @@ public final class HideCategoryAdapter extends RecyclerView.Adapter {
 
         holder.itemView.setOnClickListener(new ItemClickListener(this, position, 0));
 
-        holder.itemView.setOnFocusChangeListener(new ItemFocusChangeListener(holder, 1));
+        holder.itemView.setOnFocusChangeListener(new HolderFocusListener(holder, 1));
     }
 
     /**
@@ -58,7 +58,7 @@ public final class HideCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder g(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new HideCategoryViewHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_hide_category, viewGroup, false));
     }
 

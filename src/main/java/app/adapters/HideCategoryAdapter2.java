@@ -12,8 +12,8 @@ import com.fire.tv.player.R;
 import java.util.List;
 
 import app.callbacks.IndexCallback;
-import app.core.EmptyResult;
-import app.ui.focus.HolderFocusListener;
+import app.core.VoidResult;
+import app.focus.HolderFocusListener;
 
 /**
  * Single-choice list of category names; only the row at selectedIndex is checked, and each row
@@ -23,9 +23,9 @@ public final class HideCategoryAdapter2 extends RecyclerView.Adapter {
 
     public List<String> categories;
     public int selectedIndex;
-    public IndexCallback<Integer, Boolean, EmptyResult> onSelect;
+    public IndexCallback<Integer, Boolean, VoidResult> onSelect;
 
-    public HideCategoryAdapter2(List<String> list, int selectedIndex, IndexCallback<Integer, Boolean, EmptyResult> indexCallback) {
+    public HideCategoryAdapter2(List<String> list, int selectedIndex, IndexCallback<Integer, Boolean, VoidResult> indexCallback) {
         categories = list;
         this.selectedIndex = selectedIndex;
         onSelect = indexCallback;
@@ -40,7 +40,7 @@ public final class HideCategoryAdapter2 extends RecyclerView.Adapter {
 
     // creates the view holder for one row
     @Override
-    public final RecyclerView.ViewHolder g(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new HideCategoryHolder(android.support.v4.media.b_2.d(parent, R.layout.item_hide_category, parent, false));
     }
 
@@ -60,7 +60,7 @@ public final class HideCategoryAdapter2 extends RecyclerView.Adapter {
             holder.nameView.setChecked(false);
         }
 
-        holder.itemView.setOnClickListener(new HideCategoryClickListener(this, position, 1));
+        holder.itemView.setOnClickListener(new ItemClickListener2(this, position, 1));
         holder.itemView.setOnFocusChangeListener(new HolderFocusListener(holder, 2));
     }
 

@@ -15,10 +15,10 @@ import com.lanverex.player.models.AppInfoModel;
 public final class ItemClickListener implements View.OnClickListener {
     // Selects which adapter this listener belongs to
     public final int kind;
-    public final RecyclerView.e_2 target;
+    public final RecyclerView.Adapter target;
     public final int position;
 
-    public ItemClickListener(RecyclerView.e_2 adapter, int position, int kind) {
+    public ItemClickListener(RecyclerView.Adapter adapter, int position, int kind) {
         this.kind = kind;
         this.target = adapter;
         this.position = position;
@@ -33,8 +33,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 // position must lie within checked. The flag is flipped before d and the listener,
                 // so both get the new state.
                 adapter.checked[position] = !adapter.checked[position];
-                adapter.d(position);
-                adapter.listener.onCheckedChanged(position, adapter.checked[position]);
+                adapter.notifyItemChanged(position);
+                adapter.listener.invoke(position, adapter.checked[position]);
                 return;
             case 1:
                 PortalAdapter portalAdapter = (PortalAdapter) this.target;

@@ -76,7 +76,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 // Only gaining focus notifies the listener, always with false as the last
                 // argument.
                 if (hasFocus) {
-                    settingAdapter.listener.invoke(settingAdapter.items.get(settingPosition),settingPosition,false);
+                    settingAdapter.listener.onEvent(settingAdapter.items.get(settingPosition),settingPosition,false);
                     viewItem = holder.itemView;
                     bgRes = R.drawable.home_item_bg_focused;
                 } else {

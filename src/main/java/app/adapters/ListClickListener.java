@@ -17,11 +17,11 @@ import com.lanverex.player.models.EpisodeModel;
 public final class ListClickListener implements View.OnClickListener {
     // Selects which adapter this listener belongs to
     public final int kind;
-    public final RecyclerView.e_2 target;
+    public final RecyclerView.Adapter target;
     public final int position;
     public final Object payload;
 
-    public ListClickListener(RecyclerView.e_2 adapter, int position, Object payload, int kind) {
+    public ListClickListener(RecyclerView.Adapter adapter, int position, Object payload, int kind) {
         this.kind = kind;
         this.target = adapter;
         this.position = position;
@@ -32,7 +32,7 @@ public final class ListClickListener implements View.OnClickListener {
      * Same fields as the other constructor with payload and position swapped, so callers can pass
      * them in either order.
      */
-    public ListClickListener(RecyclerView.e_2 adapter, Object payload, int position, int kind) {
+    public ListClickListener(RecyclerView.Adapter adapter, Object payload, int position, int kind) {
         this.kind = kind;
         this.target = adapter;
         this.payload = payload;
@@ -59,9 +59,9 @@ public final class ListClickListener implements View.OnClickListener {
                 currentAdapter.selectedPosition = position2;
                 // A previous value of -1 is skipped, so d is never called with -1 here.
                 if(prevSelected != -1){
-                    currentAdapter.d(prevSelected);
+                    currentAdapter.notifyItemChanged(prevSelected);
                 }
-                currentAdapter.d(currentAdapter.selectedPosition);
+                currentAdapter.notifyItemChanged(currentAdapter.selectedPosition);
                 currentAdapter.listener.onEvent(catchupModel, position2, true);
                 return;
             case 2:
@@ -79,8 +79,8 @@ public final class ListClickListener implements View.OnClickListener {
                 int prevSelectedChannelPos = channelAdapter.selectedPosition;
                 channelAdapter.selectedPosition = channelPos;
 
-                channelAdapter.d(prevSelectedChannelPos);
-                channelAdapter.d(channelAdapter.selectedPosition);
+                channelAdapter.notifyItemChanged(prevSelectedChannelPos);
+                channelAdapter.notifyItemChanged(channelAdapter.selectedPosition);
                 channelAdapter.listener.onEvent(channelModel, channelPos, true, false);
                 return;
             case 4:
@@ -90,8 +90,8 @@ public final class ListClickListener implements View.OnClickListener {
 
                 int prevCategoryPos = movieCategoryAdapter.selectedPosition;
                 movieCategoryAdapter.selectedPosition = category_pos;
-                movieCategoryAdapter.d(prevCategoryPos);
-                movieCategoryAdapter.d(movieCategoryAdapter.selectedPosition);
+                movieCategoryAdapter.notifyItemChanged(prevCategoryPos);
+                movieCategoryAdapter.notifyItemChanged(movieCategoryAdapter.selectedPosition);
                 movieCategoryAdapter.listener.onEvent(categoryModel, category_pos, Boolean.TRUE);
 
                 return;

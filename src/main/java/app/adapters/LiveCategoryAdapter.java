@@ -12,22 +12,22 @@ import com.fire.tv.player.R;
 import com.lanverex.player.models.CategoryModel;
 import com.lanverex.player.models.EPGChannel;
 
-import io.realm.u0;
+import io.realm.RealmResults;
 
 import java.util.List;
 
 import app.callbacks.CategoryEventListener;
-import app.core.EmptyResult;
+import app.core.VoidResult;
 import app.data.AccountSettings;
 import app.data.ChannelRepository;
 
 public final class LiveCategoryAdapter extends RecyclerView.Adapter {
 
     public List<CategoryModel> categories;
-    public CategoryEventListener<CategoryModel, Integer, Boolean, EmptyResult> onSelect;
+    public CategoryEventListener<CategoryModel, Integer, Boolean, VoidResult> onSelect;
     public int selectedIndex;
 
-    public u0<EPGChannel> channelList;
+    public RealmResults<EPGChannel> channelList;
     public AccountSettings settings;
     /**
      * Starts true so the first focus event after creation is skipped rather than reported as a
@@ -35,7 +35,7 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter {
      */
     public boolean ignoreNextFocus = true;
 
-    public LiveCategoryAdapter(Context context, List<CategoryModel> list, int selectedIndex, CategoryEventListener<CategoryModel, Integer, Boolean, EmptyResult> categoryEventListener) {
+    public LiveCategoryAdapter(Context context, List<CategoryModel> list, int selectedIndex, CategoryEventListener<CategoryModel, Integer, Boolean, VoidResult> categoryEventListener) {
         categories = list;
         onSelect = categoryEventListener;
         this.selectedIndex = selectedIndex;
@@ -51,7 +51,7 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter {
 
     // creates the view holder for one row
     @Override
-    public final RecyclerView.ViewHolder g(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LiveCategoryHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_live_category, viewGroup, false));
     }
 
@@ -62,7 +62,7 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter {
         viewHolder.nameView.setText(category.getName());
         // Each bind queries the repository for this category's channels only to show a count;
         // channelList holds just the latest bind's result.
-        channelList = ChannelRepository.getInstance().getChannels(category, "", settings.isPlaylistMode(), settings.getFilterOption());
+        channelList = ChannelRepository.getInstance().getChannels(category, "", settings.isM3u(), settings.getChannelSort());
         // For example, 42 channels shows as "(42)".
         viewHolder.countView.setText(android.support.v4.media.b_2.h("(").append(channelList.size()).append(")").toString());
 

@@ -7,9 +7,11 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanverex.player.activities.MovieActivity;
+import com.lanverex.player.activities.MovieActivityCallback;
 import com.lanverex.player.activities.MovieInfoActivity;
 import com.lanverex.player.activities.MoviePlayerActivity;
 import com.lanverex.player.models.CategoryModel;
@@ -18,7 +20,7 @@ import com.lanverex.player.models.MovieModel;
 import java.util.Objects;
 
 import app.sync.HiddenCategories;
-import app.transactions.FragmentTransactions;
+import app.helpers.FragmentHelper;
 import app.ui.fragments.LockFragment;
 import app.ui.listeners.MovieInfoPinListener;
 import app.utils.DeviceUtils;
@@ -68,8 +70,8 @@ public final class MediaClickListener implements View.OnClickListener {
             movieAdapter.selectedPosition = position;
             movieAdapter.notifyItemChanged(selectedPosition);
             movieAdapter.notifyItemChanged(movieAdapter.selectedPosition);
-            // The callback must be a MovieClickHandler; every later step uses its activity.
-            MovieActivity.MovieClickHandler handler = (MovieActivity.MovieClickHandler) movieAdapter.callback;
+            // The callback must be a MovieActivityCallback; every later step uses its activity.
+            MovieActivityCallback handler = (MovieActivityCallback) movieAdapter.callback;
             MovieActivity movieActivity = handler.activity;
             // The lock check runs only while selectedCategory is 1 or less; in other categories
             // the movie opens without a PIN.
@@ -81,25 +83,25 @@ public final class MediaClickListener implements View.OnClickListener {
                 // In playlist mode a movie is locked by its category name, matched after
                 // lowercasing, e.g. "Adult Films" matches "adult". Otherwise it is locked by its
                 // category id in the locked set. A null name throws.
-                if (movieActivity.appSettings.isPlaylistMode()) {
+                if (movieActivity.appSettings.isM3u()) {
                     if (lowerCase.contains("xxx") || lowerCase.contains("porn") || lowerCase.contains("adult")) {
                         isLocked = true;
                     }
-                } else if (HiddenCategories.lockedCategoryIds.contains(category_id)) {
+                } else if (HiddenCategories.ids.contains(category_id)) {
                     isLocked = true;
                 }
                 if (isLocked) {
                     MovieActivity lockActivity = handler.activity;
                     FragmentManager fragmentManager = lockActivity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // If the lock dialog is already showing, the existing one is handled and no
                     // second dialog opens.
                     Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
                     if (existing != null) {
-                        FragmentTransactions.handleExisting(transaction, existing);
+                        FragmentHelper.removeExisting(transaction, existing);
                         return;
                     }
-                    LockFragment lockFragment = LockFragment.newInstance(lockActivity.appSettings.getLockPin());
+                    LockFragment lockFragment = LockFragment.newInstance(lockActivity.appSettings.getParentPassword());
                     lockFragment.listener = new MovieInfoPinListener(lockActivity, position, movieModel);
                     lockFragment.show(fragmentManager, "fragment_lock");
                     return;
@@ -113,11 +115,11 @@ public final class MediaClickListener implements View.OnClickListener {
             if (handler.activity.selectedCategory > -1) {
                 if (((CategoryModel) handler.activity.categories.get(handler.activity.selectedCategory)).getId().equalsIgnoreCase("resume_id")) {
                     MovieActivity resumeActivity = handler.activity;
-                    int playerType = resumeActivity.appSettings.getPlayerType();
+                    int playerType = resumeActivity.appSettings.getPlayerChoice();
                     // Built from server settings and the stream id unless in playlist mode, where
                     // the movie's own URL is used. Player type 0 ignores it and passes the name
                     // and stream id instead.
-                    String url = !resumeActivity.appSettings.isPlaylistMode() ? com.google.gson.internal.b_2.E(resumeActivity.appSettings.getServerUrl(), resumeActivity.appSettings.getUsername(), resumeActivity.appSettings.getPassword(), movieModel.getStream_id(), movieModel.getExtension()) : movieModel.getUrl();
+                    String url = !resumeActivity.appSettings.isM3u() ? com.google.gson.internal.b_2.E(resumeActivity.appSettings.getServerUrl(), resumeActivity.appSettings.getUsername(), resumeActivity.appSettings.getPassword(), movieModel.getStream_id(), movieModel.getExtension()) : movieModel.getUrl();
                     // Player types other than 0, 1 and 2 do nothing beyond the selection update
                     // above.
                     if (playerType == 0) {
@@ -125,7 +127,7 @@ public final class MediaClickListener implements View.OnClickListener {
                         playerIntent.putExtra("name", movieModel.getName());
                         playerIntent.putExtra("stream_id", movieModel.getStream_id());
                         playerIntent.putExtra("description", "");
-                        if (resumeActivity.appSettings.isPlaylistMode()) {
+                        if (resumeActivity.appSettings.isM3u()) {
                             playerIntent.putExtra("category_name", movieModel.getCategory_name());
                         } else {
                             playerIntent.putExtra("category_name", resumeActivity.getCategoryName(movieModel.getCategory_id()));
@@ -148,7 +150,7 @@ public final class MediaClickListener implements View.OnClickListener {
                             resumeActivity.showExternalPlayerDialog(1);
                         }
                     } else if (playerType == 2) {
-                        DeviceUtils.StreamInfo player = DeviceUtils.findExternalPlayer(resumeActivity);
+                        DeviceUtils.AppPackage player = DeviceUtils.findMxPlayer(resumeActivity);
                         if (player != null) {
                             String packageName = player.packageName;
                             // A missing activity for the chosen package is swallowed, so the click
@@ -172,7 +174,7 @@ public final class MediaClickListener implements View.OnClickListener {
                     infoIntent.putExtra("stream_id", movieModel.getStream_id());
                     // The category name comes from the movie in playlist mode and from an id
                     // lookup otherwise, the same rule the player intent uses.
-                    if (handler.activity.appSettings.isPlaylistMode()) {
+                    if (handler.activity.appSettings.isM3u()) {
                         infoIntent.putExtra("category_name", movieModel.getCategory_name());
                     } else {
                         infoIntent.putExtra("category_name", handler.activity.getCategoryName(movieModel.getCategory_id()));
@@ -183,7 +185,7 @@ public final class MediaClickListener implements View.OnClickListener {
                 intent = new Intent(handler.activity, MovieInfoActivity.class);
                 intent.putExtra("name", movieModel.getName());
                 intent.putExtra("stream_id", movieModel.getStream_id());
-                if (handler.activity.appSettings.isPlaylistMode()) {
+                if (handler.activity.appSettings.isM3u()) {
                     intent.putExtra("category_name", movieModel.getCategory_name());
                 } else {
                     intent.putExtra("category_name", handler.activity.getCategoryName(movieModel.getCategory_id()));

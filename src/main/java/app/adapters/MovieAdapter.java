@@ -15,9 +15,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.lanverex.player.activities.MovieActivityCallback;
 import com.lanverex.player.models.MovieModel;
 
-import app.images.ImageLoader;
+import app.ui.ImageUtils;
 
-import io.realm.u0;
+import io.realm.RealmResults;
 
 /**
  * Grid of movie cards. Click, focus and long-press listeners are rebuilt on every bind so they
@@ -35,7 +35,7 @@ public final  class MovieAdapter extends RealmBaseAdapter {
      */
     public int selectedPosition = -1;
 
-    public MovieAdapter(Context context, u0<MovieModel> movies) {
+    public MovieAdapter(Context context, RealmResults<MovieModel> movies) {
         super(movies);
         this.context = context;
     }
@@ -60,8 +60,8 @@ public final  class MovieAdapter extends RealmBaseAdapter {
             holder.progress.setProgress(movie.getPro());
             holder.progress.setVisibility(View.VISIBLE);
         }
-        ImageLoader.load(context, holder.image, movie.getStream_icon(), holder.logo);
-        holder.itemView.setOnClickListener(new GridClickListener(MovieAdapter.this, position, movie,1));
+        ImageUtils.loadImage(context, holder.image, movie.getStream_icon(), holder.logo);
+        holder.itemView.setOnClickListener(new MediaClickListener(MovieAdapter.this, position, movie,1));
         holder.itemView.setOnFocusChangeListener(new ItemFocusListener(MovieAdapter.this, holder, position));
         holder.itemView.setOnLongClickListener(new MovieLongClickListener(MovieAdapter.this, movie, position));
         // Binding the selected card also records its position as movieColumn, the same value a
@@ -85,7 +85,7 @@ public final  class MovieAdapter extends RealmBaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder g(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MovieViewHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_vod, viewGroup, false));
     }
 

@@ -3,6 +3,7 @@ package app.adapters;
 import android.view.View;
 
 import com.lanverex.player.activities.MovieActivityCallback;
+import com.lanverex.player.models.CategoryModel;
 import com.lanverex.player.models.MovieModel;
 
 import app.data.ChannelRepository;
@@ -40,7 +41,7 @@ public final class MovieLongClickListener implements View.OnLongClickListener {
             String name = movie.getName();
             FavoriteRemoveCallback removeCallback = new FavoriteRemoveCallback(callback, position,3);
             instance.setFavorite(name, false, removeCallback);
-        } else if (!HiddenCategories.ids.contains(callback.activity.categories.get(callback.activity.selectedCategory).getId())) {
+        } else if (!HiddenCategories.ids.contains(((CategoryModel) callback.activity.categories.get(callback.activity.selectedCategory)).getId())) {
             ChannelRepository instance2 = ChannelRepository.getInstance();
             String name2 = movie.getName();
             FavoriteAddCallback addCallback = new FavoriteAddCallback(callback,position,2);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.NoResult;
-import app.functions.CategoryEventListener;
+import app.core.VoidResult;
+import app.callbacks.CategoryEventListener;
 
 import com.fire.tv.player.R;
 import com.google.gson.Gson;
@@ -22,13 +22,13 @@ import java.util.List;
  * Episode list shown inside the player. selectedIndex marks the one row that shows the
  * current-play icon.
  */
-public final class PlayerEpisodeAdapter extends RecyclerView.e_2 {
+public final class PlayerEpisodeAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<EpisodeModel> episodes;
     public int selectedIndex;
-    public CategoryEventListener<EpisodeModel, Integer, Boolean, NoResult> onEpisodeSelected;
+    public CategoryEventListener<EpisodeModel, Integer, Boolean, VoidResult> onEpisodeSelected;
 
-    public final class PlayerEpisodeViewHolder extends RecyclerView.a0_2 {
+    public final class PlayerEpisodeViewHolder extends RecyclerView.ViewHolder {
         public ImageView currentPlayIcon;
         public TextView titleText;
         public TextView numberText;
@@ -50,7 +50,7 @@ public final class PlayerEpisodeAdapter extends RecyclerView.e_2 {
             Context context,
             List<EpisodeModel> episodes,
             int selectedIndex,
-            CategoryEventListener<EpisodeModel, Integer, Boolean, NoResult> onEpisodeSelected) {
+            CategoryEventListener<EpisodeModel, Integer, Boolean, VoidResult> onEpisodeSelected) {
         this.context = context;
         this.episodes = episodes;
         this.selectedIndex = selectedIndex;
@@ -60,19 +60,19 @@ public final class PlayerEpisodeAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<EpisodeModel> list = this.episodes;
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public final RecyclerView.a0_2 g(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PlayerEpisodeViewHolder(android.support.v4.media.b_2.d(parent, R.layout.item_episode_player, parent, false));
     }
 
     @Override
     @SuppressLint("RecyclerView")
-    public final void f(RecyclerView.a0_2 viewHolder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         PlayerEpisodeViewHolder holder = (PlayerEpisodeViewHolder) viewHolder;
         final EpisodeModel data = this.episodes.get(position);
 
@@ -92,14 +92,14 @@ public final class PlayerEpisodeAdapter extends RecyclerView.e_2 {
         // Only a non-null, non-empty image address is loaded. Otherwise the bundled episode icon
         // is loaded, which also replaces whatever a reused holder showed before.
         if (data.getInfo() != null && data.getInfo().getMovie_image() != null && !data.getInfo().getMovie_image().isEmpty()) {
-            com.bumptech.glide.c_2.f(this.context).q(data.getInfo().getMovie_image()).g(R.drawable.episode_icon).p().E(holder.logo);
+            com.bumptech.glide.Glide.with(this.context).load(data.getInfo().getMovie_image()).placeholder(R.drawable.episode_icon).error(R.drawable.episode_icon).into(holder.logo);
         } else {
-            com.bumptech.glide.c_2.f(this.context).p(Integer.valueOf(R.drawable.episode_icon)).g(R.drawable.episode_icon).E(holder.logo);
+            com.bumptech.glide.Glide.with(this.context).load(Integer.valueOf(R.drawable.episode_icon)).into(holder.logo);
         }
         // Focus kind 3 and click kind 5 route to the player-episode branches of
         // EpisodeFocusListener and ListClickListener, so they must match those switches.
-        holder.a.setOnFocusChangeListener(new EpisodeFocusListener(this, data, position, holder, 3));
-        holder.a.setOnClickListener(new ListClickListener(this, position, data, 5));
+        holder.itemView.setOnFocusChangeListener(new EpisodeFocusListener(this, data, position, holder, 3));
+        holder.itemView.setOnClickListener(new ListClickListener(this, position, data, 5));
     }
 
     /**
@@ -110,7 +110,7 @@ public final class PlayerEpisodeAdapter extends RecyclerView.e_2 {
         EpisodeModel episode = this.episodes.get(position);
         int prevSelected = this.selectedIndex;
         this.selectedIndex = position;
-        d(prevSelected);
-        d(this.selectedIndex);
+        notifyItemChanged(prevSelected);
+        notifyItemChanged(this.selectedIndex);
     }
 }

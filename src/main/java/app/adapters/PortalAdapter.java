@@ -15,16 +15,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callbacks.CategoryEventListener;
-import app.core.EmptyResult;
+import app.core.VoidResult;
 import app.utils.DeviceUtils;
 
 public final class PortalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<AppInfoModel.UrlModel> urls;
-    public CategoryEventListener<AppInfoModel.UrlModel, Integer, Boolean, EmptyResult> onSelect;
+    public CategoryEventListener<AppInfoModel.UrlModel, Integer, Boolean, VoidResult> onSelect;
     public int selectedIndex = -1;
 
-    public PortalAdapter(List<AppInfoModel.UrlModel> list, Context context, int selectedIndex, CategoryEventListener<AppInfoModel.UrlModel, Integer, Boolean, EmptyResult> categoryEventListener) {
+    public PortalAdapter(List<AppInfoModel.UrlModel> list, Context context, int selectedIndex, CategoryEventListener<AppInfoModel.UrlModel, Integer, Boolean, VoidResult> categoryEventListener) {
         // The list is copied, so later changes to the caller's list don't show here; a null list
         // throws at this point even though getItemCount accepts null.
         urls = new ArrayList(list);
@@ -43,7 +43,7 @@ public final class PortalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     // creates the view holder for one row
     @Override
-    public final RecyclerView.ViewHolder g(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PortalHolder(android.support.v4.media.b_2.d(parent, R.layout.portal_item, parent, false));
     }
 
@@ -73,7 +73,7 @@ public final class PortalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.connectedView.setVisibility(View.GONE);
         }
 
-        viewHolder.itemView.setOnClickListener(new PortalClickListener(this, position, 1));
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(this, position, 1));
         viewHolder.itemView.setOnFocusChangeListener(new PortalFocusListener(this, position));
     }
 

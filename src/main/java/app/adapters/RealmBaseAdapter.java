@@ -4,16 +4,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.realm.OrderedRealmCollection;
 import io.realm.log.RealmLog;
-import io.realm.p0_2;
-import io.realm.u0;
-
-import app.text.Strings;
-import app.threading.ThreadCapabilities;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 
 /*
    RealmBaseAdapter in base Adapter for RecyclerView with Realm as data source.
 */
-public abstract class RealmBaseAdapter<T extends p0_2, S extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<S> {
+public abstract class RealmBaseAdapter<T extends RealmModel, S extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<S> {
 
     /**
      * adapter's data set, {@code null} by default.
@@ -36,14 +33,14 @@ public abstract class RealmBaseAdapter<T extends p0_2, S extends RecyclerView.Vi
      */
     public RealmBaseAdapter(OrderedRealmCollection<T> data) {
         // supply automatic Realm change tracking only for managed collections.
-        if (data == null || data.c()) {
+        if (data == null || data.isManaged()) {
             this.autoUpdate = true;
             this.collection = data;
             this.listener = new CollectionChangeListener(this);
             this.listenerEnabled = true;
             return;
         }
-        // Reached only for a non-null collection whose c() is false; a null collection is accepted
+        // Reached only for a non-null collection whose isManaged() is false; a null collection is accepted
         // so the adapter can start empty.
         throw new IllegalStateException("Only use this adapter with managed RealmCollection, "
                 + "for un-managed lists you can just use the BaseRecyclerViewAdapter");
@@ -51,7 +48,7 @@ public abstract class RealmBaseAdapter<T extends p0_2, S extends RecyclerView.Vi
 
     // subscribes to the current collection
     @Override
-    public final void e() {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Nothing is subscribed while there is no valid collection; updateCollection subscribes
         // later.
         if (autoUpdate && hasCollection()) {
@@ -61,7 +58,7 @@ public abstract class RealmBaseAdapter<T extends p0_2, S extends RecyclerView.Vi
 
     // unsubscribes from the current collection
     @Override
-    public final void h() {
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (autoUpdate && hasCollection()) {
             removeListener(collection);
         }
@@ -73,7 +70,7 @@ public abstract class RealmBaseAdapter<T extends p0_2, S extends RecyclerView.Vi
      * @return {@code true} if the adapter has a collection and {@code false} if not.
      */
     public final boolean hasCollection() {
-        return collection != null && collection.a();
+        return collection != null && collection.isValid();
     }
 
     /**
@@ -98,20 +95,17 @@ public abstract class RealmBaseAdapter<T extends p0_2, S extends RecyclerView.Vi
     }
 
     public final void addListener(OrderedRealmCollection<T> data) {
-        // Only u0 collections can take the listener; any other type throws, so updateCollection
+        // Only RealmResults collections can take the listener; any other type throws, so updateCollection
         // fails before collection is reassigned, with the old listener already removed.
-        if (data instanceof u0) {
-            io.realm.z_2 results = (u0) data;
+        if (data instanceof RealmResults) {
+            RealmResults<T> results = (RealmResults<T>) data;
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
             }
-            results.k.m();
-            ((ThreadCapabilities) results.k.o.capabilities).checkListenersAllowed("Listeners cannot be used on current thread.");
-            results.l.a(results, listener);
-        } else if (data instanceof io.realm.m0_2) {
-            // this collection type ends in a NullPointerException
-            io.realm.f_2.a(null, listener, true);
-            throw null;
+            results.addChangeListener(listener);
+        } else if (data instanceof io.realm.RealmList) {
+            // this collection type ends in an IllegalStateException (unmanaged list)
+            ((io.realm.RealmList<T>) data).addChangeListener(listener);
         } else {
             throw new IllegalArgumentException(android.support.v4.media.b_2.h("RealmCollection not supported: ")
                     .append(data.getClass()).toString());
@@ -119,21 +113,20 @@ public abstract class RealmBaseAdapter<T extends p0_2, S extends RecyclerView.Vi
     }
 
     public final void removeListener(OrderedRealmCollection<T> data) {
-        if (data instanceof u0) {
-            io.realm.z_2 results = (u0) data;
+        if (data instanceof RealmResults) {
+            RealmResults<T> results = (RealmResults<T>) data;
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
             }
-            // When J() is true only a warning is logged; the removal still goes ahead.
-            if (results.k.J()) {
-                RealmLog.b("Calling removeChangeListener on a closed Realm %s, make sure to close all listeners before closing the Realm.",
-                        results.k.m.c);
+            // When isClosed() is true only a warning is logged; the removal still goes ahead.
+            if (results.getRealm().isClosed()) {
+                RealmLog.warn("Calling removeChangeListener on a closed Realm %s, make sure to close all listeners before closing the Realm.",
+                        results.getRealm().getConfiguration().getPath());
             }
-            results.l.g(results, listener);
-        } else if (data instanceof io.realm.m0_2) {
-            // this collection type ends in a NullPointerException
-            io.realm.f_2.a(null, listener, true);
-            throw null;
+            results.removeChangeListener(listener);
+        } else if (data instanceof io.realm.RealmList) {
+            // this collection type ends in an IllegalStateException (unmanaged list)
+            ((io.realm.RealmList<T>) data).removeChangeListener(listener);
         } else {
             throw new IllegalArgumentException(android.support.v4.media.b_2.h("RealmCollection not supported: ")
                     .append(data.getClass()).toString());
@@ -150,7 +143,7 @@ public abstract class RealmBaseAdapter<T extends p0_2, S extends RecyclerView.Vi
         // A negative index throws, but an index at or past the end returns null; e.g. with size 3,
         // index 3 gives null.
         if (index < 0) {
-            throw new IllegalArgumentException(Strings.append("Only indexes >= 0 are allowed. Input was: ", index));
+            throw new IllegalArgumentException("Only indexes >= 0 are allowed. Input was: " + index);
         } else if (collection != null && index >= collection.size()) {
             return null;
         } else {

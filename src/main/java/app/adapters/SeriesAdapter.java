@@ -16,7 +16,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.lanverex.player.activities.SeriesActivity;
 import com.lanverex.player.models.SeriesModel;
 
-import io.realm.u0;
+import io.realm.RealmResults;
 
 /**
  * Series grid over a Realm collection. selectedPosition -1 means no tile is selected.
@@ -32,7 +32,7 @@ public final class SeriesAdapter extends RealmBaseAdapter {
     public interface SeriesHost {
     }
 
-    public final class SeriesViewHolder extends RecyclerView.a0_2 {
+    public final class SeriesViewHolder extends RecyclerView.ViewHolder {
         public RoundedImageView poster;
         public TextView title;
         public ImageView favIcon;
@@ -49,14 +49,14 @@ public final class SeriesAdapter extends RealmBaseAdapter {
     }
 
     @Override
-    public final RecyclerView.a0_2 g(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SeriesViewHolder(android.support.v4.media.b_2.d(parent, R.layout.item_vod, parent, false));
     }
 
     @SuppressLint("ClickableViewAccessibility")
 
     @Override
-    public void f(RecyclerView.a0_2 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SeriesViewHolder viewHolder = (SeriesViewHolder) holder;
         final SeriesModel seriesModel = (SeriesModel) this.getItem(position);
         viewHolder.title.setText(seriesModel.getName());
@@ -69,23 +69,23 @@ public final class SeriesAdapter extends RealmBaseAdapter {
         ImageUtils.loadImage(this.context, viewHolder.poster, seriesModel.getStream_icon(), viewHolder.logo);
         // Listeners are replaced on every bind so they hold this row's position and model, not
         // those of the holder's earlier row.
-        viewHolder.a.setOnClickListener(new SeriesClickListener(this, position, seriesModel));
-        viewHolder.a.setOnFocusChangeListener(new VodFocusListener(this, viewHolder, position));
-        viewHolder.a.setOnLongClickListener(new SeriesLongClickListener(this, seriesModel, position));
+        viewHolder.itemView.setOnClickListener(new SeriesClickListener(this, position, seriesModel));
+        viewHolder.itemView.setOnFocusChangeListener(new VodFocusListener(this, viewHolder, position));
+        viewHolder.itemView.setOnLongClickListener(new SeriesLongClickListener(this, seriesModel, position));
 
         // Selected styling matches VodFocusListener's focused styling, and binding the selected
         // tile also writes its position to seriesColumn. Unselected tiles get the 0.95 scale used
         // on losing focus.
         if (this.selectedPosition == position) {
-            viewHolder.a.setBackgroundResource(R.drawable.item_vod_selected_bg);
+            viewHolder.itemView.setBackgroundResource(R.drawable.item_vod_selected_bg);
             viewHolder.title.setSelected(true);
-            viewHolder.a.setScaleX(1.0f);
-            viewHolder.a.setScaleY(1.0f);
+            viewHolder.itemView.setScaleX(1.0f);
+            viewHolder.itemView.setScaleY(1.0f);
             ((SeriesActivity.AdapterHost) this.host).activity.seriesColumn = position;
         } else {
-            viewHolder.a.setBackgroundResource(R.drawable.item_group_bg);
-            viewHolder.a.setScaleX(0.95f);
-            viewHolder.a.setScaleY(0.95f);
+            viewHolder.itemView.setBackgroundResource(R.drawable.item_group_bg);
+            viewHolder.itemView.setScaleX(0.95f);
+            viewHolder.itemView.setScaleY(0.95f);
             viewHolder.title.setSelected(false);
         }
     }
@@ -94,7 +94,7 @@ public final class SeriesAdapter extends RealmBaseAdapter {
      * host is not set here. It must be assigned before any click, focus or selected-tile bind,
      * since each of those casts and uses it.
      */
-    public SeriesAdapter(Context context, u0 orderedRealmCollection) {
+    public SeriesAdapter(Context context, RealmResults orderedRealmCollection) {
         super(orderedRealmCollection);
         this.context = context;
     }

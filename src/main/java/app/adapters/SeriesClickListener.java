@@ -33,8 +33,8 @@ public final class SeriesClickListener implements View.OnClickListener {
         // selectedPosition is set before both d calls, so both see the new value.
         int oldpos = series.selectedPosition;
         series.selectedPosition = position;
-        series.d(oldpos);
-        series.d(position);
+        series.notifyItemChanged(oldpos);
+        series.notifyItemChanged(position);
 
         SeriesActivity.AdapterHost activity = (SeriesActivity.AdapterHost) series.host;
         Intent intent = new Intent(activity.activity, SeriesInfoActivity.class);
@@ -44,7 +44,7 @@ public final class SeriesClickListener implements View.OnClickListener {
         // Without session category names, the name is found by id, ignoring case. With no match or
         // no loaded categories it stays "UnNamed Category". A null category id throws, since
         // equalsIgnoreCase is called on it.
-        if (!activity.activity.sessionManager.isCategoryNameAvailable()) {
+        if (!activity.activity.sessionManager.isM3u()) {
             String str = "UnNamed Category";
 
             String cid = seriesModel.getCategory_id();

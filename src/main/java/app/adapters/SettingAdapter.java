@@ -58,7 +58,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder g(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SettingViewHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_setting, viewGroup, false));
     }
 

@@ -29,19 +29,19 @@ public final class VodFocusListener implements View.OnFocusChangeListener {
         // last focused position.
         if (!hasFocus) {
             viewHolder.title.setTextColor(seriesAdapter.context.getResources().getColor(R.color.white));
-            viewHolder.a.setBackgroundResource(R.drawable.item_group_bg);
-            viewHolder.a.setScaleX(0.95f);
-            viewHolder.a.setScaleY(0.95f);
+            viewHolder.itemView.setBackgroundResource(R.drawable.item_group_bg);
+            viewHolder.itemView.setScaleX(0.95f);
+            viewHolder.itemView.setScaleY(0.95f);
             viewHolder.title.setSelected(false);
             return;
         }
 
         // Gaining focus records this position in the activity's seriesColumn.
         viewHolder.title.setTextColor(seriesAdapter.context.getResources().getColor(R.color.white));
-        viewHolder.a.setBackgroundResource(R.drawable.item_vod_selected_bg);
+        viewHolder.itemView.setBackgroundResource(R.drawable.item_vod_selected_bg);
         viewHolder.title.setSelected(true);
-        viewHolder.a.setScaleX(1.0f);
-        viewHolder.a.setScaleY(1.0f);
+        viewHolder.itemView.setScaleX(1.0f);
+        viewHolder.itemView.setScaleY(1.0f);
         ((SeriesActivity.AdapterHost) seriesAdapter.host).activity.seriesColumn = position;
     }
 }

@@ -33,8 +33,8 @@ import com.lanverex.player.models.MovieModel;
 import com.lanverex.player.models.ResumeModel;
 import com.lanverex.player.models.SeriesModel;
 
-import core.ActionListener;
-import core.ChannelRepository;
+import app.data.ActionListener;
+import app.data.ChannelRepository;
 
 import events.ListenerRegistry;
 
@@ -49,7 +49,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
-import listeners.CategoryEventListener;
+import app.callbacks.CategoryEventListener;
 
 import playback.PlaybackEvent;
 import playback.PlaybackState;
@@ -63,7 +63,7 @@ import view.ContentPayload;
 import view.ReceiveContentCompat;
 
 // One class serves several callbacks; kind selects the behaviour.
-public final class DispatchListener implements ItemCallback, ListenerRegistry.Event, Task.Listener, CommitContentListener, CategoryEventListener, ActionListener, Realm.Transaction, Response.ErrorListener {
+public final class DispatchListener implements ListenerRegistry.Event, Task.Listener, CommitContentListener, CategoryEventListener, ActionListener, Realm.Transaction, Response.ErrorListener {
     /**
      * Chooses the branch in each callback. Target must be the type that branch casts to, or a
      * ClassCastException is thrown. Any kind not listed in a switch takes that method's default
@@ -114,7 +114,7 @@ public final class DispatchListener implements ItemCallback, ListenerRegistry.Ev
     }
 
     @Override
-    public final void onSelected(Object obj, Object obj2, Object obj3) {
+    public final void onEvent(Object obj, Object obj2, Object obj3) {
         switch (this.kind) {
             case 5:
                 CatchUpActivity catchUpActivity = (CatchUpActivity) this.target;
@@ -139,7 +139,7 @@ public final class DispatchListener implements ItemCallback, ListenerRegistry.Ev
                         Toast.makeText(catchUpActivity, "This program can not be play", 0).show();
                     }
                 }
-                catchUpActivity.selectedPosition = position;
+                catchUpActivity.lastEpgIndex = position;
                 return;
             case 6:
                 ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) this.target;
@@ -159,18 +159,18 @@ public final class DispatchListener implements ItemCallback, ListenerRegistry.Ev
                     AppInfoModel.UrlModel selectedUrl = changePlaylistActivity.pendingUrl;
                     int intValue = playlistPosition.intValue();
                     FragmentManager fragmentManager = changePlaylistActivity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     Fragment existing = fragmentManager.findFragmentByTag("fragment_connect");
                     // This acts as a toggle: an existing connect fragment is removed instead of a
                     // second one being shown.
                     if (existing != null) {
-                        helpers.FragmentHelper.removeFragment(transaction, existing);
+                        app.helpers.FragmentHelper.removeExisting(transaction, existing);
                     } else {
                         selectedUrl.getName();
                         ConnectFragment connectFragment = new ConnectFragment();
                         connectFragment.context = changePlaylistActivity;
                         connectFragment.listener = new connect.PlaylistConnectListener(changePlaylistActivity, intValue, selectedUrl);
-                        connectFragment.f0(fragmentManager, "fragment_connect");
+                        connectFragment.show(fragmentManager, "fragment_connect");
                     }
                     return;
                 }
@@ -182,7 +182,7 @@ public final class DispatchListener implements ItemCallback, ListenerRegistry.Ev
                 CatchupModel catchupModel = (CatchupModel) obj;
                 Integer dayPosition = (Integer) obj2;
                 Boolean dayClicked = (Boolean) obj3;
-                int liveDefaultIndex = LiveCatchActivity.initialIndex;
+                int liveDefaultIndex = LiveCatchActivity.defaultPosition;
                 Objects.requireNonNull(liveCatchActivity);
                 // The date position is stored on focus as well as on click.
                 liveCatchActivity.datePosition = dayPosition;
@@ -205,15 +205,15 @@ public final class DispatchListener implements ItemCallback, ListenerRegistry.Ev
                     }
                     EpgAdapter epgAdapter = liveCatchActivity.epgAdapter;
                     epgAdapter.epgs = liveCatchActivity.dayEvents;
-                    epgAdapter.c();
+                    epgAdapter.notifyDataSetChanged();
                     liveCatchActivity.epgGrid.setSelectedPosition(liveCatchActivity.selectedEpgIndex);
                     RecyclerView.Adapter adapter = liveCatchActivity.epgAdapter;
                     int selectedIndex = liveCatchActivity.selectedEpgIndex;
                     Objects.requireNonNull(adapter);
-                    adapter.d(selectedIndex);
+                    adapter.notifyItemChanged(selectedIndex);
                     EpgAdapter selectedAdapter = liveCatchActivity.epgAdapter;
                     selectedAdapter.selectedPosition = nowPlayingIndex;
-                    selectedAdapter.d(nowPlayingIndex);
+                    selectedAdapter.notifyItemChanged(nowPlayingIndex);
                     return;
                 }
                 return;
@@ -241,12 +241,12 @@ public final class DispatchListener implements ItemCallback, ListenerRegistry.Ev
     public final void onRefresh() {
         switch (this.kind) {
             // Kind 8 copies the repository selection into the movie info screen. Every other kind
-            // sets the player URL from the repository.
+            // saves the movie player's resume movies into the settings.
             case 8:
                 ((MovieInfoActivity) this.target).sessionManager.setSelection(ChannelRepository.getInstance().getSelection());
                 return;
             default:
-                ((MoviePlayerActivity) this.target).player.setUrl(ChannelRepository.getInstance().getUrl());
+                ((MoviePlayerActivity) this.target).saveResumeMovies();
                 return;
         }
     }
@@ -259,21 +259,21 @@ public final class DispatchListener implements ItemCallback, ListenerRegistry.Ev
             case 11:
                 List list = (List) this.target;
                 boolean enabled = BaseSettingsActivity.enabled;
-                realm.where(SeriesModel.class).d().d();
-                realm.R(list);
+                realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+                realm.insert(list);
                 return;
             case 12:
                 retrofit2.Response response = (retrofit2.Response) this.target;
-                realm.where(SeriesModel.class).d().d();
-                realm.R((Collection) response.body());
+                realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+                realm.insert((Collection) response.body());
                 return;
             default:
                 ResumeModel resumeModel = (ResumeModel) this.target;
                 RealmQuery query = realm.where(MovieModel.class);
                 // Movies are matched by name only. When nothing matches, the resume data is not
                 // stored.
-                query.c("name", resumeModel.getName());
-                MovieModel movieModel = (MovieModel) query.e();
+                query.equalTo("name", resumeModel.getName());
+                MovieModel movieModel = (MovieModel) query.findFirst();
                 if (movieModel != null) {
                     movieModel.setIs_recent(true);
                     movieModel.setPro(resumeModel.getPro());
@@ -319,7 +319,7 @@ public final class DispatchListener implements ItemCallback, ListenerRegistry.Ev
 
     @Override // com.android.volley.Response.ErrorListener
     public final void onErrorResponse(VolleyError volleyError) {
-        network.RequestHandler requestHandler = (network.RequestHandler) this.target;
-        requestHandler.callback.onComplete(null, requestHandler.requestCode);
+        app.network.ApiRequest requestHandler = (app.network.ApiRequest) this.target;
+        requestHandler.callback.onResponse(null, requestHandler.tag);
     }
 }

@@ -1,6 +1,6 @@
 package app.events;
 
-import adapters.GroupAdapter;
+import app.adapters.LiveCategoryAdapter;
 
 import analytics.AnalyticsEventListener;
 
@@ -22,14 +22,14 @@ import com.lanverex.player.activities.MovieInfoActivity;
 import com.lanverex.player.models.CatchUpEpg;
 import com.lanverex.player.models.EPGChannel;
 
-import data.ActionListener;
-import data.DatabaseHelper;
+import app.data.ActionListener;
+import app.data.ChannelRepository;
 
 import io.realm.Realm;
 
 import java.util.List;
 
-import listeners.CategoryEventListener;
+import app.callbacks.CategoryEventListener;
 
 import source.MediaSourceEvents;
 
@@ -57,58 +57,57 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
     LiveActivity activity = (LiveActivity) target;
     ActivityResult result = (ActivityResult) o;
     // -1 is Activity.RESULT_OK.
-    if (result.mResultCode == -1) {
-      Intent data = result.mData;
+    if (result.getResultCode() == -1) {
+      Intent data = result.getData();
       if (data != null) {
         // The result intent is expected to carry an "is_changed" extra naming what changed.
         if (data.getStringExtra("is_changed").equalsIgnoreCase("from_search")) {
-          activity.fromSearch = true;
           activity.resetState();
-          activity.groupPosition = activity.preferenceHelper.getGroupPosition();
-          activity.channelPosition = activity.preferenceHelper.getChannelPosition();
-          io.realm.u0 channels = activity.channels = DatabaseHelper.getInstance().getChannels(
-              activity.groups.get(activity.groupPosition), "", activity.preferenceHelper.isGuideMode(),
-              activity.preferenceHelper.getSortOrder());
+          activity.categoryIndex = activity.prefs.getLastCategory();
+          activity.channelIndex = activity.prefs.getLastChannel();
+          io.realm.RealmResults channels = activity.channels = ChannelRepository.getInstance().getChannels(
+              activity.categories.get(activity.categoryIndex), "", activity.prefs.isM3u(),
+              activity.prefs.getChannelSort());
           // A saved channel position beyond the reloaded list falls back to the first channel.
-          if (activity.channelPosition > channels.size() - 1) {
-            activity.channelPosition = 0;
+          if (activity.channelIndex > channels.size() - 1) {
+            activity.channelIndex = 0;
           }
-          activity.channelAdapter.setChannels(activity.channels, activity.channelPosition);
-          activity.currentChannel = activity.channels.get(activity.channelPosition);
-          activity.groupListView.setSelectedPosition(activity.groupPosition);
-          activity.groupListView.scrollToPosition(activity.groupPosition);
-          GroupAdapter groupAdapter = activity.groupAdapter;
-          int groupPosition = activity.groupPosition;
-          int previousPosition = groupAdapter.selectedPosition;
-          groupAdapter.selectedPosition = groupPosition;
+          activity.channelAdapter.setChannels(activity.channels, activity.channelIndex);
+          activity.currentChannel = activity.channels.get(activity.channelIndex);
+          activity.categoryGrid.setSelectedPosition(activity.categoryIndex);
+          activity.categoryGrid.scrollToPosition(activity.categoryIndex);
+          LiveCategoryAdapter groupAdapter = activity.categoryAdapter;
+          int groupPosition = activity.categoryIndex;
+          int previousPosition = groupAdapter.selectedIndex;
+          groupAdapter.selectedIndex = groupPosition;
           // Both the old and the new group rows are redrawn, so the highlight moves.
           groupAdapter.notifyItemChanged(previousPosition);
-          groupAdapter.notifyItemChanged(groupAdapter.selectedPosition);
+          groupAdapter.notifyItemChanged(groupAdapter.selectedIndex);
           // Outside guide mode, any pending runnable is cancelled before the stream starts. In
           // guide mode, only the preview is updated.
-          if (!activity.preferenceHelper.isGuideMode()) {
-            activity.handler.removeCallbacks(activity.pendingRunnable);
-            activity.playStream(activity.currentChannel.getStream_id());
+          if (!activity.prefs.isM3u()) {
+            activity.handler.removeCallbacks(activity.streamLoader);
+            activity.loadStream(activity.currentChannel.getStream_id());
           } else {
-            activity.updatePreview(null);
+            activity.updateEpg(null);
           }
           String name = activity.channelName = activity.currentChannel.getName();
-          activity.channelNameText.setText(name);
-          activity.setFavoriteIcon(activity.currentChannel.is_favorite());
-          activity.selectChannel(activity.channelPosition);
+          activity.nameText.setText(name);
+          activity.updateFavoriteButton(activity.currentChannel.is_favorite());
+          activity.updateChannelInfo(activity.channelIndex);
         } else if (data.getStringExtra("is_changed").equalsIgnoreCase("add_group")) {
-          List groups = activity.groups = activity.preferenceHelper.getGroups();
-          GroupAdapter groupAdapter = activity.groupAdapter;
-          groupAdapter.items = groups;
+          List groups = activity.categories = activity.prefs.getLiveCategories();
+          LiveCategoryAdapter groupAdapter = activity.categoryAdapter;
+          groupAdapter.categories = groups;
           // -1 clears the group selection once the list has been replaced.
-          groupAdapter.selectedPosition = -1;
+          groupAdapter.selectedIndex = -1;
           groupAdapter.notifyDataSetChanged();
-          activity.groupListView.requestFocus();
+          activity.categoryGrid.requestFocus();
         }
-        activity.showChannelDetails(activity.currentChannel);
+        activity.playChannel(activity.currentChannel);
         activity.showChannelList(false);
-        activity.channelListView.requestFocus();
-        activity.channelListView.setSelectedPosition(activity.channelPosition);
+        activity.channelGrid.requestFocus();
+        activity.channelGrid.setSelectedPosition(activity.channelIndex);
       }
     }
   }
@@ -129,7 +128,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public void onCatchUpItemClicked(Object catchUpEpg, Object position, Object isLiveEvents) {
+  public void onEvent(Object catchUpEpg, Object position, Object isLiveEvents) {
     LiveCatchActivity activity = (LiveCatchActivity) target;
     CatchUpEpg epg = (CatchUpEpg) catchUpEpg;
     Integer pos = (Integer) position;
@@ -141,7 +140,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
         Intent intent = new Intent(activity, CatchUpPlayerActivity.class);
         intent.putExtra("position", pos);
         intent.putExtra("stream_id", activity.streamId);
-        intent.putExtra("epg_model", new Gson().toJson(activity.epgList));
+        intent.putExtra("epg_model", new Gson().toJson(activity.dayEvents));
         activity.startActivity(intent);
       } else {
         // 0 is Toast.LENGTH_SHORT.
@@ -160,8 +159,8 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public void refreshFavorites() {
-    ((MovieInfoActivity) target).movieAdapter.setMovies(DatabaseHelper.getInstance().getFavoriteMovies());
+  public void onRefresh() {
+    ((MovieInfoActivity) target).sessionManager.setSelection(ChannelRepository.getInstance().getSelection());
   }
 
   @Override
@@ -202,7 +201,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
     List<EPGChannel> channels = (List<EPGChannel>) target;
     // The delete runs before the insert inside the same transaction, so old and new channels are
     // never stored together.
-    realm.where(EPGChannel.class).d().d();
-    realm.R(channels);
+    realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
+    realm.insert(channels);
   }
 }

@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.Toast;
 
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.fragments.AddPlaylistFragment;
 import app.ui.fragments.ConnectFragment;
 import app.ui.fragments.LiveSortFragment;
 import app.ui.fragments.PlayerChooserFragment;
-import helpers.DialogHelper;
+import app.helpers.FragmentHelper;
 import app.ui.listeners.PlaylistInfoCallback;
 import app.ui.listeners.PlaylistReloadCallback;
 import metadata.MetadataEntry;
@@ -25,7 +25,7 @@ import subtitle.SubtitleParser;
 import app.sync.MenuItem;
 import tracks.TrackSelection;
 import util.ListenerGroup;
-import widgets.CategoryEventListener;
+import app.callbacks.CategoryEventListener;
 
 import com.lanverex.player.activities.ChangePlaylistActivity;
 import com.lanverex.player.activities.HomeActivity;
@@ -37,10 +37,10 @@ import com.lanverex.player.models.AppInfoModel;
 import com.lanverex.player.models.CategoryModel;
 import com.lanverex.player.models.MovieModel;
 
-import data.ActionListener;
-import data.ChannelRepository;
-import api.ApiClient;
-import adapters.PlaylistChoice;
+import app.data.ActionListener;
+import app.data.ChannelRepository;
+import app.network.ApiClient;
+import connect.PlaylistConnectListener;
 
 import java.net.URL;
 import java.util.Collection;
@@ -53,7 +53,7 @@ import retrofit2.Response;
  * One adapter serves many callback interfaces. The value of kind selects the branch inside the
  * methods that switch on it, and target is cast to whatever that branch expects.
  */
-public final class CallbackAdapter implements ControlBar.ResetListener, ListenerGroup.Event, ParserFactory, androidx.activity.result.b_2, ActionListener, CategoryEventListener, PlayerChooserFragment.Listener, LiveSortFragment.OnSortSelectedListener, io.realm.d0_2.a_2 {
+public final class CallbackAdapter implements ControlBar.ResetListener, ListenerGroup.Event, ParserFactory, androidx.activity.result.ActivityResultCallback, ActionListener, CategoryEventListener, PlayerChooserFragment.Listener, LiveSortFragment.OnSortSelectedListener, io.realm.Realm.Transaction {
     public final int kind;
     public final Object target;
 
@@ -86,12 +86,12 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         HomeActivity homeActivity = (HomeActivity) target;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         int defaultValue = HomeActivity.DEFAULT_VALUE;
         Objects.requireNonNull(homeActivity);
-        if (result.k == -1 && result.l != null) {
+        if (result.getResultCode() == -1 && result.getData() != null) {
             homeActivity.refreshLabels();
         }
     }
@@ -138,7 +138,7 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
             // asynchronously.
             default:
                 SettingActivity settingActivity = (SettingActivity) target;
-                SharedPreferences.Editor edit = settingActivity.sessionManager.prefs.edit();
+                SharedPreferences.Editor edit = settingActivity.sessionManager.preferences.edit();
                 edit.putInt("time_format", selection);
                 edit.apply();
                 return;
@@ -146,18 +146,18 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
     }
 
     @Override
-    public final void selectFirstTab() {
-        ((LiveActivity) target).categoryTabs.select(0);
+    public final void onRefresh() {
+        ((LiveActivity) target).categoryAdapter.notifyItemChanged(0);
     }
 
     /**
      * target must be a Retrofit Response whose body is a Collection.
      */
     @Override
-    public final void h(io.realm.d0_2 realm) {
+    public final void execute(io.realm.Realm realm) {
         Response response = (Response) target;
-        realm.S(MovieModel.class).d().d();
-        realm.R((Collection) response.body());
+        realm.where(MovieModel.class).findAll().deleteAllFromRealm();
+        realm.insert((Collection) response.body());
     }
 
     public CallbackAdapter(Object obj, int i) {
@@ -184,14 +184,14 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
     }
 
     @Override
-    public final void onCategoryChosen(Object obj, Object obj2, Object obj3) {
+    public final void onEvent(Object obj, Object obj2, Object obj3) {
         switch (this.kind) {
             case 9:
                 LiveCatchActivity liveCatchActivity = (LiveCatchActivity) this.target;
                 CategoryModel categoryModel = (CategoryModel) obj;
                 Integer num = (Integer) obj2;
                 boolean booleanValue = ((Boolean) obj3).booleanValue();
-                int defaultValue = LiveCatchActivity.DEFAULT_VALUE;
+                int defaultValue = LiveCatchActivity.defaultPosition;
                 Objects.requireNonNull(liveCatchActivity);
                 liveCatchActivity.categoryPosition = num;
                 // The position is stored every time. Channels are reloaded only when obj3 is true
@@ -200,7 +200,7 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 if (booleanValue && liveCatchActivity.selectedCategory != num.intValue()) {
                     liveCatchActivity.selectedCategory = num;
                     liveCatchActivity.channelResults = ChannelRepository.getInstance().findChannels(categoryModel, "");
-                    liveCatchActivity.channelAdapter.setItems(liveCatchActivity.channelResults, -1);
+                    liveCatchActivity.channelAdapter.setChannels(liveCatchActivity.channelResults, -1);
                     liveCatchActivity.channelGrid.setSelectedPosition(0);
                     return;
                 }
@@ -210,12 +210,12 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 MenuItem menuItem = (MenuItem) obj;
                 int intValue = ((Integer) obj2).intValue();
                 int defaultMode = ConnectFragment.DEFAULT_MODE;
-                connectFragment.b0(false, false);
+                connectFragment.dismiss();
                 ConnectFragment.Listener listener = connectFragment.listener;
 
                 // The fragment's listener must be a PlaylistChoice, or this cast throws
                 // ClassCastException.
-                PlaylistChoice playlistChoice = (PlaylistChoice) listener;
+                PlaylistConnectListener playlistChoice = (PlaylistConnectListener) listener;
                 ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) playlistChoice.activity;
                 int playlistIndex = playlistChoice.index;
                 AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) playlistChoice.url;
@@ -256,13 +256,13 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                         if (urlModel.getIs_protected().equalsIgnoreCase("1")) {
                             Toast.makeText(changePlaylistActivity, changePlaylistActivity.words.getPlaylist_protected(), 0).show();
                         } else {
-                            w fragmentManager = changePlaylistActivity.r();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            androidx.fragment.app.m_2 existing = fragmentManager.F("fragment_add");
+                            FragmentManager fragmentManager = changePlaylistActivity.getSupportFragmentManager();
+                            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_add");
                             // When a "fragment_add" dialog already exists it is removed, and no
                             // new dialog is shown on this call.
                             if (existing != null) {
-                                DialogHelper.removeExisting(transaction, existing);
+                                FragmentHelper.removeExisting(transaction, existing);
                             } else {
                                 PlaylistReloadCallback playlistReloadCallback = new PlaylistReloadCallback(changePlaylistActivity);
                                 AddPlaylistFragment addPlaylistFragment = new AddPlaylistFragment();
@@ -270,7 +270,7 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                                 addPlaylistFragment.callback = playlistReloadCallback;
                                 addPlaylistFragment.editIndex = playlistIndex;
                                 changePlaylistActivity.dialog = addPlaylistFragment;
-                                addPlaylistFragment.f0(fragmentManager, "fragment_add");
+                                addPlaylistFragment.show(fragmentManager, "fragment_add");
                             }
                         }
                     }

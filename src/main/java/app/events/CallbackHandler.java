@@ -26,10 +26,9 @@ import app.ui.fragments.PlayerChooserFragment;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 
-import listeners.CategoryEventListener;
-import listeners.ChannelEventListener;
+import app.callbacks.CategoryEventListener;
 
-import network.ApiRequest;
+import app.network.ApiRequest;
 
 import org.json.JSONObject;
 
@@ -71,8 +70,8 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
       default:
         ResumeSeriesModel resumeSeriesModel = (ResumeSeriesModel) target;
         RealmQuery query = realm.where(SeriesModel.class);
-        query.c("name", resumeSeriesModel.getName());
-        SeriesModel seriesModel = (SeriesModel) query.e();
+        query.equalTo("name", resumeSeriesModel.getName());
+        SeriesModel seriesModel = (SeriesModel) query.findFirst();
         if (seriesModel != null) {
           seriesModel.setIs_recent(true);
           seriesModel.setSeason_pos(resumeSeriesModel.getSeason_pos());
@@ -83,7 +82,7 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
   }
 
   @Override
-  public void onCatchUpItemClicked(Object catchUpEpgs, Object dateIndex, Object isLiveEvents) {
+  public void onEvent(Object catchUpEpgs, Object dateIndex, Object isLiveEvents) {
     CatchUpActivity activity = (CatchUpActivity) target;
     CatchupModel model = (CatchupModel) catchUpEpgs;
     Integer position = (Integer) dateIndex;
@@ -91,40 +90,40 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
     // The EPG list and its selection refresh only for live events; the date position is recorded
     // either way.
     if (isLive) {
-      activity.titleText.setText(model.getName());
-      activity.epgEvents = model.getEpgEvents();
+      activity.channelSelectedDate.setText(model.getName());
+      activity.visibleCatchUpEpgs = model.getEpgEvents();
       // Index of the last event that is playing now, -1 if none.
       int nowPlaying = -1;
       // The loop does not stop at the first match, so the last now-playing event wins.
-      for (int i = 0; i < activity.epgEvents.size(); i++) {
-        if (activity.epgEvents.get(i).getNow_playing() == 1) {
+      for (int i = 0; i < activity.visibleCatchUpEpgs.size(); i++) {
+        if (activity.visibleCatchUpEpgs.get(i).getNow_playing() == 1) {
           nowPlaying = i;
         }
       }
       // With no event playing now, the selection falls back to the first event.
       if (nowPlaying == -1) {
-        activity.selectedIndex = 0;
+        activity.selectedEpgPosition = 0;
       } else {
-        activity.selectedIndex = nowPlaying;
+        activity.selectedEpgPosition = nowPlaying;
       }
       CatchUpAdapter adapter = activity.epgAdapter;
-      adapter.items = activity.epgEvents;
+      adapter.epgs = activity.visibleCatchUpEpgs;
       adapter.notifyDataSetChanged();
-      activity.epgListView.setSelectedPosition(activity.selectedIndex);
+      activity.gridEpg.setSelectedPosition(activity.selectedEpgPosition);
       CatchUpAdapter selectionAdapter = activity.epgAdapter;
-      int selected = selectionAdapter.selectedPosition = activity.selectedIndex;
-      selectionAdapter.hasFocus = false;
+      int selected = selectionAdapter.selectedPosition = activity.selectedEpgPosition;
+      selectionAdapter.highlightSelected = false;
       selectionAdapter.notifyItemChanged(selected);
       CatchUpAdapter playingAdapter = activity.epgAdapter;
       // playingPosition stays -1 when no event is playing.
-      playingAdapter.playingPosition = nowPlaying;
+      playingAdapter.liveIndex = nowPlaying;
       playingAdapter.notifyItemChanged(nowPlaying);
     }
-    activity.selectedModelPosition = position;
+    activity.selectedDateIndex = position;
   }
 
   @Override
-  public void onLiveChannelLoaded(Object epgChannel, Object position, Object isLiveEvents, Object finalPosition) {
+  public void onEvent(Object epgChannel, Object position, Object isLiveEvents, Object finalPosition) {
     LiveCatchActivity activity = (LiveCatchActivity) target;
     EPGChannel channel = (EPGChannel) epgChannel;
     Integer channelPosition = (Integer) position;
@@ -134,7 +133,7 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
       activity.streamId = channel.getStream_id();
       // 0 is View.VISIBLE, so the loading view is shown before the EPG for the stream is
       // requested.
-      activity.loadingView.setVisibility(0);
+      activity.progressBar.setVisibility(0);
       activity.loadEpg(channel.getStream_id());
     }
   }
@@ -179,9 +178,9 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
     // If the callback throws, it is called a second time with a null result and the same tag, so
     // callbacks must accept null. An exception from that second call is not caught.
     try {
-      request.callback.onResult(object, request.tag);
+      request.callback.onResponse(object, request.tag);
     } catch (Exception e) {
-      request.callback.onResult(null, request.tag);
+      request.callback.onResponse(null, request.tag);
       e.printStackTrace();
     }
   }

@@ -1,6 +1,6 @@
 package app.events;
 
-import common.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 import source.SourceApi;
 

@@ -2,7 +2,7 @@ package app.events;
 
 import android.os.Bundle;
 
-import common.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Arrays;
 

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import java.util.Objects;
 
-public final class AppController extends android.support.v4.media.a_2 {
+public final class AppController extends androidx.arch.core.executor.TaskExecutor {
     public static volatile AppController instance;
     public TaskRunner defaultCallbacks;
     // Both fields start out pointing at the same runner.
@@ -17,6 +17,18 @@ public final class AppController extends android.support.v4.media.a_2 {
         Looper mainLooper = Looper.getMainLooper();
         Objects.requireNonNull(this.callbacks);
         return mainLooper.getThread() == Thread.currentThread();
+    }
+
+    /** Runs runnable on the delegate's disk-I/O thread. */
+    @Override
+    public void executeOnDiskIO(Runnable runnable) {
+        callbacks.executeOnDiskIO(runnable);
+    }
+
+    /** Posts runnable to the main thread through the delegate. */
+    @Override
+    public void postToMainThread(Runnable runnable) {
+        callbacks.postToMainThread(runnable);
     }
 
     /**

@@ -3,13 +3,13 @@ package app.sync;
 import com.lanverex.player.models.EPGChannel;
 import com.lanverex.player.models.SeriesModel;
 
-import io.realm.d0_2;
+import io.realm.Realm;
 
 /**
  * Modes 0 and 1 both mark the EPG channel with this name as favorite. Any other mode marks a
  * series instead.
  */
-public final class FavoriteChannelOrSeriesTransaction implements d0_2.a_2 {
+public final class FavoriteChannelOrSeriesTransaction implements Realm.Transaction {
     public final int mode;
     public final String name;
 
@@ -19,7 +19,7 @@ public final class FavoriteChannelOrSeriesTransaction implements d0_2.a_2 {
     }
 
     @Override
-    public final void h(d0_2 realm) {
+    public final void execute(Realm realm) {
         switch (this.mode) {
             case 0:
                 EPGChannel epg = (EPGChannel) android.support.v4.media.b_2.e(realm, EPGChannel.class, "name", name);

@@ -3,13 +3,13 @@ package app.sync;
 import com.lanverex.player.models.EPGChannel;
 import com.lanverex.player.models.MovieModel;
 
-import io.realm.d0_2;
+import io.realm.Realm;
 
 /**
  * Marks a row with this name as favorite. Mode 1 marks an EPG channel. Mode 0 and every other mode
  * mark a movie.
  */
-public final class FavoriteMovieTransaction implements d0_2.a_2 {
+public final class FavoriteMovieTransaction implements Realm.Transaction {
     public final int mode;
     public final String name;
 
@@ -19,7 +19,7 @@ public final class FavoriteMovieTransaction implements d0_2.a_2 {
     }
 
     @Override
-    public final void h(d0_2 realm) {
+    public final void execute(Realm realm) {
         switch (this.mode) {
             case 0:
                 MovieModel movieModel = (MovieModel) android.support.v4.media.b_2.e(realm, MovieModel.class, "name", name);

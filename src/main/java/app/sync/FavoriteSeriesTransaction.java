@@ -2,12 +2,12 @@ package app.sync;
 
 import com.lanverex.player.models.SeriesModel;
 
-import io.realm.d0_2;
+import io.realm.Realm;
 
 /**
  * Both branches mark the series with this name as favorite, so mode does not change the result.
  */
-public final class FavoriteSeriesTransaction implements d0_2.a_2 {
+public final class FavoriteSeriesTransaction implements Realm.Transaction {
     public final int mode;
     public final String name;
 
@@ -17,7 +17,7 @@ public final class FavoriteSeriesTransaction implements d0_2.a_2 {
     }
 
     @Override
-    public final void h(d0_2 realm) {
+    public final void execute(Realm realm) {
         switch (this.mode) {
             case 0:
                 SeriesModel seriesModel = (SeriesModel) android.support.v4.media.b_2.e(realm, SeriesModel.class, "name", name);

@@ -5,8 +5,7 @@ import com.lanverex.player.models.ResumeModel;
 import app.events.ListUpdateAction;
 import app.tasks.Listeners;
 
-import io.realm.u0;
-import io.realm.z_2;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -15,11 +14,11 @@ import java.util.List;
  */
 public final class ListSyncCallback implements Listeners.DataCallback {
     public final MainPresenter owner;
-    public final u0 realm;
+    public final RealmResults realm;
     public final List favoriteNames;
     public final List resumeItems;
 
-    public ListSyncCallback(MainPresenter owner, u0 realm, List favoriteNames, List resumeItems) {
+    public ListSyncCallback(MainPresenter owner, RealmResults realm, List favoriteNames, List resumeItems) {
         this.owner = owner;
         this.realm = realm;
         this.favoriteNames = favoriteNames;
@@ -29,7 +28,7 @@ public final class ListSyncCallback implements Listeners.DataCallback {
     @Override
     public final void onResult(Object obj) {
         MainPresenter owner = this.owner;
-        z_2 realm = this.realm;
+        RealmResults realm = this.realm;
         List favoriteNames = this.favoriteNames;
         List resumeItems = this.resumeItems;
         List list = (List) obj;
@@ -42,19 +41,19 @@ public final class ListSyncCallback implements Listeners.DataCallback {
         if (realm.size() != list.size()) {
             listUpdateAction = new ListUpdateAction(list, 1);
             // This is written before the flag transactions, which look rows up by name.
-            owner.realm.M(listUpdateAction);
+            owner.realm.executeTransaction(listUpdateAction);
 
             hasFav = favoriteNames.size() > 0;
 
             if (hasFav) {
                 for (Object name : favoriteNames) {
-                    owner.realm.M(new FavoriteMovieTransaction((String) name, 0));
+                    owner.realm.executeTransaction(new FavoriteMovieTransaction((String) name, 0));
                 }
             }
 
             if (resumeItems.size() > 0) {
                 for (Object resume : resumeItems) {
-                    owner.realm.M(new ResumeMovieTransaction((ResumeModel) resume, 0));
+                    owner.realm.executeTransaction(new ResumeMovieTransaction((ResumeModel) resume, 0));
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.sync;
 import com.lanverex.player.models.EPGChannel;
 import com.lanverex.player.models.SeriesModel;
 
-import io.realm.d0_2;
+import io.realm.Realm;
 
 import java.util.Collection;
 
@@ -12,7 +12,7 @@ import retrofit2.Response;
 /**
  * Mode 0 replaces all EPG channels with the response body. Other modes replace all series.
  */
-public final class ReplaceChannelsOrSeriesTransaction implements d0_2.a_2 {
+public final class ReplaceChannelsOrSeriesTransaction implements Realm.Transaction {
     public final int mode;
     public final Response response;
 
@@ -22,18 +22,18 @@ public final class ReplaceChannelsOrSeriesTransaction implements d0_2.a_2 {
     }
 
     @Override
-    public final void h(d0_2 realm) {
+    public final void execute(Realm realm) {
         switch (this.mode) {
             case 0:
                 Response response2 = this.response;
                 // Old rows are deleted first so they do not stay alongside the new ones.
-                realm.S(EPGChannel.class).d().d();
-                realm.R((Collection) response2.body());
+                realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
+                realm.insert((Collection) response2.body());
                 break;
             default:
                 Response response3 = this.response;
-                realm.S(SeriesModel.class).d().d();
-                realm.R((Collection) response3.body());
+                realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+                realm.insert((Collection) response3.body());
                 break;
         }
     }

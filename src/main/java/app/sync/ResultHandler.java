@@ -22,7 +22,7 @@ public final class ResultHandler implements Listeners.ErrorCallback {
             case 0:
                 MainPresenter mainPresenter = this.owner;
                 if (!mainPresenter.stopped) {
-                    mainPresenter.onLoginResult(false);
+                    mainPresenter.onConnectionResult(false);
                     Toast.makeText(mainPresenter.getApplicationContext(), mainPresenter.labels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
                 }
                 // Loading is cleared in both modes, even when the presenter is stopped.
@@ -33,7 +33,7 @@ public final class ResultHandler implements Listeners.ErrorCallback {
                 // Here it is cleared before the success is reported.
                 MainPresenter.setLoading(false);
                 if (!mainPresenter2.stopped) {
-                    mainPresenter2.onLoginResult(true);
+                    mainPresenter2.onConnectionResult(true);
                     return;
                 }
                 return;

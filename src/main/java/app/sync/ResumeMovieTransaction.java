@@ -4,13 +4,13 @@ import com.lanverex.player.models.MovieModel;
 import com.lanverex.player.models.ResumeModel;
 
 import io.realm.RealmQuery;
-import io.realm.d0_2;
+import io.realm.Realm;
 
 /**
  * Copies a saved resume state onto the movie with the same name. Mode 0 sets the recent flag, pro
  * and last position. Other modes also copy the tmdb id.
  */
-public final class ResumeMovieTransaction implements d0_2.a_2 {
+public final class ResumeMovieTransaction implements Realm.Transaction {
     public final int mode;
     public final ResumeModel resume;
 
@@ -20,14 +20,14 @@ public final class ResumeMovieTransaction implements d0_2.a_2 {
     }
 
     @Override
-    public final void h(d0_2 realm) {
+    public final void execute(Realm realm) {
         MovieModel movieModel;
         switch (this.mode) {
             case 0:
                 ResumeModel resumeModel = this.resume;
-                RealmQuery query = realm.S(MovieModel.class);
-                query.c("name", resumeModel.getName());
-                movieModel = (MovieModel) query.e();
+                RealmQuery query = realm.where(MovieModel.class);
+                query.equalTo("name", resumeModel.getName());
+                movieModel = (MovieModel) query.findFirst();
                 // When no movie has that name, nothing is written.
                 if (movieModel != null) {
                     movieModel.setIs_recent(true);
@@ -38,9 +38,9 @@ public final class ResumeMovieTransaction implements d0_2.a_2 {
                 return;
             default:
                 ResumeModel resumeModel2 = this.resume;
-                RealmQuery query2 = realm.S(MovieModel.class);
-                query2.c("name", resumeModel2.getName());
-                movieModel = (MovieModel) query2.e();
+                RealmQuery query2 = realm.where(MovieModel.class);
+                query2.equalTo("name", resumeModel2.getName());
+                movieModel = (MovieModel) query2.findFirst();
                 if (movieModel != null) {
                     movieModel.setIs_recent(true);
                     movieModel.setPro(resumeModel2.getPro());

@@ -4,13 +4,13 @@ import com.lanverex.player.models.ResumeSeriesModel;
 import com.lanverex.player.models.SeriesModel;
 
 import io.realm.RealmQuery;
-import io.realm.d0_2;
+import io.realm.Realm;
 
 /**
  * Both branches do the same thing: mark the series named like the resume entry as recent and set
  * its season and episode positions. Mode makes no difference.
  */
-public final class ResumeSeriesTransaction implements d0_2.a_2 {
+public final class ResumeSeriesTransaction implements Realm.Transaction {
     public final int mode;
     public final ResumeSeriesModel resume;
 
@@ -20,14 +20,14 @@ public final class ResumeSeriesTransaction implements d0_2.a_2 {
     }
 
     @Override
-    public final void h(d0_2 realm) {
+    public final void execute(Realm realm) {
         SeriesModel seriesModel;
         switch (this.mode) {
             case 0:
                 ResumeSeriesModel resumeSeriesModel = this.resume;
-                RealmQuery query = realm.S(SeriesModel.class);
-                query.c("name", resumeSeriesModel.getName());
-                seriesModel = (SeriesModel) query.e();
+                RealmQuery query = realm.where(SeriesModel.class);
+                query.equalTo("name", resumeSeriesModel.getName());
+                seriesModel = (SeriesModel) query.findFirst();
                 // When no series has that name, nothing is written.
                 if (seriesModel != null) {
                     seriesModel.setIs_recent(true);
@@ -38,9 +38,9 @@ public final class ResumeSeriesTransaction implements d0_2.a_2 {
                 return;
             default:
                 ResumeSeriesModel resumeSeriesModel2 = this.resume;
-                RealmQuery query2 = realm.S(SeriesModel.class);
-                query2.c("name", resumeSeriesModel2.getName());
-                seriesModel = (SeriesModel) query2.e();
+                RealmQuery query2 = realm.where(SeriesModel.class);
+                query2.equalTo("name", resumeSeriesModel2.getName());
+                seriesModel = (SeriesModel) query2.findFirst();
                 if (seriesModel != null) {
                     seriesModel.setIs_recent(true);
                     seriesModel.setSeason_pos(resumeSeriesModel2.getSeason_pos());

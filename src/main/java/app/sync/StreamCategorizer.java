@@ -10,7 +10,7 @@ import app.streams.StreamItem;
 import app.tasks.Listeners;
 import app.tasks.SyncTask;
 
-import io.realm.z_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class StreamCategorizer implements Listeners.DataCallback, Listener
 
         // An empty list counts as a failed login.
         if (list.size() == 0) {
-            owner.onLoginResult(false);
+            owner.onConnectionResult(false);
             Toast.makeText(owner.getApplicationContext(), owner.labels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         } else if (!owner.stopped) {
             ArrayList arrayList = new ArrayList();
@@ -68,7 +68,7 @@ public final class StreamCategorizer implements Listeners.DataCallback, Listener
             app.liveStreams = arrayList;
             app.movieStreams = arrayList2;
             app.seriesStreams = arrayList3;
-            z_2 epgChannels = owner.realm.S(EPGChannel.class).d();
+            RealmResults epgChannels = owner.realm.where(EPGChannel.class).findAll();
             List names = owner.preferences.getNameList();
             // Re-sync when no channels are stored or the stored ones are older than the update interval
             boolean sync = true;
@@ -77,7 +77,7 @@ public final class StreamCategorizer implements Listeners.DataCallback, Listener
                 long lastUpdate = owner.preferences.getLastUpdateTime();
                 // Times are in seconds. With a 2-day interval, a sync runs once now passes
                 // lastUpdate + 172800.
-                sync = now > lastUpdate + owner.preferences.getUpdateIntervalDays() * 86400L;
+                sync = now > lastUpdate + owner.preferences.getAutoUpdatePeriod() * 86400L;
             }
             if (sync) {
                 Listeners listeners = owner.currentTask;
@@ -88,8 +88,9 @@ public final class StreamCategorizer implements Listeners.DataCallback, Listener
                 SyncTask syncTask = new SyncTask();
                 owner.currentTask = syncTask;
                 syncTask.work = new SyncRunnable(owner, epgChannels, names, 2);
-                // The new task's result comes back through this method.
-                syncTask.callback = new StreamCategorizer(owner);
+                // The stored channels end the load (splitting again would sync again while none are stored).
+                syncTask.callback = result -> owner.onChannelsLoaded((List) result);
+                syncTask.errorCallback = this;
                 syncTask.start();
             } else if (!owner.stopped) {
                 owner.onChannelsLoaded(new ArrayList(epgChannels));

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class TaskCompletionSource<TResult> {
     public final Task task;

@@ -50,7 +50,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 com.google.android.exoplayer2.ui.d.f_2 holder = (com.google.android.exoplayer2.ui.d.f_2) target;
                 com.google.android.exoplayer2.ui.d controlView = holder.this$0;
                 int position = holder.f();
-                RecyclerView.e_2 adapter;
+                RecyclerView.Adapter adapter;
                 // Positions 0 and 1 open a sub menu; any other position closes the popup.
                 if (position == 0) {
                     adapter = controlView.q;
@@ -90,7 +90,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 ChangePlaylistActivity plistAct = (ChangePlaylistActivity) target;
                 // While the progress bar is visible, the playlist counts as still loading and only
                 // a toast appears. Otherwise HomeActivity starts and this activity finishes.
-                if (plistAct.hasPlaylist) {
+                if (plistAct.fromHome) {
                     if (plistAct.progressBar.getVisibility() == View.VISIBLE) {
                         Toast.makeText(plistAct, plistAct.words.getPlaylist_is_loading(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -99,7 +99,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         plistAct.finish();
                     }
                 } else {
-                    plistAct.handleNoPlaylist();
+                    plistAct.showExitDialog();
                 }
                 break;
 
@@ -114,28 +114,28 @@ public final class ClickActionListener implements View.OnClickListener {
             case 8:
                 SeriesActivity seriesAct= (SeriesActivity) target;
 
-                androidx.fragment.app.w fmngSeries = seriesAct.r();
-                androidx.fragment.app.a_2 transSeries = new androidx.fragment.app.a_2(fmngSeries);
+                androidx.fragment.app.FragmentManager fmngSeries = seriesAct.getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transSeries = fmngSeries.beginTransaction();
                 // An existing fragment is looked up by tag first, so a repeated click passes it to
                 // FragmentHelper instead of creating a second instance.
-                androidx.fragment.app.m_2 prevSeries = fmngSeries.F("fragment_hide_category");
+                androidx.fragment.app.Fragment prevSeries = fmngSeries.findFragmentByTag("fragment_hide_category");
                 if (prevSeries != null) {
-                    FragmentHelper.handleExisting(transSeries, prevSeries);
+                    FragmentHelper.removeExisting(transSeries, prevSeries);
                 } else {
                     // Passes 2 here, while the movie screen passes 1 to the same newInstance.
                     HideCategoriesFragment2 hideFragment = HideCategoriesFragment2.newInstance(seriesAct, 2);
                     hideFragment.callback = new SeriesCategoryCallback(seriesAct);
-                    hideFragment.f0(fmngSeries, "fragment_hide_category");
+                    hideFragment.show(fmngSeries, "fragment_hide_category");
                 }
                 break;
             case 9:
-                ((AccountFragment) target).b0(false, false);
+                ((AccountFragment) target).dismiss();
                 break;
             case 10:
-                ((ParentControlFragment) target).b0(false, false);
+                ((ParentControlFragment) target).dismiss();
                 break;
             default:
-                ((ConfirmDialogFragment) target).b0(false, false);
+                ((ConfirmDialogFragment) target).dismiss();
         }
 
     }

@@ -12,7 +12,7 @@ import com.lanverex.player.activities.MovieActivity;
 
 import app.helpers.FragmentHelper;
 import app.input.ClearTextHandler;
-import app.selection.SelectionParameters;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import app.ui.fragments.DescriptionFragment;
 import app.ui.fragments.ExitDialogFragment;
@@ -41,8 +41,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Does nothing when r0 is null or command 29 is unavailable.
                 if (trackAdapter.this$0$.r0 != null && trackAdapter.this$0$.r0.isCommandAvailable(29)) {
                     // Clears the overrides of track type 1 and enables that type again.
-                    SelectionParameters parameters = trackAdapter.this$0$.r0.getSelectionParameters();
-                    trackAdapter.this$0$.r0.setSelectionParameters(parameters.toBuilder().clearOverrides(1).setTypeDisabled(1, false).build());
+                    TrackSelectionParameters parameters = trackAdapter.this$0$.r0.getTrackSelectionParameters();
+                    trackAdapter.this$0$.r0.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
                     // Slot 1 gets the auto label, the same index as the track type just cleared.
                     trackAdapter.this$0$.p.e[1] = trackAdapter.this$0$.getResources().getString(R.string.exo_track_selection_auto);
                     trackAdapter.this$0$.u.dismiss();
@@ -63,17 +63,17 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             case 2:
                 MovieActivity movieAct = (MovieActivity) target;
-                androidx.fragment.app.w fmng = movieAct.r();
-                androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(fmng);
-                androidx.fragment.app.m_2 prev = fmng.F("fragment_hide_category");
+                androidx.fragment.app.FragmentManager fmng = movieAct.getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction trans = fmng.beginTransaction();
+                androidx.fragment.app.Fragment prev = fmng.findFragmentByTag("fragment_hide_category");
                 if (prev != null) {
-                    FragmentHelper.handleExisting(trans, prev);
+                    FragmentHelper.removeExisting(trans, prev);
                 } else {
                     // Uses the same tag as the series flow in ClickActionListener, but passes 1
                     // and sets a MovieCategoryListener.
                     HideCategoriesFragment2 hideFragment = HideCategoriesFragment2.newInstance(movieAct, 1);
                     hideFragment.callback = new MovieCategoryListener(movieAct);
-                    hideFragment.f0(fmng, "fragment_hide_category");
+                    hideFragment.show(fmng, "fragment_hide_category");
                 }
                 break;
             case 3:
@@ -94,18 +94,18 @@ public final class DialogClickListener implements View.OnClickListener {
                             main3.startActivity(intentPlayStore);
                         } catch (Exception ignored) { } }
                 } else { main3.onRetry(); }
-                finiteStates.b0(false, false);
+                finiteStates.dismiss();
                 break;
 
             case 4:
                 ExitDialogFragment confrmPopup = (ExitDialogFragment) target;
-                confrmPopup.listener.onDecline();
-                confrmPopup.b0(false, false);
+                confrmPopup.listener.onCancel();
+                confrmPopup.dismiss();
                 break;
             // Unlike kind 4, the default calls the listener without calling b0.
             default:
                 ExitDialogFragment2 confrmMovie = (ExitDialogFragment2) target;
-                confrmMovie.listener.onAction();
+                confrmMovie.listener.onExit();
         }
     }
 }

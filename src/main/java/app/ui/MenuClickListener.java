@@ -13,7 +13,7 @@ import com.lanverex.player.activities.MovieActivity;
 import com.lanverex.player.activities.SeriesActivity;
 import com.lanverex.player.apps.TivimateApp;
 
-import app.device.DeviceUtils;
+import app.utils.DeviceUtils;
 import app.helpers.FragmentHelper;
 import app.network.ApiRequest;
 import app.ui.fragments.DescriptionFragment;
@@ -63,21 +63,21 @@ public final class MenuClickListener implements View.OnClickListener {
                 // Line breaks are removed after trimming, so the request string is a single line.
                 String requestPlaylistString = com.google.gson.internal.b_2.H(DeviceUtils.getDeviceInfo(plistAct), TivimateApp.appInfo,
                 plistAct.storage.getSavedValue()).trim().replaceAll("[\\n\\r]", "");
-                ApiRequest requestPlistAuth = new ApiRequest(plistAct, 1000);requestPlistAuth.send(com.google.gson.internal.b_2.D(requestPlaylistString), "https://api.player.example/api/authenticate");
+                ApiRequest requestPlistAuth = new ApiRequest(plistAct, 1000);requestPlistAuth.send(com.google.gson.internal.b_2.D(requestPlaylistString), plistAct.storage.getBackendUrl() + "/api/authenticate");
                 requestPlistAuth.callback = plistAct;
                 break;
             case 5:
                 MovieActivity movieAct = (MovieActivity) target;
                 // An empty recent-movies list shows a toast instead of opening the fragment.
                 if (movieAct.appSettings.getRecentMovies().size() > 0) {
-                    androidx.fragment.app.w fmngMovie = movieAct.r();
-                    androidx.fragment.app.a_2 transMovie = new androidx.fragment.app.a_2(fmngMovie);
+                    androidx.fragment.app.FragmentManager fmngMovie = movieAct.getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transMovie = fmngMovie.beginTransaction();
                     // A fragment already under this tag is passed to FragmentHelper, so repeated
                     // clicks create no second instance.
-                    androidx.fragment.app.m_2 prevMovie = fmngMovie.F("fragment_clear_history");
+                    androidx.fragment.app.Fragment prevMovie = fmngMovie.findFragmentByTag("fragment_clear_history");
                     if (prevMovie != null) {
-                        FragmentHelper.handleExisting(transMovie, prevMovie);
-                    } else {   HideCategoriesFragment.newInstance(movieAct, 1).f0(fmngMovie, "fragment_clear_history"); }
+                        FragmentHelper.removeExisting(transMovie, prevMovie);
+                    } else {   HideCategoriesFragment.newInstance(movieAct, 1).show(fmngMovie, "fragment_clear_history"); }
                 } else { Toast.makeText(movieAct, movieAct.words.getNo_recently_movies(), Toast.LENGTH_SHORT).show(); }break;
 
             case 6:
@@ -103,13 +103,13 @@ public final class MenuClickListener implements View.OnClickListener {
                     }
                 }
                 main.finishAndRemoveTask();
-                    fragment.b0(false, false);
+                    fragment.dismiss();
                     break;
                 case 8:
                     ExitDialogFragment exitFrag = (ExitDialogFragment) target;
                     // onAccept runs before b0.
-                    exitFrag.listener.onAccept();
-                    exitFrag.b0(false, false);
+                    exitFrag.listener.onOk();
+                    exitFrag.dismiss();
                     break;
             default:
                 ParentControlFragment attemptFrag = (ParentControlFragment) target;
@@ -141,7 +141,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     attemptFrag.currentPassword = attemptFrag.newPasswordInput.getText().toString();
                     String requestString = com.google.gson.internal.b_2.F(
                             attemptFrag.store.getStoredId(), attemptFrag.currentPassword);
-                    ApiRequest newRequest = new ApiRequest(attemptFrag.m(), 3000); newRequest.send(com.google.gson.internal.b_2.D(requestString), "https://api.player.example/api/parent-control/update");
+                    ApiRequest newRequest = new ApiRequest(attemptFrag.getContext(), 3000); newRequest.send(com.google.gson.internal.b_2.D(requestString), attemptFrag.store.getBackendUrl() + "/api/parent-control/update");
                     newRequest.callback = attemptFrag;
                     }
         }

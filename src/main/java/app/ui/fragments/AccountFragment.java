@@ -16,7 +16,7 @@ import com.google.gson.internal.b_2;
 import com.lanverex.player.models.AppInfoModel;
 import com.lanverex.player.models.WordModels;
 
-import settings.AccountSettings;
+import app.data.AccountSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -104,8 +104,8 @@ public class AccountFragment extends DialogFragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 }

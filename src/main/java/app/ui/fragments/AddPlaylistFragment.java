@@ -21,11 +21,11 @@ import com.lanverex.player.models.WordModels;
 
 import dialogs.MessageDialog;
 
-import settings.AccountSettings;
+import app.data.AccountSettings;
 
-import network.ApiRequest;
+import app.network.ApiRequest;
 
-import utils.DeviceUtils;
+import app.utils.DeviceUtils;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -60,14 +60,16 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
 
     public interface PlaylistAddedListener {
 
+        /** Called once the playlist has been saved and the success message has been closed. */
+        void onPlaylistAdded();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_playlist, container, false);
 
-        dataManager = new AccountSettings(m());
-        words = b_2.J(m());
+        dataManager = new AccountSettings(getContext());
+        words = b_2.J(getContext());
         appInfo = dataManager.getAppInfo();
         // If appInfo is null, urls stays an empty list. Otherwise the returned list is used as is,
         // so later set and add calls change it.
@@ -148,7 +150,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
         // entry.
         updateFieldsForMode();
 
-        m0.setOnKeyListener(new FragmentKeyListener(this, 0));
+        requireDialog().setOnKeyListener(new FragmentKeyListener(this, 0));
 
         return view;
     }
@@ -157,7 +159,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
     public void onResponse(JSONObject response, int responseId) {
         // A null response shows the no-connection message, and nothing is saved.
         if (response == null) {
-            Toast.makeText(m(), words.getNo_connection(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), words.getNo_connection(), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -181,7 +183,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
             DeviceUtils.setAppInfo(appInfo);
 
             // Notify user of success
-            new MessageDialog(m(), words.getStr_playlist_uploaded_successfully(),
+            new MessageDialog(getContext(), words.getStr_playlist_uploaded_successfully(),
                     words.getOk(), words.getCancel(), new DialogCallback(AddPlaylistFragment.this)).show();
         } catch (Exception ignored) {}
     }
@@ -191,7 +193,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
         int id = view.getId();
 
         if (id == R.id.btn_back) {
-            b0(false, false);
+            dismiss();
             return;
         }
 
@@ -273,16 +275,16 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
             // text. The split index is appended before the seed.
             String obfuscated = prefix + broken + suffix + b_2.A(splitIndex) + b_2.A(fillerSeed);
 
-            ApiRequest apiRequest = new ApiRequest(m(), 1000);
-            apiRequest.send(b_2.D(obfuscated), "https://playlists.example/api/playlists");
+            ApiRequest apiRequest = new ApiRequest(getContext(), 1000);
+            apiRequest.send(b_2.D(obfuscated), dataManager.getBackendUrl() + "/api/playlists");
             apiRequest.callback = this;
         }
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 
     /**

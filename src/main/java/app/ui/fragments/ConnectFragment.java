@@ -37,9 +37,9 @@ public class ConnectFragment extends DialogFragment {
     public Context context;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 
     @Override
@@ -61,20 +61,17 @@ public class ConnectFragment extends DialogFragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         backButton = view.findViewById(R.id.image_back);
 
-        m();
+        getContext();
         MenuAdapter adapter = new MenuAdapter(items, new CallbackAdapter(this, 13));
         recyclerView.setAdapter(adapter);
 
-        U();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         backButton.setOnClickListener(new NavigateBackHandler(this, 3));
 
         return view;
     }
-
-    @Override
-    public final void M() {}
 
     public interface Listener {
     }

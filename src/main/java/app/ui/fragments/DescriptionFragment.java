@@ -2,7 +2,7 @@ package app.ui.fragments;
 
 import app.ui.DialogClickListener;
 import app.ui.MenuClickListener;
-import data.AccountSettings;
+import app.data.AccountSettings;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -48,9 +48,9 @@ public class DescriptionFragment extends DialogFragment {
     public int status = 0;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class DescriptionFragment extends DialogFragment {
         strings = b_2.J(context);
 
         // Loaded here, ahead of the MAC address and device key reads below.
-        store.load();
+        store.loadAccount();
 
 
         descriptionView = view.findViewById(R.id.txt_description);
@@ -109,7 +109,7 @@ public class DescriptionFragment extends DialogFragment {
         // image.
         try {
             RequestBuilder<Drawable> load = Glide.with(this).load(qrData);
-            RequestBuilder request = (RequestBuilder) load.g(R.drawable.default_qr);
+            RequestBuilder request = (RequestBuilder) load.placeholder(R.drawable.default_qr);
             request.into(qrImageView);
         } catch (Exception e) {
 

@@ -12,4 +12,12 @@ public final class DialogCallback implements MessageDialog.Callback {
         this.playlistFragment = playlistFragment;
     }
 
+    /**
+     * The success message was closed: the playlist is saved, so the fragment's listener closes the
+     * add/edit dialog and reloads the playlist list.
+     */
+    @Override
+    public void onClose() {
+        playlistFragment.callback.onPlaylistAdded();
+    }
 }

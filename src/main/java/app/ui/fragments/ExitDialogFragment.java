@@ -43,9 +43,9 @@ public class ExitDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ExitDialogFragment extends DialogFragment {
         okButton.setText(okText);
         cancelButton.setText(cancelText);
         // Key events on the dialog itself go to this listener, not to the focused button.
-        mDialog.setOnKeyListener(new FragmentKeyListener(this, 1));
+        requireDialog().setOnKeyListener(new FragmentKeyListener(this, 1));
         // Focus starts on cancel, so an immediate select press triggers the cancel button's
         // listener.
         cancelButton.requestFocus();

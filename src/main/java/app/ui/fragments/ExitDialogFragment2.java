@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.ui.NavigateBackHandler;
 import app.ui.DialogClickListener;
@@ -18,7 +18,7 @@ import com.fire.tv.player.R;
  * End-of-playback prompt with Exit and Play Next buttons. Play Next can be hidden with
  * hidePlayNext.
  */
-public class ExitDialogFragment2 extends l_2 {
+public class ExitDialogFragment2 extends DialogFragment {
     public Button exitButton;
     public Button playNextButton;
     public TextView descriptionText;
@@ -33,13 +33,13 @@ public class ExitDialogFragment2 extends l_2 {
         void onPlayNext();
     }
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_exit, container, false);
         titleText = view.findViewById(R.id.txt_quit);
         descriptionText = view.findViewById(R.id.txt_description);

@@ -8,9 +8,9 @@ import com.lanverex.player.models.LanguageModel;
 
 import app.sync.MenuItem;
 
-import functions.IndexCallback;
+import app.callbacks.IndexCallback;
 
-import holders.ActivityLanguageHolder;
+import app.handlers.LanguageChangeCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public final class FragmentActionListener implements IndexCallback {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final void invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment) this.fragment;
@@ -43,7 +43,7 @@ public final class FragmentActionListener implements IndexCallback {
                         hideCategoriesFragment.selectedNames.removeAll(Collections.singletonList(hideCategoriesFragment.displayNames[num]));
                 } else if (!hideCategoriesFragment.selectedNames.contains(hideCategoriesFragment.displayNames[num]))
                     hideCategoriesFragment.selectedNames.add(hideCategoriesFragment.displayNames[num]);
-                return null;
+                return;
             default:
                 LanguageFragment languageFragment = (LanguageFragment) this.fragment;
                 Integer num2 = (Integer) obj;
@@ -52,22 +52,22 @@ public final class FragmentActionListener implements IndexCallback {
                 // and rebuilds the settings items from them.
                 if (bool2.booleanValue()) {
                     languageFragment.selectedIndex = num2;
-                    ActivityLanguageHolder adapter = (ActivityLanguageHolder) languageFragment.listener;
+                    LanguageChangeCallback adapter = (LanguageChangeCallback) languageFragment.listener;
                     SettingActivity activity = (SettingActivity) adapter.activity;
                     List<LanguageModel> list = (List<LanguageModel>) adapter.languages;
                     // num2 must be a valid index into the adapter's language list.
-                    activity.sessionManager.setLanguageCode(((LanguageModel) list.get(num2)).getCode());
+                    activity.sessionManager.setLanguage(((LanguageModel) list.get(num2)).getCode());
                     activity.words = b_2.J(activity);
 
                     List<MenuItem> items = activity.buildSettingItems(activity.words);
                     // This cast holds only while buildSettingItems returns an ArrayList.
                     activity.settingItems = (ArrayList<MenuItem>) items;
                     activity.settingsAdapter.items = items;
-                    activity.settingsAdapter.refresh();
+                    activity.settingsAdapter.notifyDataSetChanged();
 
-                    languageFragment.b0(false, false);
+                    languageFragment.dismiss();
                 }
-                return null;
+                return;
         }
     }
 }

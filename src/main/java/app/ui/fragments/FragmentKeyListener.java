@@ -61,7 +61,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 if (event.getAction() != 0 || event.getKeyCode() != 4) {
                     return false;
                 }
-                exitDialogFragment.b0(false, false);
+                exitDialogFragment.dismiss();
                 return true;
         }
     }

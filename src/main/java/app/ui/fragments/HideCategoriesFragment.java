@@ -5,8 +5,8 @@ import app.events.MediaType;
 import app.events.SeriesAddSource;
 import app.events.SeriesRemoveSource;
 import app.ui.listeners.DialogFocusKeyListener;
-import data.AccountSettings;
-import data.ChannelRepository;
+import app.data.AccountSettings;
+import app.data.ChannelRepository;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -74,9 +74,9 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
         switch (mode) {
             case MOVIE_MODE:
                 movies = new ArrayList<>();
-                movies = store.getResumeMovies();
+                movies = store.getRecentMovies();
                 selectedNames = new ArrayList<>();
                 // Every row starts unchecked, while selectedNames starts with every name. With 3
                 // movies, selectedNames holds 3 names, checked is [false, false, false], and OK
@@ -136,7 +136,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
                 break;
             case SERIES_MODE:
                 series = new ArrayList<>();
-                series = store.getResumeSeries();
+                series = store.getRecentSeries();
                 selectedNames = new ArrayList<>();
                 displayNames = new String[series.size()];
                 checked = new boolean[series.size()];
@@ -150,24 +150,24 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
             case DEFAULT_MODE:
                 break;
         }
-        m();
+        getContext();
         FragmentActionListener fragmentActionListener = new FragmentActionListener(this, 0);
         adapter = new HideCategoryAdapter(displayNames, checked, fragmentActionListener);
-        m();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        mDialog.setOnKeyListener(new DialogFocusKeyListener(this, 1));
+        requireDialog().setOnKeyListener(new DialogFocusKeyListener(this, 1));
         return view;
     }
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_cancel:
-                b0(false,false);
+                dismiss();
                 break;
             case R.id.btn_ok:
-                b0(false,false);
+                dismiss();
                 switch (mode) {
                     case MOVIE_MODE:
                         // Each name adds the first movie whose name matches, ignoring case. A name
@@ -191,7 +191,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
                         {
                             ChannelRepository.getInstance().updateMovieResume(movie.getName(), movie.getTmdb_id(), false, 0L, 0, MediaType.REMOVED);
                         }
-                        List<ResumeModel> remainingMovies = store.getResumeMovies();
+                        List<ResumeModel> remainingMovies = store.getRecentMovies();
                         if(remainingMovies.size()>0) {
                             for (ResumeModel movie : remainingMovies) {
                                 ChannelRepository.getInstance().updateMovieResume(movie.getName(), movie.getTmdb_id(), true, movie.getLast_position(), movie.getPro(), MediaType.ADDED);
@@ -217,7 +217,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
                         {
                             ChannelRepository.getInstance().updateSeriesResume(movie.getName(), false, 0, 0, SeriesRemoveSource.INSTANCE);
                         }
-                        for (ResumeSeriesModel movie : store.getResumeSeries())
+                        for (ResumeSeriesModel movie : store.getRecentSeries())
                         {
                             ChannelRepository.getInstance().updateSeriesResume(movie.getName(), true, movie.getSeason_pos(), movie.getEpisode_pos(), SeriesAddSource.INSTANCE);
                         }
@@ -241,7 +241,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
                     selectAllButton.setText(strings.getSelect_all());
                     // The refilled list is built over displayNames, so it holds every row name,
                     // duplicates included.
-                    selectedNames = Arrays.asList(displayNames);
+                    selectedNames = new ArrayList<>(Arrays.asList(displayNames));
                     adapter.setAllChecked(false);
                 }
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Checkbox list for one mode's categories (0 live, 1 VOD, 2 series). The checked ids are the ones
  * to hide, and they are saved when OK is pressed.
  */
-public class HideCategoriesFragment2 extends l_2 implements View.OnClickListener {
+public class HideCategoriesFragment2 extends DialogFragment implements View.OnClickListener {
     public Button cancelButton;
     public RecyclerView categoryList;
     public Context context;
@@ -55,7 +55,7 @@ public class HideCategoriesFragment2 extends l_2 implements View.OnClickListener
     public int mode = DEFAULT_MODE;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hide_categories, container, false);
 
         headerText = view.findViewById(R.id.txt_header);
@@ -103,7 +103,7 @@ public class HideCategoriesFragment2 extends l_2 implements View.OnClickListener
                 categories = new ArrayList<>();
                 // Live also skips every leading live category. With 2 leading entries, offset is 2
                 // + 3 = 5.
-                offset = store.getLeadingLiveCategories().size() + 3;
+                offset = 3;
                 for (int i = 0; i < store.getLiveCategories().size() - offset; i++) {
                     categories.add(store.getLiveCategories().get(i + offset));
                 }
@@ -136,21 +136,21 @@ public class HideCategoriesFragment2 extends l_2 implements View.OnClickListener
         adapter = new HideCategoryAdapter(names, checked, new ItemToggleCallback(this));
 
         categoryList.setLayoutManager(
-                new LinearLayoutManager(m())
+                new LinearLayoutManager(getContext())
         );
 
         categoryList.setHasFixedSize(true);
         categoryList.setAdapter(adapter);
 
-        m0.setOnKeyListener(new DialogBackKeyListener(this, 1));
+        requireDialog().setOnKeyListener(new DialogBackKeyListener(this, 1));
 
         return view;
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 
     @Override
@@ -183,32 +183,32 @@ public class HideCategoriesFragment2 extends l_2 implements View.OnClickListener
                         HiddenCategories.updateVod(selectedIds, context);
                         SharedPreferences.Editor vodEditor = store.preferences.edit();
                         vodEditor.putString("invisible_vod_categories" + store.getKeySuffix(),
-                                store.gson.g(selectedIds));
+                                store.gson.toJson(selectedIds));
                         vodEditor.apply();
                         break;
                     case 2:
                         HiddenCategories.updateSeries(selectedIds, context);
                         SharedPreferences.Editor seriesEditor = store.preferences.edit();
                         seriesEditor.putString("invisible_series_categories" + store.getKeySuffix(),
-                                store.gson.g(selectedIds));
+                                store.gson.toJson(selectedIds));
                         seriesEditor.apply();
                         break;
                     case 0:
                         HiddenCategories.updateLive(selectedIds, context);
                         SharedPreferences.Editor liveEditor = store.preferences.edit();
                         liveEditor.putString("invisible_live_categories" + store.getKeySuffix(),
-                                store.gson.g(selectedIds));
+                                store.gson.toJson(selectedIds));
                         liveEditor.apply();
                         break;
                 }
                 // The listener runs only after the current mode's list has been handed over and
                 // applied.
                 callback.onSaved();
-                b0(false, false);
+                dismiss();
                 break;
             case R.id.btn_cancel:
                 // Cancel writes nothing, so any toggling done here is dropped.
-                b0(false, false);
+                dismiss();
                 break;
         }
     }

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import java.util.Collections;
 
-import callbacks.IndexCallback;
+import app.callbacks.IndexCallback;
 
 /**
- * Keeps the owner's selectedNames in step with row checks. The index always refers to
- * displayNames.
+ * Keeps the owner's selectedIds in step with row checks. The index always refers to
+ * ids.
  */
 public final class ItemToggleCallback implements IndexCallback {
     public final HideCategoriesFragment2 owner;
@@ -18,24 +18,23 @@ public final class ItemToggleCallback implements IndexCallback {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final void invoke(Object obj, Object obj2) {
         HideCategoriesFragment2 fragment = this.owner;
         Integer index = (Integer) obj;
         Boolean isChecked = (Boolean) obj2;
         if (isChecked) {
             // Checking adds a name only if it is absent, so repeated checks never duplicate it.
-            if (!fragment.selectedNames.contains(fragment.displayNames[index.intValue()])) {
-                fragment.selectedNames.add(fragment.displayNames[index.intValue()]);
+            if (!fragment.selectedIds.contains(fragment.ids[index.intValue()])) {
+                fragment.selectedIds.add(fragment.ids[index.intValue()]);
             }
-        } else if (fragment.selectedNames.contains(fragment.displayNames[index.intValue()])) {
+        } else if (fragment.selectedIds.contains(fragment.ids[index.intValue()])) {
             // Unchecking removes every copy of the name. With names ["A", "B", "B"], unchecking a
             // "B" row leaves ["A"]. Exceptions are logged and otherwise ignored.
             try {
-                fragment.selectedNames.removeAll(Collections.singletonList(fragment.displayNames[index.intValue()]));
+                fragment.selectedIds.removeAll(Collections.singletonList(fragment.ids[index.intValue()]));
             } catch (Exception e) {
                 Log.d("ExceptionE", String.valueOf(e));
             }
         }
-        return null;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Language list. The languages and selectedIndex fields must be assigned before the view is built,
  * since both go straight to the adapter.
  */
-public class LanguageFragment extends l_2 {
+public class LanguageFragment extends DialogFragment {
     private static final int DEFAULT_INDEX = 0;
     public LanguageAdapter adapter;
     public Context context;
@@ -35,7 +35,7 @@ public class LanguageFragment extends l_2 {
     public int selectedIndex = DEFAULT_INDEX;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_language, container, false);
 
         words = com.google.gson.internal.b_2.J(context);
@@ -51,22 +51,22 @@ public class LanguageFragment extends l_2 {
                 new FragmentActionListener(this, 1)
         );
 
-        list.setLayoutManager(new LinearLayoutManager(m()));
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setHasFixedSize(true);
         list.setAdapter(adapter);
 
         // The starting index is given to the list as well as to the adapter. The list then takes
         // focus, so key navigation starts inside it.
-        list.e0(selectedIndex);
+        list.scrollToPosition(selectedIndex);
         list.requestFocus();
 
         return view;
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
     /**
      * Declares no methods; the listener field only holds a reference.

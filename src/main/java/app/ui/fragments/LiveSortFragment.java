@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Single-choice list of sort options with a caller-supplied header. All inputs arrive as fields
  * set by newInstance.
  */
-public class LiveSortFragment extends l_2 {
+public class LiveSortFragment extends DialogFragment {
     private static final int DEFAULT_INDEX = 0;
 
     /**
@@ -42,7 +42,7 @@ public class LiveSortFragment extends l_2 {
     public HideCategoryAdapter2 adapter;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_sort, container, false);
 
         com.google.gson.internal.b_2.J(context);
@@ -60,18 +60,18 @@ public class LiveSortFragment extends l_2 {
                 new PositionChangeHandler(this, 1) // callback
         );
 
-        list.setLayoutManager(new LinearLayoutManager(m()));
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
-        list.i0(selectedIndex);
+        list.smoothScrollToPosition(selectedIndex);
         list.requestFocus();
 
         return view;
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
     public interface OnSortSelectedListener {
         void onSelected(int position);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.ui.NavigateBackHandler;
 
@@ -17,7 +17,7 @@ import com.fire.tv.player.R;
 /**
  * PIN entry view. The expected pin is kept as a plain field set by newInstance.
  */
-public class LockFragment extends l_2 {
+public class LockFragment extends DialogFragment {
     public LockListener listener;
     public String pin;
     public EditText pinInput;
@@ -36,13 +36,13 @@ public class LockFragment extends l_2 {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lock, container, false);
         pinInput = view.findViewById(R.id.et_pass);
         okButton = view.findViewById(R.id.btn_ok);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.fire.tv.player.R;
 import com.lanverex.player.models.WordModels;
@@ -17,7 +17,7 @@ import com.lanverex.player.models.WordModels;
  * Shows the title, description and cover for one movie. The caller sets these fields before the
  * view is built.
  */
-public class MovieInfoFragment extends l_2 {
+public class MovieInfoFragment extends DialogFragment {
 
     public String title;
     public String description;
@@ -27,7 +27,7 @@ public class MovieInfoFragment extends l_2 {
     WordModels words = new WordModels();
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_movie_info, container, false);
 
         WordModels words = com.google.gson.internal.b_2.J(context);
@@ -41,19 +41,19 @@ public class MovieInfoFragment extends l_2 {
         // Any exception while starting the cover load is swallowed, so the view is still returned
         // with its text filled in.
         try{
-            com.bumptech.glide.c_2
-                    .g(this)
-                    .q(imageUrl)
-                    .g(R.drawable.default_bg)
-                    .E(cover);
+            com.bumptech.glide.Glide
+                    .with(this)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.default_bg)
+                    .into(cover);
 
         } catch (Exception ignored) {}
         return view;
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 }

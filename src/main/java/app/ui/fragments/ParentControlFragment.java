@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.fire.tv.player.R;
 import com.lanverex.player.apps.TivimateApp;
@@ -24,7 +24,7 @@ import com.lanverex.player.models.WordModels;
 
 import app.data.AccountSettings;
 
-import app.network.JsonRequest;
+import app.network.ApiRequest;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Parent-password change view. Network results arrive through JsonRequest.ResponseCallback, and
  * the request-id argument of onResponse is never checked.
  */
-public class ParentControlFragment extends l_2 implements JsonRequest.ResponseCallback {
+public class ParentControlFragment extends DialogFragment implements ApiRequest.ResponseCallback {
 
     public String currentPassword = "";
 
@@ -52,7 +52,7 @@ public class ParentControlFragment extends l_2 implements JsonRequest.ResponseCa
     public AccountSettings store;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parent, container, false);
 
         nameText = view.findViewById(R.id.txt_name);
@@ -73,17 +73,14 @@ public class ParentControlFragment extends l_2 implements JsonRequest.ResponseCa
         cancelButton.setOnClickListener(new ClickActionListener(this, 10));
 
         // prepare() and finish() bracket the read of the stored parent password.
-        store = new AccountSettings(m());
-        store.prepare();
+        store = new AccountSettings(getContext());
+        store.loadAccount();
 
         // ✅ Get current password
         currentPassword = store.getParentPassword();
-        store.finish();
-
-        String sharedText = TivimateApp.sharedText;
 
         // ── Set texts ──
-        words = com.google.gson.internal.b_2.J(m());
+        words = com.google.gson.internal.b_2.J(getContext());
 
         nameText.setText(words.getParent_control());
         passwordLabel.setText(words.getPassword());
@@ -143,7 +140,7 @@ public class ParentControlFragment extends l_2 implements JsonRequest.ResponseCa
             }
         });
 
-        m0.setOnKeyListener(
+        requireDialog().setOnKeyListener(
                 new DialogBackKeyListener(this, 2));
 
         return view;
@@ -160,13 +157,13 @@ public class ParentControlFragment extends l_2 implements JsonRequest.ResponseCa
             }
             // ✅ Password changed successfully
             store.setParentPassword(currentPassword);
-            Toast.makeText(m(), words.getParent_pass_changed(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), words.getParent_pass_changed(), Toast.LENGTH_LONG).show();
 
             // ✅ Reset input fields
             passwordInput.setText("");
             newPasswordInput.setText("");
             confirmInput.setText("");
-            b0(false, false);
+            dismiss();
 
         } catch (Exception e) {
             Log.e("response_error","response_error");
@@ -174,8 +171,8 @@ public class ParentControlFragment extends l_2 implements JsonRequest.ResponseCa
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 }

@@ -58,9 +58,9 @@ public class PlayerChooserFragment extends DialogFragment {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        e0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.DialogTheme);
     }
 
     @Override
@@ -73,17 +73,17 @@ public class PlayerChooserFragment extends DialogFragment {
         recyclerView = view.findViewById(R.id.recyclerGroups);
 
         headerView.setText(title);
-        m();
+        getContext();
         // Kind 0 routes selections back to this fragment's listener. A null listener makes the
         // first selection throw NullPointerException.
         PositionChangeHandler callback = new PositionChangeHandler(this, 0);
         adapter = new HideCategoryAdapter2(options, selectedIndex, callback);
-        m();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
         // selectedIndex is used as given; 2, for example, starts on the third option. It must fall
         // within options.
-        recyclerView.i0(selectedIndex);
+        recyclerView.smoothScrollToPosition(selectedIndex);
         // Focus goes to the list, so key navigation starts among the options.
         recyclerView.requestFocus();
 

@@ -1,6 +1,6 @@
 package app.ui.fragments;
 
-import callbacks.IndexCallback;
+import app.callbacks.IndexCallback;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -18,7 +18,7 @@ public final class PositionChangeHandler implements IndexCallback {
     }
 
     @Override
-    public final Object invoke(Object position, Object selected) {
+    public final void invoke(Object position, Object selected) {
         switch (this.kind) {
             case 0: {
                 PlayerChooserFragment fragment = (PlayerChooserFragment) this.owner;
@@ -29,9 +29,9 @@ public final class PositionChangeHandler implements IndexCallback {
                 if (isSelected) {
                     int newIndex = fragment.selectedIndex = index;
                     fragment.listener.onSelected(newIndex);
-                    fragment.b0(false, false);
+                    fragment.dismiss();
                 }
-                return null;
+                return;
             }
             default: {
                 LiveSortFragment fragment = (LiveSortFragment) this.owner;
@@ -40,9 +40,9 @@ public final class PositionChangeHandler implements IndexCallback {
                 if (isSelected) {
                     int newIndex = fragment.selectedIndex = index;
                     fragment.listener.onSelected(newIndex);
-                    fragment.b0(false, false);
+                    fragment.dismiss();
                 }
-                return null;
+                return;
             }
         }
     }

@@ -25,14 +25,14 @@ public final class SubtitleColorPickListener implements View.OnClickListener {
         switch (action)
         {
             case 0:
-                subtitleSettingsFragment.previewText.setTextColor(subtitleSettingsFragment.v().getColor(R.color.light_cyan));
+                subtitleSettingsFragment.previewText.setTextColor(subtitleSettingsFragment.getResources().getColor(R.color.light_cyan));
                 // The preview changes at once. This hex string is what SubtitleSaveListener stores
                 // later.
-                subtitleSettingsFragment.textColor = DeviceUtils.colorToHex( subtitleSettingsFragment.m(),R.color.light_cyan);
+                subtitleSettingsFragment.textColor = DeviceUtils.colorToHex( subtitleSettingsFragment.getContext(),R.color.light_cyan);
                 return;
             default:
-                subtitleSettingsFragment.previewText.setBackgroundColor(subtitleSettingsFragment.v().getColor(R.color.Charcoal));
-                subtitleSettingsFragment.backgroundColor = DeviceUtils.colorToHex( subtitleSettingsFragment.m(),R.color.Charcoal);
+                subtitleSettingsFragment.previewText.setBackgroundColor(subtitleSettingsFragment.getResources().getColor(R.color.Charcoal));
+                subtitleSettingsFragment.backgroundColor = DeviceUtils.colorToHex( subtitleSettingsFragment.getContext(),R.color.Charcoal);
                 return;
         }
     }

@@ -35,15 +35,15 @@ public final class SubtitleSaveListener implements View.OnClickListener {
                 SharedPreferences.Editor bgEditor = subtitleSettingsFragment.settings.preferences.edit();
                 bgEditor.putString("subtitle_bg_color", subtitleSettingsFragment.backgroundColor);
                 bgEditor.apply();
-                subtitleSettingsFragment.b0(false, false);
+                subtitleSettingsFragment.dismiss();
                 return;
             case 1:
-                subtitleSettingsFragment.previewText.setTextColor(subtitleSettingsFragment.v().getColor(R.color.white));
-                subtitleSettingsFragment.textColor = DeviceUtils.colorToHex( subtitleSettingsFragment.m(),R.color.white);
+                subtitleSettingsFragment.previewText.setTextColor(subtitleSettingsFragment.getResources().getColor(R.color.white));
+                subtitleSettingsFragment.textColor = DeviceUtils.colorToHex( subtitleSettingsFragment.getContext(),R.color.white);
                 return;
             default:
-                subtitleSettingsFragment.previewText.setBackgroundColor(subtitleSettingsFragment.v().getColor(R.color.black_50));
-                subtitleSettingsFragment.backgroundColor = DeviceUtils.colorToHex( subtitleSettingsFragment.m(),R.color.black_50);
+                subtitleSettingsFragment.previewText.setBackgroundColor(subtitleSettingsFragment.getResources().getColor(R.color.black_50));
+                subtitleSettingsFragment.backgroundColor = DeviceUtils.colorToHex( subtitleSettingsFragment.getContext(),R.color.black_50);
                 return;
         }
     }

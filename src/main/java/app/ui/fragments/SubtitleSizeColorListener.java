@@ -33,12 +33,12 @@ public final class SubtitleSizeColorListener implements View.OnClickListener {
                 subtitleSettingsFragment.previewText.setTextSize(3, subtitleSettingsFragment.textSize);
                 return;
             case 1:
-                subtitleSettingsFragment.previewText.setTextColor(subtitleSettingsFragment.v().getColor(R.color.yellow_soft));
-                subtitleSettingsFragment.textColor = DeviceUtils.colorToHex( subtitleSettingsFragment.m(),R.color.yellow_soft);
+                subtitleSettingsFragment.previewText.setTextColor(subtitleSettingsFragment.getResources().getColor(R.color.yellow_soft));
+                subtitleSettingsFragment.textColor = DeviceUtils.colorToHex( subtitleSettingsFragment.getContext(),R.color.yellow_soft);
                 return;
             default:
-                subtitleSettingsFragment.previewText.setBackgroundColor(subtitleSettingsFragment.v().getColor(R.color.gray_dark));
-                subtitleSettingsFragment.backgroundColor = DeviceUtils.colorToHex( subtitleSettingsFragment.m(),R.color.gray_dark);
+                subtitleSettingsFragment.previewText.setBackgroundColor(subtitleSettingsFragment.getResources().getColor(R.color.gray_dark));
+                subtitleSettingsFragment.backgroundColor = DeviceUtils.colorToHex( subtitleSettingsFragment.getContext(),R.color.gray_dark);
                 return;
         }
     }

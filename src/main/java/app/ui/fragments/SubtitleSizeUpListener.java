@@ -28,13 +28,13 @@ public final class SubtitleSizeUpListener implements View.OnClickListener {
                 subtitleSettingsFragment.previewText.setTextSize(3, subtitleSettingsFragment.textSize);
                 return;
             case 1:
-                subtitleSettingsFragment.previewText.setBackgroundColor(subtitleSettingsFragment.v().getColor(R.color.trans_parent));
+                subtitleSettingsFragment.previewText.setBackgroundColor(subtitleSettingsFragment.getResources().getColor(R.color.trans_parent));
                 // Written as a literal instead of through colorToHex. The leading 00 is zero
                 // alpha, so the saved background is fully transparent.
                 subtitleSettingsFragment.backgroundColor = "#00ffffff";
                 return;
             default:
-                subtitleSettingsFragment.b0(false, false);
+                subtitleSettingsFragment.dismiss();
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.fragments;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,11 +28,11 @@ public final class UrlClickListener implements View.OnClickListener {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
         // The host supplies the context that starts the activity. A click after the fragment is
         // detached therefore throws IllegalStateException.
-        FragmentHostCallback host = fragment.mHost;
+        Context host = fragment.getContext();
         if (host == null) {
             throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
         }
-        Context context = host.mContext;
-        ContextHelper.Starter.startActivity(context, intent, null);
+        Context context = host;
+        ContextCompat.startActivity(context, intent, null);
     }
 }

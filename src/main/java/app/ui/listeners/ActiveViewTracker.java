@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Moves the selected state to the newly chosen row; views[0] is a slot shared with the caller.
  */
-public final class ActiveViewTracker extends androidx.leanback.widget.q_2 {
+public final class ActiveViewTracker extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
 
     public final View[] views;
 
@@ -16,11 +16,11 @@ public final class ActiveViewTracker extends androidx.leanback.widget.q_2 {
     }
 
     @Override
-    public void a(RecyclerView parent, RecyclerView.a0_2 child, int position) {
+    public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
         // Skipped while views[0] is null, so the slot must be seeded first.
         if (views[0] != null) {
             views[0].setSelected(false);
-            views[0] = child.a;
+            views[0] = child.itemView;
             views[0].setSelected(true);
         }
     }

@@ -30,15 +30,15 @@ public final class AppInfoCallback implements ExitDialogFragment.Listener
             if (urlModel.getUrl().contains("username")) {
                 // The m3u flag is set before each loader is called, so it matches the kind of URL.
                 this.activity.prefs.setM3u(false);
-                this.activity.loadXtreamUrl(urlModel.getUrl(), this.activity.words);
+                this.activity.loginXtream(urlModel.getUrl(), this.activity.words);
             }
             else if (com.google.gson.internal.b_2.l(urlModel.getUrl())) {
                 this.activity.prefs.setM3u(false);
-                this.activity.loadServerUrl(urlModel.getUrl(), this.activity.words);
+                this.activity.loginM3u(urlModel.getUrl(), this.activity.words);
             }
             else {
                 this.activity.prefs.setM3u(true);
-                this.activity.loadM3uUrl(urlModel.getUrl(), this.activity.words);
+                this.activity.loginUrl(urlModel.getUrl(), this.activity.words);
             }
         }
     }

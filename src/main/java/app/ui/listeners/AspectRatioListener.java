@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
-import app.repository.ActionListener;
-import app.repository.ChannelRepository;
+import app.data.ActionListener;
 import app.ui.fragments.PlayerChooserFragment;
 import com.lanverex.player.activities.MoviePlayerActivity;
 
@@ -62,7 +61,7 @@ public final class AspectRatioListener implements ActionListener, PlayerChooserF
     
     @Override
     public final void onRefresh() {
-        // Refreshing reloads the movies from the repository singleton into the list fragment.
-        this.activity.movieListFragment.setMovies(ChannelRepository.getInstance().getMovies());
+        // The resume write is done: the repository's resume movies go into the settings.
+        this.activity.saveResumeMovies();
     }
 }

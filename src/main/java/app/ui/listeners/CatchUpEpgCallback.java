@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.adapters.DateAdapter;
+import app.adapters.CatchupDateAdapter;
 import app.adapters.CatchUpAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,7 +38,7 @@ public final class CatchUpEpgCallback implements Callback<CatchUpEpgResponse> {
         if (response.body() == null || response.body().getEpg_listings().size() == 0) {
             activity.catchUpEpgs = new ArrayList<>();
             activity.progressBar.setVisibility(View.GONE);
-            Toast.makeText(activity, activity.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             return;
         }
         activity.catchUpEpgs = response.body().getEpg_listings();
@@ -99,17 +99,17 @@ public final class CatchUpEpgCallback implements Callback<CatchUpEpgResponse> {
                     break;
                 }
             }
-            activity.selectedDayPosition = dayPosition;
-            activity.dayText.setText(days.get(dayPosition).getName());
-            DateAdapter dateAdapter = activity.dateAdapter;
+            activity.selectedDateIndex = dayPosition;
+            activity.channelSelectedDate.setText(days.get(dayPosition).getName());
+            CatchupDateAdapter dateAdapter = activity.dateAdapter;
             dateAdapter.items = activity.catchupDays;
-            dateAdapter.selectedPosition = activity.selectedDayPosition;
-            dateAdapter.c();
-            activity.dayEpgs = days.get(activity.selectedDayPosition).getEpgEvents();
+            dateAdapter.selectedPosition = activity.selectedDateIndex;
+            dateAdapter.notifyDataSetChanged();
+            activity.visibleCatchUpEpgs = days.get(activity.selectedDateIndex).getEpgEvents();
             int nowPlaying = -1;
             // There is no break, so the last listing with now_playing == 1 wins.
-            for (int i = 0; i < activity.dayEpgs.size(); i++) {
-                if (activity.dayEpgs.get(i).getNow_playing() == 1) {
+            for (int i = 0; i < activity.visibleCatchUpEpgs.size(); i++) {
+                if (activity.visibleCatchUpEpgs.get(i).getNow_playing() == 1) {
                     nowPlaying = i;
                 }
             }
@@ -121,29 +121,29 @@ public final class CatchUpEpgCallback implements Callback<CatchUpEpgResponse> {
                 activity.selectedEpgPosition = nowPlaying;
             }
             CatchUpAdapter epgAdapter = activity.epgAdapter;
-            epgAdapter.items = activity.dayEpgs;
-            epgAdapter.c();
-            activity.epgList.setSelectedPosition(activity.selectedEpgPosition);
+            epgAdapter.epgs = activity.visibleCatchUpEpgs;
+            epgAdapter.notifyDataSetChanged();
+            activity.gridEpg.setSelectedPosition(activity.selectedEpgPosition);
             epgAdapter.selectedPosition = activity.selectedEpgPosition;
-            epgAdapter.focused = false;
-            epgAdapter.d(epgAdapter.selectedPosition);
-            epgAdapter.nowPlayingPosition = nowPlaying;
-            epgAdapter.d(nowPlaying);
-            activity.dayList.requestFocus();
-            activity.dayList.setSelectedPosition(activity.selectedDayPosition);
+            epgAdapter.highlightSelected = false;
+            epgAdapter.notifyItemChanged(epgAdapter.selectedPosition);
+            epgAdapter.liveIndex = nowPlaying;
+            epgAdapter.notifyItemChanged(nowPlaying);
+            activity.gridDate.requestFocus();
+            activity.gridDate.setSelectedPosition(activity.selectedDateIndex);
             return;
         }
-        Toast.makeText(activity, activity.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailure(Call<CatchUpEpgResponse> call, Throwable t) {
         activity.progressBar.setVisibility(View.GONE);
-        Toast.makeText(activity, activity.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
         // On failure the listings become an empty list and focus moves to the back button, which
         // is made focusable first.
         activity.catchUpEpgs = new ArrayList<>();
-        activity.imageBack.setFocusable(true);
-        activity.imageBack.requestFocus();
+        activity.imgBack.setFocusable(true);
+        activity.imgBack.requestFocus();
     }
 }

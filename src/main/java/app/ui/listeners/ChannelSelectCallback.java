@@ -4,7 +4,7 @@ import com.lanverex.player.activities.LiveActivity;
 import com.lanverex.player.models.EPGChannel;
 
 import app.events.ChannelEventListener;
-import app.repository.ActionListener;
+import app.data.ActionListener;
 
 public final class ChannelSelectCallback implements ActionListener, ChannelEventListener
 {
@@ -19,20 +19,20 @@ public final class ChannelSelectCallback implements ActionListener, ChannelEvent
         // The "resume_id" group resets the channel list and index to 0. Other groups pass 0 to
         // categoryAdapter.d.
         if (this.activity.categories.get(this.activity.categoryIndex).getId().equalsIgnoreCase("resume_id")) {
-            this.activity.channelAdapter.c();
-            this.activity.channelAdapter.listener = 0;
-            this.activity.channelAdapter.c();
-            this.activity.channelGrid.e0(0);
+            this.activity.channelAdapter.notifyDataSetChanged();
+            this.activity.channelAdapter.selectedPosition = 0;
+            this.activity.channelAdapter.notifyDataSetChanged();
+            this.activity.channelGrid.scrollToPosition(0);
             this.activity.channelGrid.setSelectedPosition(0);
             this.activity.channelIndex = 0;
         }
         else {
-            this.activity.categoryAdapter.d(0);
+            this.activity.categoryAdapter.notifyItemChanged(0);
         }
     }
     
     @Override
-    public final void onChannelAction(final Object o, final Object o2, final Object o3, final Object o4) {
+    public final void onEvent(final Object o, final Object o2, final Object o3, final Object o4) {
         final LiveActivity activity = this.activity;
         final EPGChannel epgChannel = (EPGChannel)o;
         final Integer n = (Integer)o2;

@@ -31,7 +31,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
                 final ParentControlFragment parentControlFragment = (ParentControlFragment)this.target;
                 // Back key closes the dialog
                 if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4) {
-                    parentControlFragment.b0(false, false);
+                    parentControlFragment.dismiss();
                     // The back key is consumed here, so the dialog does not also handle it.
                     return true;
                 }
@@ -44,7 +44,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
                     // After closing, false is returned, so the dialog still gets its own handling
                     // of the same back key.
                     if (n == 4) {
-                        hideCategoriesFragment.b0(false, false);
+                        hideCategoriesFragment.dismiss();
                         return false;
                     }
                     // D-pad left/right moves focus from the list to a button

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.ui.fragments.SecondSettingsFragment;
 import app.ui.fragments.SubtitleSettingsFragment;
@@ -42,22 +42,22 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 }
                 return false;
             case 1:
-                l_2 subtitleFragment = (SubtitleSettingsFragment) activity;
+                DialogFragment subtitleFragment = (SubtitleSettingsFragment) activity;
                 int subtitleDefault = SubtitleSettingsFragment.DEFAULT_VALUE;
                 // Only a key-down BACK press (code 4) calls b0 and is consumed. The matching
                 // key-up is not consumed.
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;
                 }
-                subtitleFragment.b0(false, false);
+                subtitleFragment.dismiss();
                 return true;
             default:
-                l_2 settingsFragment = (SecondSettingsFragment) activity;
+                DialogFragment settingsFragment = (SecondSettingsFragment) activity;
                 int settingsDefault = SecondSettingsFragment.DEFAULT_VALUE;
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;
                 }
-                settingsFragment.b0(false, false);
+                settingsFragment.dismiss();
                 return true;
         }
     }

@@ -3,12 +3,12 @@ package app.ui.listeners;
 import com.lanverex.player.activities.LiveActivity;
 import com.lanverex.player.models.CategoryModel;
 
-import app.events.CategoryEventListener;
-import app.repository.ChannelRepository;
+import app.callbacks.CategoryEventListener;
+import app.data.ChannelRepository;
 import app.sync.HiddenCategories;
 import app.ui.fragments.HideCategoriesFragment2;
 import app.ui.fragments.LockFragment;
-import app.util.FragmentHelper;
+import app.helpers.FragmentHelper;
 
 public final class GroupSelectCallback implements HideCategoriesFragment2.OnCategoriesSavedListener, CategoryEventListener
 {
@@ -19,12 +19,12 @@ public final class GroupSelectCallback implements HideCategoriesFragment2.OnCate
     }
     
     @Override
-    public final void onFilter() {
+    public final void onSaved() {
         this.activity.filterCategories();
     }
     
     @Override
-    public final void onCategorySelected(final Object o, final Object o2, final Object o3) {
+    public final void onEvent(final Object o, final Object o2, final Object o3) {
         final LiveActivity activity = this.activity;
         final CategoryModel categoryModel = (CategoryModel)o;
         final Integer n = (Integer)o2;
@@ -34,21 +34,21 @@ public final class GroupSelectCallback implements HideCategoriesFragment2.OnCate
         activity.categoryFocusIndex = n;
         if (b && activity.categoryIndex != n.intValue()) {
             // Locked groups ask for the PIN first
-            if (HiddenCategories.lockedCategoryIds.contains(categoryModel.getId())) {
+            if (HiddenCategories.ids.contains(categoryModel.getId())) {
                 // categoryIndex is not changed yet. PinCheckCallback applies position after the
                 // PIN dialog.
                 final int position = n;
-                final androidx.fragment.app.w fragmentManager = activity.r();
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                final androidx.fragment.app.m_2 existing = fragmentManager.F("fragment_lock");
+                final androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                final androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
                 // An existing "fragment_lock" is removed instead of showing a second one.
                 if (existing != null) {
-                    FragmentHelper.removeFragment(transaction, existing);
+                    FragmentHelper.removeExisting(transaction, existing);
                 }
                 else {
-                    final LockFragment instance = LockFragment.newInstance(activity.prefs.getPinCode());
+                    final LockFragment instance = LockFragment.newInstance(activity.prefs.getParentPassword());
                     instance.listener = new PinCheckCallback(activity, position);
-                    instance.f0(fragmentManager, "fragment_lock");
+                    instance.show(fragmentManager, "fragment_lock");
                 }
             }
             else {
@@ -57,8 +57,8 @@ public final class GroupSelectCallback implements HideCategoriesFragment2.OnCate
                 activity.searchEdit.setText("");
                 // The int addition runs first, so index 4 gives "5 • Group : " followed by the
                 // name.
-                activity.groupTitle = activity.categoryIndex + 1 + " \u2022 Group : " + activity.categories.get(activity.categoryIndex).getName();
-                final io.realm.u0 channels = ChannelRepository.getInstance().getChannels(categoryModel, "", activity.prefs.isM3u(), activity.prefs.getSortOrder());
+                activity.groupName = activity.categoryIndex + 1 + " \u2022 Group : " + activity.categories.get(activity.categoryIndex).getName();
+                final io.realm.RealmResults channels = ChannelRepository.getInstance().getChannels(categoryModel, "", activity.prefs.isM3u(), activity.prefs.getChannelSort());
                 activity.channels = channels;
                 activity.channelAdapter.setChannels(channels, -1);
                 activity.channelGrid.setSelectedPosition(0);

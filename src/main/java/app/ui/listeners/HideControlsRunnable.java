@@ -16,6 +16,15 @@ public final class HideControlsRunnable implements Runnable
         this.activity = activity;
         this.mode = 0;
     }
+
+    /**
+     * mode 0 hides controlsLayout, mode 1 hides infoLayout when the countdown ends. The player uses
+     * mode 1 for the movie info panel, which it shows while the controls are hidden.
+     */
+    public HideControlsRunnable(final MoviePlayerActivity activity, final int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
     
     // Counts down once per second, then hides the view that belongs to the mode
     @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * The selected child is kept in slot 0 of an array shared by reference with whoever created this
  * listener.
  */
-public final class HighlightSelectionListener extends androidx.leanback.widget.q_2
+public final class HighlightSelectionListener extends androidx.leanback.widget.OnChildViewHolderSelectedListener
 {
     public final View[] selectedViews;
     
@@ -18,12 +18,12 @@ public final class HighlightSelectionListener extends androidx.leanback.widget.q
     
     // Moves the selected state from the previous view to the newly selected one
     @Override
-    public final void a(final RecyclerView recyclerView, final RecyclerView.a0_2 viewHolder, final int n) {
+    public final void onChildViewHolderSelected(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final int n, final int subposition) {
         final View[] selectedViews = this.selectedViews;
         // While slot 0 is null, nothing is cleared or selected.
         if (selectedViews[0] != null) {
             selectedViews[0].setSelected(false);
-            this.selectedViews[0] = viewHolder.a;
+            this.selectedViews[0] = viewHolder.itemView;
             this.selectedViews[0].setSelected(true);
         }
     }

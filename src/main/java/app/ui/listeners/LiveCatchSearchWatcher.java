@@ -23,17 +23,17 @@ public final class LiveCatchSearchWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         LiveCatchActivity activity = this.activity;
         String query = s.toString();
-        int initialIndex = LiveCatchActivity.initialIndex;
+        int initialIndex = LiveCatchActivity.defaultPosition;
         Objects.requireNonNull(activity);
         // The selected category element must be a CategoryModel, or the cast throws
         // ClassCastException.
-        RealmResults results = ChannelRepository.getInstance().searchCategoryChannels((CategoryModel) activity.categories.get(activity.selectedCategory), query);
+        RealmResults results = ChannelRepository.getInstance().findChannels((CategoryModel) activity.categories.get(activity.selectedCategory), query);
         activity.channelResults = results;
         activity.channelAdapter.setChannels(results, -1);
         // Selection returns to the first row because the old position may be past the end of the
         // new results.
         activity.channelGrid.setSelectedPosition(0);
-        activity.channelGrid.e0(0);
+        activity.channelGrid.scrollToPosition(0);
     }
 
     @Override

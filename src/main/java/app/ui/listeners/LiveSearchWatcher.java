@@ -13,7 +13,7 @@ import java.util.Objects;
 
 /**
  * Re-runs the channel search on every text change, scoped to the selected category and using the
- * stored sort order and filter mode.
+ * playlist type and the stored sort order.
  */
 public final class LiveSearchWatcher implements TextWatcher {
 
@@ -23,15 +23,15 @@ public final class LiveSearchWatcher implements TextWatcher {
         String query = s.toString();
         int defaultIndex = LiveActivity.DEFAULT_INDEX;
         Objects.requireNonNull(activity);
-        RealmResults results = ChannelRepository.getInstance().searchChannels(
-                activity.categories.get(activity.categoryIndex), query, activity.prefs.getSortOrder(), activity.prefs.getFilterMode());
+        RealmResults results = ChannelRepository.getInstance().getChannels(
+                activity.categories.get(activity.categoryIndex), query, activity.prefs.isM3u(), activity.prefs.getChannelSort());
         // The activity field and the adapter get the same results so the two stay in step.
         activity.channels = results;
         activity.channelAdapter.setChannels(results, -1);
         // Selection goes back to the first row because the old position may not exist in the new
         // results.
         activity.channelGrid.setSelectedPosition(0);
-        activity.channelGrid.e0(0);
+        activity.channelGrid.scrollToPosition(0);
     }
 
     @Override

@@ -1,12 +1,13 @@
 package app.ui.listeners;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.adapters.MovieAdapter;
 import app.callbacks.CategoryEventListener;
-import app.database.DatabaseManager;
+import app.data.ChannelRepository;
+import app.helpers.FragmentHelper;
 import app.sync.HiddenCategories;
 import app.ui.fragments.HideCategoriesFragment2;
 import app.ui.fragments.LockFragment;
@@ -28,13 +29,13 @@ public final class MovieCategoryListener
     }
 
     @Override
-    public final void reload() {
+    public final void onSaved() {
         int defaultSort = MovieActivity.defaultSort;
         this.activity.filterCategories();
     }
 
     @Override
-    public final void onCategorySelected(Object categoryObj, Object categoryPosition, Object lockedCheck) {
+    public final void onEvent(Object categoryObj, Object categoryPosition, Object lockedCheck) {
         CategoryModel categoryItem = (CategoryModel) categoryObj;
         Integer position = (Integer) categoryPosition;
         Boolean isLocked = (Boolean) lockedCheck;
@@ -52,18 +53,18 @@ public final class MovieCategoryListener
 
         // A hidden category waits for the PIN. selectedCategory stays unchanged, and the position
         // goes to MovieCategoryPinListener instead.
-        if (HiddenCategories.hiddenIds.contains(categoryItem.getId())) {
+        if (HiddenCategories.ids.contains(categoryItem.getId())) {
             // open lock fragment unless one is already shown
-            w supportFragmentManager = this.activity.r();
-            a_2 newFragmentTransaction = new a_2(supportFragmentManager);
+            FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
+            FragmentTransaction newFragmentTransaction = supportFragmentManager.beginTransaction();
             // The "fragment_lock" tag keeps a second lock dialog from being stacked.
-            m_2 findFragmentByTag = supportFragmentManager.F("fragment_lock");
+            Fragment findFragmentByTag = supportFragmentManager.findFragmentByTag("fragment_lock");
             if (findFragmentByTag != null) {
-                b2.d.d(newFragmentTransaction, findFragmentByTag);
+                FragmentHelper.removeExisting(newFragmentTransaction, findFragmentByTag);
             } else {
-                LockFragment newInstance = LockFragment.newInstance(activity.appSettings.getLockPin());
+                LockFragment newInstance = LockFragment.newInstance(activity.appSettings.getParentPassword());
                 newInstance.listener = new MovieCategoryPinListener(activity, position);
-                newInstance.f0(supportFragmentManager, "fragment_lock");
+                newInstance.show(supportFragmentManager, "fragment_lock");
             }
 
             return;
@@ -74,15 +75,15 @@ public final class MovieCategoryListener
         activity.searchField.setText("");
 
 
-        activity.movieResults = DatabaseManager.getInstance().getMovies(categoryItem, "", activity.appSettings.getMovieFilter(), activity.sortOrder);
-        activity.movieAdapter.n(activity.movieResults);
+        activity.movieResults = ChannelRepository.getInstance().findMovies(categoryItem, "", activity.appSettings.isM3u(), activity.sortOrder);
+        activity.movieAdapter.updateCollection(activity.movieResults);
         MovieAdapter movieAdapter2 = activity.movieAdapter;
         int selectedPosition = movieAdapter2.selectedPosition;
         // selectedPosition is reset to -1 before d is called for the old index, so the old item is
         // refreshed without its selection.
         movieAdapter2.selectedPosition = -1;
-        movieAdapter2.d(selectedPosition);
-        movieAdapter2.d(movieAdapter2.selectedPosition);
+        movieAdapter2.notifyItemChanged(selectedPosition);
+        movieAdapter2.notifyItemChanged(movieAdapter2.selectedPosition);
 
         // The grid starts at the first item of the new list.
         activity.movieGrid.setSelectedPosition(0);

@@ -38,15 +38,15 @@ public final class MovieCategoryPinListener implements LockFragment.LockListener
         activity.selectedCategory = position;
         activity.searchField.setText("");
         activity.movieResults = ChannelRepository.getInstance()
-                .getMovies((CategoryModel) activity.categories.get(position), "", activity.appSettings.isCategoryFromModel(), activity.sortOrder);
+                .findMovies((CategoryModel) activity.categories.get(position), "", activity.appSettings.isM3u(), activity.sortOrder);
         activity.movieAdapter.updateCollection(activity.movieResults);
         app.adapters.MovieAdapter movieAdapter = activity.movieAdapter;
         int old = movieAdapter.selectedPosition;
         // The adapter selection is set to -1 so no movie stays marked, then the grid returns to
         // its first item.
         movieAdapter.selectedPosition = -1;
-        movieAdapter.d(old);
-        movieAdapter.d(movieAdapter.selectedPosition);
+        movieAdapter.notifyItemChanged(old);
+        movieAdapter.notifyItemChanged(movieAdapter.selectedPosition);
         activity.movieGrid.setSelectedPosition(0);
     }
 }

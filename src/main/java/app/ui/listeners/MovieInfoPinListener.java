@@ -40,7 +40,7 @@ public final class MovieInfoPinListener implements LockFragment.LockListener {
         infoIntent.putExtra("stream_id", model.getStream_id());
         // With the category-from-model setting the model's own category name is sent; otherwise it
         // is looked up by category_id.
-        infoIntent.putExtra("category_name", activity.appSettings.isCategoryFromModel() ? model.getCategory_name() : activity.getCategoryName(model.getCategory_id()));
+        infoIntent.putExtra("category_name", activity.appSettings.isM3u() ? model.getCategory_name() : activity.getCategoryName(model.getCategory_id()));
         activity.startActivity(infoIntent);
     }
 }

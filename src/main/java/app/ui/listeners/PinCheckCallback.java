@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lanverex.player.activities.LiveActivity;
 
-import app.repository.ChannelRepository;
+import app.data.ChannelRepository;
 import app.ui.fragments.LockFragment;
 
 /**
@@ -36,8 +36,8 @@ public final class PinCheckCallback implements LockFragment.LockListener
     public final void onRetry() {
         this.activity.categoryIndex = this.groupIndex;
         // The group title counts from 1, e.g. groupIndex 2 gives "3 • Group : ".
-        this.activity.groupTitle = this.activity.categoryIndex + 1 + " \u2022 Group : " + this.activity.categories.get(this.activity.categoryIndex).getName();
-        this.activity.channels = ChannelRepository.getInstance().getChannels(this.activity.categories.get(this.groupIndex), "", this.activity.prefs.isM3u(), this.activity.prefs.getSortOrder());
+        this.activity.groupName = this.activity.categoryIndex + 1 + " \u2022 Group : " + this.activity.categories.get(this.activity.categoryIndex).getName();
+        this.activity.channels = ChannelRepository.getInstance().getChannels(this.activity.categories.get(this.groupIndex), "", this.activity.prefs.isM3u(), this.activity.prefs.getChannelSort());
         this.activity.channelAdapter.setChannels(this.activity.channels, -1);
         this.activity.channelGrid.setSelectedPosition(0);
     }

@@ -20,7 +20,7 @@ public final class PlayUrlCallback implements ExitDialogFragment.Listener
     @Override
     public final void onOk() {
         // Only OK dismisses resumeDialog here.
-        this.activity.resumeDialog.b0(false, false);
+        this.activity.resumeDialog.dismiss();
         final MoviePlayerActivity activity = this.activity;
         activity.playVideo(this.url, activity.resumePosition);
         // Both paths show the controls and restart the hide timer.

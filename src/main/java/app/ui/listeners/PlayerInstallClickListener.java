@@ -7,14 +7,14 @@ import android.net.Uri;
 import com.lanverex.player.activities.MovieActivity;
 import com.lanverex.player.activities.SeriesInfoActivity;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Dialog button handler shared by two screens: kind picks the host type, and choice picks which
  * store listing URL is opened.
  */
 public final class PlayerInstallClickListener implements DialogInterface.OnClickListener {
-    public final h_2 host;
+    public final AppCompatActivity host;
     public final int choice;
     public final int kind;
 
@@ -56,7 +56,7 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
         }
     }
 
-    public PlayerInstallClickListener(h_2 activity, int choice, int kind) {
+    public PlayerInstallClickListener(AppCompatActivity activity, int choice, int kind) {
         this.kind = kind;
         this.host = activity;
         this.choice = choice;

@@ -20,7 +20,7 @@ public final class PlaylistReloadCallback implements AddPlaylistFragment.Playlis
     @Override
     public final void onPlaylistAdded() {
         this.activity.fromHome = false;
-        this.activity.dialog.b0(false, false);
+        this.activity.dialog.dismiss();
         final ChangePlaylistActivity activity = this.activity;
         final AppInfoModel appInfo = this.activity.storage.getAppInfo();
         activity.appInfo = appInfo;
@@ -28,6 +28,6 @@ public final class PlaylistReloadCallback implements AddPlaylistFragment.Playlis
         // returned.
         final List<AppInfoModel.UrlModel> urlList = appInfo.getResult();
         this.activity.urlList = urlList;
-        this.activity.playlistAdapter.setUrlList(urlList);
+        this.activity.playlistAdapter.updateUrls(urlList);
     }
 }

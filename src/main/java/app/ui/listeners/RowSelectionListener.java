@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Keeps one view marked selected, tracked in slot 0 of the shared array.
  */
-public final class RowSelectionListener extends androidx.leanback.widget.q_2 {
+public final class RowSelectionListener extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
     public final View[] views;
 
     // Moves the selected state from the previously selected view to the newly selected row.
     @Override
-    public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
         View[] viewArr = this.views;
         // The caller must seed slot 0; while it is null, no view is ever marked or stored.
         if (viewArr[0] != null) {

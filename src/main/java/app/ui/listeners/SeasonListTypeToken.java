@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries the List<Season> type used when parsing the "seasons" array.
  */
-class SeasonListTypeToken extends v6.a_2<List<Season>> {
+class SeasonListTypeToken extends com.google.gson.reflect.TypeToken<List<Season>> {
     public SeasonListTypeToken() {
     }
 }

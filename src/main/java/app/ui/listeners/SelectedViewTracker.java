@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Keeps only the view held in views[0] selected; the one-element array is shared with the caller.
  */
-public final class SelectedViewTracker extends androidx.leanback.widget.q_2 {
+public final class SelectedViewTracker extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
 
     public final View[] views;
 
@@ -16,11 +16,11 @@ public final class SelectedViewTracker extends androidx.leanback.widget.q_2 {
     }
 
     @Override
-    public void a(RecyclerView parent, RecyclerView.a0_2 child, int position) {
+    public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
         // Move the "selected" state from the previously tracked view to the newly selected one
         if (views[0] != null) {
             views[0].setSelected(false);
-            views[0] = child.a;
+            views[0] = child.itemView;
             views[0].setSelected(true);
         }
     }

@@ -3,8 +3,8 @@ package app.ui.listeners;
 import com.lanverex.player.activities.SeriesActivity;
 import com.lanverex.player.models.CategoryModel;
 
-import app.events.CategoryEventListener;
-import app.repository.ChannelRepository;
+import app.callbacks.CategoryEventListener;
+import app.data.ChannelRepository;
 import app.ui.fragments.HideCategoriesFragment2;
 
 public final class SeriesCategoryCallback implements CategoryEventListener, HideCategoriesFragment2.OnCategoriesSavedListener
@@ -16,12 +16,12 @@ public final class SeriesCategoryCallback implements CategoryEventListener, Hide
     }
     
     @Override
-    public final void onFilter() {
+    public final void onSaved() {
         this.activity.filterCategories();
     }
     
     @Override
-    public final void onCategorySelected(final Object o, final Object o2, final Object o3) {
+    public final void onEvent(final Object o, final Object o2, final Object o3) {
         final SeriesActivity activity = this.activity;
         final CategoryModel categoryModel = (CategoryModel)o;
         final Integer n = (Integer)o2;
@@ -38,8 +38,8 @@ public final class SeriesCategoryCallback implements CategoryEventListener, Hide
                 // Clear the old selection and refresh both rows
                 final int selectedPosition = activity.seriesAdapter.selectedPosition;
                 activity.seriesAdapter.selectedPosition = -1;
-                activity.seriesAdapter.d(selectedPosition);
-                activity.seriesAdapter.d(activity.seriesAdapter.selectedPosition);
+                activity.seriesAdapter.notifyItemChanged(selectedPosition);
+                activity.seriesAdapter.notifyItemChanged(activity.seriesAdapter.selectedPosition);
                 activity.seriesGrid.setSelectedPosition(0);
             }
         }

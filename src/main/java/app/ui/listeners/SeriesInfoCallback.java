@@ -108,9 +108,9 @@ public final class SeriesInfoCallback implements Callback<InfoSerie> {
                         a.selectedSeasonPosition = 0;
                     }
                     a.episodes = a.seasons.get(a.selectedSeasonPosition).getEpisodeModels();
-                    a.episodeAdapter.setEpisodes(a.episodes, a.seasons.get(a.selectedSeasonPosition).getName());
+                    a.episodeAdapter.updateData(a.episodes, a.seasons.get(a.selectedSeasonPosition).getName());
                     a.episodeFocusPosition = 0;
-                    a.episodeList.e0(0);
+                    a.episodeList.scrollToPosition(0);
                     a.seasonAdapter.selectSeason(a.selectedSeasonPosition);
                     a.seasonList.setSelectedPosition(a.selectedSeasonPosition);
                     a.seasonList.requestFocus();
@@ -119,8 +119,8 @@ public final class SeriesInfoCallback implements Callback<InfoSerie> {
                     RequestQueue queue = Volley.newRequestQueue(a);
                     String url = a.sessionManager.getServerUrl() + "/player_api.php?action=get_series_info&username=" + a.sessionManager.getUsername() + "&password=" + a.sessionManager.getPassword() + "&series_id=" + a.seriesId;
                     // This fallback's response is parsed by SeriesInfoCallbacks, which expects
-                    // "episodes" keyed by season, and its errors go to SeriesEpisodesErrorHandler.
-                    StringRequest stringRequest = new StringRequest(0, url, new SeriesInfoCallbacks(a), new SeriesEpisodesErrorHandler(a));
+                    // "episodes" keyed by season, and its errors go to SeriesInfoErrorHandler.
+                    StringRequest stringRequest = new StringRequest(0, url, new SeriesInfoCallbacks(a), new SeriesInfoErrorHandler(a));
                     queue.add(stringRequest);
                 }
             }
@@ -129,7 +129,7 @@ public final class SeriesInfoCallback implements Callback<InfoSerie> {
         // Reached only when the body is null.
         this.activity.backButton.setFocusable(true);
         this.activity.backButton.requestFocus();
-        Toast.makeText(this.activity, this.activity.messages.getNo_episode(), 0).show();
+        Toast.makeText(this.activity, this.activity.words.getNo_episode(), 0).show();
     }
 
     public SeriesInfoCallback(SeriesInfoActivity activity) {

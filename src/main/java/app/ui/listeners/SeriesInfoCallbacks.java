@@ -13,7 +13,7 @@ import com.lanverex.player.models.ResumeSeriesModel;
 import com.lanverex.player.models.Season;
 import com.lanverex.player.models.SeriesModel;
 
-import app.ui.adapters.CategoryEventListener;
+import app.callbacks.CategoryEventListener;
 
 import app.data.AccountSettings;
 import app.data.ActionListener;
@@ -21,7 +21,6 @@ import app.data.ChannelRepository;
 
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.internal.OsResults;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,7 +40,7 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
     /**
      * Arguments must be a Season, an Integer and a Boolean, or the casts throw ClassCastException.
      */
-    @Override // app.ui.adapters.CategoryEventListener
+    @Override // app.callbacks.CategoryEventListener
     public final void onEvent(Object item, Object pos, Object isSelected) {
         SeriesInfoActivity activity = this.activity;
         Season season = (Season) item;
@@ -54,13 +53,13 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
         if (selected) {
             activity.selectedSeasonPosition = position;
             activity.categoryName = season.getName();
-            activity.seasonAdapter.d(activity.selectedSeasonPosition);
+            activity.seasonAdapter.notifyItemChanged(activity.selectedSeasonPosition);
             activity.episodes = season.getEpisodeModels();
-            activity.episodeAdapter.setEpisodes(activity.episodes, activity.categoryName);
+            activity.episodeAdapter.updateData(activity.episodes, activity.categoryName);
             // The episode list restarts at its first row since the new season may have fewer
             // episodes.
             activity.episodeList.setSelectedPosition(0);
-            activity.episodeList.e0(0);
+            activity.episodeList.scrollToPosition(0);
         }
         activity.seasonFocusPosition = position;
     }
@@ -124,7 +123,7 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
                 // it are still displayed below.
                 activity.backButton.setFocusable(true);
                 activity.backButton.requestFocus();
-                Toast.makeText(activity, activity.messages.getNo_episode(), 0).show();
+                Toast.makeText(activity, activity.words.getNo_episode(), 0).show();
             }
             if (activity.seasons.size() > 0) {
                 activity.seasonAdapter.setSeasons(activity.seasons);
@@ -135,9 +134,9 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
                     activity.selectedSeasonPosition = 0;
                 }
                 activity.episodes = activity.seasons.get(activity.selectedSeasonPosition).getEpisodeModels();
-                activity.episodeAdapter.setEpisodes(activity.episodes, activity.seasons.get(activity.selectedSeasonPosition).getName());
+                activity.episodeAdapter.updateData(activity.episodes, activity.seasons.get(activity.selectedSeasonPosition).getName());
                 activity.episodeFocusPosition = 0;
-                activity.episodeList.e0(0);
+                activity.episodeList.scrollToPosition(0);
                 activity.seasonAdapter.selectSeason(activity.selectedSeasonPosition);
                 activity.seasonList.setSelectedPosition(activity.selectedSeasonPosition);
                 activity.seasonList.requestFocus();
@@ -147,7 +146,7 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
             // and the no-episode message shows.
             activity.backButton.setFocusable(true);
             activity.backButton.requestFocus();
-            Toast.makeText(activity, activity.messages.getNo_episode(), 0).show();
+            Toast.makeText(activity, activity.words.getNo_episode(), 0).show();
         }
     }
 
@@ -156,15 +155,15 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
      * results and passes the whole list to the account settings.
      */
     @Override // app.data.ActionListener
-    public final void execute() {
+    public final void onRefresh() {
         AccountSettings accountSettings = this.activity.sessionManager;
         ChannelRepository repository = ChannelRepository.getInstance();
         Objects.requireNonNull(repository);
         ArrayList<ResumeSeriesModel> resumeSeriesModels = new ArrayList<>();
-        RealmQuery query = repository.realm.S(SeriesModel.class);
-        query.b("is_recent");
-        RealmResults seriesModels = query.d();
-        OsResults.a_2 it = seriesModels.new c_2();
+        RealmQuery query = repository.realm.where(SeriesModel.class);
+        query.equalTo("is_recent", true);
+        RealmResults seriesModels = query.findAll();
+        Iterator it = seriesModels.iterator();
         while (it.hasNext()) {
             ResumeSeriesModel resumeSeriesModel = new ResumeSeriesModel();
             SeriesModel seriesModel = (SeriesModel) it.next();
@@ -173,7 +172,7 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
             resumeSeriesModel.setEpisode_pos(seriesModel.getEpisode_pos());
             resumeSeriesModels.add(resumeSeriesModel);
         }
-        accountSettings.setResumeSeries(resumeSeriesModels);
+        accountSettings.saveResumeSeries(resumeSeriesModels);
     }
 
     public SeriesInfoCallbacks(SeriesInfoActivity activity) {

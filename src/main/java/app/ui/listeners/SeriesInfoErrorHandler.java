@@ -17,7 +17,7 @@ public final class SeriesInfoErrorHandler implements ActionListener, Response.Er
     public final SeriesInfoActivity activity;
 
     @Override // app.data.ActionListener
-    public final void execute() {
+    public final void onRefresh() {
         this.activity.sessionManager.setStoredItems(ChannelRepository.getInstance().getStoredItems());
     }
 
@@ -28,7 +28,7 @@ public final class SeriesInfoErrorHandler implements ActionListener, Response.Er
         activity.progressBar.setVisibility(8);
         activity.backButton.setFocusable(true);
         activity.backButton.requestFocus();
-        Toast.makeText(activity, activity.messages.getNo_episode(), 0).show();
+        Toast.makeText(activity, activity.words.getNo_episode(), 0).show();
     }
 
     public SeriesInfoErrorHandler(SeriesInfoActivity activity) {

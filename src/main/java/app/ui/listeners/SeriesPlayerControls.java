@@ -17,7 +17,7 @@ public final class SeriesPlayerControls implements ExitDialogFragment.Listener {
     @Override
     public void onOk() {
         // Resume chosen: resumeDialog is closed and playback starts at resumePosition.
-        activity.resumeDialog.b0(false, false);
+        activity.resumeDialog.dismiss();
         activity.controlLayout.setVisibility(View.VISIBLE);
         activity.playButton.requestFocus();
         activity.startPlayer(activity.episodeUrl, activity.resumePosition);

@@ -39,7 +39,7 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
             activity.seasons = new ArrayList<>();
             // The token supplies the List<Season> type so the result can be copied into a typed
             // list.
-            ArrayList<Season> seasonList = new ArrayList<>(g.fromJson(seasonsArray.toString(), new SeasonListTypeToken().b));
+            ArrayList<Season> seasonList = new ArrayList<>(g.fromJson(seasonsArray.toString(), new SeasonListTypeToken().getType()));
             JSONArray episodesResponse = object.getJSONArray("episodes");
             int next;
             int i;
@@ -91,9 +91,9 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
                     activity.selectedSeasonPosition = 0;
                 }
                 activity.episodes = activity.seasons.get(activity.selectedSeasonPosition).getEpisodeModels();
-                activity.episodeAdapter.setEpisodes(activity.episodes, activity.seasons.get(activity.selectedSeasonPosition).getName());
+                activity.episodeAdapter.updateData(activity.episodes, activity.seasons.get(activity.selectedSeasonPosition).getName());
                 activity.episodeFocusPosition = 0;
-                activity.episodeList.e0(0);
+                activity.episodeList.scrollToPosition(0);
                 activity.seasonAdapter.selectSeason(activity.selectedSeasonPosition);
                 activity.seasonList.setSelectedPosition(activity.selectedSeasonPosition);
                 activity.seasonList.requestFocus();
@@ -103,7 +103,7 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
             // button and shows the no-episode message.
             activity.backButton.setFocusable(true);
             activity.backButton.requestFocus();
-            Toast.makeText(activity, activity.messages.getNo_episode(), 0).show();
+            Toast.makeText(activity, activity.words.getNo_episode(), 0).show();
         }
     }
 
@@ -115,7 +115,7 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
      * Independent of the response: copies the repository's stored items into the session settings.
      */
     @Override // app.data.ActionListener
-    public final void execute() {
+    public final void onRefresh() {
         this.activity.sessionManager.setStoredItems(ChannelRepository.getInstance().getStoredItems());
     }
 

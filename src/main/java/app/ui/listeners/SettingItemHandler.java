@@ -24,7 +24,7 @@ import app.ui.fragments.ParentControlFragment;
 import app.ui.fragments.PlayerChooserFragment;
 import app.ui.fragments.SubtitleSettingsFragment;
 import app.ui.fragments.UpdateDialogFragment;
-import app.util.FragmentUtils;
+import app.helpers.FragmentHelper;
 
 /**
  * Handles settings menu clicks and also receives the live sort choice, because case 10 passes a
@@ -42,14 +42,14 @@ public final class SettingItemHandler implements
 
     @Override
     public void onSelected(int newOrder) {
-        SharedPreferences prefs = activity.sessionManager.prefs;
+        SharedPreferences prefs = activity.sessionManager.preferences;
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("live_order", newOrder);
         editor.apply();
     }
 
     @Override
-    public void onItemSelected(Object obj1, Object obj2, Object obj3) {
+    public void onEvent(Object obj1, Object obj2, Object obj3) {
         MenuItem menuItem = (MenuItem) obj1;
         Integer position = (Integer) obj2;
         boolean isSelected = ((Boolean) obj3).booleanValue();
@@ -59,22 +59,22 @@ public final class SettingItemHandler implements
         activity.focusPosition = position;
         if (isSelected) {
             Toast toast;
-            androidx.fragment.app.w fragmentManager;
-            androidx.fragment.app.a_2 transaction;
-            androidx.fragment.app.m_2 fragment;
+            androidx.fragment.app.FragmentManager fragmentManager;
+            androidx.fragment.app.FragmentTransaction transaction;
+            androidx.fragment.app.Fragment fragment;
             // Dialog items follow one pattern: a fragment already present under the item's tag
             // goes to FragmentUtils.removeExisting instead of opening a second copy. Ids outside 0
             // to 14 do nothing.
             switch (menuItem.id) {
                 case 0:
-                    fragmentManager = activity.r();
-                    transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragment = fragmentManager.F("fragment_parent");
+                    fragmentManager = activity.getSupportFragmentManager();
+                    transaction = fragmentManager.beginTransaction();
+                    fragment = fragmentManager.findFragmentByTag("fragment_parent");
                     if (fragment != null) {
-                        FragmentUtils.removeExisting(transaction, fragment);
+                        FragmentHelper.removeExisting(transaction, fragment);
                         return;
                     } else {
-                        new ParentControlFragment().f0(fragmentManager, "fragment_parent");
+                        new ParentControlFragment().show(fragmentManager, "fragment_parent");
                         return;
                     }
                 case 1:
@@ -114,11 +114,11 @@ public final class SettingItemHandler implements
                         }
                     }
                     List<LanguageModel> langs = activity.sessionManager.getLanguages();
-                    fragmentManager = activity.r();
-                    transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragment = fragmentManager.F("fragment_language");
+                    fragmentManager = activity.getSupportFragmentManager();
+                    transaction = fragmentManager.beginTransaction();
+                    fragment = fragmentManager.findFragmentByTag("fragment_language");
                     if (fragment != null) {
-                        FragmentUtils.removeExisting(transaction, fragment);
+                        FragmentHelper.removeExisting(transaction, fragment);
                         return;
                     } else {
                         LanguageChangeCallback langListener = new LanguageChangeCallback(activity, langs, 2);
@@ -127,7 +127,7 @@ public final class SettingItemHandler implements
                         langFragment.languages = langs;
                         langFragment.selectedIndex = selected;
                         langFragment.listener = langListener;
-                        langFragment.f0(fragmentManager, "fragment_language");
+                        langFragment.show(fragmentManager, "fragment_language");
                         return;
                     }
                 case 5:
@@ -138,9 +138,9 @@ public final class SettingItemHandler implements
                         while (it.hasNext()) {
                             ChannelRepository.getInstance().updateRecent(it.next(), false, RecentChannelCallback.INSTANCE);
                         }
-                        toast = Toast.makeText(activity, activity.strings.getRecent_channels_removed(), Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(activity, activity.words.getRecent_channels_removed(), Toast.LENGTH_SHORT);
                     } else {
-                        toast = Toast.makeText(activity, activity.strings.getNo_recently_channels(), Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(activity, activity.words.getNo_recently_channels(), Toast.LENGTH_SHORT);
                     }
                     toast.show();
                     return;
@@ -150,14 +150,14 @@ public final class SettingItemHandler implements
                     if (activity.sessionManager.getRecentMovies().size() > 0) {
                         activity.showClearHistoryDialog(1);
                     } else {
-                        Toast.makeText(activity, activity.strings.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.words.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 case 7:
                     if (activity.sessionManager.getRecentSeries().size() > 0) {
                         activity.showClearHistoryDialog(2);
                     } else {
-                        Toast.makeText(activity, activity.strings.getNo_recently_series(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.words.getNo_recently_series(), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 case 8:
@@ -165,61 +165,61 @@ public final class SettingItemHandler implements
                     // or 1 (24-hour) to match the option order.
                     int timeFormat = activity.sessionManager.getTimeFormat();
                     ArrayList<String> options = new ArrayList<>();
-                    options.add(activity.strings.get_12_hour_format());
-                    options.add(activity.strings.get_24_hour_format());
-                    fragmentManager = activity.r();
-                    transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragment = fragmentManager.F("fragment_time_format");
+                    options.add(activity.words.get_12_hour_format());
+                    options.add(activity.words.get_24_hour_format());
+                    fragmentManager = activity.getSupportFragmentManager();
+                    transaction = fragmentManager.beginTransaction();
+                    fragment = fragmentManager.findFragmentByTag("fragment_time_format");
                     if (fragment == null) {
                         LiveSortFragment.newInstance(
                                 activity, options, timeFormat,
-                                activity.strings.getTime_format(),
+                                activity.words.getTime_format(),
                                 new CallbackAdapter(activity, 11))
-                                .f0(fragmentManager, "fragment_time_format");
+                                .show(fragmentManager, "fragment_time_format");
                     } else {
-                        FragmentUtils.removeExisting(transaction, fragment);
+                        FragmentHelper.removeExisting(transaction, fragment);
                     }
                     return;
                 case 9:
                     // Any saved format other than "ts" (ignoring case) preselects HLS at index 1.
                     // SettingOptionListener mode 0 maps the choice back to "ts" or "m3u8".
-                    boolean isUseTs = activity.sessionManager.getLiveStreamFormat().equalsIgnoreCase("ts");
+                    boolean isUseTs = activity.sessionManager.getStreamFormat().equalsIgnoreCase("ts");
                     int streamIndex = !isUseTs ? 1 : 0;
                     ArrayList<String> streamOptions = new ArrayList<>();
                     streamOptions.add("MPEG(ts)");
                     streamOptions.add("HLS(m3u8)");
-                    fragmentManager = activity.r();
-                    transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragment = fragmentManager.F("fragment_live_format");
+                    fragmentManager = activity.getSupportFragmentManager();
+                    transaction = fragmentManager.beginTransaction();
+                    fragment = fragmentManager.findFragmentByTag("fragment_live_format");
                     if (fragment == null) {
                         LiveSortFragment.newInstance(
                                 activity, streamOptions, streamIndex,
-                                activity.strings.getLive_stream_format(),
+                                activity.words.getLive_stream_format(),
                                 new SettingOptionListener(activity, 0))
-                                .f0(fragmentManager, "fragment_live_format");
+                                .show(fragmentManager, "fragment_live_format");
                     } else {
-                        FragmentUtils.removeExisting(transaction, fragment);
+                        FragmentHelper.removeExisting(transaction, fragment);
                     }
                     return;
                 case 10:
                     // Option order is 0 default, 1 A-Z, 2 Z-A; the choice comes back to this
                     // class's onSelected.
-                    int currentSort = activity.sessionManager.getLiveSort();
+                    int currentSort = activity.sessionManager.getChannelSort();
                     ArrayList<String> sortOptions = new ArrayList<>();
-                    sortOptions.add(activity.strings.getString_default());
-                    sortOptions.add(activity.strings.getSort_a_z());
-                    sortOptions.add(activity.strings.getSort_z_a());
-                    fragmentManager = activity.r();
-                    transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragment = fragmentManager.F("fragment_live_sort");
+                    sortOptions.add(activity.words.getString_default());
+                    sortOptions.add(activity.words.getSort_a_z());
+                    sortOptions.add(activity.words.getSort_z_a());
+                    fragmentManager = activity.getSupportFragmentManager();
+                    transaction = fragmentManager.beginTransaction();
+                    fragment = fragmentManager.findFragmentByTag("fragment_live_sort");
                     if (fragment == null) {
                         LiveSortFragment.newInstance(
                                 activity, sortOptions, currentSort,
-                                activity.strings.getLive_sort(),
+                                activity.words.getLive_sort(),
                                 new SettingItemHandler(activity))
-                                .f0(fragmentManager, "fragment_live_sort");
+                                .show(fragmentManager, "fragment_live_sort");
                     } else {
-                        FragmentUtils.removeExisting(transaction, fragment);
+                        FragmentHelper.removeExisting(transaction, fragment);
                     }
                     return;
                 case 11:
@@ -227,78 +227,78 @@ public final class SettingItemHandler implements
                     // SettingOptionListener mode 1 stores the picked index as update_period.
                     int updateIndex = activity.sessionManager.getAutoUpdatePeriod();
                     ArrayList<String> updateOptions = new ArrayList<>();
-                    updateOptions.add(activity.strings.getAuto_update_everytime());
-                    updateOptions.add(activity.strings.getAuto_update_everyday());
-                    updateOptions.add(activity.strings.getAuto_update_2day());
-                    fragmentManager = activity.r();
-                    transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragment = fragmentManager.F("fragment_automation");
+                    updateOptions.add(activity.words.getAuto_update_everytime());
+                    updateOptions.add(activity.words.getAuto_update_everyday());
+                    updateOptions.add(activity.words.getAuto_update_2day());
+                    fragmentManager = activity.getSupportFragmentManager();
+                    transaction = fragmentManager.beginTransaction();
+                    fragment = fragmentManager.findFragmentByTag("fragment_automation");
                     if (fragment == null) {
                         PlayerChooserFragment.newInstance(
                                 activity, updateOptions,
-                                activity.strings.getAutomatic(),
+                                activity.words.getAutomatic(),
                                 updateIndex,
                                 new SettingOptionListener(activity, 1))
-                                .f0(fragmentManager, "fragment_automation");
+                                .show(fragmentManager, "fragment_automation");
                     } else {
-                        FragmentUtils.removeExisting(transaction, fragment);
+                        FragmentHelper.removeExisting(transaction, fragment);
                     }
                     return;
                 case 12:
-                    fragmentManager = activity.r();
-                    transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragment = fragmentManager.F("fragment_subtitle");
+                    fragmentManager = activity.getSupportFragmentManager();
+                    transaction = fragmentManager.beginTransaction();
+                    fragment = fragmentManager.findFragmentByTag("fragment_subtitle");
                     if (fragment == null) {
-                        new SubtitleSettingsFragment().f0(fragmentManager, "fragment_parent");
+                        new SubtitleSettingsFragment().show(fragmentManager, "fragment_subtitle");
                     } else {
-                        FragmentUtils.removeExisting(transaction, fragment);
+                        FragmentHelper.removeExisting(transaction, fragment);
                     }
                     return;
                 case 13:
                     // The saved choice serves as the preselected index into default and then the
                     // two players, in the order they are added.
-                    int playerChoice = activity.sessionManager.getExternalPlayer();
+                    int playerChoice = activity.sessionManager.getPlayerChoice();
                     ArrayList<String> playerOptions = new ArrayList<>();
-                    playerOptions.add(activity.strings.getString_default());
-                    playerOptions.add(activity.strings.getVlc_player());
-                    playerOptions.add(activity.strings.getMx_player());
-                    fragmentManager = activity.r();
-                    transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragment = fragmentManager.F("fragment_external_player");
+                    playerOptions.add(activity.words.getString_default());
+                    playerOptions.add(activity.words.getVlc_player());
+                    playerOptions.add(activity.words.getMx_player());
+                    fragmentManager = activity.getSupportFragmentManager();
+                    transaction = fragmentManager.beginTransaction();
+                    fragment = fragmentManager.findFragmentByTag("fragment_external_player");
                     if (fragment == null) {
                         PlayerChooserFragment.newInstance(
                                 activity, playerOptions,
-                                activity.strings.getExternal_player(),
+                                activity.words.getExternal_player(),
                                 playerChoice,
                                 new CallbackHandler(activity, 6))
-                                .f0(fragmentManager, "fragment_external_player");
+                                .show(fragmentManager, "fragment_external_player");
                     } else {
-                        FragmentUtils.removeExisting(transaction, fragment);
+                        FragmentHelper.removeExisting(transaction, fragment);
                     }
                     return;
                 case 14:
                     if (activity.appVersion > activity.latestVersion) {
-                        fragmentManager = activity.r();
-                        transaction = new androidx.fragment.app.a_2(fragmentManager);
+                        fragmentManager = activity.getSupportFragmentManager();
+                        transaction = fragmentManager.beginTransaction();
                         // The update dialog uses the "fragment_exit" tag, so any fragment already
                         // shown under that tag is removed instead of the dialog opening.
-                        fragment = fragmentManager.F("fragment_exit");
+                        fragment = fragmentManager.findFragmentByTag("fragment_exit");
                         if (fragment == null) {
-                            String updateNow = activity.strings.getUpdate_now();
-                            String updateMsg = activity.strings.getNew_software_update_available();
-                            String yes = activity.strings.getStr_yes();
-                            String no = activity.strings.getNo();
+                            String updateNow = activity.words.getUpdate_now();
+                            String updateMsg = activity.words.getNew_software_update_available();
+                            String yes = activity.words.getStr_yes();
+                            String no = activity.words.getNo();
                             UpdateDialogFragment updatePopup = new UpdateDialogFragment();
                             updatePopup.title = updateNow;
                             updatePopup.message = updateMsg;
                             updatePopup.positiveText = yes;
                             updatePopup.negativeText = no;
-                            updatePopup.f0(fragmentManager, "fragment_exit");
+                            updatePopup.show(fragmentManager, "fragment_exit");
                         } else {
-                            FragmentUtils.removeExisting(transaction, fragment);
+                            FragmentHelper.removeExisting(transaction, fragment);
                         }
                     } else {
-                        Toast.makeText(activity, activity.strings.getApp_is_up_to_date(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.words.getApp_is_up_to_date(), Toast.LENGTH_SHORT).show();
                     }
                     return;
             }

@@ -30,13 +30,13 @@ public final class SettingOptionListener implements
                 // Index 0 stores "ts" and any other index "m3u8", matching the chooser order
                 // MPEG(ts), HLS(m3u8).
                 String value = i == 0 ? "ts" : "m3u8";
-                SharedPreferences.Editor editor = accountSettings.prefs.edit();
+                SharedPreferences.Editor editor = accountSettings.preferences.edit();
                 editor.putString("live_stream_format", value);
                 editor.apply();
                 break;
             }
             default: {
-                SharedPreferences.Editor editor = activity.sessionManager.prefs.edit();
+                SharedPreferences.Editor editor = activity.sessionManager.preferences.edit();
                 // The option index itself is stored, so the option order fixes its meaning.
                 editor.putInt("update_period", i);
                 editor.apply();

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.CatchUpAdapter;
-import app.adapters.DateAdapter;
+import app.adapters.CatchupDateAdapter;
 
 import com.bumptech.glide.Glide;
 import com.fire.tv.player.R;
@@ -32,14 +32,14 @@ import app.ui.listeners.ActiveViewTracker;
 import app.ui.listeners.CatchUpEpgCallback;
 import app.ui.listeners.ViewSelectionTracker;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import data.AccountSettings;
-import data.ChannelRepository;
+import app.data.AccountSettings;
+import app.data.ChannelRepository;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
-import utils.DeviceUtils;
+import app.utils.DeviceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,12 +55,12 @@ public class CatchUpActivity extends BaseActivity {
     public LiveVerticalGridView gridDate, gridEpg;
     public AccountSettings accountSettings;
     public ImageView imgChannel;
-    public ArrayList dateItems;
+    public ArrayList catchupDays;
 
     public ProgressBar progressBar;
 
 
-    public DateAdapter dateAdapter;
+    public CatchupDateAdapter dateAdapter;
     public CatchUpAdapter epgAdapter;
     public EPGChannel channel;
     public ImageButton imgBack;
@@ -69,13 +69,13 @@ public class CatchUpActivity extends BaseActivity {
      * -1 means no row has been chosen yet.
      */
     public int selectedDateIndex = -1;
-    public int selectedEpgIndex = -1;
+    public int selectedEpgPosition = -1;
     public int lastEpgIndex = -1;
     /**
      * These use the default locale. "MMM d" gives e.g. "Mar 5" and "EEEE" gives e.g. "Tuesday".
      */
-    public SimpleDateFormat monthDayFormat = new SimpleDateFormat("MMM d");
-    public SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+    public SimpleDateFormat dayFormat = new SimpleDateFormat("MMM d");
+    public SimpleDateFormat dayOfWeekFormat = new SimpleDateFormat("EEEE");
     public List<CatchUpEpg> catchUpEpgs;
     public List<CatchUpEpg> visibleCatchUpEpgs;
     public WordModels wordModels = new WordModels();
@@ -147,7 +147,7 @@ public class CatchUpActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_catch_up);
-        DeviceUtils.initialize(this);
+        DeviceUtils.setupWindow(this);
         accountSettings = new AccountSettings(this);
         wordModels = b_2.J(this);
         imgChannel = (ImageView) findViewById(R.id.channel_image);
@@ -188,8 +188,8 @@ public class CatchUpActivity extends BaseActivity {
 
         txtCatch.setText(wordModels.getCatch_up());
         ChannelRepository channelRepository = ChannelRepository.getInstance();
-        String selectedChannelName = TivimateApp.selectedChannelName;
-        channel = (EPGChannel) android.support.v4.media.b_2.e(channelRepository.database, EPGChannel.class, "name", selectedChannelName);
+        String selectedChannelName = TivimateApp.catchUpChannelName;
+        channel = (EPGChannel) android.support.v4.media.b_2.e(channelRepository.realm, EPGChannel.class, "name", selectedChannelName);
         // Number comes before name, so num 7 and name "News" give "7 News".
         channelName.setText(new StringBuilder().append(channel.getNum()).append(" ").append(channel.getName()).toString());
 
@@ -206,7 +206,7 @@ public class CatchUpActivity extends BaseActivity {
                     .into(imgChannel);
         }
 
-        dateAdapter = new DateAdapter(this, new ArrayList<>(), new CallbackHandler(this,4));
+        dateAdapter = new CatchupDateAdapter(new ArrayList<>(), new CallbackHandler(this,4));
         gridDate.setAdapter(dateAdapter);
 
         epgAdapter = new CatchUpAdapter(this, new ArrayList<>(), new DispatchListener(this,5));
@@ -216,7 +216,7 @@ public class CatchUpActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         try {
             ApiClient.create(accountSettings.getServerUrl())
-                    .getCatchUpEpgs(accountSettings.getUsername(), accountSettings.getPassword(), channel.getStream_id())
+                    .getCatchUpEpg(accountSettings.getUsername(), accountSettings.getPassword(), channel.getStream_id())
                     .enqueue(new CatchUpEpgCallback(this));
         } catch (Exception e) {
             Toast.makeText(CatchUpActivity.this, wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();

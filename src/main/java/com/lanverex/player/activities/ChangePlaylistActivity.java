@@ -32,7 +32,7 @@ import app.ui.listeners.UrlOpenClickListener;
 
 import app.callback.DispatchListener;
 
-import helpers.FragmentHelper;
+import app.helpers.FragmentHelper;
 
 import com.fire.tv.player.R;
 import com.google.gson.Gson;
@@ -41,11 +41,11 @@ import com.lanverex.player.models.AppInfoModel;
 import com.lanverex.player.models.WordModels;
 import com.lanverex.player.view.LiveVerticalGridView;
 
-import prefs.AccountSettings;
+import app.data.AccountSettings;
 
-import api.ApiClient;
+import app.network.ApiRequest;
 
-import utils.DeviceUtils;
+import app.utils.DeviceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -64,7 +64,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Screen listing the stored playlists with the device's MAC address and key; picking a playlist
  * logs into it and, on success, saves the choice and moves on to HomeActivity.
  */
-public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiClient.ApiListener {
+public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiRequest.ResponseCallback {
     public ImageView logoImage;
     public TextView errorText;
     public ImageButton backButton, refreshButton;
@@ -93,7 +93,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiC
     @Override  
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceUtils.init(this);
+        DeviceUtils.setupWindow(this);
         setContentView(R.layout.activity_change_playlist);
         storage = new AccountSettings(this);
         appInfo = storage.getAppInfo();
@@ -106,7 +106,6 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiC
             lastPosition = selectedPosition;
         }
         storage.loadAccount();
-        String appValue = TivimateApp.sharedValue;
         words = com.google.gson.internal.b_2.J(this);
 
         backButton = findViewById(R.id.btn_back);
@@ -149,8 +148,8 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiC
         }
         try {
             // An image-loading failure is ignored so the screen still opens.
-            com.bumptech.glide.c_2.c(this).c(this).
-                    q(_url).g(R.drawable.default_qr).E(logoImage);
+            com.bumptech.glide.Glide.with(this).
+                    load(_url).placeholder(R.drawable.default_qr).into(logoImage);
         } catch (Exception ignore) {
         }
         openWebsiteButton = findViewById(R.id.btn_open_website);
@@ -159,7 +158,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiC
 
         // Both branches use 4 columns, and the DPAD_UP check in dispatchKeyEvent assumes the same
         // count. If one changes, change both.
-        if (DeviceUtils.isTvDevice(this)) {
+        if (DeviceUtils.isTv(this)) {
             playlistGrid.setNumColumns(4);
             playlistGrid.setLoop(false);
             playlistGrid.setPreserveFocusAfterLayout(true);
@@ -185,11 +184,14 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiC
 
         // Needs appInfo to be non-null and to hold an entry at selectedPosition; otherwise this
         // line throws.
+        // With no playlist yet (the launcher opens this screen then) the name line stays empty.
+        if (selectedPosition < appInfo.getResult().size()) {
         AppInfoModel.UrlModel selectedModel = appInfo.getResult().get(selectedPosition);
         playlistNameText.setText("Name: " + selectedModel.getName());
+        }
 
         try {
-            Long exp_data = storage.getUserInfo().getExp_date();
+            Long exp_data = storage.getAccountInfo().getExp_date();
             DateFormat inputFormat = new SimpleDateFormat("MM/dd/yy");
             // exp_date is in seconds and Date takes milliseconds: 1700000000 becomes
             // 1700000000000. A null exp_date fails on unboxing and lands in the catch, which shows
@@ -197,7 +199,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiC
             Date date_ = new Date(exp_data * 1000);
             String date_str = inputFormat.format(date_);
             expireDateText.setText("Expiration date: " + date_str);
-            statusText.setText("Status: " + storage.getUserInfo().getStatus());
+            statusText.setText("Status: " + storage.getAccountInfo().getStatus());
         } catch (Exception e) {
             e.printStackTrace();
             errorText.setVisibility(View.VISIBLE);
@@ -275,7 +277,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiC
     public void onConnectionResult(boolean success) {
         if (success) {
             progressBar.setVisibility(View.GONE);
-            storage.setLastCheck(System.currentTimeMillis() / 1000);
+            storage.setLastUpdateTime(System.currentTimeMillis() / 1000);
             SharedPreferences.Editor editor = storage.preferences.edit();
             editor.putInt("playlist_position", selectedPosition);
             editor.apply();
@@ -296,13 +298,13 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiC
     public void openPlaylist(AppInfoModel.UrlModel model) {
         progressBar.setVisibility(View.VISIBLE);
         if (model.getUrl().contains("username")) {
-            storage.setPortalMode(false);
+            storage.setM3u(false);
             loginXtream(model.getUrl(), words);
         } else if (com.google.gson.internal.b_2.l(model.getUrl())) {
-            storage.setPortalMode(false);
+            storage.setM3u(false);
             loginM3u(model.getUrl(), words);
         } else {
-            storage.setPortalMode(true);
+            storage.setM3u(true);
             loginUrl(model.getUrl(), words);
         }
     }
@@ -321,7 +323,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiC
                         playlistAdapter.updateUrls(urlList);
                         appInfo.setResult(urlList);
                         storage.saveAppInfo(appInfo);
-                        DeviceUtils.persistAppInfo(appInfo);
+                        DeviceUtils.setAppInfo(appInfo);
                     }
                     return;
                 } catch (Exception ignore) {
@@ -359,7 +361,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiC
                             storage.saveAppInfo(appInfo);
                             urlList = appInfo.getResult();
                             playlistAdapter.updateUrls(urlList);
-                            DeviceUtils.persistAppInfo(appInfo);
+                            DeviceUtils.setAppInfo(appInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -381,7 +383,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiC
         // stacking another one.
         Fragment prev = fm.findFragmentByTag("fragment_exit");
         if (prev != null) {
-            FragmentHelper.remove(ft, prev);
+            FragmentHelper.removeExisting(ft, prev);
             return;
         }
         ExitDialogFragment dialog = ExitDialogFragment.newInstance(words.getExit(), words.getExit_description(), words.getStr_yes(), words.getNo());

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.sync.BaseSettingsActivity;
 
@@ -32,33 +32,29 @@ import app.ui.fragments.ExitDialogFragment;
 
 import app.events.CallbackAdapter;
 
-import helpers.FragmentHelper;
+import app.helpers.FragmentHelper;
 
 import app.ui.listeners.AppInfoCallback;
 import app.ui.listeners.MarketLaunchCallback;
 
-import network.ParentControlSync;
+import app.network.ApiRequest;
 
-import settings.AccountSettings;
+import app.data.AccountSettings;
 
-import utils.DeviceUtils;
+import app.utils.DeviceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 
-import l6.f_2;
-import l6.i_2;
-
-import m6.g_2;
-import m6.k_2;
-import m6.q_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class HomeActivity extends BaseSettingsActivity implements View.OnFocusChangeListener, View.OnClickListener, ParentControlSync.ResponseListener {
+public class HomeActivity extends BaseSettingsActivity implements View.OnFocusChangeListener, View.OnClickListener, ApiRequest.ResponseCallback {
 
     public TextView liveText , movieText , seriesText;
     public TextView accountText , settingText , reloadText;
@@ -89,17 +85,17 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
         }
     };
     public Boolean isReviewMode;
-    public ActivityResultRegistry$a settingLauncher = (ActivityResultRegistry$a) q(new c.c_2(),
+    public ActivityResultLauncher<Intent> settingLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
             new CallbackAdapter(this, 7));
 
     public final void showExitDialog(){
-        w fm = r();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        m_2 existing = fm.F("fragment_exit");
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        Fragment existing = fm.findFragmentByTag("fragment_exit");
         // If a dialog with this tag is already attached, it is passed to FragmentHelper.remove and
         // no second one is shown.
         if (existing != null) {
-            FragmentHelper.remove(transaction, existing);
+            FragmentHelper.removeExisting(transaction, existing);
             return;
         }
         ExitDialogFragment fragment =
@@ -117,7 +113,7 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
 
             }
         };
-        fragment.f0(fm, "fragment_exit");
+        fragment.show(fm, "fragment_exit");
     }
 
     @Override
@@ -175,16 +171,16 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
                 break;
             }
             case R.id.ly_account: {
-                w fm = r();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                m_2 existing = fm.F("fragment_account");
+                FragmentManager fm = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                Fragment existing = fm.findFragmentByTag("fragment_account");
                 if (existing != null) {
-                    FragmentHelper.remove(transaction, existing);
+                    FragmentHelper.removeExisting(transaction, existing);
                     break;
                 }
                 AccountFragment fragment = new AccountFragment();
                 fragment.context = this;
-                fragment.f0(fm , "fragment_account");
+                fragment.show(fm, "fragment_account");
                 break;
             }
             case R.id.ly_playlists: {
@@ -212,7 +208,7 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
                         intent =  new Intent(this , SettingActivity.class);
                         // Settings opens through settingLauncher so its result goes to the
                         // registered callback.
-                        settingLauncher.q(intent);
+                        settingLauncher.launch(intent);
                     }
                     break;
                 } catch (Exception e) {
@@ -224,19 +220,19 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
                 if(progressBar.getVisibility() == View.VISIBLE){
                     notifyLoading();
                 }else {
-                    w fm = r();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+                    FragmentManager fm = getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
                     // This shares the "fragment_exit" tag with the exit dialog, so only one of the
                     // two can be open at a time.
-                    m_2 existing = fm.F("fragment_exit");
+                    Fragment existing = fm.findFragmentByTag("fragment_exit");
                     if (existing != null) {
-                        FragmentHelper.remove(transaction, existing);
+                        FragmentHelper.removeExisting(transaction, existing);
                         break;
                     }
                     ExitDialogFragment fragment =
                             ExitDialogFragment.newInstance(words.getReload_portal(),words.getReload_portal_des(),words.getStr_yes(), words.getNo());
                     fragment.listener = new AppInfoCallback(this);
-                    fragment.f0(fm, "fragment_exit");
+                    fragment.show(fm, "fragment_exit");
                 }
                 break;
             }
@@ -262,9 +258,9 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
         // The layout is chosen before any findViewById, so the review layout must define the same
         // ids or the fields below end up null.
         setContentView(isReviewMode?R.layout.activity_home_review:R.layout.activity_home);
-        DeviceUtils.register(this);
+        DeviceUtils.setupWindow(this);
         appInfo = prefs.getAppInfo();
-        prefs.refresh();
+        prefs.loadAccount();
         String version = TivimateApp.version;
         timeText = findViewById(R.id.txt_time);
         dateText = findViewById(R.id.txt_date);
@@ -324,10 +320,10 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
         if(appInfo.getParent_synced() == 0){
             String jsonData = b_2.F(prefs.getUsername(), prefs.getPassword());
 
-            var parentControlSync = new ParentControlSync(this, 3000);
-            parentControlSync.post(b_2.D(jsonData), "https://api.player-backend.example/api/parent-control/update");
+            var parentControlSync = new ApiRequest(this, 3000);
+            parentControlSync.send(b_2.D(jsonData), prefs.getBackendUrl() + "/api/parent-control/update");
 
-            parentControlSync.listener = this;
+            parentControlSync.callback = this;
         }
         // Focus starts on the live tile for D-pad navigation.
         liveLayout.requestFocus();
@@ -358,65 +354,25 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
                         // most once even if the user dismisses it or the app is closed.
                         editor.putBoolean("IS_SUBMITTED_RATING", true);
                         editor.apply();
-                        w fm = r();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                        m_2 existing = fm.F("fragment_Rating");
+                        FragmentManager fm = getSupportFragmentManager();
+                        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                        Fragment existing = fm.findFragmentByTag("fragment_Rating");
                         if (existing != null) {
-                            FragmentHelper.remove(transaction, existing);
+                            FragmentHelper.removeExisting(transaction, existing);
                         } else {
                             ExitDialogFragment fragment =
                                     ExitDialogFragment.newInstance("Enjoying the App? ⭐", "If our app has helped you, please support us by leaving a review!", words.getStr_yes(), words.getNo());
                             fragment.listener = new MarketLaunchCallback(this);
-                            fragment.f0(fm, "fragment_Rating");
+                            fragment.show(fm, "fragment_Rating");
                         }
                     }
                 }
                 else {
                     // The application context is preferred, with the activity as a fallback.
                     Context context = getApplicationContext()!= null ? getApplicationContext() : this;
-                    f_2 manager = new f_2(new i_2(context));
-
                     // Request the in-app review flow from Play Core
-                    i_2 reviewService = manager.a;
-                    g_2 logger = i_2.c;
-                    logger.b("requestInAppReview (%s)", reviewService.b);
-                    e5.j_2 request;
-                    // With no review service the request is created already failed with l6.a_2,
-                    // and the listener attached below still receives that failure.
-                    if (reviewService.a == null) {
-                        Object[] noArgs = new Object[0];
-                        if (Log.isLoggable("PlayCore", 6)) {
-                            Log.e("PlayCore", g_2.c(logger.a, "Play Store app is either not installed or not the official version", noArgs));
-                        }
-                        l6.a_2 failure = new l6.a_2();
-                        request = new e5.j_2<>();
-                        request.d(failure);
-                    } else {
-                        e5.d source = new e5.d<>();
-                        q_2 connection = reviewService.a;
-                        l6.g_2 requestTask = new l6.g_2(reviewService, source, source);
-                        // The source is registered with the connection under its lock before the
-                        // connect task is posted.
-                        synchronized (connection.f) {
-                            connection.e.add(source);
-                            source.a.a(new m6.i_2(connection, source));
-                        }
-                        synchronized (connection.f) {
-                            // A count above zero only logs that a connection already exists; the
-                            // connect task is posted either way.
-                            if (connection.k.getAndIncrement() > 0) {
-                                g_2 connectionLogger = connection.b;
-                                Object[] noArgs = new Object[0];
-                                if (Log.isLoggable("PlayCore", 3)) {
-                                    Log.d("PlayCore", g_2.c(connectionLogger.a, "Already connected to the service.", noArgs));
-                                }
-                            }
-                        }
-                        k_2 connectTask = new k_2(connection, source, requestTask);
-                        connection.a().post(connectTask);
-                        request = source.a;
-                    }
-                    request.a(new ReviewFlowListener(manager , this, 3));
+                    ReviewManager manager = ReviewManagerFactory.create(context);
+                    manager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(manager , this, 3));
                 }
             }
         }
@@ -460,7 +416,7 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
         int duration;
         if (reloaded) {
             // The last sync time is stored in seconds.
-            prefs.setLastSync(System.currentTimeMillis() / 1000);
+            prefs.setLastUpdateTime(System.currentTimeMillis() / 1000);
             // The progress bar is hidden on both outcomes, which re-enables the tiles that check
             // it.
             progressBar.setVisibility(View.GONE);

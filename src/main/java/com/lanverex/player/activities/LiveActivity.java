@@ -3,7 +3,7 @@ package com.lanverex.player.activities;
 import app.adapters.CatchUpEpgAdapter;
 import app.adapters.ChannelAdapter;
 import app.adapters.LiveCategoryAdapter;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.data.AccountSettings;
 import app.data.ChannelRepository;
 import app.data.FavoriteTransaction;
@@ -19,12 +19,14 @@ import app.ui.listeners.ViewHighlightListener;
 import app.ui.listeners.ViewSelectionListener;
 import app.utils.DeviceUtils;
 import app.utils.PlayerUtils;
+import app.helpers.FragmentHelper;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +40,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.a1_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -51,6 +54,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fire.tv.player.R;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
 import com.lanverex.player.apps.TivimateApp;
@@ -61,29 +71,29 @@ import com.lanverex.player.models.EPGChannel;
 import com.lanverex.player.models.WordModels;
 import com.lanverex.player.view.LiveVerticalGridView;
 
-import e.BaseActivity;
+import app.base.BaseActivity;
 
-import e4.f_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import e4.l_2;
 
-import g4.k_2;
+import com.google.android.exoplayer2.upstream.DataSource;
 
-import app.events.b0_2;
-import app.events.c0_2;
+import app.events.ActivityCallback;
+import app.events.CallbackAdapter;
 import app.events.e2_2;
-import app.events.k0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import app.events.o1_2;
 import app.events.q1_2;
 import app.events.r0_2;
 import app.events.r1_2;
-import app.events.r_2;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import app.events.w0_2;
 import app.events.y0_2;
 
-import i4.h0_2;
-import i4.i_2;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.EventLogger;
 
-import io.realm.u0;
+import io.realm.RealmResults;
 
 import j2.b_2;
 import j2.s_2;
@@ -107,14 +117,14 @@ public class LiveActivity extends BaseActivity implements
 		View.OnFocusChangeListener, View.OnClickListener {
 	public static final int DEFAULT_INDEX = 0;
 
-	public ActivityResultRegistry$a catchUpLauncher = (ActivityResultRegistry$a) q(new c.c_2(),
-			new b0_2(this, 7));
+	public ActivityResultLauncher<Intent> catchUpLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+			new ActivityCallback(this, 7));
 
-	public k_2.a_2 dataSourceFactory;
-	public l_2 trackSelectorParams;
+	public DataSource.Factory dataSourceFactory;
+	public TrackSelectionParameters trackSelectorParams;
 	public StyledPlayerView playerView;
-	public k0_2 player;
-	public f_2 mappingTrackSelector;
+	public ExoPlayer player;
+	public DefaultTrackSelector mappingTrackSelector;
 
 	public ImageButton favButton;
 	public ImageButton previousButton;
@@ -161,7 +171,7 @@ public class LiveActivity extends BaseActivity implements
 	public WordModels words;
 
 	public List<CategoryModel> categories;
-	public u0<EPGChannel> channels;
+	public RealmResults<EPGChannel> channels;
 	public LiveCategoryAdapter categoryAdapter;
 	public ChannelAdapter channelAdapter;
 	public CatchUpEpgAdapter epgAdapter;
@@ -209,7 +219,7 @@ public class LiveActivity extends BaseActivity implements
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_live);
-		DeviceUtils.setupActivity(this);
+		DeviceUtils.setupWindow(this);
         prefs = new AccountSettings(this);
 
 		words = com.google.gson.internal.b_2.J(this);
@@ -224,10 +234,10 @@ public class LiveActivity extends BaseActivity implements
 		playerView.getSubtitleView().setApplyEmbeddedStyles(false);
 		// Color.parseColor throws on a malformed string, so the stored subtitle colors must be
 		// valid color strings.
-		f4.b_2 style = new f4.b_2(
+		CaptionStyleCompat style = new CaptionStyleCompat(
 				Color.parseColor(prefs.getSubtitleTextColor()),
 				Color.parseColor(prefs.getSubtitleBackgroundColor()), 0, 0, 0, null);
-		playerView.getSubtitleView().a(
+		playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT,
 				prefs.getSubtitleSize());
 		playerView.getSubtitleView().setStyle(style);
 
@@ -275,8 +285,8 @@ public class LiveActivity extends BaseActivity implements
 					.setOnChildViewHolderSelectedListener(new ViewHighlightListener(
 							tmp2));
 		} else {
-			categoryGrid.setLayoutManager(new LinearLayoutManager(1));
-			channelGrid.setLayoutManager(new LinearLayoutManager(1));
+			categoryGrid.setLayoutManager(new LinearLayoutManager(this));
+			channelGrid.setLayoutManager(new LinearLayoutManager(this));
 			categoryGrid.setHasFixedSize(true);
 			channelGrid.setHasFixedSize(true);
 		}
@@ -345,16 +355,16 @@ public class LiveActivity extends BaseActivity implements
 		categorySearchEdit.addTextChangedListener(new LiveQueryWatcher(this));
 
 		dataSourceFactory = PlayerUtils.buildDataSourceFactory(this, prefs.getUserAgent());
-        l_2.a_2 trackSelectorParametersBuilder = new l_2.a_2(
+        TrackSelectionParameters.Builder trackSelectorParametersBuilder = new TrackSelectionParameters.Builder(
                 this);
         // 3: text renderers, disabled unless subtitles are switched on
-        trackSelectorParametersBuilder.i(3,
+        trackSelectorParametersBuilder.setTrackTypeDisabled(3,
 				!(prefs.isSubtitleEnabled()));
-		trackSelectorParams = new l_2(trackSelectorParametersBuilder);
+		trackSelectorParams = trackSelectorParametersBuilder.build();
 		fullscreen = getIntent().getBooleanExtra("is_full", false);
 
 		// Refreshes the hidden-id set before any isHiddenChannel call below reads it.
-		HiddenCategories.sync(prefs.getHiddenCategories(), this);
+		HiddenCategories.updateLive(prefs.getInvisibleLiveCategories(), this);
 		categories = TivimateApp.liveCategories;
 
 		categoryIndex = prefs.getLastCategory();
@@ -364,7 +374,7 @@ public class LiveActivity extends BaseActivity implements
 		if (categoryIndex > categories.size() - 1)
 			categoryIndex = DEFAULT_INDEX + 1;
 		if (isHiddenChannel(categories.get(categoryIndex).getId(), categories
-				.get(categoryIndex).getId())) {
+				.get(categoryIndex).getName())) {
 			categoryIndex = DEFAULT_INDEX + 1;
 		}
 		categoryFocusIndex = categoryIndex;
@@ -375,7 +385,7 @@ public class LiveActivity extends BaseActivity implements
 		categoryGrid.setSelectedPosition(categoryIndex);
 
 		channels = ChannelRepository.getInstance().getChannels(categories.get(categoryIndex), "",
-				prefs.isM3uPlaylist(), prefs.getChannelSort());
+				prefs.isM3u(), prefs.getChannelSort());
 
 		channelIndex = prefs.getLastChannel();
 
@@ -397,7 +407,7 @@ public class LiveActivity extends BaseActivity implements
 
 		List<CatchUpEpg> epgList = new ArrayList<>();
 		epgAdapter = new CatchUpEpgAdapter(this, epgList);
-		epgRecycler.setLayoutManager(new LinearLayoutManager(1));
+		epgRecycler.setLayoutManager(new LinearLayoutManager(this));
 		epgRecycler.setAdapter(epgAdapter);
 		epgRecycler.setFocusable(false);
 
@@ -413,7 +423,7 @@ public class LiveActivity extends BaseActivity implements
 			streamId = channels.get(channelIndex).getStream_id();
 
 			// Only non-M3U accounts load per-stream data; M3U playlists just clear the EPG panel.
-			if (!prefs.isM3uPlaylist()) {
+			if (!prefs.isM3u()) {
 				// Cancels any loader still queued for an earlier stream before the new one starts.
 				handler.removeCallbacks(streamLoader);
 				loadStream(streamId);
@@ -424,7 +434,7 @@ public class LiveActivity extends BaseActivity implements
 
 			channelGrid.requestFocus();
 			channelGrid.setSelectedPosition(channelIndex);
-			channelGrid.e0(channelIndex);
+			channelGrid.scrollToPosition(channelIndex);
 		} else {
 			// The stored category had no channels, so start again from category 1 and its first
 			// channel. If that channel is hidden, nothing plays and focus goes to the category
@@ -433,7 +443,7 @@ public class LiveActivity extends BaseActivity implements
 			channelIndex = 0;
 			toggleLayout();
 			channels = ChannelRepository.getInstance().getChannels(categories.get(categoryIndex),
-					"", prefs.isM3uPlaylist(), prefs.getChannelSort());
+					"", prefs.isM3u(), prefs.getChannelSort());
 			channelAdapter.setChannels(channels, 0);
 
 			View focusView = null;
@@ -443,7 +453,7 @@ public class LiveActivity extends BaseActivity implements
 				playChannel(channels.get(channelIndex));
 				streamId = channels.get(channelIndex).getStream_id();
 
-				if (!prefs.isM3uPlaylist()) {
+				if (!prefs.isM3u()) {
 					handler.removeCallbacks(streamLoader);
 					loadStream(streamId);
 				} else updateEpg(null);
@@ -451,7 +461,7 @@ public class LiveActivity extends BaseActivity implements
 				nameText.setText(channelName);
 				updateChannelInfo(channelIndex);
 				channelGrid.setSelectedPosition(channelIndex);
-				channelGrid.e0(channelIndex);
+				channelGrid.scrollToPosition(channelIndex);
 				focusView = channelGrid;
 			} else focusView = categoryGrid;
 
@@ -466,9 +476,9 @@ public class LiveActivity extends BaseActivity implements
 		// onPause and onStop compare the same value against 23 in opposite directions, so exactly
 		// one of them stops the player. Keep the two conditions complementary, or no callback will
 		// stop playback.
-		if (h0_2.a <= 23) {
+		if (Util.SDK_INT <= 23) {
 			if (playerView != null) {
-				playerView.g();
+				playerView.onPause();
 			}
 			releasePlayer();
 		}
@@ -478,9 +488,9 @@ public class LiveActivity extends BaseActivity implements
 	public final void onStop() {
 		super.onStop();
 
-		if (h0_2.a > 23) {
+		if (Util.SDK_INT > 23) {
 			if (playerView != null) {
-				playerView.g();
+				playerView.onPause();
 			}
 			releasePlayer();
 		}
@@ -491,12 +501,12 @@ public class LiveActivity extends BaseActivity implements
 		switch (v.getId()) {
 			case R.id.image_play: {
 				if (player != null) {
-					if (player.o()) {
-						player.z0(false);
+					if (player.getPlayWhenReady()) {
+						player.setPlayWhenReady(false);
 						playButton
 								.setImageResource(R.drawable.ic_play);
 					} else {
-						player.z0(true);
+						player.setPlayWhenReady(true);
 						playButton
 								.setImageResource(R.drawable.ic_pause);
 					}
@@ -549,16 +559,16 @@ public class LiveActivity extends BaseActivity implements
 				if (mappingTrackSelector == null) {
 					return;
 				}
-				e4.i_2.a_2 mappedTrackInfo = mappingTrackSelector.c;
+				MappingTrackSelector.MappedTrackInfo mappedTrackInfo = mappingTrackSelector.getCurrentMappedTrackInfo();
 				if (mappedTrackInfo != null) {
 					// 3: text renderers
-					int rendererSupport = mappedTrackInfo.b[3];
-					boolean isSubtitleExist = rendererSupport == 2 || (rendererSupport == 3 && mappedTrackInfo.a() == 0);
+					int rendererSupport = mappedTrackInfo.getRendererType(3);
+					boolean isSubtitleExist = rendererSupport == 2 || (rendererSupport == 3 && mappedTrackInfo.getTypeSupport(2) == 0);
 					TrackSelectionDialogBuilder selectionDialog = new TrackSelectionDialogBuilder(LiveActivity.this,
 							words.getSubtitle(), player, 3);
-					selectionDialog.f = isSubtitleExist;
-					selectionDialog.e = R.style.CustomAlertDialogTheme;
-					selectionDialog.a().show();
+					selectionDialog.setAllowAdaptiveSelections(isSubtitleExist);
+					selectionDialog.setTheme(R.style.CustomAlertDialogTheme);
+					selectionDialog.build().show();
 				} else
 					Toast.makeText(getApplicationContext(), words.getNo_subtitle(), Toast.LENGTH_LONG).show();
 				break;
@@ -568,17 +578,17 @@ public class LiveActivity extends BaseActivity implements
 				if (mappingTrackSelector == null) {
 					return;
 				}
-				e4.i_2.a_2 mappedTrackInfo = mappingTrackSelector.c;
+				MappingTrackSelector.MappedTrackInfo mappedTrackInfo = mappingTrackSelector.getCurrentMappedTrackInfo();
 				if (mappedTrackInfo != null) {
 					// 1: audio renderers
-					int rendererSupport = mappedTrackInfo.b[1];
-					boolean isAudioExist = rendererSupport == 2 || (rendererSupport == 1 && mappedTrackInfo.a() == 0);
+					int rendererSupport = mappedTrackInfo.getRendererType(1);
+					boolean isAudioExist = rendererSupport == 2 || (rendererSupport == 1 && mappedTrackInfo.getTypeSupport(2) == 0);
 					TrackSelectionDialogBuilder selectionDialog = new TrackSelectionDialogBuilder(LiveActivity.this,
 							words.getAudio_track(), player, 1);
-					selectionDialog.f = isAudioExist;
-					selectionDialog.g = false;
-					selectionDialog.e = R.style.CustomAlertDialogTheme;
-					selectionDialog.a().show();
+					selectionDialog.setAllowAdaptiveSelections(isAudioExist);
+					selectionDialog.setAllowMultipleOverrides(false);
+					selectionDialog.setTheme(R.style.CustomAlertDialogTheme);
+					selectionDialog.build().show();
 				} else
 					Toast.makeText(getApplicationContext(), words.getNo_audio(), Toast.LENGTH_LONG).show();
 				break;
@@ -610,7 +620,7 @@ public class LiveActivity extends BaseActivity implements
 			case R.id.btn_epg:
 			case R.id.btn_catch_up:
 			{
-				if (prefs.isM3uPlaylist()) {
+				if (prefs.isM3u()) {
 					Toast.makeText(this, words.getNo_epg_avaliable(),
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -623,7 +633,7 @@ public class LiveActivity extends BaseActivity implements
 						Intent intent = new Intent(LiveActivity
 								.this,
 								CatchUpActivity.class);
-						catchUpLauncher.q(intent);
+						catchUpLauncher.launch(intent);
 					}
 				}
 				break;
@@ -667,20 +677,20 @@ public class LiveActivity extends BaseActivity implements
 			case R.id.btn_hide_cate:
 			{
 
-				FragmentManager fragmentManager = r();
-				BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+				FragmentManager fragmentManager = getSupportFragmentManager();
+				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 				// If the dialog already exists, no second one is shown.
-				Fragment previousFragment = fragmentManager.F("fragment_hide_category");
+				Fragment previousFragment = fragmentManager.findFragmentByTag("fragment_hide_category");
 				if (previousFragment != null) {
-					b2.d.d(fragmentTransaction, previousFragment);
+					FragmentHelper.removeExisting(fragmentTransaction, previousFragment);
 					return;
 				}
 
 				HideCategoriesFragment2 fragment = HideCategoriesFragment2.newInstance(this, 0);
 				fragment.callback = new GroupSelectCallback(this);
 				fragment
-						.f0(fragmentManager, "fragment_hide_category");
+						.show(fragmentManager, "fragment_hide_category");
 				break;
 			}
 
@@ -691,7 +701,7 @@ public class LiveActivity extends BaseActivity implements
 							.getRecentChannels()) {
 						ChannelRepository.getInstance().updateRecent(channelName,
 								false,
-								new c0_2(
+								new CallbackAdapter(
 										this,
 										8));
 					}
@@ -924,7 +934,7 @@ public class LiveActivity extends BaseActivity implements
 		// The limit is the total stored channel count minus one, over all categories. With 120
 		// channels, typing 1, 2, 0 reaches 120 and clears the input. An over-range number resets
 		// the buffer, so it never holds more digits than the count and parseInt cannot overflow.
-		if(numberInput > ChannelRepository.getInstance().realm.S(EPGChannel.class).d().size() - 1) {
+		if(numberInput > ChannelRepository.getInstance().realm.where(EPGChannel.class).findAll().size() - 1) {
 			numberText.setText("");
 			numberBuffer = "";
 			numberInput = 0;
@@ -979,7 +989,7 @@ public class LiveActivity extends BaseActivity implements
 		categories = filteredCategories;
 		categoryAdapter.categories = filteredCategories;
 		categoryAdapter.selectedIndex = -1;
-		categoryAdapter.c();
+		categoryAdapter.notifyDataSetChanged();
 		// -1 marks that no filtered category is selected yet, since indexes into the old list do
 		// not match the new one.
 		categoryIndex = -1;
@@ -994,7 +1004,7 @@ public class LiveActivity extends BaseActivity implements
 	 */
 	public final boolean isHiddenChannel(String categoryId, String categoryName) {
 
-		if (prefs.isM3uPlaylist()) {
+		if (prefs.isM3u()) {
 			return categoryName.contains("adult") || categoryName.contains("xxx") || categoryName.contains("porn");
 		} else
 			return HiddenCategories.ids.contains(categoryId);
@@ -1027,20 +1037,20 @@ public class LiveActivity extends BaseActivity implements
 	 * while the dialog exists is dropped.
 	 */
 	public final void checkChannelLock(EPGChannel channel, int index, int type) {
-        FragmentManager fragmentManager = r();
-		BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         Fragment previousFragment = fragmentManager
-                .F("fragment_channel_lock");
+                .findFragmentByTag("fragment_channel_lock");
         if (previousFragment != null) {
-            b2.d.d(fragmentTransaction, previousFragment);
+            FragmentHelper.removeExisting(fragmentTransaction, previousFragment);
             return;
         }
 
-		LockFragment fragment = LockFragment.newInstance(prefs.getParentalPin());
+		LockFragment fragment = LockFragment.newInstance(prefs.getParentPassword());
 		fragment.listener = new LockFragment.LockListener() {
 			@Override
-			public final void onPinCorrect() {
+			public final void onRetry() {
 				switch (type) {
 					case 0:
 						// Set before playChannel so the saved last-channel index matches the
@@ -1050,7 +1060,7 @@ public class LiveActivity extends BaseActivity implements
 						break;
 					case 1:
 						playChannel(channel);
-						if (!prefs.isM3uPlaylist()) {
+						if (!prefs.isM3u()) {
 							handler.removeCallbacks(streamLoader);
 							loadStream(streamId);
 						} else {
@@ -1083,7 +1093,7 @@ public class LiveActivity extends BaseActivity implements
 						playChannel(channels.get(channelIndex));
 						streamId = channels.get(channelIndex)
 								.getStream_id();
-						if (!prefs.isM3uPlaylist()) {
+						if (!prefs.isM3u()) {
 							handler.removeCallbacks(streamLoader);
 							loadStream(streamId);
 						} else
@@ -1092,27 +1102,27 @@ public class LiveActivity extends BaseActivity implements
 						updateChannelInfo(channelIndex);
 						channelGrid.requestFocus();
 						channelGrid.setSelectedPosition(channelIndex);
-						channelGrid.e0(channelIndex);
+						channelGrid.scrollToPosition(channelIndex);
 						break;
 				}
 			}
 
 			@Override
-			public final void onPinEmpty() {
+			public final void onUnlocked() {
 				Toast.makeText(LiveActivity.this,
 						words.getPut_pin_code(),
 						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public final void onPinIncorrect() {
+			public final void onCancelled() {
 				Toast.makeText(LiveActivity.this,
 						words.getPin_incorrect(),
 						Toast.LENGTH_SHORT).show();
 			}
 		};
 
-		fragment.f0(fragmentManager, "fragment_channel_lock");
+		fragment.show(fragmentManager, "fragment_channel_lock");
     }
 
 	/**
@@ -1152,9 +1162,9 @@ public class LiveActivity extends BaseActivity implements
 		channelNameText.setText(channels.get(index).getNum() + " " + channels.get(index).getName());
 		String streamIcon = channels.get(index).getStream_icon();
 		((RequestBuilder) (streamIcon != null && !streamIcon.isEmpty()
-				? Glide.c(this).c(this).q(streamIcon)
-				: Glide.c(this).c(this).p(Integer.valueOf(R.drawable.home_logo)))
-				.g(R.drawable.home_logo)).E(channelImage);
+				? Glide.with(this).load(streamIcon)
+				: Glide.with(this).load(Integer.valueOf(R.drawable.home_logo)))
+				.placeholder(R.drawable.home_logo)).into(channelImage);
 	}
 
 	public final void toggleFavorite(EPGChannel channel, int index) {
@@ -1170,7 +1180,7 @@ public class LiveActivity extends BaseActivity implements
 		String name = channel.getName();
 		boolean favorite = !channel.is_favorite();
 		s_2 callback = new s_2(this, index, 1);
-		repository.realm.N(new FavoriteTransaction(name, favorite, 0),
+		repository.realm.executeTransactionAsync(new FavoriteTransaction(name, favorite, 0),
 				new TransactionCallback(callback, 0));
 	}
 
@@ -1181,8 +1191,8 @@ public class LiveActivity extends BaseActivity implements
 	 */
 	public final void loadCatchUpEpg(String streamId) {
         try {
-            ApiClient.getService(prefs.getServerUrl())
-                    .getCatchUpEpg(prefs.getUsername(), prefs.getPassword(), streamId)
+            ApiClient.create(prefs.getServerUrl())
+                    .getShortEpg(prefs.getUsername(), prefs.getPassword(), streamId)
                     .enqueue(new Callback<CatchUpEpgResponse>() {
 						@Override
 						public final void onResponse(Call<CatchUpEpgResponse> call,
@@ -1215,11 +1225,11 @@ public class LiveActivity extends BaseActivity implements
 	public final void updateEpg(List<CatchUpEpg> list) {
 		if (list == null || list.size() == 0) {
 			epgAdapter.epgList = new ArrayList<>();
-			epgAdapter.c();
+			epgAdapter.notifyDataSetChanged();
 			list = new ArrayList<>();
 		} else {
 			epgAdapter.epgList = list;
-			epgAdapter.c();
+			epgAdapter.notifyDataSetChanged();
 		}
 		showEpgInfo(list);
 	}
@@ -1279,7 +1289,7 @@ public class LiveActivity extends BaseActivity implements
 
 		// The non-M3U URL has the shape <server>/live/<user>/<password>/<id>.<format>; for id 42
 		// and format ts it ends in /42.ts.
-		streamUrl = prefs.isM3uPlaylist() ? currentChannel
+		streamUrl = prefs.isM3u() ? currentChannel
 				.getUrl() : prefs.getServerUrl()
 				+ "/live/"
 				+ prefs.getUsername()
@@ -1302,7 +1312,7 @@ public class LiveActivity extends BaseActivity implements
 
         }
 
-		categoryAdapter.d(1);
+		categoryAdapter.notifyItemChanged(1);
 		// Releasing first keeps a single player instance at a time.
 		releasePlayer();
 		playUrl(streamUrl);
@@ -1330,7 +1340,7 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		playChannel(channels.get(channelIndex));
-		if (!prefs.isM3uPlaylist()) {
+		if (!prefs.isM3u()) {
 			handler.removeCallbacks(streamLoader);
 			loadStream(streamId);
 		} else {
@@ -1362,7 +1372,7 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		playChannel(channels.get(channelIndex));
-		if (!prefs.isM3uPlaylist()) {
+		if (!prefs.isM3u()) {
 			handler.removeCallbacks(streamLoader);
 			loadStream(streamId);
 		} else {
@@ -1384,47 +1394,48 @@ public class LiveActivity extends BaseActivity implements
 	 */
 	public final void playUrl(String url) {
 		if (player != null) {
-			player.t0();
+			player.release();
 		}
 
 		if (defaultImage.getVisibility() == View.VISIBLE)
 			defaultImage.setVisibility(View.GONE);
 
-		String mimeType = h0_2
-				.p(h0_2
-						.M(Uri.parse(url)));
+		String mimeType = Util
+				.getAdaptiveMimeTypeForContentType(Util
+						.inferContentType(Uri.parse(url)));
 
-		w0_2.b_2 mediaBuilder = new w0_2.b_2();
-		mediaBuilder.b = Uri.parse(url);
-		y0_2.a_2 mediaBuilder2 = new y0_2.a_2();
-		mediaBuilder2.a = "title";
-		mediaBuilder.j = new y0_2(mediaBuilder2);
-		mediaBuilder.c = mimeType;
-		w0_2 mediaItem = mediaBuilder.a();
+		MediaItem.Builder mediaBuilder = new MediaItem.Builder();
+		mediaBuilder.setUri(Uri.parse(url));
+		MediaMetadata.Builder mediaBuilder2 = new MediaMetadata.Builder();
+		mediaBuilder2.setTitle("title");
+		mediaBuilder.setMediaMetadata(mediaBuilder2.build());
+		mediaBuilder.setMimeType(mimeType);
+		MediaItem mediaItem = mediaBuilder.build();
 		// The subtitle and audio buttons read track info from this selector, so it has to be the
 		// one given to the current player.
-		mappingTrackSelector = new f_2(this);
-		mappingTrackSelector.f(trackSelectorParams);
+		mappingTrackSelector = new DefaultTrackSelector(this);
+		mappingTrackSelector.setParameters(trackSelectorParams);
 
-		r_2.b_2 playerBuilder = new r_2.b_2(
+		ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(
 				this);
-        n2.c_2 drmSessionManagerProvider = new n2.c_2();
-        drmSessionManagerProvider.d_3 = PlayerUtils.buildHttpDataSourceFactory(this, prefs
+        DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+        DataSource.Factory drmDataSourceFactory = PlayerUtils.buildHttpDataSourceFactory(this, prefs
                 .getUserAgent());
+        drmSessionManagerProvider.setDrmHttpDataSourceFactory(drmDataSourceFactory);
 
-		n3.k_2 mediaSourceFactory = new
-				n3.k_2(
+		DefaultMediaSourceFactory mediaSourceFactory = new
+				DefaultMediaSourceFactory(
 				this);
 		mediaSourceFactory
-				.e(dataSourceFactory);
-		mediaSourceFactory.f(drmSessionManagerProvider);
+				.setDataSourceFactory(dataSourceFactory);
+		mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
 
-		playerBuilder.b(mediaSourceFactory);
-		playerBuilder.d(mappingTrackSelector);
-        playerBuilder.c(PlayerUtils.buildRenderersFactory(this, true));
-        k0_2 newPlayer = (k0_2) playerBuilder.a();
+		playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+		playerBuilder.setTrackSelector(mappingTrackSelector);
+        playerBuilder.setRenderersFactory(PlayerUtils.buildRenderersFactory(this, true));
+        ExoPlayer newPlayer = playerBuilder.build();
 		this.player = newPlayer;
-		newPlayer.D(trackSelectorParams);
+		newPlayer.setTrackSelectionParameters(trackSelectorParams);
 
 		b_2 playbackListener = new b_2() {
 			@Override
@@ -1726,28 +1737,28 @@ public class LiveActivity extends BaseActivity implements
 			}
 		};
 
-		newPlayer.r.K(playbackListener);
+		newPlayer.addAnalyticsListener(playbackListener);
 
 		PlaybackListener eventListener = new PlaybackListener();
 		// Error and state handling live in PlaybackListener, and every retry or replay comes back
 		// through playUrl.
-		newPlayer.l.a(eventListener);
+		newPlayer.addListener(eventListener);
 
-		i_2 analyticsListener = new i_2();
-		newPlayer.r.K(analyticsListener);
+		EventLogger analyticsListener = new EventLogger();
+		newPlayer.addAnalyticsListener(analyticsListener);
 
-		k2.d
-				audioAttributes = k2.d.q;
-		newPlayer.x0();
+		AudioAttributes
+				audioAttributes = AudioAttributes.DEFAULT;
+		newPlayer.setAudioAttributes(audioAttributes, true);
 
 		// This is the same call the play button uses to resume, so playback starts without user
 		// action.
-		newPlayer.z0(true);
+		newPlayer.setPlayWhenReady(true);
 
 		playerView.setPlayer(newPlayer);
-		newPlayer.f0(mediaItem);
-		newPlayer.e();
-		newPlayer.g();
+		newPlayer.setMediaItem(mediaItem);
+		newPlayer.prepare();
+		newPlayer.play();
 	}
 
 	public final void resetMargins(View view) {
@@ -1786,29 +1797,48 @@ public class LiveActivity extends BaseActivity implements
 			categoryGrid.setVisibility(View.VISIBLE);
 			// Zapping in full screen moves channelIndex, so the list highlight is brought back in
 			// line on the way out.
-			channelAdapter.selectedIndex = channelIndex;
-			channelAdapter.c();
+			channelAdapter.selectedPosition = channelIndex;
+			channelAdapter.notifyDataSetChanged();
 			channelGrid.requestFocus();
 		}
 
 		// The constraints are copied from fullContainer, changed, and applied back. Both branches
 		// set all four guides, so either direction fully restores the layout.
 		ConstraintSet constraintSet = new ConstraintSet();
-		constraintSet.c(fullContainer);
+		constraintSet.clone(fullContainer);
 
 		if (fullscreen) {
-			constraintSet.k(R.id.vertical_line1, -(0.23f));
-			constraintSet.k(R.id.vertical_line2, 0.0f);
-			constraintSet.k(R.id.horizontal_line1, 0.0f);
-			constraintSet.k(R.id.horizontal_line2, 1.0f);
+			constraintSet.setGuidelinePercent(R.id.vertical_line1, -(0.23f));
+			constraintSet.setGuidelinePercent(R.id.vertical_line2, 0.0f);
+			constraintSet.setGuidelinePercent(R.id.horizontal_line1, 0.0f);
+			constraintSet.setGuidelinePercent(R.id.horizontal_line2, 1.0f);
 		} else {
-			constraintSet.k(R.id.vertical_line1, 0.23f);
-			constraintSet.k(R.id.vertical_line2, 0.5f);
-			constraintSet.k(R.id.horizontal_line1, 0.1f);
-			constraintSet.k(R.id.horizontal_line2, 0.6f);
+			constraintSet.setGuidelinePercent(R.id.vertical_line1, 0.23f);
+			constraintSet.setGuidelinePercent(R.id.vertical_line2, 0.5f);
+			constraintSet.setGuidelinePercent(R.id.horizontal_line1, 0.1f);
+			constraintSet.setGuidelinePercent(R.id.horizontal_line2, 0.6f);
 		}
 
-		constraintSet.a(fullContainer);
+		constraintSet.applyTo(fullContainer);
+	}
+
+	/**
+	 * Switches to the full-screen player (true) or to the split view with the lists (false). Used
+	 * when the catch-up screen returns.
+	 */
+	public final void showChannelList(boolean fullscreen) {
+		this.fullscreen = fullscreen;
+		toggleLayout();
+	}
+
+	/**
+	 * Clears the channel and category search fields, whose watchers then show the full lists
+	 * again. The channel search goes first, while categoryIndex still points into the list it
+	 * searched.
+	 */
+	public final void resetState() {
+		if (searchEdit.length() > 0) searchEdit.setText("");
+		if (categorySearchEdit.length() > 0) categorySearchEdit.setText("");
 	}
 
 	public final void updateFavoriteButton(boolean isFavorite) {
@@ -1826,8 +1856,8 @@ public class LiveActivity extends BaseActivity implements
 	public final void releasePlayer() {
 		if (player == null) return;
 
-        player.B0();
-		player.t0();
+        player.stop();
+		player.release();
 		player = null;
 		playerView.setPlayer(null);
 	}
@@ -1840,7 +1870,7 @@ public class LiveActivity extends BaseActivity implements
 		int categoryIndex2 = 0, channelIndex2 = 0;
 		// M3U categories match by name and the first hit wins. Others match by id, and that loop
 		// keeps the last hit.
-		if (prefs.isM3uPlaylist()) {
+		if (prefs.isM3u()) {
 			String categoryName = currentChannel
 					.getCategory_name();
 			for (int index = 0; index < categories
@@ -1859,9 +1889,9 @@ public class LiveActivity extends BaseActivity implements
 					categoryIndex2 = index;
 			}
 		}
-		u0<EPGChannel> channels2 = ChannelRepository.getInstance()
+		RealmResults<EPGChannel> channels2 = ChannelRepository.getInstance()
                 .getChannels(categories.get(categoryIndex2), "",
-                        prefs.isM3uPlaylist(),
+                        prefs.isM3u(),
                         prefs.getChannelSort());
         // The channel is matched by name, ignoring case, and the first hit wins.
         for (int index = 0; index < channels2.size(); index++) {

@@ -43,9 +43,9 @@ import app.data.AccountSettings;
 import app.data.ChannelRepository;
 
 import app.network.ApiClient;
-import app.util.DeviceUtils;
+import app.utils.DeviceUtils;
 
-import io.realm.u0;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class LiveCatchActivity extends BaseActivity {
     public int categoryPosition = 0;
     public LiveVerticalGridView channelGrid;
     public EditText searchField;
-    public u0<EPGChannel> channelResults;
+    public RealmResults<EPGChannel> channelResults;
     public ChannelAdapter channelAdapter;
     public CatchupDateAdapter dateAdapter;
     public AccountSettings appSettings;
@@ -102,7 +102,7 @@ public class LiveCatchActivity extends BaseActivity {
      */
     public int datePosition = -1;
     public ImageButton backButton;
-    public String selectedStreamId;
+    public String streamId;
     /**
      * Both formats use the device's default locale and time zone, so listings are grouped by local
      * calendar day. "MMM d" has no year, and the today match compares against this same text.
@@ -120,7 +120,7 @@ public class LiveCatchActivity extends BaseActivity {
         super.onCreate(icicle);
         setContentView(com.fire.tv.player.R.layout.activity_live_catch);
 
-        DeviceUtils.prepareScreen(this);
+        DeviceUtils.setupWindow(this);
 
         this.appSettings = new AccountSettings(this);
         this.words = b_2.J(this);
@@ -161,7 +161,7 @@ public class LiveCatchActivity extends BaseActivity {
         ArrayList<CategoryModel> categories_new = new ArrayList<>();
 
         // Keep only categories that have catch-up channels
-        for (CategoryModel next : this.appSettings.getCategories()) {
+        for (CategoryModel next : this.appSettings.getLiveCategories()) {
             // An empty query counts every channel of the category. The count is kept on the copy
             // as catch_size.
             int size = ChannelRepository.getInstance().findChannels(next, "").size();
@@ -195,6 +195,8 @@ public class LiveCatchActivity extends BaseActivity {
             EpgAdapter epgAdapter = new EpgAdapter(this, new ArrayList(), new ActivityCallback(this, 8));
             this.epgAdapter = epgAdapter;
             this.epgGrid.setAdapter(epgAdapter);
+            // The first channel's guide is shown, so its programmes must play from its stream.
+            this.streamId = this.channelResults.get(0).getStream_id();
             loadEpg(this.channelResults.get(0).getStream_id());
         } catch (Exception e) {
             Toast.makeText(this, "Oops! No catch-up videos found. Stay tuned for updates.", Toast.LENGTH_SHORT).show();
@@ -289,7 +291,7 @@ public class LiveCatchActivity extends BaseActivity {
     public final void loadEpg(String streamId) {
 
         try {
-            ApiClient.create(this.appSettings.getBaseUrl()).getCatchUpEpg(this.appSettings.getUsername(), this.appSettings.getPassword(), streamId).enqueue(new Callback<CatchUpEpgResponse>() {
+            ApiClient.create(this.appSettings.getServerUrl()).getCatchUpEpg(this.appSettings.getUsername(), this.appSettings.getPassword(), streamId).enqueue(new Callback<CatchUpEpgResponse>() {
                 @Override
                 public final void onResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {
 
@@ -298,6 +300,7 @@ public class LiveCatchActivity extends BaseActivity {
                     if (response.body() == null || response.body().getEpg_listings().size() == 0) {
                         LiveCatchActivity.this.epgListings = new ArrayList();
                         Toast.makeText(LiveCatchActivity.this, LiveCatchActivity.this.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                        LiveCatchActivity.this.progressBar.setVisibility(View.GONE);
                     } else {
                         LiveCatchActivity.this.epgListings = response.body().getEpg_listings();
                         List<CatchUpEpg> list = LiveCatchActivity.this.epgListings;
@@ -365,7 +368,7 @@ public class LiveCatchActivity extends BaseActivity {
                             // The adapter fields are set directly, then refresh() redraws.
                             LiveCatchActivity.this.dateAdapter.items = LiveCatchActivity.this.catchupDays;
                             LiveCatchActivity.this.dateAdapter.selectedPosition = todayPosition;
-                            LiveCatchActivity.this.dateAdapter.refresh();
+                            LiveCatchActivity.this.dateAdapter.notifyDataSetChanged();
                             LiveCatchActivity.this.dayEvents = ((CatchupModel) LiveCatchActivity.this.catchupDays.get(LiveCatchActivity.this.todayIndex)).getEpgEvents();
                             // Select the programme currently playing, else the first one
                             int nowPlayingIndex = -1;
@@ -382,17 +385,17 @@ public class LiveCatchActivity extends BaseActivity {
                                 LiveCatchActivity.this.selectedEpgIndex = nowPlayingIndex;
                             }
                             LiveCatchActivity.this.epgAdapter.epgs = LiveCatchActivity.this.dayEvents;
-                            LiveCatchActivity.this.epgAdapter.refresh();
+                            LiveCatchActivity.this.epgAdapter.notifyDataSetChanged();
                             // The grid selection uses selectedEpgIndex, which falls back to 0. The
                             // adapter's marker gets nowPlayingIndex, which stays -1 when nothing
                             // is playing.
                             LiveCatchActivity.this.epgGrid.setSelectedPosition(LiveCatchActivity.this.selectedEpgIndex);
                             RecyclerView.Adapter selectedEpgAdapter = LiveCatchActivity.this.epgAdapter;
                             int selectedEpg = LiveCatchActivity.this.selectedEpgIndex;
-                            selectedEpgAdapter.d(selectedEpg);
+                            selectedEpgAdapter.notifyItemChanged(selectedEpg);
                             EpgAdapter nowPlayingAdapter = LiveCatchActivity.this.epgAdapter;
                             nowPlayingAdapter.selectedPosition = nowPlayingIndex;
-                            nowPlayingAdapter.d(nowPlayingIndex);
+                            nowPlayingAdapter.notifyItemChanged(nowPlayingIndex);
                             // Focus moves to the day grid, on today's entry.
                             LiveCatchActivity.this.dateGrid.requestFocus();
                             LiveCatchActivity.this.dateGrid.setSelectedPosition(LiveCatchActivity.this.todayIndex);
@@ -409,6 +412,7 @@ public class LiveCatchActivity extends BaseActivity {
                     Toast.makeText(LiveCatchActivity.this, LiveCatchActivity.this.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                     LiveCatchActivity.this.epgListings = new ArrayList();
                     Toast.makeText(LiveCatchActivity.this, LiveCatchActivity.this.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+                    LiveCatchActivity.this.progressBar.setVisibility(View.GONE);
                 }
             });
         } catch (Exception e) {

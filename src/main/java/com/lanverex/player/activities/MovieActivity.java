@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -46,9 +45,9 @@ import app.ui.DialogClickListener;
 import app.data.AccountSettings;
 import app.data.ChannelRepository;
 
-import app.util.DeviceUtils;
+import app.utils.DeviceUtils;
 
-import io.realm.u0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -86,7 +85,7 @@ public class MovieActivity extends BaseActivity {
      * (movieColumn + 1) % 5 == 0 is the last column.
      */
     public int movieColumn = 0;
-    public u0<MovieModel> movieResults;
+    public RealmResults<MovieModel> movieResults;
     public EditText categorySearchField;
 
     /**
@@ -125,7 +124,7 @@ public class MovieActivity extends BaseActivity {
         super.onCreate(icicle);
         setContentView(com.fire.tv.player.R.layout.activity_movie);
 
-        DeviceUtils.prepareScreen(this);
+        DeviceUtils.setupWindow(this);
         this.appSettings = new AccountSettings(this);
         this.words = b_2.J(this);
         this.titleView = (TextView) findViewById(com.fire.tv.player.R.id.txt_home);
@@ -137,26 +136,26 @@ public class MovieActivity extends BaseActivity {
         this.backButton = (ImageButton) findViewById(com.fire.tv.player.R.id.btn_back);
         this.hideCategoryButton = (Button) findViewById(com.fire.tv.player.R.id.btn_hide_cate);
         this.hideCategoryButton.setText(this.words.getHide_vod_category());
-        this.hideCategoryButton.setOnClickListener(new MenuClickListener(MovieActivity.this, 2));
+        this.hideCategoryButton.setOnClickListener(new DialogClickListener(MovieActivity.this, 2));
         this.clearHistoryButton = (Button) findViewById(com.fire.tv.player.R.id.btn_remove_history);
         this.clearHistoryButton.setText(this.words.getClear_history_movies());
-        this.clearHistoryButton.setOnClickListener(new DialogClickListener(MovieActivity.this, 5));
+        this.clearHistoryButton.setOnClickListener(new MenuClickListener(MovieActivity.this, 5));
         this.backButton.setOnClickListener(new ClickActionListener(MovieActivity.this, 7));
 
         // TV devices get the focus-driven grid with a selection listener. Other devices get plain
         // RecyclerView layout managers.
-        if (DeviceUtils.isTvDevice(this)) {
+        if (DeviceUtils.isTv(this)) {
             this.categoryGrid.setNumColumns(1);
             this.categoryGrid.setLoop(false);
             this.categoryGrid.setPreserveFocusAfterLayout(true);
             View[] categorySelection = {null};
             this.categoryGrid.setOnChildViewHolderSelectedListener(new SecondViewSelectionTracker(categorySelection));
         } else {
-            this.categoryGrid.setLayoutManager(new LinearLayoutManager(1));
+            this.categoryGrid.setLayoutManager(new LinearLayoutManager(this));
             this.categoryGrid.setHasFixedSize(true);
         }
 
-        if (DeviceUtils.isTvDevice(this)) {
+        if (DeviceUtils.isTv(this)) {
             // This column count of 5 must match the 5 that dispatchKeyEvent uses for row and
             // column edges.
             this.movieGrid.setNumColumns(5);
@@ -171,7 +170,7 @@ public class MovieActivity extends BaseActivity {
         this.titleView.setText(this.words.getMovies());
 
         this.sortOptions = (ArrayList) b_2.I(this.words);
-        HiddenCategories.apply(this.appSettings.getHiddenIds(), this);
+        HiddenCategories.updateVod(this.appSettings.getInvisibleVodCategories(), this);
 
         this.categories = TivimateApp.vodCategories;
 
@@ -184,7 +183,7 @@ public class MovieActivity extends BaseActivity {
             if (i >= this.categories.size()) {
                 i = 0;
                 break;
-            } else if (ChannelRepository.getInstance().findMovies((CategoryModel) this.categories.get(i), "", this.appSettings.getAdultIds(), 0).size() > 0) {
+            } else if (ChannelRepository.getInstance().findMovies((CategoryModel) this.categories.get(i), "", this.appSettings.isM3u(), 0).size() > 0) {
                 break;
             } else {
                 i++;
@@ -194,15 +193,14 @@ public class MovieActivity extends BaseActivity {
         // The sort order is stored in preferences under "vod_order", defaults to 1, and doubles as
         // the spinner index.
         this.sortOrder = this.appSettings.preferences.getInt("vod_order", 1);
-        this.movieResults = ChannelRepository.getInstance().findMovies((CategoryModel) this.categories.get(this.selectedCategory), "", this.appSettings.getAdultIds(), this.sortOrder);
+        this.movieResults = ChannelRepository.getInstance().findMovies((CategoryModel) this.categories.get(this.selectedCategory), "", this.appSettings.isM3u(), this.sortOrder);
 
-        this.categoryAdapter = new MovieCategoryAdapter(this.categories, this.selectedCategory, this.appSettings.getAdultIds(), true, new MovieCategoryListener(MovieActivity.this));
+        this.categoryAdapter = new MovieCategoryAdapter(this.categories, this.selectedCategory, this.appSettings.isM3u(), true, new MovieCategoryListener(MovieActivity.this));
         this.categoryGrid.setAdapter(this.categoryAdapter);
         this.categoryGrid.setSelectedPosition(this.selectedCategory);
         this.movieAdapter = new MovieAdapter(this, this.movieResults);
 
-        this.movieAdapter.callback = new MovieAdapter.MovieAdapterCallback() {
-        };
+        this.movieAdapter.callback = new MovieActivityCallback(this);
 
         this.movieGrid.setAdapter(this.movieAdapter);
 
@@ -221,9 +219,9 @@ public class MovieActivity extends BaseActivity {
                     edit.putInt("vod_order", i);
                     edit.apply();
                     if (MovieActivity.this.selectedCategory > -1) {
-                        MovieActivity.this.movieAdapter.updateCollection(ChannelRepository.getInstance().findMovies((CategoryModel) MovieActivity.this.categories.get(MovieActivity.this.selectedCategory), "", MovieActivity.this.appSettings.getAdultIds(), MovieActivity.this.sortOrder));
+                        MovieActivity.this.movieAdapter.updateCollection(ChannelRepository.getInstance().findMovies((CategoryModel) MovieActivity.this.categories.get(MovieActivity.this.selectedCategory), "", MovieActivity.this.appSettings.isM3u(), MovieActivity.this.sortOrder));
                     }
-                    MovieActivity.this.movieGrid.e0(0);
+                    MovieActivity.this.movieGrid.scrollToPosition(0);
                 }
             }
 
@@ -241,7 +239,7 @@ public class MovieActivity extends BaseActivity {
                     MovieActivity movieActivity = MovieActivity.this;
                     String query = editable.toString();
                     if (movieActivity.selectedCategory > -1) {
-                        movieActivity.movieResults = ChannelRepository.getInstance().findMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), query, movieActivity.appSettings.getAdultIds(), movieActivity.sortOrder);
+                        movieActivity.movieResults = ChannelRepository.getInstance().findMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), query, movieActivity.appSettings.isM3u(), movieActivity.sortOrder);
 
                         movieActivity.movieAdapter.updateCollection(movieActivity.movieResults);
                         movieActivity.movieGrid.setSelectedPosition(0);
@@ -290,11 +288,10 @@ public class MovieActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.words.getInstall_external_player());
         String want_external_player = this.words.getWant_external_player();
-        AlertController.AlertParams params = builder.P;
-        params.f = want_external_player;
-        params.k = false;
-        builder.b(this.words.getOk(), new PlayerInstallClickListener(this, i, 0));
-        builder.a(this.words.getCancel(), DialogCancelListener.movieCancelListener);
+        builder.setMessage(want_external_player);
+        builder.setCancelable(false);
+        builder.setPositiveButton(this.words.getOk(), new PlayerInstallClickListener(this, i, 0));
+        builder.setNegativeButton(this.words.getCancel(), DialogCancelListener.movieCancelListener);
         builder.create().show();
     }
 

@@ -21,23 +21,24 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fire.tv.player.R;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.lanverex.player.models.MovieInfoResponse;
 import com.lanverex.player.models.MovieModel;
 import com.lanverex.player.models.WordModels;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.events.ActivityCallback;
 
-import data.AccountSettings;
-import data.ChannelRepository;
+import app.data.AccountSettings;
+import app.data.ChannelRepository;
 
-import api.ApiClient;
+import app.network.ApiClient;
 
-import utils.DeviceUtils;
+import app.utils.DeviceUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -77,7 +78,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_info);
 
-        DeviceUtils.configureWindow(this);
+        DeviceUtils.setupWindow(this);
 
         sessionManager = new AccountSettings(this);
         wordModels = com.google.gson.internal.b_2.J(this);
@@ -125,7 +126,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
 
         // Direct-source accounts, or an intent with an empty stream id, look the movie up by its
         // name. Otherwise it is looked up by its stream_id.
-        if (sessionManager.isDirectSource() || streamId.isEmpty())
+        if (sessionManager.isM3u() || streamId.isEmpty())
             movieModel = ChannelRepository.getInstance().getMovieByName(getIntent().getStringExtra("name"));
         else
             movieModel = (MovieModel) android.support.v4.media.b_2.e(ChannelRepository.getInstance().realm, MovieModel.class, "stream_id", streamId);
@@ -154,18 +155,18 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         // If this load throws, the logo falls back to the default background drawable, loaded with
         // the application context.
         try {
-            i_2 builder = (i_2) com.bumptech.glide.c_2.c(this).c(this).q(movieModel.getStream_icon()).g(R.drawable.default_bg);
-            builder.E(logoImage);
+            RequestBuilder builder = Glide.with(this).load(movieModel.getStream_icon()).error(R.drawable.default_bg);
+            builder.into(logoImage);
         } catch (Exception e) {
-            i_2 builder = (i_2) com.bumptech.glide.c_2.f(getApplicationContext()).p(R.drawable.default_bg).g(R.drawable.default_bg);
-            builder.E(logoImage);
+            RequestBuilder builder = Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.default_bg)).error(R.drawable.default_bg);
+            builder.into(logoImage);
         }
 
         // The info request needs the server URL, username and password, so it is only sent for
         // non-direct sources. Direct sources show the placeholders at once, and infoResponse stays
         // null.
-        if (!sessionManager.isDirectSource()) {
-            ApiClient.getService(sessionManager.getServerUrl()).getMovieInfo(sessionManager.getUsername(), sessionManager.getPassword(), streamId).enqueue(new MovieInfoCallback(this));
+        if (!sessionManager.isM3u()) {
+            ApiClient.create(sessionManager.getServerUrl()).getMovieInfo(sessionManager.getUsername(), sessionManager.getPassword(), streamId).enqueue(new MovieInfoCallback(this));
         } else showNoInfo();
 
         // Focus starts on Play, so one remote press starts playback.
@@ -275,7 +276,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                 int player_choice = sessionManager.getPlayerChoice();
                 // Direct sources carry their own URL. Otherwise the URL is built from the server
                 // URL, credentials, stream id and extension.
-                if (sessionManager.isDirectSource())
+                if (sessionManager.isM3u())
                     streamUrl = movieModel.getUrl();
                 else
                     streamUrl = com.google.gson.internal.b_2.E(sessionManager.getServerUrl(), sessionManager.getUsername(), sessionManager.getPassword(), movieModel.getStream_id(), movieModel.getExtension());
@@ -319,7 +320,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                         showExternalPlayerDialog(player_choice);
                         break;
                     case 2:
-                        DeviceUtils.StreamInfo mxPlayer = DeviceUtils.findMxPlayer(this);
+                        DeviceUtils.AppPackage mxPlayer = DeviceUtils.findMxPlayer(this);
 
                         if (mxPlayer != null) {
                             String packageName = mxPlayer.packageName;
@@ -370,7 +371,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                     // package that was found. Otherwise it opens through the vnd.youtube scheme,
                     // and a launch failure is silently ignored.
                     if (com.google.gson.internal.b_2.L(this)) {
-                        DeviceUtils.YoutubeApp youtubeApp = DeviceUtils.findYoutubeApp(this);
+                        DeviceUtils.AppPackage youtubeApp = DeviceUtils.findYoutubeApp(this);
                         if (youtubeApp != null) {
                             Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + infoResponse.getInfo().getYoutube_trailer()));
                             intent1.setPackage(youtubeApp.packageName);
@@ -400,14 +401,14 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
      * hands it to the install listener and Cancel dismisses.
      */
     public final void showExternalPlayerDialog(int playerType) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setTitle(wordModels.getInstall_external_player());
         // Dialog message and non-cancelable flag
-        builder.a.f = wordModels.getWant_external_player();
-        builder.a.k = false;
-        builder.b(wordModels.getOk(), new ExternalPlayerInstallListener(this, playerType));
-        builder.a(wordModels.getCancel(), CancelDialogListener.INSTANCE);
-        androidx.appcompat.app.b_2 dialog = builder.create();
+        builder.setMessage(wordModels.getWant_external_player());
+        builder.setCancelable(false);
+        builder.setPositiveButton(wordModels.getOk(), new ExternalPlayerInstallListener(this, playerType));
+        builder.setNegativeButton(wordModels.getCancel(), CancelDialogListener.INSTANCE);
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
 }

@@ -34,18 +34,18 @@ import com.lanverex.player.models.WordModels;
 import com.lanverex.player.view.CustomSpinner;
 import com.lanverex.player.view.LiveVerticalGridView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.ui.ClickActionListener;
 import app.ui.MenuClickListener;
 import app.ui.NavigateBackHandler;
 
-import data.AccountSettings;
-import data.ChannelRepository;
+import app.data.AccountSettings;
+import app.data.ChannelRepository;
 
-import utils.DeviceUtils;
+import app.utils.DeviceUtils;
 
-import io.realm.u0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class SeriesActivity extends BaseActivity {
     public EditText categorySearchEdit;
     public LiveVerticalGridView seriesGrid;
     public SeriesAdapter seriesAdapter;
-    public u0<SeriesModel> seriesList;
+    public RealmResults<SeriesModel> seriesList;
 
     public LiveVerticalGridView categoryGrid;
     public CustomSpinner sortSpinner;
@@ -90,7 +90,7 @@ public class SeriesActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series);
-        DeviceUtils.configureWindow(this);
+        DeviceUtils.setupWindow(this);
 
         sessionManager = new AccountSettings(this);
         wordModels = b_2.J(this);
@@ -116,18 +116,18 @@ public class SeriesActivity extends BaseActivity {
 
         // Television devices use the grid's own column count, non-looping focus and focus kept
         // across layouts. Other devices use standard RecyclerView layout managers.
-        if (DeviceUtils.isTelevision(this)) {
+        if (DeviceUtils.isTv(this)) {
             categoryGrid.setNumColumns(1);
             categoryGrid.setLoop(false);
             categoryGrid.setPreserveFocusAfterLayout(true);
             View[] oldView = {null};
             categoryGrid.setOnChildViewHolderSelectedListener(new FocusSelectionListener(oldView));
         } else {
-            categoryGrid.setLayoutManager(new LinearLayoutManager(1));
+            categoryGrid.setLayoutManager(new LinearLayoutManager(this));
             categoryGrid.setHasFixedSize(true);
         }
 
-        if (DeviceUtils.isTelevision(this)) {
+        if (DeviceUtils.isTv(this)) {
             // This column count of 5 must match the literal 5 used in dispatchKeyEvent's row and
             // column checks.
             seriesGrid.setNumColumns(5);
@@ -144,7 +144,7 @@ public class SeriesActivity extends BaseActivity {
         sortOptions = (ArrayList) b_2.I(wordModels);
 
         // This runs before TivimateApp.seriesCategories is read below.
-        HiddenCategories.sync(sessionManager.getAccountId(), this);
+        HiddenCategories.updateSeries(sessionManager.getInvisibleSeriesCategories(), this);
         categories = TivimateApp.seriesCategories;
 
         // Start with the first category that contains any series
@@ -152,7 +152,7 @@ public class SeriesActivity extends BaseActivity {
             CategoryModel series = (CategoryModel) categories.get(i);
             // This probe uses an empty search and sort 0 only to test for any series. If every
             // category is empty, categoryIndex stays 0.
-            u0 model = ChannelRepository.getInstance().getSeries(series, "", sessionManager.isDirectSource(), 0);
+            RealmResults model = ChannelRepository.getInstance().getSeries(series, "", sessionManager.isM3u(), 0);
             if (model.size() > 0) {
                 categoryIndex = i;
                 break;
@@ -163,16 +163,14 @@ public class SeriesActivity extends BaseActivity {
         // position is used directly as the sort value.
         sortOrder = sessionManager.preferences.getInt("series_order", 1);
 
-        seriesList = ChannelRepository.getInstance().getSeries((CategoryModel) categories.get(categoryIndex), "", sessionManager.isDirectSource(), sortOrder);
+        seriesList = ChannelRepository.getInstance().getSeries((CategoryModel) categories.get(categoryIndex), "", sessionManager.isM3u(), sortOrder);
 
-        categoryAdapter = new MovieCategoryAdapter(categories, categoryIndex, sessionManager.isDirectSource(), false, new SeriesCategoryCallback(this));
+        categoryAdapter = new MovieCategoryAdapter(categories, categoryIndex, sessionManager.isM3u(), false, new SeriesCategoryCallback(this));
         categoryGrid.setAdapter(categoryAdapter);
         categoryGrid.setSelectedPosition(categoryIndex);
 
         seriesAdapter = new SeriesAdapter(this, seriesList);
-        seriesAdapter.host = new SeriesAdapter.SeriesHost() {
-
-        };
+        seriesAdapter.host = new AdapterHost(this);
 
         seriesGrid.setAdapter(seriesAdapter);
 
@@ -189,7 +187,7 @@ public class SeriesActivity extends BaseActivity {
                     SharedPreferences.Editor editor = sessionManager.preferences.edit();
                     editor.putInt("series_order", position);
                     editor.apply();
-                    seriesList = ChannelRepository.getInstance().getSeries((CategoryModel) categories.get(categoryIndex), "", sessionManager.isDirectSource(), sortOrder);
+                    if (categoryIndex > -1) seriesList = ChannelRepository.getInstance().getSeries((CategoryModel) categories.get(categoryIndex), "", sessionManager.isM3u(), sortOrder);
                     seriesAdapter.updateCollection(seriesList);
                     seriesGrid.setSelectedPosition(0);
                 }
@@ -215,8 +213,8 @@ public class SeriesActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Clearing the box keeps the last result; only non-empty text runs a new query.
                 // The search is limited to the current category.
-                if (!s.toString().isEmpty()) {
-                    seriesList = ChannelRepository.getInstance().getSeries((CategoryModel) categories.get(categoryIndex), s.toString(), sessionManager.isDirectSource(), sortOrder);
+                if (!s.toString().isEmpty() && categoryIndex > -1) {
+                    seriesList = ChannelRepository.getInstance().getSeries((CategoryModel) categories.get(categoryIndex), s.toString(), sessionManager.isM3u(), sortOrder);
                     seriesAdapter.updateCollection(seriesList);
                     seriesGrid.setSelectedPosition(0);
                 }
@@ -352,5 +350,17 @@ public class SeriesActivity extends BaseActivity {
         categorySearchEdit.setFocusable(isFocusable);
         searchEdit.setFocusable(isFocusable);
         backButton.setFocusable(isFocusable);
+    }
+
+    /**
+     * The series grid's host: the adapter and its listeners reach this screen through it (focus
+     * column, category name lookup, favourite callbacks).
+     */
+    public static final class AdapterHost implements SeriesAdapter.SeriesHost {
+        public final SeriesActivity activity;
+
+        public AdapterHost(SeriesActivity activity) {
+            this.activity = activity;
+        }
     }
 }

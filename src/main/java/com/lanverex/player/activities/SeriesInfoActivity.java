@@ -77,15 +77,15 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
     public String categoryName;
     public AccountSettings sessionManager;
 
-    public ArrayList seasons = new ArrayList<>();
+    public ArrayList<Season> seasons = new ArrayList<>();
     public List<EpisodeModel> episodes = new ArrayList<>();
-    public static final int CLASS_ID = 0;
+    public static final int DEFAULT_POSITION = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_info);
-        DeviceUtils.configure(this);
+        DeviceUtils.setupWindow(this);
         sessionManager = new AccountSettings(this);
         words = b_2.J(this);
 
@@ -93,7 +93,7 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
         // In name-lookup mode the series is found by the "name" extra. Otherwise it is found by
         // "series_id", falling back to "name" when the id is empty. The result is used without a
         // null check, so the extras must match a stored series.
-        seriesModel = sessionManager.useNameLookup()
+        seriesModel = sessionManager.isM3u()
                 ? (SeriesModel) android.support.v4.media.b_2.e(ChannelRepository.getInstance().realm,
                 SeriesModel.class, "name", getIntent().getStringExtra("name"))
                 : (seriesId.isEmpty()
@@ -135,7 +135,7 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
         // On TV the custom grids manage focus: no wraparound, focus kept across relayouts, one
         // episode column. Elsewhere plain linear layout managers are used: orientation 0
         // (horizontal) for seasons and 1 (vertical) for episodes.
-        if (DeviceUtils.isTvDevice(this)) {
+        if (DeviceUtils.isTv(this)) {
             seasonList.setLoop(false);
             seasonList.setPreserveFocusAfterLayout(true);
             seasonList.setOnChildViewHolderSelectedListener(new HighlightSelectionListener2(new View[]{null}));
@@ -144,9 +144,9 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
             episodeList.setPreserveFocusAfterLayout(true);
             episodeList.setOnChildViewHolderSelectedListener(new ViewSelectionTracker2(new View[]{null}));
         } else {
-            seasonList.setLayoutManager(new LinearLayoutManager(0));
+            seasonList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             seasonList.setHasFixedSize(true);
-            episodeList.setLayoutManager(new LinearLayoutManager(1));
+            episodeList.setLayoutManager(new LinearLayoutManager(this));
             episodeList.setHasFixedSize(true);
         }
 
@@ -185,11 +185,11 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
             ratingBar.setRating(0);
         }
 
-        if (sessionManager.useNameLookup()) {
+        if (sessionManager.isM3u()) {
             List<EpisodeModel> episodeModels = ChannelRepository.getInstance()
-                    .realm.S(EpisodeModel.class)
-                    .c("series_name", seriesName)
-                    .d();
+                    .realm.where(EpisodeModel.class)
+                    .equalTo("series_name", seriesName)
+                    .findAll();
 
             ArrayList<EpisodeModel> allEpisodes = new ArrayList<>(episodeModels);
             // seasonMap is static and is replaced on every open, so it only ever holds this
@@ -237,14 +237,14 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
                 episodes = ((Season) this.seasons.get(selectedSeasonPosition)).getEpisodeModels();
                 episodeAdapter.updateData(episodes, ((Season) this.seasons.get(selectedSeasonPosition)).getName());
                 episodeFocusPosition = 0;
-                episodeList.e0(0);
-                seasonAdapter.setSelectedSeason(selectedSeasonPosition);
+                episodeList.scrollToPosition(0);
+                seasonAdapter.selectSeason(selectedSeasonPosition);
                 seasonList.setSelectedPosition(selectedSeasonPosition);
                 seasonList.requestFocus();
             }
         } else {
             // Remote mode: seasons and episodes arrive asynchronously through SeriesInfoCallback.
-            ApiClient.getApiService(sessionManager.getBaseUrl())
+            ApiClient.create(sessionManager.getServerUrl())
                     .getSeriesInfo(sessionManager.getUsername(), sessionManager.getPassword(), seriesId)
                     .enqueue(new SeriesInfoCallback(this));
         }
@@ -278,7 +278,7 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
                 return season;
             }
         }
-        return new Season(androidx.recyclerview.widget.b_2.c("Season  ", seasonNumber), Integer.parseInt(seasonNumber), "");
+        return new Season("Season  " + seasonNumber, Integer.parseInt(seasonNumber), "");
     }
 
     @Override
@@ -306,7 +306,7 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
                 if (youtubeKey == null || youtubeKey.isEmpty()) {
                     Toast.makeText(this, words.getNo_trailer(), Toast.LENGTH_SHORT).show();
                 } else if (b_2.L(this)) {
-                    DeviceUtils.YoutubeApp youtubeApp = DeviceUtils.findYoutubeApp(this);
+                    DeviceUtils.AppPackage youtubeApp = DeviceUtils.findYoutubeApp(this);
                     if (youtubeApp != null) {
                         Intent trailerIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + youtubeKey));
                         trailerIntent.setPackage(youtubeApp.packageName);
@@ -392,14 +392,14 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
      * Asks whether to install an external player. The OK listener receives the episode position.
      */
     public final void showExternalPlayerDialog(int position) {
-        androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         dialogBuilder.setTitle(words.getInstall_external_player());
-        dialogBuilder.a.f = words.getWant_external_player();
-        dialogBuilder.a.k = false;
+        dialogBuilder.setMessage(words.getWant_external_player());
+        dialogBuilder.setCancelable(false);
 
-        dialogBuilder.b(words.getOk(), new PlayerInstallClickListener(this,
+        dialogBuilder.setPositiveButton(words.getOk(), new PlayerInstallClickListener(this,
                 position, 1));
-        dialogBuilder.a(words.getCancel(), DialogCancelListener.seriesCancelListener);
+        dialogBuilder.setNegativeButton(words.getCancel(), DialogCancelListener.seriesCancelListener);
         dialogBuilder.create().show();
     }
 

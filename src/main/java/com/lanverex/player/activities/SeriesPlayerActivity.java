@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -38,10 +39,11 @@ import app.callback.DispatchListener;
 import com.fire.tv.player.R;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerImpl;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -60,23 +62,23 @@ import com.lanverex.player.models.ResumeModel;
 import com.lanverex.player.models.WordModels;
 import com.lanverex.player.view.LiveHorizontalGridView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import data.AccountSettings;
-import data.ChannelRepository;
+import app.data.AccountSettings;
+import app.data.ChannelRepository;
 
-import fragments.ChannelResolutionFragment;
+import app.ui.fragments.PlayerChooserFragment;
 import app.ui.fragments.ExitDialogFragment;
 import app.ui.fragments.ExitDialogFragment2;
 
-import helpers.FragmentUtils;
+import app.helpers.FragmentHelper;
 
-import app.events.c0_2;
+import app.events.CallbackAdapter;
 
 import io.realm.RealmResults;
 
-import utils.DeviceUtils;
-import utils.PlayerUtils;
+import app.utils.DeviceUtils;
+import app.utils.PlayerUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -84,7 +86,7 @@ import java.util.List;
 
 public class SeriesPlayerActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener,SeekBar.OnSeekBarChangeListener {
     public static final int DEFAULT_INDEX = 0;
-    public ExoPlayerImpl player;
+    public ExoPlayer player;
     public AspectRatioFrameLayout aspectRatioFrame;
     public StyledPlayerView playerView;
     public TrackSelectionParameters trackSelectionParameters;
@@ -130,7 +132,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         public void run() {
             try {
                 if (player != null) {
-                    long duration = player.l0();
+                    long duration = player.getDuration();
                     long currentPosition = player.getCurrentPosition();
                     startTimeText.setText(DeviceUtils.formatTime(currentPosition));
                     endTimeText.setText(DeviceUtils.formatTime(duration));
@@ -159,10 +161,10 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         // under this same key and getResumePosition looks them up by it.
         resumeKey = seriesName + seasonName + episodeTitle;
         nameText.setText(episodeTitle);
-        if (settings.isLocalPlaylist()) {
+        if (settings.isM3u()) {
             episodeUrl = episodes.get(index).getUrl();
         } else {
-            episodeUrl = b_2.B(settings.getServerUrl(), settings.getUserName(), settings.getPassword(), episodes.get(index).getId(), episodes.get(index).getContainer_extension());
+            episodeUrl = b_2.B(settings.getServerUrl(), settings.getUsername(), settings.getPassword(), episodes.get(index).getId(), episodes.get(index).getContainer_extension());
         }
         resumePosition = getResumePosition(resumeKey);
         // A saved position is never 0, because releasePlayer only stores positions past two
@@ -177,7 +179,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             // If a resume dialog is already showing, it is removed instead of a second one being
             // added. Nothing is played on this call.
             if (prev != null) {
-                FragmentUtils.removeFragment(ft, prev);
+                FragmentHelper.removeExisting(ft, prev);
             } else {
                 String title = strings.getResume();
                 String description= strings.getResume_plyaback_from_ast_position() +" "+ DeviceUtils.formatTime(resumePosition);
@@ -185,7 +187,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 String cancel = strings.getNo();
                 resumeDialog = ExitDialogFragment.newInstance(title, description, ok, cancel);
                 resumeDialog.listener = new SeriesPlayerControls(this);
-                resumeDialog.f0(fragmentManager, "fragment_resume");
+                resumeDialog.show(fragmentManager, "fragment_resume");
             }
         } else {
             controlLayout.setVisibility(View.VISIBLE);
@@ -230,11 +232,11 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
     public final void startPlayer(String videoUrl, long resumePosition) {
         try {
             if (player != null) {
-                player.t0();
+                player.release();
             }
             // The MIME type is inferred from the URL, so a URL whose form does not reveal its type
             // gets whatever Util.p maps an unknown type to.
-            String fileFormat = Util.p(Util.inferContentType(Uri.parse(videoUrl)));
+            String fileFormat = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(videoUrl)));
             MediaItem.Builder builder = new MediaItem.Builder();
             builder.setUri(Uri.parse(videoUrl));
             String name = "title";
@@ -246,27 +248,27 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             trackSelector = new DefaultTrackSelector(this);
             trackSelector.setParameters(trackSelectionParameters);
             ExoPlayer.Builder player1 = new ExoPlayer.Builder(/* context= */ this);
-            n2.c_2 sourceConfig = new n2.c_2();
-            sourceConfig.d_3 = PlayerUtils.buildHttpDataSourceFactory(this, settings.getUserAgent());
+            DefaultDrmSessionManagerProvider sourceConfig = new DefaultDrmSessionManagerProvider();
+            sourceConfig.setDrmHttpDataSourceFactory(PlayerUtils.buildHttpDataSourceFactory(this, settings.getUserAgent()));
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
             mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
-            mediaSourceFactory.f(sourceConfig);
+            mediaSourceFactory.setDrmSessionManagerProvider(sourceConfig);
             player1.setMediaSourceFactory(mediaSourceFactory); // Set custom mediaSourceFactory
             player1.setTrackSelector(trackSelector); // Set custom trackSelector
             player1.setRenderersFactory(PlayerUtils.buildRenderersFactory(this, true)); // Set custom renderersFactory
-            player = (ExoPlayerImpl) player1.build();
+            player = player1.build();
             player.setTrackSelectionParameters(trackSelectionParameters);
             player.addListener(new PlayerListener());
             player.addAnalyticsListener(new EventLogger());
-            player.x0();
-            player.z0(true);
+            player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+            player.setPlayWhenReady(true);
             playerView.setPlayer(player);
-            player.f0(mediaItem);
-            player.e();
-            player.g();
+            player.setMediaItem(mediaItem);
+            player.prepare();
+            player.play();
             // A position of 0 means "from the start", and no seek is issued.
             if (resumePosition != 0) {
-                player.b0(resumePosition, 5);
+                player.seekTo(resumePosition);
             }
             // Removing before scheduling keeps at most one progress poll pending.
             handler.removeCallbacks(progressRunnable);
@@ -296,14 +298,14 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             // Save the position only when past two minutes and not near the end
-            if (player.getCurrentPosition() > 120000 && (player.getCurrentPosition() + 10000) < player.l0()) {
+            if (player.getCurrentPosition() > 120000 && (player.getCurrentPosition() + 10000) < player.getDuration()) {
                 ResumeModel resumeModel = new ResumeModel();
                 resumeModel.setName(resumeKey);
                 resumeModel.setLast_position(player.getCurrentPosition());
                 // Percentage watched. For example, 600,000 ms of 2,700,000 gives
                 // 600000*100/2700000 = 22. Multiplying before dividing keeps the result from
                 // rounding to 0.
-                resumeModel.setPro((int) (player.getCurrentPosition() * 100 / player.l0()));
+                resumeModel.setPro((int) (player.getCurrentPosition() * 100 / player.getDuration()));
                 List<ResumeModel> resume = settings.getEpisodeResumeModels();
                 resume.add(0, resumeModel);
                 SharedPreferences.Editor editor = settings.preferences.edit();
@@ -311,8 +313,8 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 editor.apply();
                 editor.commit();
             }
-            player.B0();
-            player.t0();
+            player.stop();
+            player.release();
             // Cleared so later calls (progress poll, seeks, play button) see no player.
             player = null;
         }
@@ -341,7 +343,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         Fragment prev = fragmentManager.findFragmentByTag("fragment_exit");
         // An existing exit dialog is removed instead of stacking a second one.
         if (prev != null) {
-            FragmentUtils.removeFragment(ft, prev);
+            FragmentHelper.removeExisting(ft, prev);
         } else {
             String title = strings.getStop_playback();
             String description = strings.getPlayback_description();
@@ -351,7 +353,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             exitDialog.listener = new ExitDialogFragment.Listener() {
                 @Override
                 public final void onOk() {
-                    exitDialog.b0(false, false);
+                    exitDialog.dismiss();
                     releasePlayer();
                     finish();
                 }
@@ -367,7 +369,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                     playButton.requestFocus();
                 }
             };
-            exitDialog.f0(fragmentManager, "fragment_exit");
+            exitDialog.show(fragmentManager, "fragment_exit");
         }
     }
 
@@ -518,13 +520,13 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
     public final void seekForward() {
         if (player != null) {
             long currentPosition = player.getCurrentPosition();
-            long duration = player.l0();
+            long duration = player.getDuration();
             skipCount = skipCount + 10;
             long seekPosition = skipCount * 1000;
             if (duration < currentPosition + seekPosition) {
-                player.b0(duration - 10, 5);
+                player.seekTo(duration - 10);
             } else {
-                player.b0(currentPosition + seekPosition, 5);
+                player.seekTo(currentPosition + seekPosition);
             }
             skipCount = 0;
             handler.removeCallbacks(progressRunnable);
@@ -542,9 +544,9 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             skipCount = skipCount + 10;
             long seekPosition = skipCount * 1000;
             if (currentPosition < seekPosition) {
-                player.b0(1, 5);
+                player.seekTo(1);
             } else {
-                player.b0(currentPosition - seekPosition, 5);
+                player.seekTo(currentPosition - seekPosition);
             }
             skipCount = 0;
             handler.removeCallbacks(progressRunnable);
@@ -587,11 +589,11 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_play:
                 // Toggles on player.o(). The icon shows the action the next press will take.
                 if (player != null) {
-                    if (player.o()) {
-                        player.z0(false);
+                    if (player.isPlaying()) {
+                        player.setPlayWhenReady(false);
                         playButton.setImageResource(R.drawable.ic_play);
                     } else {
-                        player.z0(true);
+                        player.setPlayWhenReady(true);
                         playButton.setImageResource(R.drawable.ic_pause);
 
                     }
@@ -606,12 +608,12 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
                     String selectTracksButtonLabel = strings.getAudio_track();
-                    boolean isDisabled = mappedTrackInfo.b[C.TRACK_TYPE_AUDIO] == 2 ||
-                            (mappedTrackInfo.b[C.TRACK_TYPE_AUDIO] == 1 && mappedTrackInfo.a() == 0);
+                    boolean isDisabled = mappedTrackInfo.getRendererType(C.TRACK_TYPE_AUDIO) == 2 ||
+                            (mappedTrackInfo.getRendererType(C.TRACK_TYPE_AUDIO) == 1 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
                     TrackSelectionDialogBuilder dialog = new TrackSelectionDialogBuilder(this, selectTracksButtonLabel, player, C.TRACK_TYPE_AUDIO);
-                    dialog.g = false;
-                    dialog.f = isDisabled;
-                    dialog.e = R.style.CustomAlertDialogTheme;
+                    dialog.setAllowMultipleOverrides(false);
+                    dialog.setAllowAdaptiveSelections(isDisabled);
+                    dialog.setTheme(R.style.CustomAlertDialogTheme);
                     Dialog d = dialog.build();
                     d.show();
                 } else {
@@ -640,12 +642,12 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo1 = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo1 != null) {
                     String buttonLabel1 = strings.getSubtitle();
-                    boolean disable = mappedTrackInfo1.b[C.TRACK_TYPE_TEXT] == 2 ||
-                            (mappedTrackInfo1.b[C.TRACK_TYPE_TEXT] == 3 && mappedTrackInfo1.a() == 0);
+                    boolean disable = mappedTrackInfo1.getRendererType(C.TRACK_TYPE_TEXT) == 2 ||
+                            (mappedTrackInfo1.getRendererType(C.TRACK_TYPE_TEXT) == 3 && mappedTrackInfo1.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
                     TrackSelectionDialogBuilder dialog1 = new TrackSelectionDialogBuilder(this, buttonLabel1, player, C.TRACK_TYPE_TEXT);
-                    dialog1.g = false;
-                    dialog1.f = disable;
-                    dialog1.e = R.style.CustomAlertDialogTheme;
+                    dialog1.setAllowMultipleOverrides(false);
+                    dialog1.setAllowAdaptiveSelections(disable);
+                    dialog1.setTheme(R.style.CustomAlertDialogTheme);
                     Dialog d = dialog1.build();
                     d.setOnKeyListener(new DialogKeyListener(d,0));
                     d.show();
@@ -660,13 +662,13 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 // Tapping again while the resolution picker is open removes it instead of opening
                 // another.
                 if (prev != null) {
-                    FragmentUtils.removeFragment(ft, prev);
+                    FragmentHelper.removeExisting(ft, prev);
                 } else {
                     List<String> channelList = DeviceUtils.resolutionOptions(strings.getFill_screen(), strings.getString_default());
                     String title = strings.getString_resolution();
                     int selectedItem = resolutionIndex;
-                    ChannelResolutionFragment resolutionFragment = ChannelResolutionFragment.newInstance(this, channelList, title, selectedItem, new c0_2(this,10));
-                    resolutionFragment.f0(fragmentManager, "fragment_resolution_change");
+                    PlayerChooserFragment resolutionFragment = PlayerChooserFragment.newInstance(this, channelList, title, selectedItem, new CallbackAdapter(this,10));
+                    resolutionFragment.show(fragmentManager, "fragment_resolution_change");
                 }
                 break;
             case R.id.btn_show_episdoe:
@@ -690,7 +692,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_player);
-        DeviceUtils.prepareActivity(this);
+        DeviceUtils.setupWindow(this);
         settings = new AccountSettings(this);
         strings = b_2.J(this);
         episodeIndex = getIntent().getIntExtra("position", DEFAULT_INDEX);
@@ -705,9 +707,9 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         aspectRatioFrame = findViewById(R.id.video_surface_frame);
         playerView = findViewById(R.id.player_view);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleColor()), Color.parseColor(settings.getSubtitleBackgroundColor()), Color.TRANSPARENT, 0, Color.TRANSPARENT, null);
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleTextColor()), Color.parseColor(settings.getSubtitleBackgroundColor()), Color.TRANSPARENT, 0, Color.TRANSPARENT, null);
         playerView.getSubtitleView().setStyle(captionStyle);
-        playerView.getSubtitleView().a(settings.getSubtitleSize());
+        playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
 
         forwardImage = findViewById(R.id.play_forward_img);
         rewindImage = findViewById(R.id.play_rewind_img);
@@ -752,7 +754,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         resolutionButton.setOnFocusChangeListener(this);
         wholePlayerButton.setOnFocusChangeListener(this);
         episodeList = findViewById(R.id.episode_list);
-        if (DeviceUtils.isTvDevice(this)) {
+        if (DeviceUtils.isTv(this)) {
             episodeList.setLoop(false);
             episodeList.setPreserveFocusAfterLayout(true);
             final View[] channelViewHolder = {null};
@@ -768,11 +770,11 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         episodeList.setAdapter(episodeAdapter);
         seasonNameText.setText(seasonName);
 
-        if (settings.isLocalPlaylist()) {
+        if (settings.isM3u()) {
             RealmResults<EpisodeModel> res = ChannelRepository.getInstance().realm.where(EpisodeModel.class)
-                    .c("series_name", seriesName)
-                    .c("season_name", seasonName)
-                    .d();
+                    .equalTo("series_name", seriesName)
+                    .equalTo("season_name", seasonName)
+                    .findAll();
             episodes = new ArrayList<>(res);
         } else {
             episodes = settings.getEpisodes();
@@ -796,8 +798,8 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         if (player != null && fromUser) {
             seekBar.setProgress(progress);
             // Maps 0–100 back to a position. For example, 2,700,000 * 40 / 100 = 1,080,000 ms.
-            int currentPosition = (int) (player.l0() * progress / 100L);
-            player.b0(currentPosition, 5);
+            int currentPosition = (int) (player.getDuration() * progress / 100L);
+            player.seekTo(currentPosition);
             startTimeText.setText("" + DeviceUtils.formatTime(currentPosition));
         }
     }
@@ -814,10 +816,10 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 // The poll is removed here and not rescheduled, so the labels stay as set below
                 // until another seek or start schedules it.
                 handler.removeCallbacks(progressRunnable);
-                long duration = player.l0();
+                long duration = player.getDuration();
                 int progress = seekBar.getProgress();
                 int pPosition = DeviceUtils.progressToPosition(progress, duration);
-                player.b0(pPosition, 5);
+                player.seekTo(pPosition);
                 startTimeText.setText("" + DeviceUtils.formatTime(pPosition));
             }
         }
@@ -831,7 +833,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         super.onStop();
         if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.g();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -842,7 +844,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         super.onPause();
         if (Util.SDK_INT <= 23) {
             if (playerView != null) {
-                playerView.g();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -909,13 +911,13 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                     // If the error dialog is already present, it is removed and no new one is
                     // shown.
                     if (prev != null) {
-                        FragmentUtils.removeFragment(ft, prev);
+                        FragmentHelper.removeExisting(ft, prev);
                     } else {
                         String title = strings.getPlay_back_error();
                         String description = strings.getPlay_back_error_description();
                         ExitDialogFragment2 dialog = ExitDialogFragment2.newInstance(title, description, false);
                         dialog.listener = new SeriesPlayerNavigator(SeriesPlayerActivity.this);
-                        dialog.f0(fragmentManager, "fragment_error");
+                        dialog.show(fragmentManager, "fragment_error");
                     }
                 }
             }

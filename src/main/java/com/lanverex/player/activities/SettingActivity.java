@@ -20,8 +20,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,14 +67,14 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
         // shows seven items instead of fifteen.
         Boolean isInReview;
         try {
-            isInReview = sessionManager.prefs.getBoolean("IS_APP_IN_REVIEW", false);
+            isInReview = sessionManager.preferences.getBoolean("IS_APP_IN_REVIEW", false);
         } catch (Exception e) {
             isInReview = false;
         }
         inReviewFlag = isInReview;
 
         setContentView(R.layout.activity_setting);
-        DeviceUtils.configure(this);
+        DeviceUtils.setupWindow(this);
         appInfo = sessionManager.getAppInfo();
         words = b_2.J(this);
 
@@ -93,7 +93,7 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
         settingItems = (ArrayList) buildSettingItems(words);
         // Both versions are parsed as doubles, so a non-numeric value throws
         // NumberFormatException. "1.10" parses as 1.1 and compares lower than "1.9".
-        latestVersion = Double.parseDouble(TivimateApp.versionName);
+        latestVersion = Double.parseDouble(TivimateApp.version);
         appVersion = Double.parseDouble(appInfo.getApp_version());
         // Highlight the "update now" item when the reported version is newer
         int newVersionVisibility;
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
         }
         settingsAdapter = new SettingAdapter(settingItems, newVersionVisibility, new SettingItemHandler(this));
         settingsList.setAdapter(settingsAdapter);
-        settingsList.e0(0);
+        settingsList.scrollToPosition(0);
         // Back stays non-focusable until D-pad UP from the grid enables it.
         backButton.setFocusable(false);
         try {
@@ -214,7 +214,7 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
         // On activation the playlist position is reset to 0 before home is opened and this screen
         // finishes.
         if (isActivated) {
-            SharedPreferences.Editor editor = sessionManager.prefs.edit();
+            SharedPreferences.Editor editor = sessionManager.preferences.edit();
             editor.putInt("playlist_position", 0);
             editor.apply();
             startActivity(new Intent(this, HomeActivity.class));
@@ -229,13 +229,13 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
      * no new one is shown. A new dialog opens only when none exists.
      */
     public final void showClearHistoryDialog(int position) {
-        w w1 = r();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(w1);
-        m_2 prev = w1.F("fragment_clear_history");
+        FragmentManager w1 = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = w1.beginTransaction();
+        Fragment prev = w1.findFragmentByTag("fragment_clear_history");
         if (prev != null) {
             FragmentHelper.removeExisting(ft, prev);
         } else {
-            HideCategoriesFragment.newInstance(this, position).f0(w1, "fragment_clear_history");
+            HideCategoriesFragment.newInstance(this, position).show(w1, "fragment_clear_history");
         }
     }
 
@@ -243,15 +243,15 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
      * Same rule as the clear-history dialog, using its own tag and the default callback.
      */
     public final void showHideCategoryDialog(int position) {
-        w w1 = r();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(w1);
-        m_2 prev = w1.F("fragment_hide_category");
+        FragmentManager w1 = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = w1.beginTransaction();
+        Fragment prev = w1.findFragmentByTag("fragment_hide_category");
         if (prev != null) {
             FragmentHelper.removeExisting(ft, prev);
         } else {
             HideCategoriesFragment2 dialog = HideCategoriesFragment2.newInstance(this, position);
             dialog.callback = SeriesAddSource.defaultCallback;
-            dialog.f0(w1, "fragment_hide_category");
+            dialog.show(w1, "fragment_hide_category");
         }
     }
 }

@@ -1,0 +1,74 @@
+package androidx.activity;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import com.lanverex.player.activities.LiveActivity;
+import com.lanverex.player.models.EPGChannel;
+
+/**
+ * LiveActivity's jump to a typed channel number (the class name is the shrunk one LiveActivity
+ * uses; it is app code, not androidx's). The digits stay on screen while overlayState counts down
+ * once a second, so that more digits can follow; at 0 the channel of the current list whose
+ * number was typed is played and the input is cleared. A number no channel of the list carries
+ * only clears the input.
+ */
+public final class d implements Runnable {
+
+    public final LiveActivity activity;
+    public final int kind;
+
+    public d(LiveActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        LiveActivity activity = this.activity;
+        if (activity.overlayState >= 1) {
+            activity.overlayState--;
+            activity.handler.postAtTime(activity.numberInputRunnable, SystemClock.uptimeMillis() + 1000);
+            return;
+        }
+        String number = String.valueOf(activity.numberInput);
+        activity.numberText.setVisibility(View.GONE);
+        activity.numberText.setText("");
+        activity.numberBuffer = "";
+        activity.numberInput = 0;
+        for (int index = 0; index < activity.channels.size(); index++) {
+            EPGChannel channel = activity.channels.get(index);
+            if (number.equals(String.valueOf(channel.getNum()))) {
+                playChannelAt(activity, channel, index);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Plays the channel at index the way a click on its row does (a hidden channel of the "all"
+     * list asks for the PIN first), then refreshes the guide, the channel info and the list
+     * selection as zapping does.
+     */
+    private static void playChannelAt(LiveActivity activity, EPGChannel channel, int index) {
+        if (activity.categoryIndex >= 0
+                && activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id")
+                && activity.isHiddenChannel(channel.getCategory_id(), channel.getCategory_name())) {
+            activity.checkChannelLock(channel, index, 0);
+            return;
+        }
+        activity.channelIndex = index;
+        activity.playChannel(channel);
+        if (!activity.prefs.isM3u()) {
+            activity.handler.removeCallbacks(activity.streamLoader);
+            activity.loadStream(activity.streamId);
+        } else {
+            activity.updateEpg(null);
+        }
+        activity.updateChannelInfo(index);
+        activity.nameText.setText(activity.channelName);
+        activity.channelAdapter.selectedPosition = index;
+        activity.channelAdapter.notifyDataSetChanged();
+        activity.channelGrid.setSelectedPosition(index);
+    }
+}

@@ -1,0 +1,12 @@
+package app.callbacks;
+
+/**
+ * Three-argument item callback used by the list adapters: the item, its position and whether the
+ * row was clicked (true) or only focused (false). R is the result type of the original function
+ * type and is not used.
+ */
+public interface CategoryEventListener<A, B, C, R> {
+
+    /** Reports an event on one item. */
+    void onEvent(A a, B b, C c);
+}

@@ -1,0 +1,11 @@
+package app.callbacks;
+
+/**
+ * Two-argument callback used by the check-box and language lists: the row position and its new
+ * state. R is the result type of the original function type and is not used.
+ */
+public interface IndexCallback<A, B, R> {
+
+    /** Reports a change on one row. */
+    void invoke(A a, B b);
+}

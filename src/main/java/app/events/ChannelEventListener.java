@@ -1,0 +1,12 @@
+package app.events;
+
+/**
+ * Four-argument channel callback: the channel, its position, whether the row was clicked and
+ * whether the favourite toggle was asked for. R is the result type of the original function type
+ * and is not used.
+ */
+public interface ChannelEventListener<A, B, C, D, R> {
+
+    /** Reports an event on one channel row. */
+    void onEvent(A a, B b, C c, D d);
+}

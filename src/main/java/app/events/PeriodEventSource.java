@@ -1,0 +1,20 @@
+package app.events;
+
+import source.LoadEvent;
+import source.Source;
+
+/** Mirrors ExoPlayer's MediaSourceList, whose ForwardingEventListener re-posts child period events. */
+public final class PeriodEventSource {
+    /** The listener the events are forwarded to (MediaSourceList.eventListener). */
+    public Dispatcher dispatcher;
+
+    /** Receives a forwarded period event. */
+    public interface Dispatcher {
+        void notifyPeriodEvent(int windowIndex, Source.PeriodId periodId, LoadEvent event);
+    }
+
+    /** Mirrors MediaSourceList.ForwardingEventListener. */
+    public static final class Forwarder {
+        public PeriodEventSource outer;
+    }
+}

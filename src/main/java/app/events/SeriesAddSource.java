@@ -1,0 +1,30 @@
+package app.events;
+
+import app.data.ActionListener;
+import app.ui.fragments.HideCategoriesFragment2;
+
+/**
+ * Completion listener of the series resume rows the clear-history dialog keeps, and
+ * ({@link #defaultCallback}) the save listener of the settings screen's hide-categories dialog.
+ * The settings screen shows neither series rows nor category lists: HiddenCategories has already
+ * rebuilt the category lists the browse screens read, so there is nothing to redraw here.
+ */
+public final class SeriesAddSource implements ActionListener, HideCategoriesFragment2.OnCategoriesSavedListener {
+
+    public static final SeriesAddSource INSTANCE = new SeriesAddSource();
+    /** The hide-categories save listener of the settings screen. */
+    public static final HideCategoriesFragment2.OnCategoriesSavedListener defaultCallback = INSTANCE;
+
+    private SeriesAddSource() {
+    }
+
+    @Override
+    public void onRefresh() {
+        // No series rows to redraw (see the class comment).
+    }
+
+    @Override
+    public void onSaved() {
+        // No category list on the settings screen (see the class comment).
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.view.View;
+
+/** Mirrors ExoPlayer UI's StyledPlayerControlViewLayoutManager: the faded control parts and the overflow button click. */
+public abstract class ControlOverlay {
+    /** Controls background (controlsBackground). */
+    public View controllerView;
+    /** Centre controls (centerControls). */
+    public View subtitleView;
+    /** Minimal controls (minimalControls). */
+    public View subLayoutView;
+
+    /** Click on an overflow button, made static by the shrinker (onOverflowButtonClick). */
+    public static void onViewClicked(ControlOverlay overlay, View view) {
+        overlay.onOverflowButtonClick(view);
+    }
+
+    /** Shows or hides the overflow controls for the clicked button. */
+    public abstract void onOverflowButtonClick(View view);
+}

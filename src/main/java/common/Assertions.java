@@ -1,0 +1,11 @@
+package common;
+
+import android.widget.EditText;
+
+/** Mirrors Material's DropdownMenuEndIconDelegate.isEditable: a field with a key listener is editable. */
+public final class Assertions {
+
+    public static boolean isEditable(EditText editText) {
+        return editText.getKeyListener() != null;
+    }
+}

@@ -1,0 +1,10 @@
+package common;
+
+/** Mirrors an ExoPlayer registry (not identified) whose entries know their index. */
+public interface Registry {
+
+    /** One registered entry. */
+    interface Entry {
+        int getIndex();
+    }
+}

@@ -1,0 +1,5 @@
+package metadata;
+
+/** Mirrors ExoPlayer's metadata.Metadata, as CallbackAdapter reports it. */
+public final class MetadataEntry {
+}

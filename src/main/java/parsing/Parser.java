@@ -1,0 +1,5 @@
+package parsing;
+
+/** Mirrors ExoPlayer's extractor.Extractor: one parser built by a ParserFactory. */
+public interface Parser {
+}

@@ -1,0 +1,6 @@
+package playback;
+
+/** Mirrors ExoPlayer's package-private PlaybackInfo, as far as DispatchListener reads it. */
+public final class PlaybackState {
+    public Object payload;
+}

@@ -1,0 +1,5 @@
+package source;
+
+/** Mirrors ExoPlayer's source.MediaLoadData, the payload of a forwarded period event. */
+public final class LoadEvent {
+}

@@ -1,0 +1,5 @@
+package video;
+
+/** Mirrors ExoPlayer's VideoSize. */
+public final class VideoSizeInfo {
+}

@@ -1,0 +1,97 @@
+package com.google.gson.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanverex.player.models.AppInfoModel;
+import com.lanverex.player.models.LanguageModel;
+import com.lanverex.player.models.WordModels;
+
+import app.data.AccountSettings;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The rules of b_2: the backend payload format both ways, the payload contents, the playlist URL
+ * kind, the language lookup and the time pattern.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackendPayloadTest {
+
+    @Test
+    public void encodeAndDecodeAreInverses() {
+        String json = "{\"mac_address\":\"00:1a:79:12:34:56\",\"name\":\"Ünïcode list\"}";
+        for (int i = 0; i < 200; i++) {
+            String payload = b_2.encode(json);
+            int split = Integer.parseInt(payload.substring(payload.length() - 4, payload.length() - 2));
+            int seed = Integer.parseInt(payload.substring(payload.length() - 2));
+            assertTrue(split <= 42 && seed < 20);
+            assertEquals(json, b_2.w(payload));
+        }
+    }
+
+    @Test
+    public void decodeRemovesTheFillerAtTheSplit() {
+        String base64 = Base64.getEncoder().encodeToString("{\"a\":1}".getBytes(StandardCharsets.UTF_8));
+        assertEquals("{\"a\":1}", b_2.w(base64.substring(0, 3) + "abcde" + base64.substring(3) + "0305"));
+        assertEquals("{\"a\":1}", b_2.w(base64 + "0000"));
+        assertEquals("abcde", b_2.z(5));
+        assertEquals("07", b_2.A(7));
+        assertThrows(IllegalArgumentException.class, () -> b_2.w("abc"));
+        assertThrows(IllegalArgumentException.class, () -> b_2.w(base64 + "4300"));
+    }
+
+    @Test
+    public void payloadsCarryTheirFields() throws Exception {
+        JsonObject pin = JsonParser.parseString(b_2.w(b_2.F("00:1a:79:12:34:56", "1234"))).getAsJsonObject();
+        assertEquals("00:1a:79:12:34:56", pin.get("device_id").getAsString());
+        assertEquals("1234", pin.get("parent_pin").getAsString());
+        JsonObject auth = JsonParser.parseString(b_2.w(b_2.H("mac", "1.0", "482913"))).getAsJsonObject();
+        assertEquals("mac", auth.get("mac_address").getAsString());
+        assertEquals("482913", auth.get("saved_value").getAsString());
+        assertEquals("x", b_2.D("x").getString("data"));
+    }
+
+    @Test
+    public void secondLoaderTakesXtreamPathUrlsOnly() {
+        assertTrue(b_2.l("http://host:8080/playlist/user/pass/m3u_plus"));
+        assertFalse(b_2.l("http://host:8080/m3u/demo.m3u"));
+        assertFalse(b_2.l("http://host:8080/lists/playlist.m3u"));
+    }
+
+    @Test
+    public void labelsFollowTheSavedLanguage() {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountSettings settings = new AccountSettings(context);
+        WordModels german = new WordModels();
+        german.movies = "Filme";
+        AppInfoModel appInfo = new AppInfoModel();
+        appInfo.languages.add(new LanguageModel("de", "Deutsch", german));
+        settings.saveAppInfo(appInfo);
+        assertEquals(new WordModels().movies, b_2.J(context).getMovies());
+        settings.setLanguage("de");
+        assertEquals("Filme", b_2.J(context).getMovies());
+        settings.setLanguage("fr");
+        assertEquals(new WordModels().movies, b_2.J(context).getMovies());
+    }
+
+    @Test
+    public void timePatternFollowsTheSetting() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("hh:mm a", b_2.v(context));
+        new AccountSettings(context).preferences.edit().putInt("time_format", 1).commit();
+        assertEquals("HH:mm", b_2.v(context));
+    }
+}
