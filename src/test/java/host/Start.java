@@ -17,9 +17,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -36,10 +39,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubs.server.BackendServer;
+import stubs.server.PortalServer;
 
 /**
  * The host of the app for a person at a terminal: starts the app under Robolectric as the
- * manifest declares it (the Application class, then the launcher activity), then reads one
+ * manifest declares it (the Application class, then the launcher activity), with the stand-in
+ * portal and backend servers of stubs/ on loopback serving the data file named by the system
+ * property {@code host.data}, the backend setting pointed at them and the device given the MAC
+ * address and device key of the data file's first device. It then reads one
  * command a line from standard input and acts on the screen as a user would, printing what the
  * app shows after each command. The start script runs it; it is not a test.
  *
@@ -61,6 +69,20 @@ public class Start {
     @Test
     public void session() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        File data = new File(System.getProperty("host.data", "stubs/data/example.json"));
+        PortalServer portal = PortalServer.start(data, 0);
+        BackendServer backend = BackendServer.start(data, 0, portal.url());
+        JsonObject device;
+        try (FileReader reader = new FileReader(data)) {
+            device = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("backend")
+                    .getAsJsonArray("devices").get(0).getAsJsonObject();
+        }
+        app.getSharedPreferences("PREF", 0).edit()
+                .putString("backend_url", backend.url())
+                .putString("mac_address", device.get("mac_address").getAsString())
+                .putString("device_key", device.get("device_key").getAsString())
+                .commit();
+        System.out.println("portal " + portal.url() + ", backend " + backend.url());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
