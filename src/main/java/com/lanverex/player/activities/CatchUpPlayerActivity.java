@@ -202,6 +202,11 @@ public class CatchUpPlayerActivity extends BaseActivity implements View.OnClickL
         handler.postDelayed(progressRunnable, 1000);
     }
 
+    /** Whether a programme follows the current one in the list and is recorded (has_archive 1). */
+    public boolean hasNextProgram() {
+        return currentIndex < programs.size() - 1 && programs.get(currentIndex + 1).getHas_archive() == 1;
+    }
+
     /** Stops and drops the player; does nothing when there is none. */
     public void releasePlayer() {
         if (player == null) {
@@ -263,7 +268,7 @@ public class CatchUpPlayerActivity extends BaseActivity implements View.OnClickL
                 return;
             }
         } else if (id == R.id.image_next) {
-            if (currentIndex < programs.size() - 1) {
+            if (hasNextProgram()) {
                 playProgram(currentIndex + 1);
                 return;
             }
@@ -356,8 +361,9 @@ public class CatchUpPlayerActivity extends BaseActivity implements View.OnClickL
                 progressBar.setVisibility(View.GONE);
                 retryCount = 0;
             } else if (playbackState == Player.STATE_ENDED) {
-                // The next programme of the list follows; after the last one the player closes.
-                if (currentIndex < programs.size() - 1) {
+                // The next recorded programme of the list follows; after the last one the player
+                // closes.
+                if (hasNextProgram()) {
                     playProgram(currentIndex + 1);
                 } else {
                     releasePlayer();
@@ -368,8 +374,8 @@ public class CatchUpPlayerActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onPlayerError(PlaybackException error) {
-            // Four retries in a row, then the Exit / Play Next dialog (Play Next hidden on the
-            // last programme).
+            // Four retries in a row, then the Exit / Play Next dialog (Play Next hidden when no
+            // recorded programme follows).
             if (retryCount <= 3) {
                 retryCount++;
                 startPlayer(programUrl);
@@ -382,7 +388,7 @@ public class CatchUpPlayerActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             ExitDialogFragment2 dialog = ExitDialogFragment2.newInstance(words.getPlay_back_error(),
-                    words.getPlay_back_error_description(), currentIndex >= programs.size() - 1);
+                    words.getPlay_back_error_description(), !hasNextProgram());
             dialog.listener = new CatchUpPlayerNavigator(CatchUpPlayerActivity.this);
             dialog.show(fragmentManager, "fragment_error");
         }
