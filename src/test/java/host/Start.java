@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,10 +52,13 @@ import stubs.server.PortalServer;
  * command a line from standard input and acts on the screen as a user would, printing what the
  * app shows after each command. The start script runs it; it is not a test.
  *
+ * <p>The device is a TV (960 x 540 dp, landscape, the television UI mode).
+ *
  * <p>Commands: {@code tap ID}, {@code key NAME} (DPAD_UP, DPAD_CENTER, BACK, 0-9, ...),
  * {@code type ID TEXT}, {@code wait MS}, {@code print}, {@code shot FILE.png}, {@code quit}.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
