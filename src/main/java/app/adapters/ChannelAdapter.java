@@ -22,34 +22,28 @@ import io.realm.RealmResults;
  * logo, name and a mark when it is a favourite. Focusing a row reports it to the listener as
  * (channel, position, false, false) (CategoryFocusListener), clicking it selects it and reports
  * (channel, position, true, false) (ListClickListener kind 3), and a long press asks for the
- * favourite toggle with (channel, position, false, true).
+ * favourite toggle with (channel, position, false, true). The rows follow the results as they
+ * change (a favourite or recent channel removed while its category is shown leaves the list).
  */
-public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ChannelAdapter extends RealmBaseAdapter<EPGChannel, RecyclerView.ViewHolder> {
 
     public Context context;
-    public RealmResults<EPGChannel> channels;
     /** Row of the selected (playing or opened) channel, -1 when none is selected. */
     public int selectedPosition;
     public ChannelEventListener<EPGChannel, Integer, Boolean, Boolean, VoidResult> listener;
 
     public ChannelAdapter(Context context, RealmResults<EPGChannel> channels, int selectedPosition,
                           ChannelEventListener<EPGChannel, Integer, Boolean, Boolean, VoidResult> listener) {
+        super(channels);
         this.context = context;
-        this.channels = channels;
         this.selectedPosition = selectedPosition;
         this.listener = listener;
     }
 
     /** Shows another channel list (a new category or search) with the given row selected. */
     public void setChannels(RealmResults<EPGChannel> channels, int selectedPosition) {
-        this.channels = channels;
         this.selectedPosition = selectedPosition;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getItemCount() {
-        return channels == null ? 0 : channels.size();
+        updateCollection(channels);
     }
 
     @Override
@@ -60,7 +54,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
-        EPGChannel channel = channels.get(position);
+        EPGChannel channel = getItem(position);
         holder.numberText.setText(String.valueOf(channel.getNum()));
         holder.nameText.setText(channel.getName());
         // Set in both cases because rows are reused.

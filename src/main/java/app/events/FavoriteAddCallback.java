@@ -10,7 +10,7 @@ import app.data.ChannelRepository;
  * favourites): stores the names of the favourite movies in the settings, as the info screen does,
  * and redraws the card so its star follows the new state.
  */
-public final class FavoriteAddCallback implements ActionListener {
+public class FavoriteAddCallback implements ActionListener {
 
     public final MovieActivityCallback callback;
     /** Grid position of the card that was long-pressed. */

@@ -2,31 +2,12 @@ package app.events;
 
 import com.lanverex.player.activities.MovieActivityCallback;
 
-import app.data.ActionListener;
-import app.data.ChannelRepository;
-
 /**
- * Completion of a long-press favourite write in the movie grid (the movie was removed from the
- * favourites): stores the names of the favourite movies in the settings, as the info screen does,
- * and redraws the card so its star follows the new state.
+ * Completion of removing a movie from the favourites by a long press in the movie grid. It
+ * finishes exactly as adding does, so it is FavoriteAddCallback under the name that caller uses.
  */
-public final class FavoriteRemoveCallback implements ActionListener {
-
-    public final MovieActivityCallback callback;
-    /** Grid position of the card that was long-pressed. */
-    public final int position;
-
-    /**
-     * kind is the caller's callback number (3 for this class); the behaviour does not depend on it.
-     */
+public final class FavoriteRemoveCallback extends FavoriteAddCallback {
     public FavoriteRemoveCallback(MovieActivityCallback callback, int position, int kind) {
-        this.callback = callback;
-        this.position = position;
-    }
-
-    @Override
-    public void onRefresh() {
-        callback.activity.appSettings.setSelection(ChannelRepository.getInstance().getSelection());
-        callback.activity.movieAdapter.notifyItemChanged(position);
+        super(callback, position, kind);
     }
 }
