@@ -153,6 +153,7 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                     // Id "0", compared ignoring case, opens the playlist directly without the
                     // connect dialog.
                     if (urlModel.getId().equalsIgnoreCase("0")) {
+                        changePlaylistActivity.selectedPosition = playlistPosition;
                         changePlaylistActivity.openPlaylist(changePlaylistActivity.pendingUrl);
                         return;
                     }

@@ -1,9 +1,6 @@
 package com.google.gson.internal;
 
-import android.app.UiModeManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -11,6 +8,7 @@ import com.lanverex.player.models.LanguageModel;
 import com.lanverex.player.models.WordModels;
 
 import app.data.AccountSettings;
+import app.utils.DeviceUtils;
 
 import org.json.JSONObject;
 
@@ -80,12 +78,9 @@ public final class b_2 {
         return new WordModels();
     }
 
-    /** Whether the app runs on a TV: television UI mode or a leanback device. */
+    /** Whether the app runs on a TV: the one test DeviceUtils.isTv makes. */
     public static boolean L(Context context) {
-        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
-        return (uiModeManager != null
-                && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
-                || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
+        return DeviceUtils.isTv(context);
     }
 
     /** The clock pattern chosen in the settings ("time_format" 1 = 24 h, otherwise 12 h). */
