@@ -41,7 +41,7 @@ public final class MovieLongClickListener implements View.OnLongClickListener {
             String name = movie.getName();
             FavoriteRemoveCallback removeCallback = new FavoriteRemoveCallback(callback, position,3);
             instance.setFavorite(name, false, removeCallback);
-        } else if (!HiddenCategories.ids.contains(((CategoryModel) callback.activity.categories.get(callback.activity.selectedCategory)).getId())) {
+        } else if (callback.activity.selectedCategory < 0 || !HiddenCategories.ids.contains(((CategoryModel) callback.activity.categories.get(callback.activity.selectedCategory)).getId())) {
             ChannelRepository instance2 = ChannelRepository.getInstance();
             String name2 = movie.getName();
             FavoriteAddCallback addCallback = new FavoriteAddCallback(callback,position,2);
