@@ -6,18 +6,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.internal.b_2;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * STAND-IN for the app's backend, a licence server, on loopback. It answers from the "backend"
@@ -39,23 +31,18 @@ import java.util.concurrent.Executors;
  * an expired_date that is not in the past, or is_trial 2, is refused at start. Playlist URLs in the
  * data file may name the portal as "{portal}"; answers put the portal's URL in its place.
  */
-public final class BackendServer {
+public final class BackendServer extends LoopbackServer {
 
     /** The portal address written in place of "{portal}". */
     public final String portalUrl;
 
     private final JsonObject backend;
-    private final HttpServer server;
-    private final ExecutorService executor;
 
     private BackendServer(JsonObject backend, String portalUrl, int port) throws IOException {
+        super(port, 2);
         this.backend = backend;
         this.portalUrl = portalUrl;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newFixedThreadPool(2);
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
-        server.start();
+        serve();
     }
 
     /** Starts the backend on a loopback port (0 = any free port); "{portal}" = http://127.0.0.1:8090. */
@@ -69,10 +56,7 @@ public final class BackendServer {
      * @throws IllegalArgumentException when a device would be reported as activated
      */
     public static BackendServer start(File dataFile, int port, String portalUrl) throws IOException {
-        JsonObject data;
-        try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
-        }
+        JsonObject data = read(dataFile);
         JsonObject backend = data.getAsJsonObject("backend");
         for (JsonElement element : backend.getAsJsonArray("devices")) {
             JsonObject device = element.getAsJsonObject();
@@ -85,21 +69,8 @@ public final class BackendServer {
         return new BackendServer(backend, portalUrl, port);
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    /** The base URL of the backend, "http://127.0.0.1:PORT". */
-    public String url() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + port();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             if (!exchange.getRequestMethod().equals("POST")) {

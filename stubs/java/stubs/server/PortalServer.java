@@ -3,15 +3,10 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -26,8 +21,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * STAND-IN for an Xtream Codes IPTV portal: the server behind an Xtream playlist URL. It runs on
@@ -54,7 +47,7 @@ import java.util.concurrent.Executors;
  * </ul>
  * Every request path (with its query) is appended to {@link #requests}.
  */
-public final class PortalServer {
+public final class PortalServer extends LoopbackServer {
 
     private static final DateTimeFormatter LISTING_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter TIMESHIFT_START = DateTimeFormatter.ofPattern("yyyy-MM-dd:HH-mm");
@@ -64,46 +57,25 @@ public final class PortalServer {
 
     private final JsonObject portal;
     private final byte[] media;
-    private final HttpServer server;
-    private final ExecutorService executor;
     private final ZoneId zone = ZoneId.systemDefault();
 
     private PortalServer(JsonObject portal, byte[] media, int port) throws IOException {
+        super(port, 4);
         this.portal = portal;
         this.media = media;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newFixedThreadPool(4);
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
-        server.start();
+        serve();
     }
 
     /** Starts the portal on a loopback port (0 = any free port) with the data file's catalogue. */
     public static PortalServer start(File dataFile, int port) throws IOException {
-        JsonObject data;
-        try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
-        }
+        JsonObject data = read(dataFile);
         JsonObject portal = data.getAsJsonObject("portal");
         File mediaFile = new File(dataFile.getAbsoluteFile().getParentFile(), portal.get("media").getAsString());
         return new PortalServer(portal, Files.readAllBytes(mediaFile.toPath()), port);
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    /** The base URL of the portal, "http://127.0.0.1:PORT". */
-    public String url() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + port();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         requests.add(exchange.getRequestURI().toString());
         try {
             String path = exchange.getRequestURI().getPath();
