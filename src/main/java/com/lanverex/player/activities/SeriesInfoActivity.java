@@ -227,6 +227,7 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             this.seasons = seasons;
+            progressBar.setVisibility(View.GONE);
             if (this.seasons.size() > 0) {
                 // Restores the saved season. A position past the end resets to 0, e.g. a saved 5
                 // with 3 seasons opens season 0.
@@ -344,7 +345,7 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
                     } else if (favoriteButton.hasFocus()) {
                         trailerButton.requestFocus();
                         return true;
-                    } else if ((episodeFocusPosition == 0) && episodeList.requestFocus()) {
+                    } else if ((episodeFocusPosition == 0) && episodeList.hasFocus()) {
                         seasonList.requestFocus();
                         return true;
                     }

@@ -291,12 +291,15 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
     public final void releasePlayer() {
         if (player != null) {
             String resumeName = resumeKey;
-            Iterator<ResumeModel> iterator = settings.getEpisodeResumeModels().iterator();
+            List<ResumeModel> resume = settings.getEpisodeResumeModels();
+            Iterator<ResumeModel> iterator = resume.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().getName().equals(resumeName)) {
                     iterator.remove();
                 }
             }
+            // Stored at once, so an episode left outside the thresholds loses its old point.
+            settings.preferences.edit().putString("episode_resume_model" + settings.getKeySuffix(), settings.gson.toJson(resume)).apply();
             // Save the position only when past two minutes and not near the end
             if (player.getCurrentPosition() > 120000 && (player.getCurrentPosition() + 10000) < player.getDuration()) {
                 ResumeModel resumeModel = new ResumeModel();
@@ -306,7 +309,6 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 // 600000*100/2700000 = 22. Multiplying before dividing keeps the result from
                 // rounding to 0.
                 resumeModel.setPro((int) (player.getCurrentPosition() * 100 / player.getDuration()));
-                List<ResumeModel> resume = settings.getEpisodeResumeModels();
                 resume.add(0, resumeModel);
                 SharedPreferences.Editor editor = settings.preferences.edit();
                 editor.putString("episode_resume_model" + settings.getKeySuffix(), settings.gson.toJson(resume));
