@@ -10,11 +10,14 @@ import android.os.Looper;
 import app.data.AccountSettings;
 import app.sync.BaseSettingsActivity;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 import com.google.gson.internal.b_2;
 import com.lanverex.player.models.AppInfoModel;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -134,6 +137,18 @@ public abstract class AppTest {
         if (!loader.result) {
             fail("playlist did not load: " + url);
         }
+    }
+
+    /** The URL the app gave the player. */
+    public static String playing(Player player) {
+        return player.getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
+    /** The player as if it stood at position of duration (ExoPlayer decodes nothing here). */
+    public static ExoPlayer at(ExoPlayer real, long position, long duration) {
+        return (ExoPlayer) Proxy.newProxyInstance(ExoPlayer.class.getClassLoader(), new Class<?>[] {ExoPlayer.class},
+                (proxy, method, args) -> method.getName().equals("getCurrentPosition") ? position
+                        : method.getName().equals("getDuration") ? duration : method.invoke(real, args));
     }
 
     /** Starts an activity of the app as the system would, with its intent. */

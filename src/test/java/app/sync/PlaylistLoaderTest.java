@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.data.ChannelRepository;
 import stubs.server.PortalServer;
+import testing.AppTest.Loader;
 
 /**
  * The three playlist loaders against the stand-in portal (stubs/data/example.json): they fill the
@@ -35,17 +36,6 @@ import stubs.server.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistLoaderTest {
-
-    /** A loading screen that records the result it is told. */
-    public static class Loader extends BaseSettingsActivity {
-        public Boolean result;
-
-        @Override
-        public void onConnectionResult(boolean success) {
-            super.onConnectionResult(success);
-            result = success;
-        }
-    }
 
     private PortalServer portal;
     private Loader loader;

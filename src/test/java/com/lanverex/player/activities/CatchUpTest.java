@@ -46,10 +46,6 @@ public class CatchUpTest extends AppTest {
         loadPlaylist(XTREAM);
     }
 
-    private static String uri(CatchUpPlayerActivity player) {
-        return player.player.getCurrentMediaItem().localConfiguration.uri.toString();
-    }
-
     /** The archive URL of a programme of yesterday. */
     private String timeshift(int minutes, String start, int stream) {
         return portal.url() + "/timeshift/demo/demo123/" + minutes + "/" + LocalDate.now().minusDays(1)
@@ -79,15 +75,15 @@ public class CatchUpTest extends AppTest {
         assertEquals("Evening News", text(row(catchUp.gridEpg, 5), R.id.txt_program));
         row(catchUp.gridEpg, 5).performClick();
         CatchUpPlayerActivity player = open(CatchUpPlayerActivity.class, nextStarted());
-        assertEquals(timeshift(120, "18-00", 101), uri(player));
+        assertEquals(timeshift(120, "18-00", 101), playing(player.player));
         player.nextButton.performClick();
-        assertEquals(timeshift(240, "20-00", 101), uri(player));
+        assertEquals(timeshift(240, "20-00", 101), playing(player.player));
 
         catchUp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(live).receiveResult(intent, Activity.RESULT_OK, shadowOf(catchUp).getResultIntent());
         idle(50);
         assertEquals(portal.url() + "/live/demo/demo123/101.ts",
-                live.player.getCurrentMediaItem().localConfiguration.uri.toString());
+                playing(live.player));
     }
 
     /** Job 24: the catch-up browser: categories, channels, days, programmes, playback. */
@@ -111,7 +107,7 @@ public class CatchUpTest extends AppTest {
         row(browser.dateGrid, 2).performClick();
         row(browser.epgGrid, 2).performClick();
         CatchUpPlayerActivity player = open(CatchUpPlayerActivity.class, nextStarted());
-        assertEquals(timeshift(120, "22-00", 103), uri(player));
+        assertEquals(timeshift(120, "22-00", 103), playing(player.player));
 
         row(browser.categoryGrid, 1).performClick();
         assertEquals(1, browser.channelAdapter.getItemCount());
@@ -127,24 +123,24 @@ public class CatchUpTest extends AppTest {
         CatchUpPlayerActivity player = open(CatchUpPlayerActivity.class, new Intent()
                 .putExtra("stream_id", "101").putExtra("epg_model", list).putExtra("position", 0));
         String first = portal.url() + "/timeshift/demo/demo123/60/2024-05-01:18-00/101.ts";
-        assertEquals(first, uri(player));
+        assertEquals(first, playing(player.player));
 
         CatchUpPlayerActivity.PlayerListener listener = player.new PlayerListener();
         PlaybackException error = new PlaybackException("x", null, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED);
         for (int i = 1; i <= 4; i++) {
             listener.onPlayerError(error);
             assertEquals(i, player.retryCount);
-            assertEquals(first, uri(player));
+            assertEquals(first, playing(player.player));
         }
         listener.onPlayerError(error);
         idle(50);
         ExitDialogFragment2 dialog = (ExitDialogFragment2) player.getSupportFragmentManager().findFragmentByTag("fragment_error");
         assertFalse(dialog.hidePlayNext);
         dialog.playNextButton.performClick();
-        assertEquals(portal.url() + "/timeshift/demo/demo123/30/2024-05-01:19-00/101.ts", uri(player));
+        assertEquals(portal.url() + "/timeshift/demo/demo123/30/2024-05-01:19-00/101.ts", playing(player.player));
         assertEquals(0, player.retryCount);
         player.new PlayerListener().onPlaybackStateChanged(Player.STATE_ENDED);
-        assertEquals(portal.url() + "/timeshift/demo/demo123/30/2024-05-01:19-30/101.ts", uri(player));
+        assertEquals(portal.url() + "/timeshift/demo/demo123/30/2024-05-01:19-30/101.ts", playing(player.player));
         player.new PlayerListener().onPlaybackStateChanged(Player.STATE_ENDED);
         assertTrue(player.isFinishing());
     }

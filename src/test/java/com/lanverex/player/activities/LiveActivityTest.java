@@ -56,10 +56,6 @@ public class LiveActivityTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private String playing() {
-        return live.player.getCurrentMediaItem().localConfiguration.uri.toString();
-    }
-
     private String liveUrl(int id) {
         return portal.url() + "/live/demo/demo123/" + id + ".ts";
     }
@@ -71,7 +67,7 @@ public class LiveActivityTest extends AppTest {
         assertEquals("News", text(row(live.categoryGrid, 3), R.id.txt_name));
         assertEquals("(2)", text(row(live.categoryGrid, 3), R.id.txt_count));
         assertEquals("World Report", text(row(live.channelGrid, 1), R.id.txt_name));
-        assertEquals(liveUrl(101), playing());
+        assertEquals(liveUrl(101), playing(live.player));
 
         int now = 0;
         while (now + 1 < STARTS.length && !LocalTime.parse(STARTS[now + 1]).isAfter(LocalTime.now())) {
@@ -85,7 +81,7 @@ public class LiveActivityTest extends AppTest {
         row(live.categoryGrid, 3).performClick();
         assertEquals(2, live.channelAdapter.getItemCount());
         row(live.channelGrid, 1).performClick();
-        assertEquals(liveUrl(102), playing());
+        assertEquals(liveUrl(102), playing(live.player));
         assertEquals("World Report", live.currentChannel.getName());
     }
 
@@ -158,19 +154,19 @@ public class LiveActivityTest extends AppTest {
     @Test
     public void zapsByButtonsAndNumbersInFullScreen() {
         live.nextButton.performClick();
-        assertEquals(liveUrl(102), playing());
+        assertEquals(liveUrl(102), playing(live.player));
         live.previousButton.performClick();
-        assertEquals(liveUrl(101), playing());
+        assertEquals(liveUrl(101), playing(live.player));
         live.previousButton.performClick();
         idle(50);
         // The wrapped-to channel is in the adult category: the PIN is asked before it plays.
         assertNotNull(live.getSupportFragmentManager().findFragmentByTag("fragment_channel_lock"));
-        assertEquals(liveUrl(101), playing());
+        assertEquals(liveUrl(101), playing(live.player));
 
         live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
         assertEquals("2", live.numberText.getText().toString());
         idle(3000);
-        assertEquals(liveUrl(102), playing());
+        assertEquals(liveUrl(102), playing(live.player));
         assertEquals(View.GONE, live.numberText.getVisibility());
 
         live.wholePlayerView.performClick();
@@ -198,7 +194,7 @@ public class LiveActivityTest extends AppTest {
         for (int i = 1; i <= 4; i++) {
             listener.onPlayerError(error);
             assertEquals(i, live.retryCount);
-            assertEquals(liveUrl(101), playing());
+            assertEquals(liveUrl(101), playing(live.player));
         }
         listener.onPlaybackStateChanged(3);
         assertEquals(0, live.retryCount);

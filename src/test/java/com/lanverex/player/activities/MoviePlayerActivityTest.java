@@ -17,12 +17,10 @@ import app.ui.fragments.ExitDialogFragment2;
 import app.ui.fragments.PlayerChooserFragment;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.lanverex.player.models.ResumeModel;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.Before;
@@ -52,18 +50,6 @@ public class MoviePlayerActivityTest extends AppTest {
                 .putExtra("stream_id", "201").putExtra("category_name", "Action"));
     }
 
-    private static String playing(MoviePlayerActivity screen) {
-        return screen.player.getCurrentMediaItem().localConfiguration.uri.toString();
-    }
-
-    /** The screen's player as if it stood at position of duration (ExoPlayer plays nothing here). */
-    private static void at(MoviePlayerActivity screen, long position, long duration) {
-        ExoPlayer real = screen.player;
-        screen.player = (ExoPlayer) Proxy.newProxyInstance(ExoPlayer.class.getClassLoader(), new Class<?>[] {ExoPlayer.class},
-                (proxy, method, args) -> method.getName().equals("getCurrentPosition") ? position
-                        : method.getName().equals("getDuration") ? duration : method.invoke(real, args));
-    }
-
     private List<ResumeModel> resumes() {
         idle(50);
         return settings.getRecentMovies();
@@ -81,8 +67,8 @@ public class MoviePlayerActivityTest extends AppTest {
         info().playLayout.performClick();
         Intent intent = nextStarted();
         MoviePlayerActivity screen = open(MoviePlayerActivity.class, intent);
-        assertEquals(url, playing(screen));
-        at(screen, 600000, 6120000);
+        assertEquals(url, playing(screen.player));
+        screen.player = at(screen.player, 600000, 6120000);
         screen.backButton.performClick();
         ExitDialogFragment exit = shown(screen, "fragment_exit");
         exit.okButton.performClick();
@@ -96,7 +82,7 @@ public class MoviePlayerActivityTest extends AppTest {
         assertNull(again.player);
         ExitDialogFragment resume = shown(again, "fragment_resume");
         resume.okButton.performClick();
-        assertEquals(url, playing(again));
+        assertEquals(url, playing(again.player));
         assertEquals(600000, again.player.getCurrentPosition());
         assertEquals(View.VISIBLE, again.controlsLayout.getVisibility());
         idle(11000);
@@ -145,7 +131,7 @@ public class MoviePlayerActivityTest extends AppTest {
             {300000, C.TIME_UNSET, 0}};
         for (long[] c : cases) {
             screen.playVideo(url, 0);
-            at(screen, c[0], c[1]);
+            screen.player = at(screen.player, c[0], c[1]);
             screen.releasePlayer();
             List<ResumeModel> saved = resumes();
             assertEquals(c[2], saved.size());
@@ -162,17 +148,17 @@ public class MoviePlayerActivityTest extends AppTest {
         MoviePlayerActivity.PlayerListener listener = screen.new PlayerListener();
         PlaybackException error = new PlaybackException("x", null, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED);
         for (int i = 1; i <= 4; i++) {
-            at(screen, 50000L * i, 6120000);
+            screen.player = at(screen.player, 50000L * i, 6120000);
             listener.onPlayerError(error);
             assertEquals(i, screen.retryCount);
             assertEquals(50000L * i, screen.player.getCurrentPosition());
-            assertEquals(url, playing(screen));
+            assertEquals(url, playing(screen.player));
         }
         listener.onPlaybackStateChanged(Player.STATE_READY);
         assertEquals(0, screen.retryCount);
 
         screen.retryCount = 4;
-        at(screen, 300000, 6120000);
+        screen.player = at(screen.player, 300000, 6120000);
         listener.onPlayerError(error);
         assertNull(screen.player);
         assertEquals(300000, resumes().get(0).getLast_position());

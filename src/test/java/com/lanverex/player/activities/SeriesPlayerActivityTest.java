@@ -13,12 +13,10 @@ import app.ui.fragments.ExitDialogFragment;
 import app.ui.fragments.ExitDialogFragment2;
 import app.ui.fragments.PlayerChooserFragment;
 
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.lanverex.player.models.ResumeModel;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,18 +39,6 @@ public class SeriesPlayerActivityTest extends AppTest {
         return portal.url() + "/series/demo/demo123/" + id + ".mp4";
     }
 
-    private static String playing(SeriesPlayerActivity screen) {
-        return screen.player.getCurrentMediaItem().localConfiguration.uri.toString();
-    }
-
-    /** The screen's player as if it stood at position of duration (ExoPlayer plays nothing here). */
-    private static void at(SeriesPlayerActivity screen, long position, long duration) {
-        ExoPlayer real = screen.player;
-        screen.player = (ExoPlayer) Proxy.newProxyInstance(ExoPlayer.class.getClassLoader(), new Class<?>[] {ExoPlayer.class},
-                (proxy, method, args) -> method.getName().equals("getCurrentPosition") ? position
-                        : method.getName().equals("getDuration") ? duration : method.invoke(real, args));
-    }
-
     private List<ResumeModel> resumes() {
         idle(50);
         return settings.getEpisodeResumeModels();
@@ -62,25 +48,25 @@ public class SeriesPlayerActivityTest extends AppTest {
     @Test
     public void playsEpisodesInOrderAndSetsResolution() throws Exception {
         SeriesPlayerActivity screen = player(XTREAM, new Intent().putExtra("series_id", "301"));
-        assertEquals(episodeUrl("3011"), playing(screen));
+        assertEquals(episodeUrl("3011"), playing(screen.player));
         assertEquals("Season 1", screen.seasonNameText.getText().toString());
         assertEquals(View.VISIBLE, screen.controlLayout.getVisibility());
 
         screen.nextButton.performClick();
-        assertEquals(episodeUrl("3012"), playing(screen));
+        assertEquals(episodeUrl("3012"), playing(screen.player));
         assertEquals("Coastline S01E02 - Storm", screen.nameText.getText().toString());
         screen.nextButton.performClick();
-        assertEquals(episodeUrl("3012"), playing(screen));
+        assertEquals(episodeUrl("3012"), playing(screen.player));
         screen.previousButton.performClick();
-        assertEquals(episodeUrl("3011"), playing(screen));
+        assertEquals(episodeUrl("3011"), playing(screen.player));
         screen.new PlayerListener().onPlaybackStateChanged(Player.STATE_ENDED);
-        assertEquals(episodeUrl("3012"), playing(screen));
+        assertEquals(episodeUrl("3012"), playing(screen.player));
         assertEquals(1, screen.episodeAdapter.selectedIndex);
 
         assertEquals(2, screen.episodeAdapter.getItemCount());
         row(screen.episodeList, 0).performClick();
         assertEquals(0, screen.episodeIndex);
-        assertEquals(episodeUrl("3011"), playing(screen));
+        assertEquals(episodeUrl("3011"), playing(screen.player));
 
         screen.resolutionButton.performClick();
         PlayerChooserFragment chooser = shown(screen, "fragment_resolution_change");
@@ -94,8 +80,8 @@ public class SeriesPlayerActivityTest extends AppTest {
     @Test
     public void resumesSavedPointAndErrorDialogPlaysNext() throws Exception {
         SeriesPlayerActivity screen = player(M3U, new Intent().putExtra("name", "Coastline"));
-        assertEquals(episodeUrl("3011"), playing(screen));
-        at(screen, 600000, 2700000);
+        assertEquals(episodeUrl("3011"), playing(screen.player));
+        screen.player = at(screen.player, 600000, 2700000);
         screen.backButton.performClick();
         ExitDialogFragment exit = shown(screen, "fragment_exit");
         exit.okButton.performClick();
@@ -117,7 +103,7 @@ public class SeriesPlayerActivityTest extends AppTest {
         again.new PlayerListener().onPlayerError(new PlaybackException("x", null, 2001));
         ExitDialogFragment2 error = shown(again, "fragment_error");
         error.playNextButton.performClick();
-        assertEquals(episodeUrl("3012"), playing(again));
+        assertEquals(episodeUrl("3012"), playing(again.player));
     }
 
     /** Rule: release replaces the episode's entry, kept only past 2 minutes and more than 10 s before the end. */
@@ -128,7 +114,7 @@ public class SeriesPlayerActivityTest extends AppTest {
             {300000, 1000000, 1}, {990000, 1000000, 0}};
         for (long[] c : cases) {
             screen.startPlayer(screen.episodeUrl, 0);
-            at(screen, c[0], c[1]);
+            screen.player = at(screen.player, c[0], c[1]);
             screen.releasePlayer();
             List<ResumeModel> saved = resumes();
             assertEquals(c[2], saved.size());

@@ -207,7 +207,7 @@ public class SettingActivityTest extends AppTest {
         live.channels.forEach(channel -> names.add(channel.getName()));
         assertEquals(List.of("World Report", "News One", "Late Club"), names);
         assertEquals(portal.url() + "/live/demo/demo123/102.m3u8",
-                live.player.getCurrentMediaItem().localConfiguration.uri.toString());
+                playing(live.player));
     }
 
     /** Job 15: the subtitle dialog stores size and colours, and the live player's subtitle view uses them. */
