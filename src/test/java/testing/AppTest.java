@@ -22,6 +22,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.BackendServer;
 import stubs.server.PortalServer;
@@ -47,6 +50,9 @@ public abstract class AppTest {
     /** The example Xtream account's playlist URL, without the portal address. */
     public static final String XTREAM = "/get.php?username=demo&password=demo123&output=ts&type=m3u_plus";
     public static final String M3U = "/m3u/demo.m3u";
+
+    /** The screens a test opened, closed after it so that their players are released in it. */
+    public static final List<ActivityController<?>> opened = new ArrayList<>();
 
     public PortalServer portal;
     public BackendServer backend;
@@ -78,6 +84,15 @@ public abstract class AppTest {
 
     @After
     public void stopServers() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // The screen finished itself during the test.
+            }
+        }
+        opened.clear();
+        idle(100);
         portal.stop();
         backend.stop();
     }
@@ -153,9 +168,10 @@ public abstract class AppTest {
 
     /** Starts an activity of the app as the system would, with its intent. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         idle(100);
-        return activity;
+        return controller.get();
     }
 
     /** The next activity the app asked to start, or null. */
