@@ -39,6 +39,11 @@ public class AccountSettings {
      * it before each category request, whose answer is saved through this one method.
      */
     public int categoryType;
+    /**
+     * Position of the playlist whose data these settings keep, or -1 for the current playlist. A
+     * load sets it to the playlist it loads, which becomes current only once the load succeeds.
+     */
+    public int playlistPosition = -1;
 
     public AccountSettings(Context context) {
         preferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
@@ -259,9 +264,9 @@ public class AccountSettings {
         return preferences.getString("user_agent", System.getProperty("http.agent", ""));
     }
 
-    /** Ends the keys of per-playlist data: "_" and the current playlist's position. */
+    /** Ends the keys of per-playlist data: "_" and the position of this playlist. */
     public String getKeySuffix() {
-        return "_" + preferences.getInt("playlist_position", 0);
+        return "_" + (playlistPosition >= 0 ? playlistPosition : preferences.getInt("playlist_position", 0));
     }
 
     /** Ids of the live categories the user hid. */

@@ -135,6 +135,15 @@ public class MainPresenter extends BaseActivity {
         loading = false;
     }
 
+    /**
+     * Position of the playlist a load belongs to, under whose keys it stores and reads that
+     * playlist's categories, favourites, recents and resume lists: the current playlist, unless
+     * the screen loads another.
+     */
+    public int loadingPosition() {
+        return preferences.preferences.getInt("playlist_position", 0);
+    }
+
     /** Runs the next step of an Xtream load, with fresh retries. */
     public void loadNextStep() {
         step++;
@@ -230,6 +239,7 @@ public class MainPresenter extends BaseActivity {
         stopped = false;
         loading = true;
         retryCount = 0;
+        preferences.playlistPosition = loadingPosition();
         setLoading(true);
     }
 

@@ -191,6 +191,12 @@ public class MainActivity extends BaseSettingsActivity implements ApiRequest.Res
         }
     }
 
+    /** The load started here belongs to the saved playlist, or the first when that one is gone. */
+    @Override
+    public int loadingPosition() {
+        return playlistIndex;
+    }
+
     /** End of the playlist load: home on success (the position is saved), the playlist screen otherwise. */
     @Override
     public void onConnectionResult(boolean success) {

@@ -290,6 +290,12 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
         }
     }
 
+    /** A load started here belongs to the playlist last clicked, which openPlaylist loads. */
+    @Override
+    public int loadingPosition() {
+        return selectedPosition;
+    }
+
     /**
      * The order of the checks matters. Any URL containing "username" goes to the Xtream login even
      * if it would also pass the next check. Portal mode is switched on only for the final

@@ -18,6 +18,7 @@ import app.ui.listeners.PlaylistReloadCallback;
 import com.fire.tv.player.R;
 import com.google.gson.internal.b_2;
 import com.lanverex.player.models.AppInfoModel;
+import com.lanverex.player.models.CategoryModel;
 import com.lanverex.player.models.EPGChannel;
 
 import dialogs.MessageDialog;
@@ -120,6 +121,23 @@ public class ChangePlaylistActivityTest extends AppTest {
             assertTrue(portal.requests.stream().anyMatch(r -> r.startsWith(path)));
             assertNotNull(realm.where(EPGChannel.class).equalTo("name", "News One").findFirst());
         }
+    }
+
+    /**
+     * Connecting another playlist keeps its data under that playlist: Live TV, Movies and Series
+     * list the M3U list's categories (ids are the group names) after the Xtream account's.
+     */
+    @Test
+    public void connectAnotherPlaylistListsItsCategories() throws Exception {
+        storeAppInfo();
+        loadPlaylist(XTREAM);
+        ChangePlaylistActivity screen = screen(true);
+        choose(screen, 1, 0);
+        waitUntil(screen::isFinishing);
+        assertEquals(1, b_2.G(screen));
+        assertEquals("News", open(LiveActivity.class, new Intent()).categories.get(3).getId());
+        assertEquals("Action", ((CategoryModel) open(MovieActivity.class, new Intent()).categories.get(3)).getId());
+        assertEquals("Drama", ((CategoryModel) open(SeriesActivity.class, new Intent()).categories.get(3)).getId());
     }
 
     /** Rule of jobs 6-7: from Home, Back and Connect on the current playlist go Home, Back waits for a load; from the launcher Back asks to exit. */
