@@ -27,6 +27,7 @@ import io.realm.Realm;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import testing.AppTest;
 
 /** Jobs 6-9, the playlists screen on a TV screen: the list and its refresh, connect, check, add and edit. */
 @Config(qualifiers = "w960dp-h540dp-land-television")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangePlaylistActivityTest extends AppTest {
 
     static ChangePlaylistActivity screen(boolean fromHome) {
@@ -50,7 +52,7 @@ public class ChangePlaylistActivityTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Clicks a playlist, then an entry of its menu (0 connect, 1 check, 2 edit). */
+    /** Clicks a playlist, then an entry of its menu (0 connect, 1 check, 2 edit) as the dialog lays it out. */
     static void choose(ChangePlaylistActivity screen, int position, int action) {
         row(screen, position).performClick();
         idle(100);
