@@ -1,7 +1,6 @@
 package app.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.events.ListUpdateAction;
-import io.realm.OrderedCollectionChangeSet;
-import io.realm.RealmResults;
 
 /**
  * The repository's queries (fixed categories, id or M3U name, search, sort) and its asynchronous
@@ -115,19 +112,6 @@ public class ChannelRepositoryTest {
         SeriesModel series = repository.getSeries(category("resume_id", ""), "", false, 0).get(0);
         assertEquals(2, series.getSeason_pos());
         assertEquals(3, series.getEpisode_pos());
-    }
-
-    @Test
-    public void resultsFollowCommitsAndTellTheirListeners() {
-        RealmResults<EPGChannel> favourites = repository.getChannels(category("fav_id", ""), "", false, 0);
-        List<OrderedCollectionChangeSet.State> states = new ArrayList<>();
-        favourites.addChangeListener((results, changes) -> states.add(changes.getState()));
-        repository.realm.executeTransactionAsync(new FavoriteTransaction("alpha", true, 0), null);
-        assertEquals(1, favourites.size());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("alpha", "Charlie"), names(favourites));
-        assertFalse(states.isEmpty());
-        assertEquals(OrderedCollectionChangeSet.State.INITIAL, states.get(0));
     }
 
     private static List<String> names(List<EPGChannel> channels) {

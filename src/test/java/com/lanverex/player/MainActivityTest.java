@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import testing.AppTest;
 
-/** Job 1, the launcher: it authenticates with the backend, stores the app info, then applies
+/** The launcher: it authenticates with the backend, stores the app info, then applies
  * the subscription rule (the stand-in backend never reports the device activated). */
 public class MainActivityTest extends AppTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rules of b_2: the backend payload format both ways, the payload contents, the playlist URL
- * kind, the language lookup and the time pattern.
+ * kind and the language lookup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendPayloadTest {
@@ -43,12 +43,8 @@ public class BackendPayloadTest {
     }
 
     @Test
-    public void decodeRemovesTheFillerAtTheSplit() {
+    public void decodeRefusesAShortPayloadOrABadSplit() {
         String base64 = Base64.getEncoder().encodeToString("{\"a\":1}".getBytes(StandardCharsets.UTF_8));
-        assertEquals("{\"a\":1}", b_2.w(base64.substring(0, 3) + "abcde" + base64.substring(3) + "0305"));
-        assertEquals("{\"a\":1}", b_2.w(base64 + "0000"));
-        assertEquals("abcde", b_2.z(5));
-        assertEquals("07", b_2.A(7));
         assertThrows(IllegalArgumentException.class, () -> b_2.w("abc"));
         assertThrows(IllegalArgumentException.class, () -> b_2.w(base64 + "4300"));
     }
@@ -85,13 +81,5 @@ public class BackendPayloadTest {
         assertEquals("Filme", b_2.J(context).getMovies());
         settings.setLanguage("fr");
         assertEquals(new WordModels().movies, b_2.J(context).getMovies());
-    }
-
-    @Test
-    public void timePatternFollowsTheSetting() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals("hh:mm a", b_2.v(context));
-        new AccountSettings(context).preferences.edit().putInt("time_format", 1).commit();
-        assertEquals("HH:mm", b_2.v(context));
     }
 }

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import retrofit2.Response;
 import testing.AppTest;
 
-/** Jobs 23 and 24, catch-up from a live channel and the catch-up browser, and their rules. */
+/** Catch-up from a live channel and the catch-up browser, and their rules. */
 @Config(qualifiers = "television")
 public class CatchUpTest extends AppTest {
 
@@ -56,7 +56,7 @@ public class CatchUpTest extends AppTest {
         return day.atTime(hour, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 
-    /** Job 23: catch-up from a live channel: days, programmes, the timeshift URL, next, back to live. */
+    /** Catch-up from a live channel: days, programmes, the timeshift URL, next, back to live. */
     @Test
     public void catchUpFromLiveChannel() {
         LiveActivity live = open(LiveActivity.class, new Intent());
@@ -86,7 +86,7 @@ public class CatchUpTest extends AppTest {
                 playing(live.player));
     }
 
-    /** Job 24: the catch-up browser: categories, channels, days, programmes, playback. */
+    /** The catch-up browser: categories, channels, days, programmes, playback. */
     @Test
     public void browsesCategoriesChannelsDaysAndPlays() {
         LiveCatchActivity browser = open(LiveCatchActivity.class, new Intent());

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTest;
 
-/** Jobs 6-9, the playlists screen on a TV screen: the list and its refresh, connect, check, add and edit. */
+/** The playlists screen on a TV screen: the list and its refresh, connect, check, add and edit. */
 @Config(qualifiers = "w960dp-h540dp-land-television")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangePlaylistActivityTest extends AppTest {
@@ -68,7 +68,7 @@ public class ChangePlaylistActivityTest extends AppTest {
         idle(100);
     }
 
-    /** Job 6: the list from the stored app info with the current playlist marked; refresh asks the backend again. */
+    /** The list from the stored app info with the current playlist marked; refresh asks the backend again. */
     @Test
     public void listsPlaylistsAndRefreshesFromTheBackend() throws Exception {
         AppInfoModel info = storeAppInfo();
@@ -81,18 +81,21 @@ public class ChangePlaylistActivityTest extends AppTest {
         assertEquals("00:1a:79:12:34:56", screen.macAddressText.getText().toString());
         assertEquals("482913", screen.deviceKeyText.getText().toString());
 
+        // A refresh the backend refuses ends the wait and keeps the list it differs from.
+        settings.preferences.edit().putString("mac_address", "00:00:00:00:00:00").commit();
+        screen.refreshButton.performClick();
+        assertEquals(View.VISIBLE, screen.progressBar.getVisibility());
+        waitUntil(() -> screen.progressBar.getVisibility() == View.INVISIBLE);
+        assertEquals(1, screen.playlistAdapter.getItemCount());
+
+        settings.preferences.edit().putString("mac_address", "00:1a:79:12:34:56").commit();
         screen.refreshButton.performClick();
         waitUntil(() -> screen.playlistAdapter.getItemCount() == 2);
         assertEquals("Demo M3U", text(row(screen, 1), R.id.txt_name));
         assertEquals(2, settings.getAppInfo().getResult().size());
-
-        settings.preferences.edit().putString("mac_address", "00:00:00:00:00:00").commit();
-        screen.refreshButton.performClick();
-        waitUntil(() -> screen.progressBar.getVisibility() == View.INVISIBLE);
-        assertEquals(2, screen.playlistAdapter.getItemCount());
     }
 
-    /** Job 7: Connect loads an Xtream account, an M3U list or a path-form Xtream URL (id "0": no menu) and opens Home. */
+    /** Connect loads an Xtream account, an M3U list or a path-form Xtream URL (id "0": no menu) and opens Home. */
     @Test
     public void connectLoadsEachKindOfPlaylistAndOpensHome() throws Exception {
         AppInfoModel info = storeAppInfo();
@@ -142,7 +145,7 @@ public class ChangePlaylistActivityTest extends AppTest {
         assertEquals("Drama", ((CategoryModel) open(SeriesActivity.class, new Intent()).categories.get(3)).getId());
     }
 
-    /** Rule of jobs 6-7: from Home, Back and Connect on the current playlist go Home, Back waits for a load; from the launcher Back asks to exit. */
+    /** From Home, Back and Connect on the current playlist go Home, Back waits for a load; from the launcher Back asks to exit. */
     @Test
     public void backAndReconnectFromHome() throws Exception {
         storeAppInfo();
@@ -169,7 +172,7 @@ public class ChangePlaylistActivityTest extends AppTest {
         assertNotNull(first.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
     }
 
-    /** Job 8: Check shows the Xtream account's status and expiry; a URL without credentials shows the error. */
+    /** Check shows the Xtream account's status and expiry; a URL without credentials shows the error. */
     @Test
     public void checkShowsTheAccountStatusAndExpiry() throws Exception {
         storeAppInfo();
@@ -186,7 +189,7 @@ public class ChangePlaylistActivityTest extends AppTest {
         assertEquals(View.VISIBLE, screen.errorText.getVisibility());
     }
 
-    /** Job 9: the edit form's checks, the backend stores the change, the list shows it; protected ones are refused. */
+    /** The edit form's checks, the backend stores the change, the list shows it; protected ones are refused. */
     @Test
     public void editPlaylistIsStoredByTheBackendAndShown() throws Exception {
         AppInfoModel info = storeAppInfo();
@@ -221,7 +224,7 @@ public class ChangePlaylistActivityTest extends AppTest {
         assertEquals(portal.url() + XTREAM, stored.getUrl());
     }
 
-    /** Job 9: an M3U playlist added with no name gets the next number; an unreachable backend says no connection. */
+    /** An M3U playlist added with no name gets the next number; an unreachable backend says no connection. */
     @Test
     public void addPlaylistIsStoredByTheBackendAndShown() throws Exception {
         storeAppInfo();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTest;
 
-/** Jobs 2-5, the home screen: tiles and labels, the account dialog, the portal reload, the rating prompt. */
+/** The home screen: tiles and labels, the account dialog, the portal reload, the rating prompt. */
 public class HomeActivityTest extends AppTest {
 
     static void click(Activity screen, int id) {
@@ -43,7 +43,7 @@ public class HomeActivityTest extends AppTest {
         return nextStarted().getComponent().getClassName();
     }
 
-    /** Job 2: each tile opens its screen; labels follow the language Settings return with; Playlists leaves Home. */
+    /** Each tile opens its screen; labels follow the language Settings return with; Playlists leaves Home. */
     @Test
     public void tilesOpenTheirScreens() throws Exception {
         storeAppInfo();
@@ -69,7 +69,7 @@ public class HomeActivityTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 2: the 24 h clock, the version, the update alert for a newer backend version, the playlist expiry. */
+    /** The 24 h clock, the version, the update alert for a newer backend version, the playlist expiry. */
     @Test
     public void showsClockVersionUpdateAlertAndExpiry() throws Exception {
         AppInfoModel info = storeAppInfo();
@@ -84,7 +84,7 @@ public class HomeActivityTest extends AppTest {
         assertEquals("Expires: 12/31/30", home.expireText.getText().toString());
     }
 
-    /** Job 3: the account dialog shows the MAC, the state (trial, or paid with is_trial 2), the expiry and the device key. */
+    /** The account dialog shows the MAC, the state (trial, or paid with is_trial 2), the expiry and the device key. */
     @Test
     public void accountDialogShowsTheDevice() throws Exception {
         AppInfoModel info = storeAppInfo();
@@ -104,7 +104,7 @@ public class HomeActivityTest extends AppTest {
         assertEquals("Activate", ((AccountFragment) dialog(home, "fragment_account")).txt_state.getText().toString());
     }
 
-    /** Job 4: Reload portal loads the playlist again (tiles wait meanwhile) and says so; a dead portal says no connection. */
+    /** Reload portal loads the playlist again (tiles wait meanwhile) and says so; a dead portal says no connection. */
     @Test
     public void reloadPortalLoadsThePlaylistAgain() throws Exception {
         AppInfoModel info = storeAppInfo();
@@ -130,7 +130,7 @@ public class HomeActivityTest extends AppTest {
         ((ExitDialogFragment) dialog(home, "fragment_exit")).okButton.performClick();
     }
 
-    /** Job 5: on TV a paid device (is_trial 2) is asked once for a rating, OK opens the store; a lapsed trial is not asked. */
+    /** On TV a paid device (is_trial 2) is asked once for a rating, OK opens the store; a lapsed trial is not asked. */
     @Test
     @Config(qualifiers = "television")
     public void ratingPromptOnTvOpensTheStore() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTest;
 
-/** Jobs 17-22, the live TV screen, and the rules its player and guide rest on. */
+/** The live TV screen, and the rules its player and guide rest on. */
 @Config(qualifiers = "television")
 public class LiveActivityTest extends AppTest {
 
@@ -60,7 +60,7 @@ public class LiveActivityTest extends AppTest {
         return portal.url() + "/live/demo/demo123/" + id + ".ts";
     }
 
-    /** Job 17: categories and channels shown, the chosen channel played, the EPG now and next. */
+    /** Categories and channels shown, the chosen channel played, the EPG now and next. */
     @Test
     public void showsCategoriesChannelsPlaysChosenAndShowsEpg() {
         assertEquals(5, live.categoryAdapter.getItemCount());
@@ -85,7 +85,7 @@ public class LiveActivityTest extends AppTest {
         assertEquals("World Report", live.currentChannel.getName());
     }
 
-    /** Job 18: the channel search by name and the category search by name. */
+    /** The channel search by name and the category search by name. */
     @Test
     public void searchesChannelsAndCategories() {
         live.searchEdit.setText("repo");
@@ -97,7 +97,7 @@ public class LiveActivityTest extends AppTest {
         assertEquals("Adult XXX", text(row(live.categoryGrid, 0), R.id.txt_name));
     }
 
-    /** Job 19: a channel added to and removed from the favourites category. */
+    /** A channel added to and removed from the favourites category. */
     @Test
     public void addsAndRemovesFavourite() {
         live.favoriteButton.performClick();
@@ -113,7 +113,7 @@ public class LiveActivityTest extends AppTest {
         assertEquals(0, live.channelAdapter.getItemCount());
     }
 
-    /** Job 20: the played channel is in the recent category, which the button clears. */
+    /** The played channel is in the recent category, which the button clears. */
     @Test
     public void recentCategoryClearedByButton() {
         waitUntil(() -> settings.getRecentChannelNames().contains("News One"));
@@ -130,7 +130,7 @@ public class LiveActivityTest extends AppTest {
         assertTrue(ChannelRepository.getInstance().getRecentChannels().isEmpty());
     }
 
-    /** Job 21: the adult category asks the PIN; a wrong one is refused, the right one opens it. */
+    /** The adult category asks the PIN; a wrong one is refused, the right one opens it. */
     @Test
     public void adultCategoryAsksPin() {
         row(live.categoryGrid, 4).performClick();
@@ -150,7 +150,7 @@ public class LiveActivityTest extends AppTest {
         assertEquals("Late Club", text(row(live.channelGrid, 0), R.id.txt_name));
     }
 
-    /** Job 22: previous and next, number keys, full screen and its controls, play and pause. */
+    /** Previous and next, number keys, full screen and its controls, play and pause. */
     @Test
     public void zapsByButtonsAndNumbersInFullScreen() {
         live.nextButton.performClick();

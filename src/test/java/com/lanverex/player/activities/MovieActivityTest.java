@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import testing.AppTest;
 
-/** Jobs 25-27, the movie browser and the info screen; the portal's Comedy is made an adult category. */
+/** The movie browser and the info screen; the portal's Comedy is made an adult category. */
 public class MovieActivityTest extends AppTest {
 
     private MovieActivity screen;
@@ -80,7 +80,7 @@ public class MovieActivityTest extends AppTest {
         idle(50);
     }
 
-    /** Job 25: categories and counts, the first with movies opened, the grid and the focused card, search, sort, the category filter. */
+    /** Categories and counts, the first with movies opened, the grid and the focused card, search, sort, the category filter. */
     @Test
     public void showsCategoriesGridSearchAndSort() {
         assertEquals(5, screen.categoryAdapter.getItemCount());
@@ -112,7 +112,7 @@ public class MovieActivityTest extends AppTest {
         assertEquals("Action", text(row(screen.categoryGrid, 0), R.id.txt_name));
     }
 
-    /** Job 26: favourites by long press, the adult category and movie behind the PIN, hidden categories. */
+    /** Favourites by long press, the adult category and movie behind the PIN, hidden categories. */
     @Test
     public void favouritesPinLockAndHiddenCategories() {
         row(screen.categoryGrid, 1).performClick();
@@ -137,8 +137,12 @@ public class MovieActivityTest extends AppTest {
         row(screen.movieGrid, 0).performLongClick();
         idle(50);
         assertTrue(settings.getSelection().isEmpty());
-
+        // The same press on the same movie outside the locked category adds it.
         row(screen.categoryGrid, 1).performClick();
+        row(screen.movieGrid, 2).performLongClick();
+        idle(50);
+        assertEquals(List.of("The Wrong Wedding"), settings.getSelection());
+
         row(screen.movieGrid, 2).performClick();
         assertNull(nextStarted());
         pin(shown(screen, "fragment_lock"), "0000");
@@ -153,7 +157,7 @@ public class MovieActivityTest extends AppTest {
         assertEquals("Adult Comedy", text(row(screen.categoryGrid, 3), R.id.txt_name));
     }
 
-    /** Job 26: history: Resume plays at once (or offers the missing external player); the button clears it. */
+    /** History: Resume plays at once (or offers the missing external player); the button clears it. */
     @Test
     public void resumePlaysAndHistoryButtonClearsIt() {
         row(screen.movieGrid, 0).performClick();
@@ -176,7 +180,7 @@ public class MovieActivityTest extends AppTest {
         assertEquals("No recent movies", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Slip: a long press after the category filter cleared the selection still adds the favourite. */
+    /** A long press after the category filter cleared the selection still adds the favourite. */
     @Test
     public void longPressAfterCategoryFilterAddsFavourite() {
         screen.categorySearchField.setText("a");
@@ -186,7 +190,7 @@ public class MovieActivityTest extends AppTest {
         assertEquals(List.of("Harbour Chase"), settings.getSelection());
     }
 
-    /** Job 27: a card opens the info screen with the portal's info; its favourite button and the trailer intent. */
+    /** A card opens the info screen with the portal's info; its favourite button and the trailer intent. */
     @Test
     public void infoFromPortalFavouriteAndTrailer() {
         catalogue.getAsJsonArray("vod_streams").get(1).getAsJsonObject().getAsJsonObject("info").addProperty("youtube_trailer", "tr1");

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import testing.AppTest;
 
-/** Jobs 28-29, the movie player and the external players, and the resume and retry rules. */
+/** The movie player and the external players, and the resume and retry rules. */
 public class MoviePlayerActivityTest extends AppTest {
 
     private static final String VLC_STORE = "https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US";
@@ -61,7 +61,7 @@ public class MoviePlayerActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
-    /** Job 28: Play gives the player the movie URL; exit saves the position, the next start offers it; the aspect ratio. */
+    /** Play gives the player the movie URL; exit saves the position, the next start offers it; the aspect ratio. */
     @Test
     public void playsSavesAndResumesPositionAndSetsAspectRatio() {
         info().playLayout.performClick();
@@ -96,7 +96,7 @@ public class MoviePlayerActivityTest extends AppTest {
         assertEquals(16f / 9, (float) ReflectionHelpers.getField(again.aspectRatioLayout, "videoAspectRatio"), 0.001);
     }
 
-    /** Job 29: VLC or MX chosen: the install prompt and store page while absent, then the player app gets the URL. */
+    /** VLC or MX chosen: the install prompt and store page while absent, then the player app gets the URL. */
     @Test
     public void externalPlayersOrInstallPrompt() {
         MovieInfoActivity info = info();
@@ -123,7 +123,7 @@ public class MoviePlayerActivityTest extends AppTest {
         assertEquals("application/x-mpegURL", mx.getType());
     }
 
-    /** Rule: release keeps a position past 2 minutes and more than 10 s before the end; else the movie leaves the list. */
+    /** Release keeps a position past 2 minutes and more than 10 s before the end; else the movie leaves the list. */
     @Test
     public void releaseKeepsOnlyPositionsBetweenTheThresholds() {
         MoviePlayerActivity screen = open(MoviePlayerActivity.class, new Intent().putExtra("name", "Harbour Chase").putExtra("stream_id", "201"));
@@ -141,7 +141,7 @@ public class MoviePlayerActivityTest extends AppTest {
         }
     }
 
-    /** Rule: errors replay at the same point four times, then the position is saved and the error dialog exits. */
+    /** Errors replay at the same point four times, then the position is saved and the error dialog exits. */
     @Test
     public void retriesFourTimesThenErrorDialogExits() {
         MoviePlayerActivity screen = open(MoviePlayerActivity.class, new Intent().putExtra("name", "Harbour Chase").putExtra("stream_id", "201"));

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import testing.AppTest;
 
-/** Jobs 30-31, the series browser and the series info screen in the portal's and the local shapes. */
+/** The series browser and the series info screen in the portal's and the local shapes. */
 public class SeriesActivityTest extends AppTest {
 
     private static final String PILOT = "{\"id\":\"9\",\"episode_num\":\"1\",\"title\":\"Pilot\",\"container_extension\":\"mkv\"}";
@@ -51,7 +51,7 @@ public class SeriesActivityTest extends AppTest {
         return text(row(screen.seriesGrid, position), R.id.txt_name);
     }
 
-    /** Job 30: categories, the grid A-Z, search, sort, the category filter, favourites by long press, the info intent. */
+    /** Categories, the grid A-Z, search, sort, the category filter, favourites by long press, the info intent. */
     @Test
     public void showsCategoriesGridSearchSortAndFavourites() throws Exception {
         storeAppInfo();
@@ -99,7 +99,7 @@ public class SeriesActivityTest extends AppTest {
         assertEquals(-1, screen.categoryIndex);
     }
 
-    /** Job 31: seasons and episodes keyed by season from the portal; a season chosen, the favourite, an episode opens the player. */
+    /** Seasons and episodes keyed by season from the portal; a season chosen, the favourite, an episode opens the player. */
     @Test
     public void infoFromPortalSeasonsEpisodesAndPlayerIntent() throws Exception {
         storeAppInfo();
@@ -127,7 +127,7 @@ public class SeriesActivityTest extends AppTest {
         assertEquals(1, settings.getRecentSeries().get(0).getSeason_pos());
     }
 
-    /** Job 31: the Volley fallbacks, object-keyed after an empty season list and array-of-arrays after a Retrofit failure. */
+    /** The Volley fallbacks, object-keyed after an empty season list and array-of-arrays after a Retrofit failure. */
     @Test
     public void infoFallbacksReadObjectAndArrayShapes() throws Exception {
         storeAppInfo();
@@ -165,7 +165,7 @@ public class SeriesActivityTest extends AppTest {
         }
     }
 
-    /** Rule: M3U seasons grouped locally from the repository's episodes, spinner hidden; UP from the back button stays there. */
+    /** M3U seasons grouped locally from the repository's episodes, spinner hidden; UP from the back button stays there. */
     @Test
     public void m3uSeasonsBuiltLocallyAndUpKeepsBackFocus() throws Exception {
         storeAppInfo();

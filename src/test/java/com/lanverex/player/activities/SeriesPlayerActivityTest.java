@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import testing.AppTest;
 
-/** Job 32, the series player, and the episode resume rules. */
+/** The series player, and the episode resume rules. */
 public class SeriesPlayerActivityTest extends AppTest {
 
     /** The player opened by a click on the first episode of season 1 on the info screen. */
@@ -44,7 +44,7 @@ public class SeriesPlayerActivityTest extends AppTest {
         return settings.getEpisodeResumeModels();
     }
 
-    /** Job 32: the episode URL, next and previous, the end playing on, the episode list, the resolution. */
+    /** The episode URL, next and previous, the end playing on, the episode list, the resolution. */
     @Test
     public void playsEpisodesInOrderAndSetsResolution() throws Exception {
         SeriesPlayerActivity screen = player(XTREAM, new Intent().putExtra("series_id", "301"));
@@ -76,7 +76,7 @@ public class SeriesPlayerActivityTest extends AppTest {
         assertEquals(16f / 9, (float) ReflectionHelpers.getField(screen.aspectRatioFrame, "videoAspectRatio"), 0.001);
     }
 
-    /** Job 32: exit saves the point, the next start offers it; the controls hide; the error dialog's Play next (M3U episodes from the repository). */
+    /** Exit saves the point, the next start offers it; the controls hide; the error dialog's Play next (M3U episodes from the repository). */
     @Test
     public void resumesSavedPointAndErrorDialogPlaysNext() throws Exception {
         SeriesPlayerActivity screen = player(M3U, new Intent().putExtra("name", "Coastline"));
@@ -106,7 +106,7 @@ public class SeriesPlayerActivityTest extends AppTest {
         assertEquals(episodeUrl("3012"), playing(again.player));
     }
 
-    /** Rule: release replaces the episode's entry, kept only past 2 minutes and more than 10 s before the end. */
+    /** Release replaces the episode's entry, kept only past 2 minutes and more than 10 s before the end. */
     @Test
     public void releaseReplacesEntryWithinThresholds() throws Exception {
         SeriesPlayerActivity screen = player(XTREAM, new Intent().putExtra("series_id", "301"));

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import testing.AppTest;
 
-/** Jobs 10-16, the settings screen: PIN, hidden categories, language, history, option pickers, subtitles, update. */
+/** The settings screen: PIN, hidden categories, language, history, option pickers, subtitles, update. */
 public class SettingActivityTest extends AppTest {
 
     /** The settings screen behind the licence check. */
@@ -75,7 +75,7 @@ public class SettingActivityTest extends AppTest {
         idle(100);
     }
 
-    /** Job 10: each PIN-change message, first failure first; a good change stored by the backend and locally. */
+    /** Each PIN-change message, first failure first; a good change stored by the backend and locally. */
     @Test
     public void parentalPinChangeValidatesThenStoresThePin() throws Exception {
         SettingActivity screen = settingsScreen();
@@ -103,7 +103,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals("1234", backendData.getAsJsonArray("devices").get(0).getAsJsonObject().get("parent_pin").getAsString());
     }
 
-    /** Job 11: categories checked in the three hide dialogs leave the lists; Cancel keeps them hidden. */
+    /** Categories checked in the three hide dialogs leave the lists; Cancel keeps them hidden. */
     @Test
     public void hiddenCategoriesLeaveTheLists() throws Exception {
         loadPlaylist(XTREAM);
@@ -130,7 +130,7 @@ public class SettingActivityTest extends AppTest {
         return ids;
     }
 
-    /** Job 12: an unknown saved language falls back to English; choosing Deutsch changes the labels. */
+    /** An unknown saved language falls back to English; choosing Deutsch changes the labels. */
     @Test
     public void languageChoiceChangesTheLabels() throws Exception {
         settings.setLanguage("fr");
@@ -144,7 +144,7 @@ public class SettingActivityTest extends AppTest {
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("fragment_language"));
     }
 
-    /** Job 13: recent channels cleared; the movie and series history dialogs remove the rows picked. */
+    /** Recent channels cleared; the movie and series history dialogs remove the rows picked. */
     @Test
     public void clearsRecentChannelsAndHistory() throws Exception {
         loadPlaylist(XTREAM);
@@ -183,7 +183,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals(screen.words.getNo_recently_series(), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 14: the pickers store their choice; the live sort and stream format reach the live screen. */
+    /** The pickers store their choice; the live sort and stream format reach the live screen. */
     @Test
     public void optionPickersAreStoredAndReachTheLiveScreen() throws Exception {
         loadPlaylist(XTREAM);
@@ -210,7 +210,7 @@ public class SettingActivityTest extends AppTest {
                 playing(live.player));
     }
 
-    /** Job 15: the subtitle dialog stores size and colours, and the live player's subtitle view uses them. */
+    /** The subtitle dialog stores size and colours, and the live player's subtitle view uses them. */
     @Test
     public void subtitleSettingsAreStoredAndStyleThePlayer() throws Exception {
         loadPlaylist(XTREAM);
@@ -232,7 +232,7 @@ public class SettingActivityTest extends AppTest {
                 (float) ReflectionHelpers.getField(view, "defaultTextSize"), 0.01f);
     }
 
-    /** Job 16: the same version says up to date; a newer one opens the update dialog and the store page. */
+    /** The same version says up to date; a newer one opens the update dialog and the store page. */
     @Test
     public void updateNowShowsToastOrDialog() throws Exception {
         SettingActivity screen = settingsScreen();
@@ -250,7 +250,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals("market://details?id=" + screen.getPackageName(), nextStarted().getDataString());
     }
 
-    /** Rule: in review mode the menu has seven items and dispatch still goes by id (language is 4). */
+    /** In review mode the menu has seven items and dispatch still goes by id (language is 4). */
     @Test
     public void reviewModeMenuKeepsItemIds() throws Exception {
         settings.preferences.edit().putBoolean("IS_APP_IN_REVIEW", true).commit();
