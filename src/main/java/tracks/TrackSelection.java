@@ -1,5 +1,5 @@
 package tracks;
 
-/** Mirrors ExoPlayer's track-selection value CallbackAdapter reports (GUESS: TrackSelectionParameters). */
+/** Mirrors ExoPlayer's track-selection value CallbackAdapter reports. */
 public final class TrackSelection {
 }

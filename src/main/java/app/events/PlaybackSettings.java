@@ -1,5 +1,5 @@
 package app.events;
 
-/** Mirrors the ExoPlayer settings value CallbackAdapter reports (GUESS: AudioAttributes or PlaybackParameters). */
+/** Mirrors the ExoPlayer settings value CallbackAdapter reports. */
 public final class PlaybackSettings {
 }

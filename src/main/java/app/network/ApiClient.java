@@ -15,8 +15,7 @@ public final class ApiClient {
     /**
      * The service for a server URL such as "http://host:port" (the stored server URLs have no
      * trailing slash, which Retrofit needs on a base URL, so one is added). Callbacks run on the
-     * main thread, as Retrofit does on a device; the executor is given explicitly so that it is
-     * the same under Robolectric, which Retrofit does not recognise as Android.
+     * main thread.
      */
     public static ApiService create(String serverUrl) {
         String baseUrl = serverUrl.endsWith("/") ? serverUrl : serverUrl + "/";

@@ -80,7 +80,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 DescriptionFragment finiteStates = (DescriptionFragment) target;
                 MainActivity main3 = ((MainActivity.DialogCallback) finiteStates.listener).outer;
                 // Only RESULT_OK takes the restart or view-intent path. Any other code calls
-                // onRetry, and b0 runs after either branch.
+                // onRetry, and dismiss runs after either branch.
                 if ((((MainActivity.DialogCallback) finiteStates.listener).resultCode == Activity.RESULT_OK)){
                     if (com.google.gson.internal.b_2.L(main3)) {
                         Intent intent = new Intent(main3.getApplicationContext(), MainActivity.class);
@@ -102,7 +102,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 confrmPopup.listener.onCancel();
                 confrmPopup.dismiss();
                 break;
-            // Unlike kind 4, the default calls the listener without calling b0.
+            // Unlike kind 4, the default calls the listener without calling dismiss.
             default:
                 ExitDialogFragment2 confrmMovie = (ExitDialogFragment2) target;
                 confrmMovie.listener.onExit();

@@ -107,7 +107,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     break;
                 case 8:
                     ExitDialogFragment exitFrag = (ExitDialogFragment) target;
-                    // onAccept runs before b0.
+                    // onOk runs before dismiss.
                     exitFrag.listener.onOk();
                     exitFrag.dismiss();
                     break;

@@ -23,12 +23,12 @@ public final class ItemToggleCallback implements IndexCallback {
         Integer index = (Integer) obj;
         Boolean isChecked = (Boolean) obj2;
         if (isChecked) {
-            // Checking adds a name only if it is absent, so repeated checks never duplicate it.
+            // Checking adds an id only if it is absent, so repeated checks never duplicate it.
             if (!fragment.selectedIds.contains(fragment.ids[index.intValue()])) {
                 fragment.selectedIds.add(fragment.ids[index.intValue()]);
             }
         } else if (fragment.selectedIds.contains(fragment.ids[index.intValue()])) {
-            // Unchecking removes every copy of the name. With names ["A", "B", "B"], unchecking a
+            // Unchecking removes every copy of the id. With ids ["A", "B", "B"], unchecking a
             // "B" row leaves ["A"]. Exceptions are logged and otherwise ignored.
             try {
                 fragment.selectedIds.removeAll(Collections.singletonList(fragment.ids[index.intValue()]));

@@ -151,7 +151,7 @@ public class ParentControlFragment extends DialogFragment implements ApiRequest.
     public final void onResponse(JSONObject response, int what) {
         try {
             // A null response, a missing "status" key or a false status returns here without
-            // messages, before b0 is reached.
+            // messages, before dismiss is reached.
             if (response==null || !response.has("status") || !response.getBoolean("status")){
                 return;
             }

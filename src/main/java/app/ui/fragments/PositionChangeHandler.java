@@ -25,7 +25,7 @@ public final class PositionChangeHandler implements IndexCallback {
                 Integer index = (Integer) position;
                 Boolean isSelected = (Boolean) selected;
                 // Only a selection acts. It stores the index, passes it to the listener and then
-                // calls b0(false, false). A deselection returns null with no effect.
+                // calls dismiss. A deselection returns null with no effect.
                 if (isSelected) {
                     int newIndex = fragment.selectedIndex = index;
                     fragment.listener.onSelected(newIndex);

@@ -8,7 +8,7 @@ import com.fire.tv.player.R;
 import app.utils.DeviceUtils;
 
 /**
- * Action 0 saves and ends with b0. Action 1 sets the text back to white, and any other value sets
+ * Action 0 saves and ends with dismiss. Action 1 sets the text back to white, and any other value sets
  * the background to black_50.
  */
 public final class SubtitleSaveListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ public final class SubtitleSaveListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // The size goes through setSubtitleSize, while each color gets its own editor and
-                // apply(). b0 is called only after all three writes.
+                // apply(). dismiss is called only after all three writes.
                 subtitleSettingsFragment.settings.setSubtitleSize(subtitleSettingsFragment.textSize);
                 SharedPreferences.Editor colorEditor = subtitleSettingsFragment.settings.preferences.edit();
                 colorEditor.putString("subtitle_color", subtitleSettingsFragment.textColor);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fire.tv.player.R;
 
 /**
- * Action 0 enlarges the text, 1 clears the background, and any other value calls b0 without
+ * Action 0 enlarges the text, 1 clears the background, and any other value calls dismiss without
  * saving.
  */
 public final class SubtitleSizeUpListener implements View.OnClickListener {

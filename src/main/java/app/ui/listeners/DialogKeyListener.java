@@ -44,7 +44,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
             case 1:
                 DialogFragment subtitleFragment = (SubtitleSettingsFragment) activity;
                 int subtitleDefault = SubtitleSettingsFragment.DEFAULT_VALUE;
-                // Only a key-down BACK press (code 4) calls b0 and is consumed. The matching
+                // Only a key-down BACK press (code 4) calls dismiss and is consumed. The matching
                 // key-up is not consumed.
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;

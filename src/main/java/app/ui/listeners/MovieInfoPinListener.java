@@ -38,7 +38,7 @@ public final class MovieInfoPinListener implements LockFragment.LockListener {
         Intent infoIntent = new Intent(activity, MovieInfoActivity.class);
         infoIntent.putExtra("name", model.getName());
         infoIntent.putExtra("stream_id", model.getStream_id());
-        // With the category-from-model setting the model's own category name is sent; otherwise it
+        // For an M3U playlist the model's own category name is sent; otherwise it
         // is looked up by category_id.
         infoIntent.putExtra("category_name", activity.appSettings.isM3u() ? model.getCategory_name() : activity.getCategoryName(model.getCategory_id()));
         activity.startActivity(infoIntent);

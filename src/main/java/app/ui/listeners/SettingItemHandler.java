@@ -63,7 +63,7 @@ public final class SettingItemHandler implements
             androidx.fragment.app.FragmentTransaction transaction;
             androidx.fragment.app.Fragment fragment;
             // Dialog items follow one pattern: a fragment already present under the item's tag
-            // goes to FragmentUtils.removeExisting instead of opening a second copy. Ids outside 0
+            // goes to FragmentHelper.removeExisting instead of opening a second copy. Ids outside 0
             // to 14 do nothing.
             switch (menuItem.id) {
                 case 0:

@@ -36,9 +36,6 @@ import java.util.regex.Pattern;
  * </ol>
  * The request body is {@code {"data": <that text>}} ({@link #D}); the backend answers the
  * authenticate request with {@code {"data": <the AppInfoModel JSON in that form>}}.
- *
- * <p>The payload members use only Java and Gson, so the stand-in backend (stubs.server) runs them
- * on a plain JVM too.
  */
 public final class b_2 {
 

@@ -182,9 +182,8 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
         deviceKeyLabel.setText(words.getDevice_key());
         pageTitleText.setText(words.getChange_playlist());
 
-        // Needs appInfo to be non-null and to hold an entry at selectedPosition; otherwise this
-        // line throws.
-        // With no playlist yet (the launcher opens this screen then) the name line stays empty.
+        // Needs appInfo to be non-null. With no entry at selectedPosition (the launcher opens this
+        // screen before there is a playlist) the name line stays empty.
         if (selectedPosition < appInfo.getResult().size()) {
         AppInfoModel.UrlModel selectedModel = appInfo.getResult().get(selectedPosition);
         playlistNameText.setText("Name: " + selectedModel.getName());

@@ -92,7 +92,7 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         Fragment existing = fm.findFragmentByTag("fragment_exit");
-        // If a dialog with this tag is already attached, it is passed to FragmentHelper.remove and
+        // A dialog already attached under this tag goes to FragmentHelper.removeExisting and
         // no second one is shown.
         if (existing != null) {
             FragmentHelper.removeExisting(transaction, existing);

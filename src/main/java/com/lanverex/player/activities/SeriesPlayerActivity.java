@@ -235,7 +235,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 player.release();
             }
             // The MIME type is inferred from the URL, so a URL whose form does not reveal its type
-            // gets whatever Util.p maps an unknown type to.
+            // gets whatever Util.getAdaptiveMimeTypeForContentType maps an unknown type to.
             String fileFormat = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(videoUrl)));
             MediaItem.Builder builder = new MediaItem.Builder();
             builder.setUri(Uri.parse(videoUrl));
@@ -284,7 +284,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Drops any stored resume entry for the current key, then stores a fresh one only when
-     * playback is past 2 minutes (120,000 ms) and more than 10 s before the value from l0(). The
+     * playback is past 2 minutes (120,000 ms) and more than 10 s before getDuration(). The
      * new entry goes to the front of the list. Does nothing once `player` is null, so calling it
      * twice in a row is harmless.
      */
@@ -516,7 +516,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Each call jumps exactly 10 s: skipCount goes 0→10, so 10,000 ms, then back to 0. A jump past
-     * the end lands 10 ms before the value from l0(). Example: at 2,695,000 of 2,700,000 the
+     * the end lands 10 ms before getDuration(). Example: at 2,695,000 of 2,700,000 the
      * target 2,705,000 is too far, so it seeks to 2,699,990.
      */
     public final void seekForward() {
@@ -589,7 +589,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.btn_play:
-                // Toggles on player.o(). The icon shows the action the next press will take.
+                // Toggles on player.isPlaying(). The icon shows the action the next press will take.
                 if (player != null) {
                     if (player.isPlaying()) {
                         player.setPlayWhenReady(false);

@@ -30,7 +30,7 @@ public abstract class d extends FrameLayout {
         super(context);
     }
 
-    /** Click on the full-screen button (GUESS: onFullScreenButtonClicked, made static by the shrinker). */
+    /** Click on the full-screen button. */
     public static void a(d controlView) {
         controlView.onFullScreenButtonClicked();
     }
