@@ -27,7 +27,8 @@ import java.util.Map;
  * loopback and answers from the "portal" section of the JSON data file it is started with:
  * <ul>
  *   <li>{@code player_api.php?username&password[&action]}: no action gives user_info (status
- *       "Expired" once exp_date has passed) and server_info; the actions get_live_categories,
+ *       "Expired" once exp_date has passed; an account without exp_date answers null and never
+ *       expires) and server_info; the actions get_live_categories,
  *       get_vod_categories, get_series_categories, get_live_streams, get_vod_streams, get_series,
  *       get_vod_info, get_series_info, get_simple_data_table and get_short_epg answer from the
  *       catalogue. Wrong credentials answer, as Xtream does, HTTP 200 {"user_info":{"auth":0}}.</li>
@@ -160,14 +161,15 @@ public final class PortalServer extends LoopbackServer {
 
     private JsonObject login(HttpExchange exchange, JsonObject account) {
         long now = System.currentTimeMillis() / 1000L;
-        long expires = LocalDate.parse(account.get("exp_date").getAsString()).atStartOfDay(zone).toEpochSecond();
+        boolean expiring = account.has("exp_date");
+        long expires = expiring ? LocalDate.parse(account.get("exp_date").getAsString()).atStartOfDay(zone).toEpochSecond() : Long.MAX_VALUE;
         JsonObject userInfo = new JsonObject();
         userInfo.addProperty("username", account.get("username").getAsString());
         userInfo.addProperty("password", account.get("password").getAsString());
         userInfo.addProperty("message", "");
         userInfo.addProperty("auth", 1);
         userInfo.addProperty("status", expires > now ? account.get("status").getAsString() : "Expired");
-        userInfo.addProperty("exp_date", String.valueOf(expires));
+        userInfo.addProperty("exp_date", expiring ? String.valueOf(expires) : null);
         userInfo.addProperty("is_trial", "0");
         userInfo.addProperty("active_cons", "0");
         userInfo.addProperty("max_connections", account.get("max_connections").getAsString());

@@ -81,10 +81,12 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
         catchUpHolder.itemView.setOnClickListener(new ListClickListener(this, catchUpEpg,position, 2));
 
         if (highlightSelected) {
-            // With highlighting on, only the row at selectedPosition is painted; other rows keep
-            // the background they already had.
+            // With highlighting on, only the row at selectedPosition is painted; other rows are
+            // cleared as below, so a reused row drops an earlier highlight.
             if (position == selectedPosition) {
                 catchUpHolder.itemView.setBackgroundColor(Color.parseColor("#2e2f2f"));
+            } else {
+                catchUpHolder.itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
             }
         } else {
             // With highlighting off, every row gets a fully transparent color (alpha 00), which

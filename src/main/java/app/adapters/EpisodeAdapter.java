@@ -94,11 +94,13 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         this.title = title;
         holder.nameText.setText(title);
 
-        // With null info, duration and plot are not set, so a reused holder keeps its earlier
-        // text.
+        // With null info, duration and plot are cleared, so a reused holder drops its earlier text.
         if(episodeModel.getInfo()  != null) {
             holder.timeText.setText(episodeModel.getInfo().getDuration());
             holder.descriptionText.setText(episodeModel.getInfo().getPlot());
+        } else {
+            holder.timeText.setText("");
+            holder.descriptionText.setText("");
         }
 
         // Saved playback progress is stored under playlist + category + episode title

@@ -52,6 +52,7 @@ public final class PortalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         PortalHolder viewHolder = (PortalHolder) viewHolder1;
         // A protected entry shows the word Protected instead of its URL; the flag must equal "1"
         // ignoring case, and a null flag throws.
+        viewHolder.urlView.setVisibility(View.VISIBLE);
         if (urls.get(position).getIs_protected().equalsIgnoreCase("1")) {
             viewHolder.urlView.setText("Protected");
 

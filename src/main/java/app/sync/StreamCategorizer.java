@@ -32,8 +32,8 @@ public final class StreamCategorizer implements Listeners.DataCallback, Listener
         MainPresenter owner = this.owner;
         List list = (List) obj;
 
-        // An empty list counts as a failed login.
-        if (list.size() == 0) {
+        // An empty list counts as a failed login; a stopped presenter reports nothing.
+        if (list.size() == 0 && !owner.stopped) {
             owner.onConnectionResult(false);
             Toast.makeText(owner.getApplicationContext(), owner.labels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         } else if (!owner.stopped) {

@@ -87,8 +87,6 @@ public final class MenuClickListener implements View.OnClickListener {
             case 7:
                 DescriptionFragment fragment = (DescriptionFragment) target;
                 MainActivity main = ((MainActivity.DialogCallback) fragment.listener).outer;
-                System.exit(0);
-                android.os.Process.killProcess(android.os.Process.myPid());
                 ActivityManager mngr = (ActivityManager) main.getSystemService("activity");
                 List<ActivityManager.AppTask> taskList = null;
                 if (mngr != null) {
@@ -104,6 +102,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 main.finishAndRemoveTask();
                     fragment.dismiss();
+                System.exit(0);
+                android.os.Process.killProcess(android.os.Process.myPid());
                     break;
                 case 8:
                     ExitDialogFragment exitFrag = (ExitDialogFragment) target;

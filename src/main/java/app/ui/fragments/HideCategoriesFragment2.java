@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.HideCategoryAdapter;
 import app.data.AccountSettings;
+import app.events.SeriesAddSource;
 import app.sync.HiddenCategories;
 
 import com.fire.tv.player.R;
@@ -42,7 +43,8 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
     public boolean selectingAll = true;
     public String[] ids;
     public boolean[] checked;
-    public OnCategoriesSavedListener callback;
+    /** A dialog the system recreates keeps the no-op listener: its host did not set one. */
+    public OnCategoriesSavedListener callback = SeriesAddSource.defaultCallback;
     public HideCategoryAdapter adapter;
     public TextView headerText;
     public ArrayList categories;
@@ -68,6 +70,9 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
         cancelButton.setOnClickListener(this);
         selectAllButton.setOnClickListener(this);
 
+        // The host and the arguments also serve a dialog the system recreates.
+        context = requireContext();
+        mode = requireArguments().getInt("mode");
         store = new AccountSettings(context);
         words = com.google.gson.internal.b_2.J(context);
 
@@ -222,6 +227,9 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
         HideCategoriesFragment2 f = new HideCategoriesFragment2();
         f.context = context;
         f.mode = mode;
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        f.setArguments(args);
         return f;
     }
 }

@@ -101,8 +101,9 @@ public class ParentControlFragment extends DialogFragment implements ApiRequest.
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Nothing is shown under 4 characters. At exactly 4, the input is compared without
-                // case ("abcd" matches "ABCD"). Anything over 4 is always reported as incorrect.
+                // Nothing changes under 4 characters. At exactly 4, the input is compared without
+                // case ("abcd" matches "ABCD") and a match hides the message. Anything over 4 is
+                // always reported as incorrect.
                 int length = s.toString().length();
                 String currentInput = s.toString();
 
@@ -110,6 +111,8 @@ public class ParentControlFragment extends DialogFragment implements ApiRequest.
                     if (!currentInput.equalsIgnoreCase(currentPassword)) {
                         noMatchText.setVisibility(View.VISIBLE);
                         noMatchText.setText(words.getPass_incorrect());
+                    } else {
+                        noMatchText.setVisibility(View.GONE);
                     }
                 } else if (currentInput.length() > 4) {
                     noMatchText.setVisibility(View.VISIBLE);
@@ -130,11 +133,13 @@ public class ParentControlFragment extends DialogFragment implements ApiRequest.
                 int length = s.toString().length();
 
                 // The confirmation is compared with the new password only when it reaches exactly
-                // 4 characters. Other lengths, and matches, leave the message as it was.
+                // 4 characters; a match hides the message. Other lengths leave it as it was.
                 if (length == 4) {
                     if (!s.toString().equalsIgnoreCase(newPasswordInput.getText().toString())) {
                         noMatchText.setVisibility(View.VISIBLE);
                         noMatchText.setText(words.getConfirm_pass_not_matched());
+                    } else {
+                        noMatchText.setVisibility(View.GONE);
                     }
                 }
             }

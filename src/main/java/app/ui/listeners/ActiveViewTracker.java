@@ -17,9 +17,11 @@ public final class ActiveViewTracker extends androidx.leanback.widget.OnChildVie
 
     @Override
     public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-        // Skipped while views[0] is null, so the slot must be seeded first.
+        // An empty slot has nothing to clear; a selected row is then stored and marked.
         if (views[0] != null) {
             views[0].setSelected(false);
+        }
+        if (child != null) {
             views[0] = child.itemView;
             views[0].setSelected(true);
         }

@@ -20,9 +20,11 @@ public final class FocusSelectionListener extends androidx.leanback.widget.OnChi
     @Override
     public final void onChildViewHolderSelected(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final int n, final int subposition) {
         final View[] selectedViews = this.selectedViews;
-        // While slot 0 is null, nothing is cleared or selected.
+        // An empty slot has nothing to clear; a selected row is then stored and marked.
         if (selectedViews[0] != null) {
             selectedViews[0].setSelected(false);
+        }
+        if (viewHolder != null) {
             this.selectedViews[0] = viewHolder.itemView;
             this.selectedViews[0].setSelected(true);
         }

@@ -14,9 +14,11 @@ public final class GridSelectionListener extends androidx.leanback.widget.OnChil
     @Override
     public final void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
         View[] viewArr = this.views;
-        // The caller must seed slot 0; while it is null, no view is ever marked or stored.
+        // An empty slot has nothing to clear; a selected row is then stored and marked.
         if (viewArr[0] != null) {
             viewArr[0].setSelected(false);
+        }
+        if (viewHolder != null) {
             View[] viewArr2 = this.views;
             viewArr2[0] = viewHolder.itemView;
             viewArr2[0].setSelected(true);

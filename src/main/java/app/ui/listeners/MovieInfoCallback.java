@@ -17,9 +17,11 @@ public final class MovieInfoCallback implements Callback<MovieInfoResponse> {
 
     @Override
     public void onResponse(Call<MovieInfoResponse> call, Response<MovieInfoResponse> response) {
-        // A non-2xx reply or an empty body returns without changing the screen, whereas a network
-        // failure shows no info.
-        if (!response.isSuccessful() || response.body() == null) return;
+        // A non-2xx reply or an empty body shows no info, as a network failure does.
+        if (!response.isSuccessful() || response.body() == null) {
+            activity.showNoInfo();
+            return;
+        }
         activity.infoResponse = response.body();
         // Any exception while binding falls back to the no-info view; infoResponse still holds the
         // body.

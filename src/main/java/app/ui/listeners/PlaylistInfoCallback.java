@@ -39,14 +39,14 @@ public final class PlaylistInfoCallback implements Callback<LoginResponse>
                 return;
             }
             final LoginModel user_info = response.body().getUser_info();
-            // exp_date is unboxed in the multiplication below, so a null value throws.
+            // A null exp_date (an account without expiry) leaves the date blank.
             final Long exp_date = user_info.getExp_date();
             final ChangePlaylistActivity activity = this.activity;
             // exp_date is in seconds
             final StringBuilder sb = android.support.v4.media.b_2.h("Expiration date: ");
             // Seconds times 1000 gives milliseconds, e.g. 86400 becomes 86400000. The date is
             // formatted in the default time zone.
-            activity.expireDateText.setText(sb.append(new SimpleDateFormat("MM/dd/yy").format(new Date(exp_date * 1000L))).toString());
+            activity.expireDateText.setText(sb.append(exp_date == null ? "" : new SimpleDateFormat("MM/dd/yy").format(new Date(exp_date * 1000L))).toString());
             this.activity.statusText.setText(android.support.v4.media.b_2.h("Status: ").append(user_info.getStatus()).toString());
         }
         else {

@@ -13,11 +13,12 @@ public final class SecondViewSelectionTracker extends OnChildViewHolderSelectedL
     }
     @Override
     public final void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
-        // The highlight moves only once views[0] already holds a view; a null slot is never filled
-        // here.
+        // An empty slot has nothing to clear; a selected row is then stored and marked.
         if (this.views[0] != null) {
             // reset
             this.views[0].setSelected(false);
+        }
+        if (viewHolder != null) {
             // set
             this.views[0] = viewHolder.itemView;
             this.views[0].setSelected(true);

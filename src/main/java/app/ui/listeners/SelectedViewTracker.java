@@ -20,6 +20,8 @@ public final class SelectedViewTracker extends androidx.leanback.widget.OnChildV
         // Move the "selected" state from the previously tracked view to the newly selected one
         if (views[0] != null) {
             views[0].setSelected(false);
+        }
+        if (child != null) {
             views[0] = child.itemView;
             views[0].setSelected(true);
         }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lanverex.player.activities.SeriesInfoActivity;
 import com.lanverex.player.models.EpisodeInfoModel;
 import com.lanverex.player.models.EpisodeModel;
@@ -105,12 +106,12 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
                                     episodeInfoModel.setPlot(info.getPlot());
                                     episodeInfoModel.setTmdb_id(info.getTmdb_id());
                                     episodeModel.setInfo(episodeInfoModel);
-                                } catch (JSONException e) {
+                                } catch (JSONException | JsonParseException e) {
                                     Log.e("info error", "info _error");
                                 }
                             }
                             episodes.add(episodeModel);
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonParseException e) {
                             Log.e("episode error", "episode error");
                         }
                     }

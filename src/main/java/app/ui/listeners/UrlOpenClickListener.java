@@ -1,7 +1,9 @@
 package app.ui.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import com.lanverex.player.activities.ChangePlaylistActivity;
@@ -18,8 +20,11 @@ public final class UrlOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uri.parse does not validate url, and startActivity throws ActivityNotFoundException when
-        // no app handles the VIEW intent.
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        // Uri.parse does not validate url; with no app to handle the VIEW intent the click ends.
+        try {
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.d("UrlOpenError:", String.valueOf(e));
+        }
     }
 }

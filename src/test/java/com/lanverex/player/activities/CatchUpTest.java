@@ -70,6 +70,10 @@ public class CatchUpTest extends AppTest {
         assertEquals(5, catchUp.dateAdapter.getItemCount());
         assertEquals(new SimpleDateFormat("MMM d").format(new Date()), catchUp.channelSelectedDate.getText().toString());
 
+        row(catchUp.gridDate, 0);
+        row(catchUp.gridDate, 2);
+        assertTrue(catchUp.gridDate.findViewHolderForAdapterPosition(2).itemView.isSelected());
+        assertFalse(catchUp.gridDate.findViewHolderForAdapterPosition(0).itemView.isSelected());
         row(catchUp.gridDate, 2).performClick();
         assertEquals(7, catchUp.epgAdapter.getItemCount());
         assertEquals("Evening News", text(row(catchUp.gridEpg, 5), R.id.txt_program));

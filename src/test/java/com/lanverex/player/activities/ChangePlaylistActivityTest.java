@@ -1,9 +1,11 @@
 package com.lanverex.player.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -16,6 +18,7 @@ import app.ui.fragments.ConnectFragment;
 import app.ui.listeners.PlaylistReloadCallback;
 
 import com.fire.tv.player.R;
+import com.google.gson.JsonObject;
 import com.google.gson.internal.b_2;
 import com.lanverex.player.models.AppInfoModel;
 import com.lanverex.player.models.CategoryModel;
@@ -26,10 +29,12 @@ import dialogs.MessageDialog;
 import io.realm.Realm;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import testing.AppTest;
 
@@ -172,7 +177,10 @@ public class ChangePlaylistActivityTest extends AppTest {
         assertNotNull(first.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
     }
 
-    /** Check shows the Xtream account's status and expiry; a URL without credentials shows the error. */
+    /**
+     * Check shows the Xtream account's status and expiry, and a blank date for an account without
+     * one; a URL without credentials shows the error.
+     */
     @Test
     public void checkShowsTheAccountStatusAndExpiry() throws Exception {
         storeAppInfo();
@@ -184,9 +192,25 @@ public class ChangePlaylistActivityTest extends AppTest {
         assertEquals("Expiration date: 12/31/30", screen.expireDateText.getText().toString());
         assertEquals(View.GONE, screen.errorText.getVisibility());
 
+        ((JsonObject) ReflectionHelpers.getField(portal, "portal")).getAsJsonArray("accounts").get(0).getAsJsonObject().remove("exp_date");
+        choose(screen, 0, 1);
+        waitUntil(() -> screen.progressBar.getVisibility() != View.VISIBLE);
+        assertEquals("Expiration date: ", screen.expireDateText.getText().toString());
+
         choose(screen, 1, 1);
         assertEquals("Name: Demo M3U", screen.playlistNameText.getText().toString());
         assertEquals(View.VISIBLE, screen.errorText.getVisibility());
+    }
+
+    /** Open website with no app to view the link ends the click, and the screen stays. */
+    @Test
+    public void openWebsiteWithoutABrowserKeepsTheScreen() throws Exception {
+        storeAppInfo();
+        ChangePlaylistActivity screen = screen(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        screen.openWebsiteButton.performClick();
+        assertNull(nextStarted());
+        assertFalse(screen.isFinishing());
     }
 
     /** The edit form's checks, the backend stores the change, the list shows it; protected ones are refused. */

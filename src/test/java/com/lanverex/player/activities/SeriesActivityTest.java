@@ -127,7 +127,11 @@ public class SeriesActivityTest extends AppTest {
         assertEquals(1, settings.getRecentSeries().get(0).getSeason_pos());
     }
 
-    /** The Volley fallbacks, object-keyed after an empty season list and array-of-arrays after a Retrofit failure. */
+    /**
+     * The Volley fallbacks, object-keyed after an empty season list and array-of-arrays after a
+     * Retrofit failure; an episode whose info has the wrong shape is skipped and its season kept,
+     * and a row bound again to an episode without info drops the earlier plot.
+     */
     @Test
     public void infoFallbacksReadObjectAndArrayShapes() throws Exception {
         storeAppInfo();
@@ -147,6 +151,14 @@ public class SeriesActivityTest extends AppTest {
             assertEquals(1, info.seasonAdapter.getItemCount());
             assertEquals("Season 1", season(info, 0));
             assertEquals("Pilot", episode(info, 0));
+
+            answer[0] = "{\"seasons\":[{\"season_number\":5}],\"episodes\":{\"1\":[" + PILOT.replace("}", ",\"info\":{\"plot\":\"Arrival\"}}")
+                    + "],\"2\":[" + PILOT.replace("}", ",\"info\":{\"plot\":{}}}") + "," + PILOT + "]}}";
+            info = info(coastline());
+            assertEquals("Arrival", text(row(info.episodeList, 0), R.id.txt_description));
+            assertEquals(2, info.seasonAdapter.getItemCount());
+            row(info.seasonList, 1).performClick();
+            assertEquals("", text(row(info.episodeList, 0), R.id.txt_description));
 
             answer[0] = "{\"seasons\":[{\"season_number\":1,\"name\":\"Pilot season\"}],\"episodes\":[[" + PILOT + "],[]]}";
             info = info(coastline());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,6 +104,16 @@ public class SettingActivityTest extends AppTest {
         assertEquals("1234", backendData.getAsJsonArray("devices").get(0).getAsJsonObject().get("parent_pin").getAsString());
     }
 
+    /** A wrong current PIN's message goes once the PIN is corrected. */
+    @Test
+    public void pinMessageGoesOnceCorrected() throws Exception {
+        ParentControlFragment dialog = choose(settingsScreen(), 0, "fragment_parent");
+        dialog.passwordInput.setText("9999");
+        assertEquals(View.VISIBLE, dialog.noMatchText.getVisibility());
+        dialog.passwordInput.setText("0000");
+        assertEquals(View.GONE, dialog.noMatchText.getVisibility());
+    }
+
     /** Categories checked in the three hide dialogs leave the lists; Cancel keeps them hidden. */
     @Test
     public void hiddenCategoriesLeaveTheLists() throws Exception {
@@ -122,6 +133,21 @@ public class SettingActivityTest extends AppTest {
         clickRow(dialog.categoryList, 0);
         click(dialog, R.id.btn_cancel);
         assertEquals(List.of("1"), settings.getInvisibleLiveCategories());
+    }
+
+    /** The movie hide dialog that the system recreates with its screen keeps its mode and saves. */
+    @Test
+    public void recreatedHideDialogKeepsItsMode() throws Exception {
+        loadPlaylist(XTREAM);
+        choose(settingsScreen(), 2, "fragment_hide_category");
+        opened.get(opened.size() - 1).recreate();
+        idle(100);
+        SettingActivity screen = (SettingActivity) opened.get(opened.size() - 1).get();
+        HideCategoriesFragment2 dialog = (HideCategoriesFragment2) screen.getSupportFragmentManager().findFragmentByTag("fragment_hide_category");
+        assertEquals(1, dialog.mode);
+        clickRow(dialog.categoryList, 0);
+        click(dialog, R.id.btn_ok);
+        assertEquals(List.of(dialog.ids[0]), settings.getInvisibleVodCategories());
     }
 
     private static List<String> ids(List<CategoryModel> categories) {
