@@ -182,9 +182,9 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
         deviceKeyLabel.setText(words.getDevice_key());
         pageTitleText.setText(words.getChange_playlist());
 
-        // Needs appInfo to be non-null. With no entry at selectedPosition (the launcher opens this
-        // screen before there is a playlist) the name line stays empty.
-        if (selectedPosition < appInfo.getResult().size()) {
+        // With no app info, or no entry at selectedPosition (the launcher opens this screen
+        // before there is a playlist), the name line stays empty.
+        if (appInfo != null && selectedPosition < appInfo.getResult().size()) {
         AppInfoModel.UrlModel selectedModel = appInfo.getResult().get(selectedPosition);
         playlistNameText.setText("Name: " + selectedModel.getName());
         }

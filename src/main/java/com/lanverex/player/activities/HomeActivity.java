@@ -306,10 +306,10 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
         timer.start();
 
         versionText.setText(android.support.v4.media.b_2.h("v").append(TivimateApp.version).toString());
-        // Versions are compared as doubles, so "1.10" parses as 1.1 and ranks below "1.9". A
-        // non-numeric version string throws NumberFormatException here.
-        currentVersion = Double.parseDouble(TivimateApp.version);
-        latestVersion = Double.parseDouble(appInfo.getApp_version());
+        // Versions are compared part by part (SettingActivity.versionNumber), so "1.10" ranks
+        // above "1.9".
+        currentVersion = SettingActivity.versionNumber(TivimateApp.version);
+        latestVersion = SettingActivity.versionNumber(appInfo.getApp_version());
         // In review mode the update alert stays hidden, whatever the versions are.
         if(!isReviewMode && (latestVersion > currentVersion)){
             alertImage.setVisibility(View.VISIBLE);
@@ -377,6 +377,12 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
             }
         }
         handler.post(clockTicker);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(clockTicker);
+        super.onDestroy();
     }
 
     public double currentVersion;

@@ -998,13 +998,14 @@ public class LiveActivity extends BaseActivity implements
 	}
 
 	/**
-	 * For M3U playlists, hiding goes by category name, matched case-sensitively against the listed
-	 * lower-case words, so a name in capitals does not match. Otherwise it goes by category id in
+	 * For M3U playlists, hiding goes by category name, matched in any case against the listed
+	 * lower-case words, so a name in capitals matches too. Otherwise it goes by category id in
 	 * the synced hidden set.
 	 */
 	public final boolean isHiddenChannel(String categoryId, String categoryName) {
 
 		if (prefs.isM3u()) {
+			categoryName = categoryName.toLowerCase(Locale.ROOT);
 			return categoryName.contains("adult") || categoryName.contains("xxx") || categoryName.contains("porn");
 		} else
 			return HiddenCategories.ids.contains(categoryId);

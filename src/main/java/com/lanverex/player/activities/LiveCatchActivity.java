@@ -295,10 +295,14 @@ public class LiveCatchActivity extends BaseActivity {
                 @Override
                 public final void onResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {
 
-                    // With no body or no listings, epgListings is emptied, but the day and
-                    // programme adapters keep whatever they showed before.
+                    // With no body or no listings, epgListings and the day and programme grids
+                    // are emptied, so no programme of the previous stream stays selectable.
                     if (response.body() == null || response.body().getEpg_listings().size() == 0) {
                         LiveCatchActivity.this.epgListings = new ArrayList();
+                        LiveCatchActivity.this.dateAdapter.items = new ArrayList();
+                        LiveCatchActivity.this.dateAdapter.notifyDataSetChanged();
+                        LiveCatchActivity.this.epgAdapter.epgs = new ArrayList();
+                        LiveCatchActivity.this.epgAdapter.notifyDataSetChanged();
                         Toast.makeText(LiveCatchActivity.this, LiveCatchActivity.this.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                         LiveCatchActivity.this.progressBar.setVisibility(View.GONE);
                     } else {
@@ -411,13 +415,13 @@ public class LiveCatchActivity extends BaseActivity {
                 public final void onFailure(Call<CatchUpEpgResponse> call, Throwable th) {
                     Toast.makeText(LiveCatchActivity.this, LiveCatchActivity.this.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                     LiveCatchActivity.this.epgListings = new ArrayList();
-                    Toast.makeText(LiveCatchActivity.this, LiveCatchActivity.this.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                     LiveCatchActivity.this.progressBar.setVisibility(View.GONE);
                 }
             });
         } catch (Exception e) {
             Toast.makeText(this, this.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             this.epgListings = new ArrayList();
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 }

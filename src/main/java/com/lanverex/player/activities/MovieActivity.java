@@ -190,10 +190,12 @@ public class MovieActivity extends BaseActivity {
             }
         }
         this.selectedCategory = i;
+        // With no category at all none is selected.
+        if (this.categories.isEmpty()) this.selectedCategory = -1;
         // The sort order is stored in preferences under "vod_order", defaults to 1, and doubles as
         // the spinner index.
         this.sortOrder = this.appSettings.preferences.getInt("vod_order", 1);
-        this.movieResults = ChannelRepository.getInstance().findMovies((CategoryModel) this.categories.get(this.selectedCategory), "", this.appSettings.isM3u(), this.sortOrder);
+        if (this.selectedCategory > -1) this.movieResults = ChannelRepository.getInstance().findMovies((CategoryModel) this.categories.get(this.selectedCategory), "", this.appSettings.isM3u(), this.sortOrder);
 
         this.categoryAdapter = new MovieCategoryAdapter(this.categories, this.selectedCategory, this.appSettings.isM3u(), true, new MovieCategoryListener(MovieActivity.this));
         this.categoryGrid.setAdapter(this.categoryAdapter);
@@ -233,17 +235,15 @@ public class MovieActivity extends BaseActivity {
         this.searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public final void afterTextChanged(Editable editable) {
-                // Empty text starts no query. Other text is searched inside the selected category
-                // with the current sort.
-                if (!editable.toString().isEmpty()) {
-                    MovieActivity movieActivity = MovieActivity.this;
-                    String query = editable.toString();
-                    if (movieActivity.selectedCategory > -1) {
-                        movieActivity.movieResults = ChannelRepository.getInstance().findMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), query, movieActivity.appSettings.isM3u(), movieActivity.sortOrder);
+                // Any text, also none, is searched inside the selected category with the current
+                // sort, so clearing the box shows the whole category again.
+                MovieActivity movieActivity = MovieActivity.this;
+                String query = editable.toString();
+                if (movieActivity.selectedCategory > -1) {
+                    movieActivity.movieResults = ChannelRepository.getInstance().findMovies((CategoryModel) movieActivity.categories.get(movieActivity.selectedCategory), query, movieActivity.appSettings.isM3u(), movieActivity.sortOrder);
 
-                        movieActivity.movieAdapter.updateCollection(movieActivity.movieResults);
-                        movieActivity.movieGrid.setSelectedPosition(0);
-                    }
+                    movieActivity.movieAdapter.updateCollection(movieActivity.movieResults);
+                    movieActivity.movieGrid.setSelectedPosition(0);
                 }
             }
 

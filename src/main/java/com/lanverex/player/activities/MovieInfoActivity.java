@@ -205,7 +205,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
 
         // With no trailer id the trailer button is hidden. Play and Favourite are then linked
         // directly so left/right focus skips the gap.
-        if (!activity.infoResponse.getInfo().getYoutube_trailer().isEmpty())
+        if (activity.infoResponse.getInfo().getYoutube_trailer() != null && !activity.infoResponse.getInfo().getYoutube_trailer().isEmpty())
             activity.trailerLayout.setVisibility(View.VISIBLE);
         else {
             activity.trailerLayout.setVisibility(View.GONE);

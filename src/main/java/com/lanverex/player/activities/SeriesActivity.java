@@ -158,12 +158,14 @@ public class SeriesActivity extends BaseActivity {
                 break;
             }
         }
+        // With no category at all none is selected.
+        if (categories.isEmpty()) categoryIndex = -1;
 
         // Sort order is persisted under "series_order", with 1 as the default. The spinner
         // position is used directly as the sort value.
         sortOrder = sessionManager.preferences.getInt("series_order", 1);
 
-        seriesList = ChannelRepository.getInstance().getSeries((CategoryModel) categories.get(categoryIndex), "", sessionManager.isM3u(), sortOrder);
+        if (categoryIndex > -1) seriesList = ChannelRepository.getInstance().getSeries((CategoryModel) categories.get(categoryIndex), "", sessionManager.isM3u(), sortOrder);
 
         categoryAdapter = new MovieCategoryAdapter(categories, categoryIndex, sessionManager.isM3u(), false, new SeriesCategoryCallback(this));
         categoryGrid.setAdapter(categoryAdapter);
@@ -211,9 +213,9 @@ public class SeriesActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the box keeps the last result; only non-empty text runs a new query.
-                // The search is limited to the current category.
-                if (!s.toString().isEmpty() && categoryIndex > -1) {
+                // Any text, also none, runs a new query, so clearing the box shows the whole
+                // category again. The search is limited to the current category.
+                if (categoryIndex > -1) {
                     seriesList = ChannelRepository.getInstance().getSeries((CategoryModel) categories.get(categoryIndex), s.toString(), sessionManager.isM3u(), sortOrder);
                     seriesAdapter.updateCollection(seriesList);
                     seriesGrid.setSelectedPosition(0);

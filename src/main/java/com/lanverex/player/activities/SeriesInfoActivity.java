@@ -208,9 +208,10 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
                 ChannelRepository.seasonMap.put(seasonKey, episodesForSeason);
             }
 
-            // Season keys are sorted as strings, not numbers, so "Season 10" comes before "Season
-            // 2".
-            TreeSet<String> seasonNumbers = new TreeSet<>(ChannelRepository.seasonMap.keySet());
+            // Season keys are sorted shortest first, then as text, so "Season 2" comes before
+            // "Season 10".
+            TreeSet<String> seasonNumbers = new TreeSet<>((a, b) -> a.length() != b.length() ? a.length() - b.length() : a.compareTo(b));
+            seasonNumbers.addAll(ChannelRepository.seasonMap.keySet());
             ArrayList<Season> seasons = new ArrayList<>();
 
             for (String seasonNum : seasonNumbers) {
@@ -323,6 +324,7 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
                                 Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(trailerIntent);
                     } catch (Exception ex) {
+                        Toast.makeText(this, "Please install youtube App.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

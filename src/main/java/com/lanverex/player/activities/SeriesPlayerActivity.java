@@ -120,6 +120,8 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
     public AccountSettings settings;
     public WordModels strings = new WordModels();
     public Handler handler = new Handler();
+    // Where playback stood when onStop or onPause released the player; -1 when none was released.
+    public long stoppedPosition = -1;
 
 
     /**
@@ -146,7 +148,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             } catch (Exception e) {
                 seekBar.setProgress(0);
             }
-            handler.postDelayed(this, 1000); // Update every 1 second
+            if (player != null) handler.postDelayed(this, 1000); // Update every 1 second
         }
     };
 
@@ -396,7 +398,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                     return true;
 
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    if (controlLayout.getVisibility() == View.VISIBLE && seekBar.hasFocus()) {
+                    if (controlLayout.getVisibility() == View.VISIBLE && (seekBar.hasFocus() || backButton.hasFocus())) {
                         backButton.requestFocus();
                         return true;
                     }
@@ -815,14 +817,15 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (player != null) {
             if (seekBar.getId() == R.id.seekBar) {
-                // The poll is removed here and not rescheduled, so the labels stay as set below
-                // until another seek or start schedules it.
+                // The poll is removed here and scheduled again after the seek, so at most one is
+                // pending.
                 handler.removeCallbacks(progressRunnable);
                 long duration = player.getDuration();
                 int progress = seekBar.getProgress();
                 int pPosition = DeviceUtils.progressToPosition(progress, duration);
                 player.seekTo(pPosition);
                 startTimeText.setText("" + DeviceUtils.formatTime(pPosition));
+                scheduleProgressUpdate();
             }
         }
     }
@@ -837,6 +840,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             if (playerView != null) {
                 playerView.onPause();
             }
+            stoppedPosition = player != null ? player.getCurrentPosition() : -1;
             releasePlayer();
         }
     }
@@ -848,7 +852,20 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             if (playerView != null) {
                 playerView.onPause();
             }
+            stoppedPosition = player != null ? player.getCurrentPosition() : -1;
             releasePlayer();
+        }
+    }
+
+    /**
+     * Builds the player again where onStop or onPause released it.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (stoppedPosition >= 0) {
+            startPlayer(episodeUrl, stoppedPosition);
+            stoppedPosition = -1;
         }
     }
 

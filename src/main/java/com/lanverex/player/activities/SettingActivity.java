@@ -91,10 +91,10 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
         macAddressText.setText(words.getMac_address() + ": " + sessionManager.getMacAddress() + "     " + words.getDevice_key() + ": " + sessionManager.getDeviceKey());
 
         settingItems = (ArrayList) buildSettingItems(words);
-        // Both versions are parsed as doubles, so a non-numeric value throws
-        // NumberFormatException. "1.10" parses as 1.1 and compares lower than "1.9".
-        latestVersion = Double.parseDouble(TivimateApp.version);
-        appVersion = Double.parseDouble(appInfo.getApp_version());
+        // Both versions are turned into numbers that order part by part, so "1.10" compares
+        // higher than "1.9".
+        latestVersion = versionNumber(TivimateApp.version);
+        appVersion = versionNumber(appInfo.getApp_version());
         // Highlight the "update now" item when the reported version is newer
         int newVersionVisibility;
         if (appVersion > latestVersion) {
@@ -132,9 +132,9 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    // UP from positions 0 to 2 goes to the back button, which is made focusable
+                    // UP from positions 0 to 3 goes to the back button, which is made focusable
                     // first.
-                    if (focusPosition < 3) {
+                    if (focusPosition < 4) {
                         backButton.setFocusable(true);
                         backButton.requestFocus();
                         return true;
@@ -171,6 +171,20 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
             }
         }
         return super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * The version as a number that orders like the version: each of the first four dot-separated
+     * parts counts a thousand times the next, e.g. "1.10" gives more than "1.9.5". A missing
+     * version, or a part that is not all digits, counts as 0.
+     */
+    public static double versionNumber(String version) {
+        String[] parts = version == null ? new String[0] : version.trim().split("\\.");
+        double number = 0;
+        for (int i = 0; i < 4; i++) {
+            number = number * 1000 + (i < parts.length && parts[i].matches("\\d+") ? Double.parseDouble(parts[i]) : 0);
+        }
+        return number;
     }
 
     /**

@@ -20,6 +20,7 @@ import com.fire.tv.player.R;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lanverex.player.apps.TivimateApp;
 import com.lanverex.player.models.CatchUpEpgResponse;
 
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import retrofit2.Response;
 import testing.AppTest;
@@ -116,6 +118,14 @@ public class CatchUpTest extends AppTest {
         row(browser.categoryGrid, 1).performClick();
         assertEquals(1, browser.channelAdapter.getItemCount());
         assertEquals("News One", text(row(browser.channelGrid, 0), R.id.txt_name));
+
+        // A channel without guide listings leaves no day or programme of the one before.
+        ((JsonObject) ReflectionHelpers.getField(portal, "portal")).getAsJsonObject("epg").remove("101");
+        View channel = row(browser.channelGrid, 0);
+        channel.requestFocus();
+        channel.performClick();
+        waitUntil(() -> browser.dateAdapter.getItemCount() == 0);
+        assertEquals(0, browser.epgAdapter.getItemCount());
     }
 
     /** The player's retry count and error dialog; Play Next and a programme's end go on. */

@@ -202,6 +202,14 @@ public class ChangePlaylistActivityTest extends AppTest {
         assertEquals(View.VISIBLE, screen.errorText.getVisibility());
     }
 
+    /** Opened before any app info is stored, the screen lists no playlist. */
+    @Test
+    public void opensWithoutAppInfo() {
+        ChangePlaylistActivity screen = screen(false);
+        assertEquals("", screen.playlistNameText.getText().toString());
+        assertEquals(0, screen.playlistAdapter.getItemCount());
+    }
+
     /** Open website with no app to view the link ends the click, and the screen stays. */
     @Test
     public void openWebsiteWithoutABrowserKeepsTheScreen() throws Exception {

@@ -1,6 +1,7 @@
 package com.lanverex.player.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class HomeActivityTest extends AppTest {
         return nextStarted().getComponent().getClassName();
     }
 
-    /** Each tile opens its screen; labels follow the language Settings return with; Playlists leaves Home. */
+    /** Each tile opens its screen; labels follow the language Settings return with; Playlists leaves Home and its clock. */
     @Test
     public void tilesOpenTheirScreens() throws Exception {
         storeAppInfo();
@@ -67,13 +68,15 @@ public class HomeActivityTest extends AppTest {
         assertEquals(ChangePlaylistActivity.class.getName(), playlists.getComponent().getClassName());
         assertTrue(playlists.getBooleanExtra("is_home", false));
         assertTrue(home.isFinishing());
+        opened.get(opened.size() - 1).pause().stop().destroy();
+        assertFalse(home.handler.hasCallbacks(home.clockTicker));
     }
 
     /** The 24 h clock, the version, the update alert for a newer backend version, the playlist expiry. */
     @Test
     public void showsClockVersionUpdateAlertAndExpiry() throws Exception {
         AppInfoModel info = storeAppInfo();
-        info.app_version = "2.0";
+        info.app_version = "1.0.1";
         settings.saveAppInfo(info);
         settings.preferences.edit().putInt("time_format", 1).commit();
         loadPlaylist(XTREAM);

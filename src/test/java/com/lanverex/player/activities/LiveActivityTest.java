@@ -150,6 +150,17 @@ public class LiveActivityTest extends AppTest {
         assertEquals("Late Club", text(row(live.channelGrid, 0), R.id.txt_name));
     }
 
+    /** An M3U list whose stored category is the adult one starts on All, not on its channel. */
+    @Test
+    public void m3uStartsOffTheStoredAdultCategory() {
+        loadPlaylist(M3U);
+        settings.setLastCategory(4);
+        settings.setLastChannel(0);
+        LiveActivity m3u = open(LiveActivity.class, new Intent());
+        assertEquals(1, m3u.categoryIndex);
+        assertEquals(liveUrl(101), playing(m3u.player));
+    }
+
     /** Previous and next, number keys, full screen and its controls, play and pause. */
     @Test
     public void zapsByButtonsAndNumbersInFullScreen() {

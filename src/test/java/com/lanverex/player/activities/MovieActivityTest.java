@@ -19,9 +19,11 @@ import app.ui.fragments.HideCategoriesFragment2;
 import app.ui.fragments.LockFragment;
 
 import com.fire.tv.player.R;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.lanverex.player.models.ResumeModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -99,6 +101,8 @@ public class MovieActivityTest extends AppTest {
         screen.searchField.setText("RESC");
         assertEquals(1, screen.movieAdapter.getItemCount());
         assertEquals("Mountain Rescue", movie(0));
+        screen.searchField.setText("");
+        assertEquals(2, screen.movieAdapter.getItemCount());
 
         screen.sortSpinner.setSelection(2);
         idle(50);
@@ -217,6 +221,27 @@ public class MovieActivityTest extends AppTest {
 
         info.trailerLayout.performClick();
         assertEquals("vnd.youtube:tr1", nextStarted().getDataString());
+    }
+
+    /** Info without a trailer id shows the movie's details and no trailer. */
+    @Test
+    public void infoWithoutTrailerId() {
+        catalogue.getAsJsonArray("vod_streams").get(1).getAsJsonObject().getAsJsonObject("info").add("youtube_trailer", JsonNull.INSTANCE);
+        MovieInfoActivity info = open(MovieInfoActivity.class, new Intent().putExtra("name", "Mountain Rescue")
+                .putExtra("stream_id", "202").putExtra("category_name", "Action"));
+        waitUntil(() -> info.infoResponse != null);
+        assertEquals("B. Director", info.directorText.getText().toString());
+        assertEquals(View.GONE, info.trailerLayout.getVisibility());
+    }
+
+    /** An account without movie categories opens an empty screen. */
+    @Test
+    public void opensWithoutCategories() {
+        settings.categoryType = 1;
+        settings.saveCategories(new ArrayList<>());
+        MovieActivity empty = open(MovieActivity.class, new Intent());
+        assertEquals(0, empty.categoryAdapter.getItemCount());
+        assertEquals(0, empty.movieAdapter.getItemCount());
     }
 
     /** A failed get_vod_info leaves "no information" and no trailer. */

@@ -3,7 +3,9 @@ package com.lanverex.player.activities;
 import static com.lanverex.player.activities.LiveActivityTest.row;
 import static com.lanverex.player.activities.MovieActivityTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -20,6 +22,7 @@ import com.lanverex.player.models.ResumeModel;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import testing.AppTest;
@@ -104,6 +107,24 @@ public class SeriesPlayerActivityTest extends AppTest {
         ExitDialogFragment2 error = shown(again, "fragment_error");
         error.playNextButton.performClick();
         assertEquals(episodeUrl("3012"), playing(again.player));
+    }
+
+    /** The poll goes on after a touch seek and ends with the player; back from Home plays on where it stood. */
+    @Test
+    public void pollAndPlaybackLastAcrossSeekAndStop() throws Exception {
+        SeriesPlayerActivity screen = player(XTREAM, new Intent().putExtra("series_id", "301"));
+        screen.player = at(screen.player, 600000, 2700000);
+        screen.onStopTrackingTouch(screen.seekBar);
+        assertTrue(screen.handler.hasCallbacks(screen.progressRunnable));
+
+        ActivityController<?> controller = opened.get(opened.size() - 1);
+        controller.pause().stop();
+        assertNull(screen.player);
+        idle(3000);
+        assertFalse(screen.handler.hasCallbacks(screen.progressRunnable));
+        controller.restart().resume();
+        assertEquals(episodeUrl("3011"), playing(screen.player));
+        assertEquals(600000, screen.player.getCurrentPosition());
     }
 
     /** Release replaces the episode's entry, kept only past 2 minutes and more than 10 s before the end. */

@@ -267,7 +267,7 @@ public class SettingActivityTest extends AppTest {
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("fragment_exit"));
 
         AppInfoModel info = settings.getAppInfo();
-        info.app_version = "1.1";
+        info.app_version = "1.0.1";
         settings.saveAppInfo(info);
         screen = open(SettingActivity.class, new Intent());
         UpdateDialogFragment dialog = choose(screen, 14, "fragment_exit");
