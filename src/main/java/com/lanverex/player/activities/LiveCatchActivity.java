@@ -297,7 +297,7 @@ public class LiveCatchActivity extends BaseActivity {
 
                     // With no body or no listings, epgListings and the day and programme grids
                     // are emptied, so no programme of the previous stream stays selectable.
-                    if (response.body() == null || response.body().getEpg_listings().size() == 0) {
+                    if (response.body() == null || response.body().getEpg_listings() == null || response.body().getEpg_listings().size() == 0) {
                         LiveCatchActivity.this.epgListings = new ArrayList();
                         LiveCatchActivity.this.dateAdapter.items = new ArrayList();
                         LiveCatchActivity.this.dateAdapter.notifyDataSetChanged();

@@ -191,12 +191,12 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         // Show only the year of the release date, or nothing if it can't be parsed
         String releaseYear = "";
         String releaseDate = activity.infoResponse.getInfo().getReleasedate();
-        // Example: "2019-05-31" becomes "2019". A date in another pattern throws ParseException,
-        // which leaves the year blank.
+        // Example: "2019-05-31" becomes "2019". A missing date, or one in another pattern (which
+        // throws ParseException), leaves the year blank.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         DateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
         try {
-            releaseYear = yearFormat.format(dateFormat.parse(releaseDate));
+            if (releaseDate != null) releaseYear = yearFormat.format(dateFormat.parse(releaseDate));
         } catch (ParseException ignored) {
         }
         activity.yearText.setText(releaseYear);

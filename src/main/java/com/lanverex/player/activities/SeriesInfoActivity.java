@@ -252,7 +252,7 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
         }
         // The trailer button appears only when a YouTube key exists. Focus-up from favorite goes
         // to the trailer or to back to match.
-        if (!seriesModel.getYoutube().isEmpty()) {
+        if (seriesModel.getYoutube() != null && !seriesModel.getYoutube().isEmpty()) {
             trailerButton.setVisibility(View.VISIBLE);
             favoriteButton.setNextFocusUpId(R.id.btn_trailer);
         } else {

@@ -223,15 +223,18 @@ public class MovieActivityTest extends AppTest {
         assertEquals("vnd.youtube:tr1", nextStarted().getDataString());
     }
 
-    /** Info without a trailer id shows the movie's details and no trailer. */
+    /** Info without a trailer id or release date shows the movie's details and no trailer. */
     @Test
-    public void infoWithoutTrailerId() {
-        catalogue.getAsJsonArray("vod_streams").get(1).getAsJsonObject().getAsJsonObject("info").add("youtube_trailer", JsonNull.INSTANCE);
+    public void infoWithoutTrailerIdOrDate() {
+        JsonObject details = catalogue.getAsJsonArray("vod_streams").get(1).getAsJsonObject().getAsJsonObject("info");
+        details.add("youtube_trailer", JsonNull.INSTANCE);
+        details.add("releasedate", JsonNull.INSTANCE);
         MovieInfoActivity info = open(MovieInfoActivity.class, new Intent().putExtra("name", "Mountain Rescue")
                 .putExtra("stream_id", "202").putExtra("category_name", "Action"));
         waitUntil(() -> info.infoResponse != null);
         assertEquals("B. Director", info.directorText.getText().toString());
         assertEquals(View.GONE, info.trailerLayout.getVisibility());
+        assertEquals("", info.yearText.getText().toString());
     }
 
     /** An account without movie categories opens an empty screen. */

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.fire.tv.player.R;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -99,10 +100,11 @@ public class SeriesActivityTest extends AppTest {
         assertEquals(-1, screen.categoryIndex);
     }
 
-    /** Seasons and episodes keyed by season from the portal; a season chosen, the favourite, an episode opens the player. */
+    /** Seasons and episodes keyed by season from the portal (no trailer id); a season chosen, the favourite, an episode opens the player. */
     @Test
     public void infoFromPortalSeasonsEpisodesAndPlayerIntent() throws Exception {
         storeAppInfo();
+        ((JsonObject) ReflectionHelpers.getField(portal, "portal")).getAsJsonArray("series").get(0).getAsJsonObject().add("youtube_trailer", JsonNull.INSTANCE);
         loadPlaylist(XTREAM);
         SeriesInfoActivity info = info(coastline());
         assertTrue(portal.requests.stream().anyMatch(r -> r.contains("action=get_series_info") && r.contains("series_id=301")));
