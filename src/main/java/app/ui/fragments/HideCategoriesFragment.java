@@ -65,11 +65,14 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
      * @return A new instance of fragment HideCategoriesFragment.
      */
     public static HideCategoriesFragment newInstance(Context context, int mode) {
-        // context and mode are plain fields. onCreateView reads both, so callers must create the
-        // fragment here rather than through the constructor.
+        // onCreateView takes the context from the host and the mode from the arguments, so a
+        // dialog the system recreates keeps both; callers create the fragment here.
         HideCategoriesFragment fragment = new HideCategoriesFragment();
         fragment.context = context;
         fragment.mode = mode;
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -96,8 +99,9 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
         cancelButton.setOnClickListener(this);
         selectAllButton.setOnClickListener(this);
 
-        // Both the store and the strings come from context, so a null context here breaks
-        // everything that follows.
+        // Both the store and the strings come from context.
+        context = requireContext();
+        mode = requireArguments().getInt("mode");
         store = new AccountSettings(context);
         strings = b_2.J(context);
         // A mode outside 0 to 2 leaves the header text as the layout set it.

@@ -170,7 +170,10 @@ public class SettingActivityTest extends AppTest {
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("fragment_language"));
     }
 
-    /** Recent channels cleared; the movie and series history dialogs remove the rows picked. */
+    /**
+     * Recent channels cleared; the movie and series history dialogs remove the rows picked, the
+     * series one after the system recreates it with its screen.
+     */
     @Test
     public void clearsRecentChannelsAndHistory() throws Exception {
         loadPlaylist(XTREAM);
@@ -201,7 +204,11 @@ public class SettingActivityTest extends AppTest {
         click(dialog, R.id.btn_ok);
         assertEquals(1, settings.getRecentMovies().size());
         assertEquals("Mountain Rescue", settings.getRecentMovies().get(0).getName());
-        dialog = choose(screen, 7, "fragment_clear_history");
+        choose(screen, 7, "fragment_clear_history");
+        opened.get(opened.size() - 1).recreate();
+        idle(100);
+        screen = (SettingActivity) opened.get(opened.size() - 1).get();
+        dialog = (HideCategoriesFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_clear_history");
         click(dialog, R.id.btn_all);
         click(dialog, R.id.btn_ok);
         assertTrue(settings.getRecentSeries().isEmpty());
