@@ -306,10 +306,10 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
         timer.start();
 
         versionText.setText(android.support.v4.media.b_2.h("v").append(TivimateApp.version).toString());
-        // Versions are compared part by part (SettingActivity.versionNumber), so "1.10" ranks
+        // Versions are compared part by part (DeviceUtils.versionNumber), so "1.10" ranks
         // above "1.9".
-        currentVersion = SettingActivity.versionNumber(TivimateApp.version);
-        latestVersion = SettingActivity.versionNumber(appInfo.getApp_version());
+        currentVersion = DeviceUtils.versionNumber(TivimateApp.version);
+        latestVersion = DeviceUtils.versionNumber(appInfo.getApp_version());
         // In review mode the update alert stays hidden, whatever the versions are.
         if(!isReviewMode && (latestVersion > currentVersion)){
             alertImage.setVisibility(View.VISIBLE);

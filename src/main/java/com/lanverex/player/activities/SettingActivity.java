@@ -93,8 +93,8 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
         settingItems = (ArrayList) buildSettingItems(words);
         // Both versions are turned into numbers that order part by part, so "1.10" compares
         // higher than "1.9".
-        latestVersion = versionNumber(TivimateApp.version);
-        appVersion = versionNumber(appInfo.getApp_version());
+        latestVersion = DeviceUtils.versionNumber(TivimateApp.version);
+        appVersion = DeviceUtils.versionNumber(appInfo.getApp_version());
         // Highlight the "update now" item when the reported version is newer
         int newVersionVisibility;
         if (appVersion > latestVersion) {
@@ -171,20 +171,6 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
             }
         }
         return super.dispatchKeyEvent(event);
-    }
-
-    /**
-     * The version as a number that orders like the version: each of the first four dot-separated
-     * parts counts a thousand times the next, e.g. "1.10" gives more than "1.9.5". A missing
-     * version, or a part that is not all digits, counts as 0.
-     */
-    public static double versionNumber(String version) {
-        String[] parts = version == null ? new String[0] : version.trim().split("\\.");
-        double number = 0;
-        for (int i = 0; i < 4; i++) {
-            number = number * 1000 + (i < parts.length && parts[i].matches("\\d+") ? Double.parseDouble(parts[i]) : 0);
-        }
-        return number;
     }
 
     /**

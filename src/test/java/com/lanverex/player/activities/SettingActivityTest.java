@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,6 +63,15 @@ public class SettingActivityTest extends AppTest {
             }
         }
         return tag == null ? null : (T) screen.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Recreates the last screen opened, as the system does, and returns its dialog under the tag. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T recreated(String tag) {
+        ActivityController<?> controller = opened.get(opened.size() - 1);
+        controller.recreate();
+        idle(100);
+        return (T) ((SettingActivity) controller.get()).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static void clickRow(RecyclerView list, int position) {
@@ -140,10 +150,7 @@ public class SettingActivityTest extends AppTest {
     public void recreatedHideDialogKeepsItsMode() throws Exception {
         loadPlaylist(XTREAM);
         choose(settingsScreen(), 2, "fragment_hide_category");
-        opened.get(opened.size() - 1).recreate();
-        idle(100);
-        SettingActivity screen = (SettingActivity) opened.get(opened.size() - 1).get();
-        HideCategoriesFragment2 dialog = (HideCategoriesFragment2) screen.getSupportFragmentManager().findFragmentByTag("fragment_hide_category");
+        HideCategoriesFragment2 dialog = recreated("fragment_hide_category");
         assertEquals(1, dialog.mode);
         clickRow(dialog.categoryList, 0);
         click(dialog, R.id.btn_ok);
@@ -205,10 +212,8 @@ public class SettingActivityTest extends AppTest {
         assertEquals(1, settings.getRecentMovies().size());
         assertEquals("Mountain Rescue", settings.getRecentMovies().get(0).getName());
         choose(screen, 7, "fragment_clear_history");
-        opened.get(opened.size() - 1).recreate();
-        idle(100);
-        screen = (SettingActivity) opened.get(opened.size() - 1).get();
-        dialog = (HideCategoriesFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_clear_history");
+        dialog = recreated("fragment_clear_history");
+        screen = (SettingActivity) dialog.requireActivity();
         click(dialog, R.id.btn_all);
         click(dialog, R.id.btn_ok);
         assertTrue(settings.getRecentSeries().isEmpty());
