@@ -54,12 +54,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fire.tv.player.R;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
@@ -190,7 +193,7 @@ public class LiveActivity extends BaseActivity implements
 	public int channelLoadState;
 	public int numberInput = 0;
 	/**
-	 * Playback errors in a row since the stream last reached state 3.
+	 * Playback errors in a row since the stream last became ready (Player.STATE_READY).
 	 */
 	public int retryCount = 0;
 	public String channelName;
@@ -228,15 +231,14 @@ public class LiveActivity extends BaseActivity implements
 		fullContainer=findViewById(R.id.fullContainer);
 
 		playerView = findViewById(R.id.player_view);
-		// 3: fill the view
-		playerView.setResizeMode(3);
+		playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 		// With embedded styles off, the stored colors and size below always apply.
 		playerView.getSubtitleView().setApplyEmbeddedStyles(false);
 		// Color.parseColor throws on a malformed string, so the stored subtitle colors must be
 		// valid color strings.
 		CaptionStyleCompat style = new CaptionStyleCompat(
 				Color.parseColor(prefs.getSubtitleTextColor()),
-				Color.parseColor(prefs.getSubtitleBackgroundColor()), 0, 0, 0, null);
+				Color.parseColor(prefs.getSubtitleBackgroundColor()), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
 		playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT,
 				prefs.getSubtitleSize());
 		playerView.getSubtitleView().setStyle(style);
@@ -272,18 +274,18 @@ public class LiveActivity extends BaseActivity implements
 			categoryGrid.setNumColumns(1);
 			categoryGrid.setLoop(false);
 			categoryGrid.setPreserveFocusAfterLayout(true);
-			View[] tmp1 = { null };
+			View[] categorySelection = { null };
 			categoryGrid
 					.setOnChildViewHolderSelectedListener(new ViewSelectionListener(
-							tmp1));
+							categorySelection));
 
 			channelGrid.setNumColumns(1);
 			channelGrid.setLoop(false);
 			channelGrid.setPreserveFocusAfterLayout(true);
-			View[] tmp2 = { null };
+			View[] channelSelection = { null };
 			channelGrid
 					.setOnChildViewHolderSelectedListener(new ViewHighlightListener(
-							tmp2));
+							channelSelection));
 		} else {
 			categoryGrid.setLayoutManager(new LinearLayoutManager(this));
 			channelGrid.setLayoutManager(new LinearLayoutManager(this));
@@ -357,8 +359,8 @@ public class LiveActivity extends BaseActivity implements
 		dataSourceFactory = PlayerUtils.buildDataSourceFactory(this, prefs.getUserAgent());
         TrackSelectionParameters.Builder trackSelectorParametersBuilder = new TrackSelectionParameters.Builder(
                 this);
-        // 3: text renderers, disabled unless subtitles are switched on
-        trackSelectorParametersBuilder.setTrackTypeDisabled(3,
+        // Text tracks stay disabled unless subtitles are switched on.
+        trackSelectorParametersBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT,
 				!(prefs.isSubtitleEnabled()));
 		trackSelectorParams = trackSelectorParametersBuilder.build();
 		fullscreen = getIntent().getBooleanExtra("is_full", false);
@@ -565,7 +567,7 @@ public class LiveActivity extends BaseActivity implements
 					int rendererSupport = mappedTrackInfo.getRendererType(3);
 					boolean isSubtitleExist = rendererSupport == 2 || (rendererSupport == 3 && mappedTrackInfo.getTypeSupport(2) == 0);
 					TrackSelectionDialogBuilder selectionDialog = new TrackSelectionDialogBuilder(LiveActivity.this,
-							words.getSubtitle(), player, 3);
+							words.getSubtitle(), player, C.TRACK_TYPE_TEXT);
 					selectionDialog.setAllowAdaptiveSelections(isSubtitleExist);
 					selectionDialog.setTheme(R.style.CustomAlertDialogTheme);
 					selectionDialog.build().show();
@@ -584,7 +586,7 @@ public class LiveActivity extends BaseActivity implements
 					int rendererSupport = mappedTrackInfo.getRendererType(1);
 					boolean isAudioExist = rendererSupport == 2 || (rendererSupport == 1 && mappedTrackInfo.getTypeSupport(2) == 0);
 					TrackSelectionDialogBuilder selectionDialog = new TrackSelectionDialogBuilder(LiveActivity.this,
-							words.getAudio_track(), player, 1);
+							words.getAudio_track(), player, C.TRACK_TYPE_AUDIO);
 					selectionDialog.setAllowAdaptiveSelections(isAudioExist);
 					selectionDialog.setAllowMultipleOverrides(false);
 					selectionDialog.setTheme(R.style.CustomAlertDialogTheme);
@@ -959,12 +961,12 @@ public class LiveActivity extends BaseActivity implements
 	public final void switchControlPanel() {
 		// Ordinal 0 switches to the pagination row (mode 2) and ordinal 1 to the buttons row (mode
 		// 1). Any other ordinal leaves both rows as they are.
-		int i = ControlModeHelper.ordinal(controlMode);
-		if (i == 0) {
+		int ordinal = ControlModeHelper.ordinal(controlMode);
+		if (ordinal == 0) {
 			controlMode = 2;
 			buttonsLayout.setVisibility(View.INVISIBLE);
 			paginationLayout.setVisibility(View.VISIBLE);
-		} else if (i == 1) {
+		} else if (ordinal == 1) {
 			controlMode = 1;
 			paginationLayout.setVisibility(View.INVISIBLE);
 			buttonsLayout.setVisibility(View.VISIBLE);
@@ -1244,21 +1246,21 @@ public class LiveActivity extends BaseActivity implements
 			currentProgramText.setText(DeviceUtils.decodeText(list.get(0).getTitle()));
 			// Start times are shifted by TivimateApp.timeOffset in milliseconds. An offset of
 			// 3600000 shows a 20:00 start as 21:00.
-			long l1 = DeviceUtils.parseDate(list.get(0).getStart())
+			long startTime = DeviceUtils.parseDate(list.get(0).getStart())
 					.getTime()
 					+ TivimateApp.timeOffset;
 			currentTimeText.setText(new SimpleDateFormat(com.google.gson.internal.b_2.v(this),
-					Locale.getDefault()).format(new Date(l1)));
+					Locale.getDefault()).format(new Date(startTime)));
 			progressSeekBar.setProgress(list.get(0).getProgress());
 			if (list.size() > 1) {
 				title = DeviceUtils.decodeText(list.get(1).getTitle());
 				nextProgramText.setText(title);
-				l1 = DeviceUtils.parseDate(list.get(1).getStart())
+				startTime = DeviceUtils.parseDate(list.get(1).getStart())
 						.getTime()
 						+ TivimateApp.timeOffset;
 				strStartDateFormat = new SimpleDateFormat(
 						com.google.gson.internal.b_2.v(this),
-						Locale.getDefault()).format(new Date(l1));
+						Locale.getDefault()).format(new Date(startTime));
 				nextTimeText.setText(strStartDateFormat);
 
 			} else {
@@ -1407,9 +1409,9 @@ public class LiveActivity extends BaseActivity implements
 
 		MediaItem.Builder mediaBuilder = new MediaItem.Builder();
 		mediaBuilder.setUri(Uri.parse(url));
-		MediaMetadata.Builder mediaBuilder2 = new MediaMetadata.Builder();
-		mediaBuilder2.setTitle("title");
-		mediaBuilder.setMediaMetadata(mediaBuilder2.build());
+		MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+		metadataBuilder.setTitle("title");
+		mediaBuilder.setMediaMetadata(metadataBuilder.build());
 		mediaBuilder.setMimeType(mimeType);
 		MediaItem mediaItem = mediaBuilder.build();
 		// The subtitle and audio buttons read track info from this selector, so it has to be the
@@ -1868,7 +1870,7 @@ public class LiveActivity extends BaseActivity implements
 	 * the indexes in use may point into a filtered list. A lookup with no match saves 0.
 	 */
 	public final void saveLastPosition() {
-		int categoryIndex2 = 0, channelIndex2 = 0;
+		int savedCategoryIndex = 0, savedChannelIndex = 0;
 		// M3U categories match by name and the first hit wins. Others match by id, and that loop
 		// keeps the last hit.
 		if (prefs.isM3u()) {
@@ -1878,7 +1880,7 @@ public class LiveActivity extends BaseActivity implements
 					.size(); index++) {
 				if (categories.get(index).getName()
 						.equalsIgnoreCase(categoryName)) {
-					categoryIndex2 = index;
+					savedCategoryIndex = index;
 					break;
 				}
 			}
@@ -1887,23 +1889,23 @@ public class LiveActivity extends BaseActivity implements
 			for (int index = 0; index < categories.size(); index++) {
 				if (categories.get(index).getId()
 						.equalsIgnoreCase(categoryId))
-					categoryIndex2 = index;
+					savedCategoryIndex = index;
 			}
 		}
-		RealmResults<EPGChannel> channels2 = ChannelRepository.getInstance()
-                .getChannels(categories.get(categoryIndex2), "",
+		RealmResults<EPGChannel> categoryChannels = ChannelRepository.getInstance()
+                .getChannels(categories.get(savedCategoryIndex), "",
                         prefs.isM3u(),
                         prefs.getChannelSort());
         // The channel is matched by name, ignoring case, and the first hit wins.
-        for (int index = 0; index < channels2.size(); index++) {
-            if (currentChannel.getName().equalsIgnoreCase(channels2.get(index).getName())) {
-                channelIndex2 = index;
+        for (int index = 0; index < categoryChannels.size(); index++) {
+            if (currentChannel.getName().equalsIgnoreCase(categoryChannels.get(index).getName())) {
+                savedChannelIndex = index;
                 break;
             }
         }
 
-        prefs.setLastCategory(categoryIndex2);
-        prefs.setLastChannel(channelIndex2);
+        prefs.setLastCategory(savedCategoryIndex);
+        prefs.setLastChannel(savedChannelIndex);
     }
 
 	public final class PlaybackListener implements r1_2.c_2 {
@@ -1931,12 +1933,12 @@ public class LiveActivity extends BaseActivity implements
 		@Override
 		public final void X(int state) {
 			// 4: ended, 3: ready
-			if (state == 4) {
+			if (state == Player.STATE_ENDED) {
 				// An ended stream is rebuilt and replayed from the same URL, so a feed that closes
 				// is reopened instead of stopping.
 				releasePlayer();
 				playUrl(streamUrl);
-			} else if (state == 3) {
+			} else if (state == Player.STATE_READY) {
 				progressBar.setVisibility(View.GONE);
 				// Resetting here means the retry limit only counts errors in a row since the
 				// stream last became ready.
