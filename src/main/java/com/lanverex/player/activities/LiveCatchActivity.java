@@ -158,7 +158,7 @@ public class LiveCatchActivity extends BaseActivity {
         this.epgGrid.setOnChildViewHolderSelectedListener(new FocusSelectionListener2(epgSelection));
         this.searchField.addTextChangedListener(new LiveCatchSearchWatcher(this));
 
-        ArrayList<CategoryModel> categories_new = new ArrayList<>();
+        ArrayList<CategoryModel> catchUpCategories = new ArrayList<>();
 
         // Keep only categories that have catch-up channels
         for (CategoryModel next : this.appSettings.getLiveCategories()) {
@@ -170,12 +170,12 @@ public class LiveCatchActivity extends BaseActivity {
                 // settings' own model untouched.
                 CategoryModel category = new CategoryModel(next.getId(), next.getName());
                 category.setCatch_size(size);
-                categories_new.add(category);
+                catchUpCategories.add(category);
             }
         }
 
-        this.categories = categories_new;
-        CategoryAdapter categoryAdapter = new CategoryAdapter(this, categories_new, this.selectedCategory, new CallbackAdapter(this, 9));
+        this.categories = catchUpCategories;
+        CategoryAdapter categoryAdapter = new CategoryAdapter(this, catchUpCategories, this.selectedCategory, new CallbackAdapter(this, 9));
         this.categoryGrid.setAdapter(categoryAdapter);
         // selectedCategory is 0 here, so the first kept category opens.
         this.categoryGrid.setSelectedPosition(this.selectedCategory);
@@ -215,9 +215,9 @@ public class LiveCatchActivity extends BaseActivity {
      * Sets whether the search field and back button can take focus. It must be set to true before
      * requestFocus is called on them, because a view that is not focusable refuses focus.
      */
-    public final void setHeaderFocusable(boolean boule) {
-        this.searchField.setFocusable(boule);
-        this.backButton.setFocusable(boule);
+    public final void setHeaderFocusable(boolean focusable) {
+        this.searchField.setFocusable(focusable);
+        this.backButton.setFocusable(focusable);
     }
 
 
@@ -311,49 +311,49 @@ public class LiveCatchActivity extends BaseActivity {
                         LiveCatchActivity.this.catchupDays = new ArrayList();
                         List<CatchUpEpg> dayEpgs = new ArrayList();
                         int size = list.size();
-                        int i = 0;
+                        int processed = 0;
                         String currentDay = null;
                         String currentWeekday = currentDay;
                         // Group the listings into one CatchupModel per calendar day
                         for (CatchUpEpg catchUpEpg : list) {
-                            // i counts the processed listings so the last one can close the final
+                            // processed counts the listings so the last one can close the final
                             // group. Listings must arrive ordered by start time: a day that
                             // returns after another day gets a second entry.
-                            i++;
-                            Calendar instance = Calendar.getInstance();
+                            processed++;
+                            Calendar calendar = Calendar.getInstance();
                             // start_timestamp is in seconds and Calendar needs milliseconds, so
                             // 1700000000 becomes 1700000000000.
-                            instance.setTimeInMillis(catchUpEpg.getStart_timestamp() * 1000L);
-                            String format = LiveCatchActivity.this.dayFormat.format(instance.getTime());
+                            calendar.setTimeInMillis(catchUpEpg.getStart_timestamp() * 1000L);
+                            String dayName = LiveCatchActivity.this.dayFormat.format(calendar.getTime());
                             // The first listing opens the first group.
                             if (currentDay == null) {
-                                currentWeekday = LiveCatchActivity.this.weekdayFormat.format(instance.getTime());
+                                currentWeekday = LiveCatchActivity.this.weekdayFormat.format(calendar.getTime());
                                 dayEpgs = new ArrayList();
-                                currentDay = format;
+                                currentDay = dayName;
                             }
                             // A new day name closes the running group. For example, days A, A, B
                             // give [A with 2 events, B with 1].
-                            if (!format.equals(currentDay)) {
+                            if (!dayName.equals(currentDay)) {
                                 CatchupModel catchupModel = new CatchupModel();
                                 catchupModel.setName(currentDay);
                                 catchupModel.setDayofweek(currentWeekday);
                                 catchupModel.setEpgEvents(dayEpgs);
                                 LiveCatchActivity.this.catchupDays.add(catchupModel);
-                                currentWeekday = LiveCatchActivity.this.weekdayFormat.format(instance.getTime());
+                                currentWeekday = LiveCatchActivity.this.weekdayFormat.format(calendar.getTime());
                                 dayEpgs = new ArrayList();
-                                currentDay = format;
+                                currentDay = dayName;
                             }
                             dayEpgs.add(catchUpEpg);
                             // After the last listing the open group is stored. With a single
                             // listing both the opening and the closing steps run, which gives one
                             // day.
-                            if (i == size) {
-                                CatchupModel catchupModel2 = new CatchupModel();
-                                catchupModel2.setName(currentDay);
-                                currentWeekday = LiveCatchActivity.this.weekdayFormat.format(instance.getTime());
-                                catchupModel2.setDayofweek(currentWeekday);
-                                catchupModel2.setEpgEvents(dayEpgs);
-                                LiveCatchActivity.this.catchupDays.add(catchupModel2);
+                            if (processed == size) {
+                                CatchupModel lastDay = new CatchupModel();
+                                lastDay.setName(currentDay);
+                                currentWeekday = LiveCatchActivity.this.weekdayFormat.format(calendar.getTime());
+                                lastDay.setDayofweek(currentWeekday);
+                                lastDay.setEpgEvents(dayEpgs);
+                                LiveCatchActivity.this.catchupDays.add(lastDay);
                             }
                         }
                         if (LiveCatchActivity.this.catchupDays.size() > 0) {
@@ -406,8 +406,7 @@ public class LiveCatchActivity extends BaseActivity {
                         } else {
                             Toast.makeText(LiveCatchActivity.this, LiveCatchActivity.this.words.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
                         }
-                        // 8 is View.GONE.
-                        LiveCatchActivity.this.progressBar.setVisibility(8);
+                        LiveCatchActivity.this.progressBar.setVisibility(View.GONE);
                     }
                 }
 

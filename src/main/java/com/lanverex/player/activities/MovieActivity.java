@@ -176,20 +176,20 @@ public class MovieActivity extends BaseActivity {
 
 
         // Start on the first category that has movies, else the first one
-        int i = 0;
+        int firstIndex = 0;
         // Picks the first category that has movies under the current adult id filter, using sort 0
         // for the probe. If none has any, it falls back to index 0.
         while (true) {
-            if (i >= this.categories.size()) {
-                i = 0;
+            if (firstIndex >= this.categories.size()) {
+                firstIndex = 0;
                 break;
-            } else if (ChannelRepository.getInstance().findMovies((CategoryModel) this.categories.get(i), "", this.appSettings.isM3u(), 0).size() > 0) {
+            } else if (ChannelRepository.getInstance().findMovies((CategoryModel) this.categories.get(firstIndex), "", this.appSettings.isM3u(), 0).size() > 0) {
                 break;
             } else {
-                i++;
+                firstIndex++;
             }
         }
-        this.selectedCategory = i;
+        this.selectedCategory = firstIndex;
         // With no category at all none is selected.
         if (this.categories.isEmpty()) this.selectedCategory = -1;
         // The sort order is stored in preferences under "vod_order", defaults to 1, and doubles as
@@ -211,14 +211,14 @@ public class MovieActivity extends BaseActivity {
         this.sortSpinner.setSelection(this.sortOrder);
         this.sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                MovieActivity refactoredActivity = MovieActivity.this;
+            public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                MovieActivity activity = MovieActivity.this;
                 // The spinner also reports its initial selection. Because sortOrder already equals
                 // it, that report neither writes preferences nor reloads.
-                if (refactoredActivity.sortOrder != i) {
-                    refactoredActivity.sortOrder = i;
-                    SharedPreferences.Editor edit = refactoredActivity.appSettings.preferences.edit();
-                    edit.putInt("vod_order", i);
+                if (activity.sortOrder != position) {
+                    activity.sortOrder = position;
+                    SharedPreferences.Editor edit = activity.appSettings.preferences.edit();
+                    edit.putInt("vod_order", position);
                     edit.apply();
                     if (MovieActivity.this.selectedCategory > -1) {
                         MovieActivity.this.movieAdapter.updateCollection(ChannelRepository.getInstance().findMovies((CategoryModel) MovieActivity.this.categories.get(MovieActivity.this.selectedCategory), "", MovieActivity.this.appSettings.isM3u(), MovieActivity.this.sortOrder));
@@ -248,12 +248,12 @@ public class MovieActivity extends BaseActivity {
             }
 
             @Override
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
         });
@@ -265,12 +265,12 @@ public class MovieActivity extends BaseActivity {
             }
 
             @Override
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
         });
@@ -281,16 +281,16 @@ public class MovieActivity extends BaseActivity {
     }
 
     /**
-     * i is passed unchanged to PlayerInstallClickListener.
+     * playerType (1 VLC, 2 MX Player) is passed unchanged to PlayerInstallClickListener.
      */
-    public final void showExternalPlayerDialog(final int i) {
+    public final void showExternalPlayerDialog(final int playerType) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.words.getInstall_external_player());
         String want_external_player = this.words.getWant_external_player();
         builder.setMessage(want_external_player);
         builder.setCancelable(false);
-        builder.setPositiveButton(this.words.getOk(), new PlayerInstallClickListener(this, i, 0));
+        builder.setPositiveButton(this.words.getOk(), new PlayerInstallClickListener(this, playerType, 0));
         builder.setNegativeButton(this.words.getCancel(), DialogCancelListener.movieCancelListener);
         builder.create().show();
     }
@@ -358,13 +358,13 @@ public class MovieActivity extends BaseActivity {
 
     /**
      * Looks up a VOD category name by id, ignoring case, and returns "UnNamed Category" when no id
-     * matches. str must not be null, because equalsIgnoreCase is called on it.
+     * matches. categoryId must not be null, because equalsIgnoreCase is called on it.
      */
-    public final String getCategoryName(String str) {
+    public final String getCategoryName(String categoryId) {
         Iterator<CategoryModel> it = TivimateApp.vodCategories.iterator();
         while (it.hasNext()) {
             CategoryModel next = it.next();
-            if (str.equalsIgnoreCase(next.getId())) {
+            if (categoryId.equalsIgnoreCase(next.getId())) {
                 return next.getName();
             }
         }
@@ -375,10 +375,10 @@ public class MovieActivity extends BaseActivity {
      * Header fields that can take focus: the movie search, the category filter, the sort spinner
      * and the back button. Each must be focusable before requestFocus is called on it.
      */
-    public final void setHeaderFocusable(boolean boule) {
-        this.searchField.setFocusable(boule);
-        this.categorySearchField.setFocusable(boule);
-        this.sortSpinner.setFocusable(boule);
-        this.backButton.setFocusable(boule);
+    public final void setHeaderFocusable(boolean focusable) {
+        this.searchField.setFocusable(focusable);
+        this.categorySearchField.setFocusable(focusable);
+        this.sortSpinner.setFocusable(focusable);
+        this.backButton.setFocusable(focusable);
     }
 }
