@@ -277,7 +277,7 @@ public final class SettingItemHandler implements
                     }
                     return;
                 case 14:
-                    if (activity.appVersion > activity.latestVersion) {
+                    if (activity.latestVersion > activity.installedVersion) {
                         fragmentManager = activity.getSupportFragmentManager();
                         transaction = fragmentManager.beginTransaction();
                         // The update dialog uses the "fragment_exit" tag, so any fragment already

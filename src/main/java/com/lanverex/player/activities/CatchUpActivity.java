@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows catch-up programmes for the channel named by TivimateApp.selectedChannelName, with a date
+ * Shows catch-up programmes for the channel named by TivimateApp.catchUpChannelName, with a date
  * column and a programme column driven by the D-pad.
  */
 public class CatchUpActivity extends BaseActivity {

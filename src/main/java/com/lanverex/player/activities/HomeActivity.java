@@ -129,11 +129,11 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
     }
 
     @Override
-    public final void onFocusChange(View view, boolean b) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Only the playlists tile reacts to focus, and its label's selected state follows that
         // focus.
         switch (view.getId()){
-            case R.id.ly_playlists: playlistsText.setSelected(b);
+            case R.id.ly_playlists: playlistsText.setSelected(hasFocus);
         }
     }
 

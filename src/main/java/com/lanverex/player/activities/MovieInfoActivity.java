@@ -273,7 +273,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.btn_play:
-                int player_choice = sessionManager.getPlayerChoice();
+                int playerChoice = sessionManager.getPlayerChoice();
                 // Direct sources carry their own URL. Otherwise the URL is built from the server
                 // URL, credentials, stream id and extension.
                 if (sessionManager.isM3u())
@@ -281,7 +281,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                 else
                     streamUrl = com.google.gson.internal.b_2.E(sessionManager.getServerUrl(), sessionManager.getUsername(), sessionManager.getPassword(), movieModel.getStream_id(), movieModel.getExtension());
                 // 0: built-in player, 1: VLC, 2: MX Player
-                switch (player_choice) {
+                switch (playerChoice) {
                     case 0:
                         // The built-in player gets the name, id, description and category, not
                         // streamUrl.
@@ -317,7 +317,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                             }
                             break;
                         }
-                        showExternalPlayerDialog(player_choice);
+                        showExternalPlayerDialog(playerChoice);
                         break;
                     case 2:
                         DeviceUtils.AppPackage mxPlayer = DeviceUtils.findMxPlayer(this);
@@ -327,16 +327,16 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
 
                             try {
                                 Uri uri = Uri.parse(streamUrl);
-                                Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
-                                vlcIntent.setPackage(packageName);
-                                vlcIntent.setDataAndType(uri, "application/x-mpegURL");
-                                startActivity(vlcIntent);
+                                Intent mxIntent = new Intent(Intent.ACTION_VIEW);
+                                mxIntent.setPackage(packageName);
+                                mxIntent.setDataAndType(uri, "application/x-mpegURL");
+                                startActivity(mxIntent);
                             } catch (ActivityNotFoundException e) {
                                 Log.d("MxplayerError:", String.valueOf(e));
                             }
                             break;
                         }
-                        showExternalPlayerDialog(player_choice);
+                        showExternalPlayerDialog(playerChoice);
                         break;
                 }
                 break;
@@ -373,18 +373,18 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                     if (com.google.gson.internal.b_2.L(this)) {
                         DeviceUtils.AppPackage youtubeApp = DeviceUtils.findYoutubeApp(this);
                         if (youtubeApp != null) {
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + infoResponse.getInfo().getYoutube_trailer()));
-                            intent1.setPackage(youtubeApp.packageName);
-                            startActivity(intent1);
+                            Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + infoResponse.getInfo().getYoutube_trailer()));
+                            youtubeIntent.setPackage(youtubeApp.packageName);
+                            startActivity(youtubeIntent);
                         } else
                             Toast.makeText(this, "Please install youtube App.", Toast.LENGTH_SHORT).show();
                     } else {
                         try {
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + infoResponse.getInfo().getYoutube_trailer()));
+                            Intent trailerIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + infoResponse.getInfo().getYoutube_trailer()));
                             // The trailer starts in a fresh task that is cleared and kept out of
                             // recents.
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                            startActivity(intent2);
+                            trailerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                            startActivity(trailerIntent);
                         } catch (Exception ignored) {
                         }
                     }

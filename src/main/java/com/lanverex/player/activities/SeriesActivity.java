@@ -149,11 +149,11 @@ public class SeriesActivity extends BaseActivity {
 
         // Start with the first category that contains any series
         for (int i = 0; i < categories.size(); i++) {
-            CategoryModel series = (CategoryModel) categories.get(i);
+            CategoryModel category = (CategoryModel) categories.get(i);
             // This probe uses an empty search and sort 0 only to test for any series. If every
             // category is empty, categoryIndex stays 0.
-            RealmResults model = ChannelRepository.getInstance().getSeries(series, "", sessionManager.isM3u(), 0);
-            if (model.size() > 0) {
+            RealmResults categorySeries = ChannelRepository.getInstance().getSeries(category, "", sessionManager.isM3u(), 0);
+            if (categorySeries.size() > 0) {
                 categoryIndex = i;
                 break;
             }
@@ -181,7 +181,7 @@ public class SeriesActivity extends BaseActivity {
         sortSpinner.setSelection(sortOrder);
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Re-selecting the current position does nothing, so setSelection(sortOrder) above
                 // causes no extra reload.
                 if (sortOrder != position) {
@@ -260,7 +260,7 @@ public class SeriesActivity extends BaseActivity {
             query = categorySearchEdit.getText().toString().toLowerCase();
         }
 
-        for (CategoryModel category : (ArrayList<CategoryModel>) TivimateApp.seriesCategories) {
+        for (CategoryModel category : TivimateApp.seriesCategories) {
             String categoryName = category.getName();
 
             if (categoryName != null && categoryName.toLowerCase().contains(query)) {

@@ -392,16 +392,16 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Asks whether to install an external player. The OK listener receives the episode position.
+     * Asks whether to install an external player. The OK listener receives the player type.
      */
-    public final void showExternalPlayerDialog(int position) {
+    public final void showExternalPlayerDialog(int playerType) {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         dialogBuilder.setTitle(words.getInstall_external_player());
         dialogBuilder.setMessage(words.getWant_external_player());
         dialogBuilder.setCancelable(false);
 
         dialogBuilder.setPositiveButton(words.getOk(), new PlayerInstallClickListener(this,
-                position, 1));
+                playerType, 1));
         dialogBuilder.setNegativeButton(words.getCancel(), DialogCancelListener.seriesCancelListener);
         dialogBuilder.create().show();
     }

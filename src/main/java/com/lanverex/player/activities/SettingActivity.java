@@ -50,7 +50,7 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
     public AccountSettings sessionManager;
     public AppInfoModel appInfo;
     public WordModels words = new WordModels();
-    public double latestVersion = 0.0, appVersion = 0.0;
+    public double installedVersion = 0.0, latestVersion = 0.0;
     public Boolean inReviewFlag;
     public int focusPosition = 0;
 
@@ -93,17 +93,17 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
         settingItems = (ArrayList) buildSettingItems(words);
         // Both versions are turned into numbers that order part by part, so "1.10" compares
         // higher than "1.9".
-        latestVersion = DeviceUtils.versionNumber(TivimateApp.version);
-        appVersion = DeviceUtils.versionNumber(appInfo.getApp_version());
+        installedVersion = DeviceUtils.versionNumber(TivimateApp.version);
+        latestVersion = DeviceUtils.versionNumber(appInfo.getApp_version());
         // Highlight the "update now" item when the reported version is newer
-        int newVersionVisibility;
-        if (appVersion > latestVersion) {
+        int highlightedItem;
+        if (latestVersion > installedVersion) {
             // 14 is the id given to the update item in buildSettingItems; -1 matches no item.
-            newVersionVisibility = 14;
+            highlightedItem = 14;
         } else {
-            newVersionVisibility = -1;
+            highlightedItem = -1;
         }
-        settingsAdapter = new SettingAdapter(settingItems, newVersionVisibility, new SettingItemHandler(this));
+        settingsAdapter = new SettingAdapter(settingItems, highlightedItem, new SettingItemHandler(this));
         settingsList.setAdapter(settingsAdapter);
         settingsList.scrollToPosition(0);
         // Back stays non-focusable until D-pad UP from the grid enables it.
@@ -229,13 +229,13 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
      * no new one is shown. A new dialog opens only when none exists.
      */
     public final void showClearHistoryDialog(int position) {
-        FragmentManager w1 = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = w1.beginTransaction();
-        Fragment prev = w1.findFragmentByTag("fragment_clear_history");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+        Fragment prev = fragmentManager.findFragmentByTag("fragment_clear_history");
         if (prev != null) {
             FragmentHelper.removeExisting(ft, prev);
         } else {
-            HideCategoriesFragment.newInstance(this, position).show(w1, "fragment_clear_history");
+            HideCategoriesFragment.newInstance(this, position).show(fragmentManager, "fragment_clear_history");
         }
     }
 
@@ -243,15 +243,15 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
      * Same rule as the clear-history dialog, using its own tag and the default callback.
      */
     public final void showHideCategoryDialog(int position) {
-        FragmentManager w1 = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = w1.beginTransaction();
-        Fragment prev = w1.findFragmentByTag("fragment_hide_category");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+        Fragment prev = fragmentManager.findFragmentByTag("fragment_hide_category");
         if (prev != null) {
             FragmentHelper.removeExisting(ft, prev);
         } else {
             HideCategoriesFragment2 dialog = HideCategoriesFragment2.newInstance(this, position);
             dialog.callback = SeriesAddSource.defaultCallback;
-            dialog.show(w1, "fragment_hide_category");
+            dialog.show(fragmentManager, "fragment_hide_category");
         }
     }
 }
