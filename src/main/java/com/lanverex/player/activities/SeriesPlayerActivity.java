@@ -138,9 +138,9 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                     long currentPosition = player.getCurrentPosition();
                     startTimeText.setText(DeviceUtils.formatTime(currentPosition));
                     endTimeText.setText(DeviceUtils.formatTime(duration));
-                    int pPosition = DeviceUtils.getProgressPercent(currentPosition, duration);
-                    seekBar.setProgress(pPosition); // Set seekBar progress
-                    if (pPosition > 98) {
+                    int progress = DeviceUtils.getProgressPercent(currentPosition, duration);
+                    seekBar.setProgress(progress); // Set seekBar progress
+                    if (progress > 98) {
                         handler.removeCallbacks(progressRunnable);
                         return;
                     }
@@ -227,7 +227,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Builds a new player for `videoUrl`. Any existing instance is passed to t0() first. A new
+     * Builds a new player for `videoUrl`. Any existing instance is released first. A new
      * DefaultTrackSelector is made on every call from the shared trackSelectionParameters, so the
      * subtitle on/off choice made in onCreate carries over to each new player.
      */
@@ -242,23 +242,23 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             MediaItem.Builder builder = new MediaItem.Builder();
             builder.setUri(Uri.parse(videoUrl));
             String name = "title";
-            MediaMetadata.Builder builder2 = new MediaMetadata.Builder();
-            builder2.setTitle(name);
-            builder.setMediaMetadata(builder2.build());
+            MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+            metadataBuilder.setTitle(name);
+            builder.setMediaMetadata(metadataBuilder.build());
             builder.setMimeType(fileFormat);
             MediaItem mediaItem = builder.build();
             trackSelector = new DefaultTrackSelector(this);
             trackSelector.setParameters(trackSelectionParameters);
-            ExoPlayer.Builder player1 = new ExoPlayer.Builder(/* context= */ this);
-            DefaultDrmSessionManagerProvider sourceConfig = new DefaultDrmSessionManagerProvider();
-            sourceConfig.setDrmHttpDataSourceFactory(PlayerUtils.buildHttpDataSourceFactory(this, settings.getUserAgent()));
+            ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(/* context= */ this);
+            DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+            drmSessionManagerProvider.setDrmHttpDataSourceFactory(PlayerUtils.buildHttpDataSourceFactory(this, settings.getUserAgent()));
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
             mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
-            mediaSourceFactory.setDrmSessionManagerProvider(sourceConfig);
-            player1.setMediaSourceFactory(mediaSourceFactory); // Set custom mediaSourceFactory
-            player1.setTrackSelector(trackSelector); // Set custom trackSelector
-            player1.setRenderersFactory(PlayerUtils.buildRenderersFactory(this, true)); // Set custom renderersFactory
-            player = player1.build();
+            mediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider);
+            playerBuilder.setMediaSourceFactory(mediaSourceFactory); // Set custom mediaSourceFactory
+            playerBuilder.setTrackSelector(trackSelector); // Set custom trackSelector
+            playerBuilder.setRenderersFactory(PlayerUtils.buildRenderersFactory(this, true)); // Set custom renderersFactory
+            player = playerBuilder.build();
             player.setTrackSelectionParameters(trackSelectionParameters);
             player.addListener(new PlayerListener());
             player.addAnalyticsListener(new EventLogger());
@@ -643,16 +643,16 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 if (trackSelector == null) {
                     return;
                 }
-                MappingTrackSelector.MappedTrackInfo mappedTrackInfo1 = trackSelector.getCurrentMappedTrackInfo();
-                if (mappedTrackInfo1 != null) {
-                    String buttonLabel1 = strings.getSubtitle();
-                    boolean disable = mappedTrackInfo1.getRendererType(C.TRACK_TYPE_TEXT) == 2 ||
-                            (mappedTrackInfo1.getRendererType(C.TRACK_TYPE_TEXT) == 3 && mappedTrackInfo1.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
-                    TrackSelectionDialogBuilder dialog1 = new TrackSelectionDialogBuilder(this, buttonLabel1, player, C.TRACK_TYPE_TEXT);
-                    dialog1.setAllowMultipleOverrides(false);
-                    dialog1.setAllowAdaptiveSelections(disable);
-                    dialog1.setTheme(R.style.CustomAlertDialogTheme);
-                    Dialog d = dialog1.build();
+                MappingTrackSelector.MappedTrackInfo subtitleTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+                if (subtitleTrackInfo != null) {
+                    String subtitleLabel = strings.getSubtitle();
+                    boolean disable = subtitleTrackInfo.getRendererType(C.TRACK_TYPE_TEXT) == 2 ||
+                            (subtitleTrackInfo.getRendererType(C.TRACK_TYPE_TEXT) == 3 && subtitleTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
+                    TrackSelectionDialogBuilder subtitleDialog = new TrackSelectionDialogBuilder(this, subtitleLabel, player, C.TRACK_TYPE_TEXT);
+                    subtitleDialog.setAllowMultipleOverrides(false);
+                    subtitleDialog.setAllowAdaptiveSelections(disable);
+                    subtitleDialog.setTheme(R.style.CustomAlertDialogTheme);
+                    Dialog d = subtitleDialog.build();
                     d.setOnKeyListener(new DialogKeyListener(d,0));
                     d.show();
                 } else {
@@ -668,10 +668,10 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 if (prev != null) {
                     FragmentHelper.removeExisting(ft, prev);
                 } else {
-                    List<String> channelList = DeviceUtils.resolutionOptions(strings.getFill_screen(), strings.getString_default());
+                    List<String> resolutionOptions = DeviceUtils.resolutionOptions(strings.getFill_screen(), strings.getString_default());
                     String title = strings.getString_resolution();
                     int selectedItem = resolutionIndex;
-                    PlayerChooserFragment resolutionFragment = PlayerChooserFragment.newInstance(this, channelList, title, selectedItem, new CallbackAdapter(this,10));
+                    PlayerChooserFragment resolutionFragment = PlayerChooserFragment.newInstance(this, resolutionOptions, title, selectedItem, new CallbackAdapter(this,10));
                     resolutionFragment.show(fragmentManager, "fragment_resolution_change");
                 }
                 break;
@@ -711,7 +711,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         aspectRatioFrame = findViewById(R.id.video_surface_frame);
         playerView = findViewById(R.id.player_view);
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleTextColor()), Color.parseColor(settings.getSubtitleBackgroundColor()), Color.TRANSPARENT, 0, Color.TRANSPARENT, null);
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(settings.getSubtitleTextColor()), Color.parseColor(settings.getSubtitleBackgroundColor()), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
         playerView.getSubtitleView().setStyle(captionStyle);
         playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, settings.getSubtitleSize());
 
@@ -761,11 +761,11 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         if (DeviceUtils.isTv(this)) {
             episodeList.setLoop(false);
             episodeList.setPreserveFocusAfterLayout(true);
-            final View[] channelViewHolder = {null};
-            episodeList.setOnChildViewHolderSelectedListener(new FocusedViewTracker(channelViewHolder));
+            final View[] selectedView = {null};
+            episodeList.setOnChildViewHolderSelectedListener(new FocusedViewTracker(selectedView));
         } else {
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-            episodeList.setLayoutManager(gridLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+            episodeList.setLayoutManager(layoutManager);
             episodeList.setHasFixedSize(true);
         }
         // The adapter starts with an empty list and gets the real episodes below, once they are
@@ -775,11 +775,11 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         seasonNameText.setText(seasonName);
 
         if (settings.isM3u()) {
-            RealmResults<EpisodeModel> res = ChannelRepository.getInstance().realm.where(EpisodeModel.class)
+            RealmResults<EpisodeModel> storedEpisodes = ChannelRepository.getInstance().realm.where(EpisodeModel.class)
                     .equalTo("series_name", seriesName)
                     .equalTo("season_name", seasonName)
                     .findAll();
-            episodes = new ArrayList<>(res);
+            episodes = new ArrayList<>(storedEpisodes);
         } else {
             episodes = settings.getEpisodes();
         }
@@ -822,9 +822,9 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 handler.removeCallbacks(progressRunnable);
                 long duration = player.getDuration();
                 int progress = seekBar.getProgress();
-                int pPosition = DeviceUtils.progressToPosition(progress, duration);
-                player.seekTo(pPosition);
-                startTimeText.setText("" + DeviceUtils.formatTime(pPosition));
+                int position = DeviceUtils.progressToPosition(progress, duration);
+                player.seekTo(position);
+                startTimeText.setText("" + DeviceUtils.formatTime(position));
                 scheduleProgressUpdate();
             }
         }
@@ -910,7 +910,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         public final void onPlayerError(PlaybackException error) {
             // For error code 1002, playback restarts at the saved resume position and the retry
             // counter is left unchanged.
-            if (error.errorCode == 1002) {
+            if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
                 releasePlayer();
                 resumePosition = getResumePosition(resumeKey);
                 startPlayer(episodeUrl, resumePosition);
