@@ -136,20 +136,20 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
         String urlString = finalContent + storage.getMacAddress() +
                 "&device_key=" +
                 storage.getDeviceKey();
-        String _url = "";
+        String qrCodeUrl = "";
         try {
             // The whole string is encoded, separators included: "M&device_key=K" becomes
             // "M%26device_key%3DK". UTF-8 is always supported, so the catch is not expected to
             // run.
             finalContent = URLEncoder.encode(urlString, StandardCharsets.UTF_8.name());
-            _url += finalContent;
+            qrCodeUrl += finalContent;
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
         try {
             // An image-loading failure is ignored so the screen still opens.
             com.bumptech.glide.Glide.with(this).
-                    load(_url).placeholder(R.drawable.default_qr).into(logoImage);
+                    load(qrCodeUrl).placeholder(R.drawable.default_qr).into(logoImage);
         } catch (Exception ignore) {
         }
         openWebsiteButton = findViewById(R.id.btn_open_website);
@@ -190,14 +190,14 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
         }
 
         try {
-            Long exp_data = storage.getAccountInfo().getExp_date();
-            DateFormat inputFormat = new SimpleDateFormat("MM/dd/yy");
+            Long expDate = storage.getAccountInfo().getExp_date();
+            DateFormat displayFormat = new SimpleDateFormat("MM/dd/yy");
             // exp_date is in seconds and Date takes milliseconds: 1700000000 becomes
             // 1700000000000. A null exp_date fails on unboxing and lands in the catch, which shows
             // the error text and blank labels.
-            Date date_ = new Date(exp_data * 1000);
-            String date_str = inputFormat.format(date_);
-            expireDateText.setText("Expiration date: " + date_str);
+            Date expiry = new Date(expDate * 1000);
+            String expiryText = displayFormat.format(expiry);
+            expireDateText.setText("Expiration date: " + expiryText);
             statusText.setText("Status: " + storage.getAccountInfo().getStatus());
         } catch (Exception e) {
             e.printStackTrace();
