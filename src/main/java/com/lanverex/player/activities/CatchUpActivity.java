@@ -150,7 +150,7 @@ public class CatchUpActivity extends BaseActivity {
         DeviceUtils.setupWindow(this);
         accountSettings = new AccountSettings(this);
         wordModels = b_2.J(this);
-        imgChannel = (ImageView) findViewById(R.id.channel_image);
+        imgChannel = findViewById(R.id.channel_image);
         channelName = findViewById(R.id.channel_name);
         gridDate = findViewById(R.id.date_list);
         gridEpg = findViewById(R.id.epg_list);

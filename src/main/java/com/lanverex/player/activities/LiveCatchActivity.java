@@ -126,13 +126,13 @@ public class LiveCatchActivity extends BaseActivity {
         this.words = b_2.J(this);
 
         ((TextView) findViewById(com.fire.tv.player.R.id.txt_catch_up)).setText(this.words.getCatch_up());
-        this.categoryGrid = (LiveVerticalGridView) findViewById(com.fire.tv.player.R.id.recycler_category);
-        this.channelGrid = (LiveVerticalGridView) findViewById(com.fire.tv.player.R.id.recycler_channel);
-        this.dateGrid = (LiveVerticalGridView) findViewById(com.fire.tv.player.R.id.recycler_date);
-        this.epgGrid = (LiveVerticalGridView) findViewById(com.fire.tv.player.R.id.recycler_epg);
-        this.searchField = (EditText) findViewById(com.fire.tv.player.R.id.et_search);
-        this.progressBar = (GifImageView) findViewById(com.fire.tv.player.R.id.progress_bar);
-        this.backButton = (ImageButton) findViewById(com.fire.tv.player.R.id.btn_back);
+        this.categoryGrid = findViewById(com.fire.tv.player.R.id.recycler_category);
+        this.channelGrid = findViewById(com.fire.tv.player.R.id.recycler_channel);
+        this.dateGrid = findViewById(com.fire.tv.player.R.id.recycler_date);
+        this.epgGrid = findViewById(com.fire.tv.player.R.id.recycler_epg);
+        this.searchField = findViewById(com.fire.tv.player.R.id.et_search);
+        this.progressBar = findViewById(com.fire.tv.player.R.id.progress_bar);
+        this.backButton = findViewById(com.fire.tv.player.R.id.btn_back);
         this.backButton.setOnClickListener(new ClickActionListener(LiveCatchActivity.this, 6));
 
 

@@ -107,30 +107,30 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
         // when the series was found by name.
         seriesId = seriesModel.getSeries_id();
         seriesName = seriesModel.getName();
-        favoriteText = (TextView) findViewById(R.id.txt_fav);
+        favoriteText = findViewById(R.id.txt_fav);
         seriesBackground = findViewById(R.id.series_bg);
-        nameText = (TextView) findViewById(R.id.txt_name);
-        ratingText = (TextView) findViewById(R.id.txt_rating);
-        plotText = (TextView) findViewById(R.id.txt_description);
+        nameText = findViewById(R.id.txt_name);
+        ratingText = findViewById(R.id.txt_rating);
+        plotText = findViewById(R.id.txt_description);
         ((TextView) findViewById(R.id.txt_trailer)).setText(words.getTrailer());
-        favoriteButton = (RelativeLayout) findViewById(R.id.btn_fav);
-        trailerButton = (RelativeLayout) findViewById(R.id.btn_trailer);
-        backButton = (ImageButton) findViewById(R.id.btn_back);
+        favoriteButton = findViewById(R.id.btn_fav);
+        trailerButton = findViewById(R.id.btn_trailer);
+        backButton = findViewById(R.id.btn_back);
         favoriteButton.setOnClickListener(this);
         trailerButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        ratingBar = (SimpleRatingBar) findViewById(R.id.rating_bar);
-        TextView castLabel = (TextView) findViewById(R.id.str_cast);
-        castText = (TextView) findViewById(R.id.txt_cast);
-        TextView directorLabel = (TextView) findViewById(R.id.str_director);
-        directorText = (TextView) findViewById(R.id.txt_director);
+        ratingBar = findViewById(R.id.rating_bar);
+        TextView castLabel = findViewById(R.id.str_cast);
+        castText = findViewById(R.id.txt_cast);
+        TextView directorLabel = findViewById(R.id.str_director);
+        directorText = findViewById(R.id.txt_director);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_series_info);
+        progressBar = findViewById(R.id.progress_bar_series_info);
         progressBar.setVisibility(View.VISIBLE);
 
-        episodeList = (LiveVerticalGridView) findViewById(R.id.episode_list);
-        seasonList = (LiveHorizontalGridView) findViewById(R.id.season_list);
+        episodeList = findViewById(R.id.episode_list);
+        seasonList = findViewById(R.id.season_list);
 
         // On TV the custom grids manage focus: no wraparound, focus kept across relayouts, one
         // episode column. Elsewhere plain linear layout managers are used: orientation 0

@@ -78,11 +78,11 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
         appInfo = sessionManager.getAppInfo();
         words = b_2.J(this);
 
-        backButton = (ImageButton) findViewById(R.id.btn_back);
-        settingsTitle = (TextView) findViewById(R.id.txt_setting);
-        macAddressText = (TextView) findViewById(R.id.txt_mac_address);
+        backButton = findViewById(R.id.btn_back);
+        settingsTitle = findViewById(R.id.txt_setting);
+        macAddressText = findViewById(R.id.txt_mac_address);
         backButton.setOnClickListener(this);
-        settingsList = (RecyclerView) findViewById(R.id.recycler_setting);
+        settingsList = findViewById(R.id.recycler_setting);
 
         // The D-pad rules below assume this column count of 4.
         settingsList.setLayoutManager(new GridLayoutManager(this, 4));
