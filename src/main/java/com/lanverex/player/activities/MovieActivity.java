@@ -287,8 +287,8 @@ public class MovieActivity extends BaseActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.words.getInstall_external_player());
-        String want_external_player = this.words.getWant_external_player();
-        builder.setMessage(want_external_player);
+        String message = this.words.getWant_external_player();
+        builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton(this.words.getOk(), new PlayerInstallClickListener(this, playerType, 0));
         builder.setNegativeButton(this.words.getCancel(), DialogCancelListener.movieCancelListener);

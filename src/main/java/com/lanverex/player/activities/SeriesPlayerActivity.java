@@ -275,7 +275,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             // Removing before scheduling keeps at most one progress poll pending.
             handler.removeCallbacks(progressRunnable);
             scheduleProgressUpdate();
-        } catch (Exception _e) {
+        } catch (Exception ignored) {
         }
     }
 
