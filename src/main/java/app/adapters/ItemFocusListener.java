@@ -57,7 +57,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                     // The adapter callback must be a MovieActivityCallback and be set before any
                     // movie card gains focus, or this cast fails.
                     MovieActivityCallback movieActivityCallback = (MovieActivityCallback)movieAdapter.callback;
-                    movieActivityCallback.activity.movieColumn = moviePosition;
+                    movieActivityCallback.activity.moviePosition = moviePosition;
                 } else {
                     movieViewHolder.itemView.setBackgroundResource(R.drawable.item_group_bg);
                     movieViewHolder.itemView.setScaleX(0.95f);

@@ -64,7 +64,7 @@ public final  class MovieAdapter extends RealmBaseAdapter {
         holder.itemView.setOnClickListener(new MediaClickListener(MovieAdapter.this, position, movie,1));
         holder.itemView.setOnFocusChangeListener(new ItemFocusListener(MovieAdapter.this, holder, position));
         holder.itemView.setOnLongClickListener(new MovieLongClickListener(MovieAdapter.this, movie, position));
-        // Binding the selected card also records its position as movieColumn, the same value a
+        // Binding the selected card also records its position as moviePosition, the same value a
         // focus gain writes in ItemFocusListener.
         if (this.selectedPosition == position) {
             holder.itemView.setBackgroundResource(R.drawable.item_vod_selected_bg);
@@ -73,7 +73,7 @@ public final  class MovieAdapter extends RealmBaseAdapter {
             holder.itemView.setScaleX(1.0f);
             holder.itemView.setScaleY(1.0f);
             MovieActivityCallback callback = (MovieActivityCallback) this.callback;
-            callback.activity.movieColumn = position;
+            callback.activity.moviePosition = position;
         } else {
             holder.itemView.setBackgroundResource(R.drawable.item_group_bg);
             // The text color is set in both branches to reset recycled cards. The 0.95 scale

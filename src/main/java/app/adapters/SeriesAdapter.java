@@ -74,14 +74,14 @@ public final class SeriesAdapter extends RealmBaseAdapter {
         viewHolder.itemView.setOnLongClickListener(new SeriesLongClickListener(this, seriesModel, position));
 
         // Selected styling matches VodFocusListener's focused styling, and binding the selected
-        // tile also writes its position to seriesColumn. Unselected tiles get the 0.95 scale used
+        // tile also writes its position to seriesPosition. Unselected tiles get the 0.95 scale used
         // on losing focus.
         if (this.selectedPosition == position) {
             viewHolder.itemView.setBackgroundResource(R.drawable.item_vod_selected_bg);
             viewHolder.title.setSelected(true);
             viewHolder.itemView.setScaleX(1.0f);
             viewHolder.itemView.setScaleY(1.0f);
-            ((SeriesActivity.AdapterHost) this.host).activity.seriesColumn = position;
+            ((SeriesActivity.AdapterHost) this.host).activity.seriesPosition = position;
         } else {
             viewHolder.itemView.setBackgroundResource(R.drawable.item_group_bg);
             viewHolder.itemView.setScaleX(0.95f);

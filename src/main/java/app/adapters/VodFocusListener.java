@@ -25,7 +25,7 @@ public final class VodFocusListener implements View.OnFocusChangeListener {
         SeriesAdapter seriesAdapter = this.adapter;
         SeriesAdapter.SeriesViewHolder viewHolder = this.holder;
         int position = this.position;
-        // Losing focus restores the 0.95 scale and plain background but leaves seriesColumn at the
+        // Losing focus restores the 0.95 scale and plain background but leaves seriesPosition at the
         // last focused position.
         if (!hasFocus) {
             viewHolder.title.setTextColor(seriesAdapter.context.getResources().getColor(R.color.white));
@@ -36,12 +36,12 @@ public final class VodFocusListener implements View.OnFocusChangeListener {
             return;
         }
 
-        // Gaining focus records this position in the activity's seriesColumn.
+        // Gaining focus records this position in the activity's seriesPosition.
         viewHolder.title.setTextColor(seriesAdapter.context.getResources().getColor(R.color.white));
         viewHolder.itemView.setBackgroundResource(R.drawable.item_vod_selected_bg);
         viewHolder.title.setSelected(true);
         viewHolder.itemView.setScaleX(1.0f);
         viewHolder.itemView.setScaleY(1.0f);
-        ((SeriesActivity.AdapterHost) seriesAdapter.host).activity.seriesColumn = position;
+        ((SeriesActivity.AdapterHost) seriesAdapter.host).activity.seriesPosition = position;
     }
 }

@@ -82,9 +82,9 @@ public class MovieActivity extends BaseActivity {
     public ImageButton backButton;
     /**
      * dispatchKeyEvent reads this as the focused grid position: 0–4 is the top row, and
-     * (movieColumn + 1) % 5 == 0 is the last column.
+     * (moviePosition + 1) % 5 == 0 is the last column.
      */
-    public int movieColumn = 0;
+    public int moviePosition = 0;
     public RealmResults<MovieModel> movieResults;
     public EditText categorySearchField;
 
@@ -315,7 +315,7 @@ public class MovieActivity extends BaseActivity {
                         setHeaderFocusable(true);
                         this.categorySearchField.requestFocus();
                         return true;
-                    } else if (this.movieGrid.hasFocus() && this.movieColumn < 5) {
+                    } else if (this.movieGrid.hasFocus() && this.moviePosition < 5) {
                         setHeaderFocusable(true);
                         this.searchField.requestFocus();
                         return true;
@@ -328,7 +328,7 @@ public class MovieActivity extends BaseActivity {
                     } else if (this.searchField.hasFocus()) {
                         this.sortSpinner.requestFocus();
                         return true;
-                    } else if (this.movieGrid.hasFocus() && (this.movieColumn + 1) % 5 == 0) {
+                    } else if (this.movieGrid.hasFocus() && (this.moviePosition + 1) % 5 == 0) {
                         setHeaderFocusable(true);
                         this.sortSpinner.requestFocus();
                         return true;

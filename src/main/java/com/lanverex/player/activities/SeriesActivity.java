@@ -78,13 +78,13 @@ public class SeriesActivity extends BaseActivity {
 
     /**
      * categoryIndex indexes into categories and is -1 after category filtering. categoryPosition
-     * and seriesColumn are focus positions that dispatchKeyEvent reads.
+     * and seriesPosition are focus positions that dispatchKeyEvent reads.
      */
     public int categoryIndex = 0;
     public int sortOrder = 0;
 
     public int categoryPosition = 0;
-    public int seriesColumn = 0;
+    public int seriesPosition = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -296,9 +296,9 @@ public class SeriesActivity extends BaseActivity {
                             categorySearchEdit.requestFocus();
                             return true;
                         }
-                        // With 5 columns, seriesColumn below 5 means the focused item is in the
+                        // With 5 columns, seriesPosition below 5 means the focused item is in the
                         // top row.
-                        if (seriesGrid.hasFocus() && seriesColumn < 5) {
+                        if (seriesGrid.hasFocus() && seriesPosition < 5) {
                             setControlsFocusable(true);
                             searchEdit.requestFocus();
                             return true;
@@ -329,8 +329,8 @@ public class SeriesActivity extends BaseActivity {
                             return true;
                         }
                         // Right goes to the sort spinner from the search box or from the last
-                        // column. (seriesColumn + 1) % 5 == 0 holds for 4, 9, 14 and so on.
-                        if (searchEdit.hasFocus() || (seriesColumn + 1) % 5 == 0 && seriesGrid.hasFocus()) {
+                        // column. (seriesPosition + 1) % 5 == 0 holds for 4, 9, 14 and so on.
+                        if (searchEdit.hasFocus() || (seriesPosition + 1) % 5 == 0 && seriesGrid.hasFocus()) {
                             if (!searchEdit.hasFocus())
                                 setControlsFocusable(true);
                             sortSpinner.requestFocus();

@@ -91,7 +91,7 @@ public class MovieActivityTest extends AppTest {
         row(screen.categoryGrid, 1).performClick();
         assertEquals(3, screen.movieAdapter.getItemCount());
         row(screen.movieGrid, 1).requestFocus();
-        assertEquals(1, screen.movieColumn);
+        assertEquals(1, screen.moviePosition);
         View action = row(screen.categoryGrid, 3);
         assertEquals("Action", text(action, R.id.txt_name));
         assertEquals("2", text(action, R.id.txt_count));
