@@ -1,12 +1,16 @@
 package app.events;
 
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.List;
 
-import e4.l_2;
-import j4.q_2;
 
 /**
  * Shrunk name of ExoPlayer's Player, kept for LiveActivity's player listener (PlaybackListener
@@ -58,7 +62,7 @@ public interface r1_2 {
         default void F(int repeatMode) {
         }
 
-        default void G(k2.d audioAttributes) {
+        default void G(AudioAttributes audioAttributes) {
         }
 
         default void H(d oldPosition, d newPosition, int reason) {
@@ -97,10 +101,10 @@ public interface r1_2 {
         default void d() {
         }
 
-        default void g0(i2.o_2 deviceInfo) {
+        default void g0(DeviceInfo deviceInfo) {
         }
 
-        default void h(d3.a_2 metadata) {
+        default void h(Metadata metadata) {
         }
 
         default void i() {
@@ -121,7 +125,7 @@ public interface r1_2 {
         default void n(List list) {
         }
 
-        default void n0(l_2 parameters) {
+        default void n0(TrackSelectionParameters parameters) {
         }
 
         default void o0(int volume, boolean muted) {
@@ -133,10 +137,10 @@ public interface r1_2 {
         default void q0(boolean enabled) {
         }
 
-        default void v(u3.c_2 cues) {
+        default void v(CueGroup cues) {
         }
 
-        default void z(q_2 videoSize) {
+        default void z(VideoSize videoSize) {
         }
     }
 }

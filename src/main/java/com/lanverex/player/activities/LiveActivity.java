@@ -56,7 +56,12 @@ import com.bumptech.glide.RequestBuilder;
 import com.fire.tv.player.R;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
@@ -74,7 +79,7 @@ import com.lanverex.player.view.LiveVerticalGridView;
 import app.base.BaseActivity;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import e4.l_2;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import com.google.android.exoplayer2.upstream.DataSource;
 
@@ -95,10 +100,10 @@ import com.google.android.exoplayer2.util.EventLogger;
 
 import io.realm.RealmResults;
 
-import j2.b_2;
+import j2.LivePlayerListener;
 import j2.s_2;
 
-import j4.q_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -1438,13 +1443,13 @@ public class LiveActivity extends BaseActivity implements
 		this.player = newPlayer;
 		newPlayer.setTrackSelectionParameters(trackSelectorParams);
 
-		b_2 playbackListener = new b_2() {
+		LivePlayerListener playbackListener = new LivePlayerListener() {
 			@Override
 			public final void A0() {
 			}
 
 			@Override
-			public final void B0(b_2.a_2 eventTime, int value) {
+			public final void B0(AnalyticsListener.EventTime eventTime, int value) {
 			}
 
 			@Override
@@ -1456,27 +1461,27 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void D(b_2.a_2 eventTime, r1_2.d oldPosition, r1_2.d newPosition, int reason) {
+			public final void D(AnalyticsListener.EventTime eventTime, r1_2.d oldPosition, r1_2.d newPosition, int reason) {
 			}
 
 			@Override
-			public final void D0(b_2.a_2 eventTime, String decoderName) {
+			public final void D0(AnalyticsListener.EventTime eventTime, String decoderName) {
 			}
 
 			@Override
-			public final void E(b_2.a_2 eventTime, r0_2 format) {
+			public final void E(AnalyticsListener.EventTime eventTime, r0_2 format) {
 			}
 
 			@Override
-			public final void E0(b_2.a_2 eventTime, int width, int height) {
+			public final void E0(AnalyticsListener.EventTime eventTime, int width, int height) {
 			}
 
 			@Override
-			public final void F(b_2.a_2 eventTime, int value) {
+			public final void F(AnalyticsListener.EventTime eventTime, int value) {
 			}
 
 			@Override
-			public final void F0(b_2.a_2 eventTime, boolean enabled) {
+			public final void F0(AnalyticsListener.EventTime eventTime, boolean enabled) {
 			}
 
 			@Override
@@ -1484,11 +1489,11 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void G0(b_2.a_2 eventTime, n3.r_2 mediaLoadData) {
+			public final void G0(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
 			}
 
 			@Override
-			public final void H(b_2.a_2 eventTime, k2.d audioAttributes) {
+			public final void H(AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes) {
 			}
 
 			@Override
@@ -1496,11 +1501,11 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void I(b_2.a_2 eventTime, o1_2 error) {
+			public final void I(AnalyticsListener.EventTime eventTime, o1_2 error) {
 			}
 
 			@Override
-			public final void I0(b_2.a_2 eventTime) {
+			public final void I0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
@@ -1508,15 +1513,15 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void J0(b_2.a_2 eventTime, int value) {
+			public final void J0(AnalyticsListener.EventTime eventTime, int value) {
 			}
 
 			@Override
-			public final void K(b_2.a_2 eventTime, int value) {
+			public final void K(AnalyticsListener.EventTime eventTime, int value) {
 			}
 
 			@Override
-			public final void K0(b_2.a_2 eventTime, d3.a_2 metadata) {
+			public final void K0(AnalyticsListener.EventTime eventTime, Metadata metadata) {
 			}
 
 			@Override
@@ -1528,7 +1533,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void M(b_2.a_2 eventTime, int count, long elapsedMs) {
+			public final void M(AnalyticsListener.EventTime eventTime, int count, long elapsedMs) {
 			}
 
 			@Override
@@ -1536,7 +1541,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void N(r1_2 player2, b_2.b_3 events) {
+			public final void N(r1_2 player2, AnalyticsListener.Events events) {
 			}
 
 			@Override
@@ -1544,7 +1549,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void O(b_2.a_2 eventTime, String decoderName) {
+			public final void O(AnalyticsListener.EventTime eventTime, String decoderName) {
 			}
 
 			@Override
@@ -1560,11 +1565,11 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void Q(b_2.a_2 eventTime, int state) {
+			public final void Q(AnalyticsListener.EventTime eventTime, int state) {
 			}
 
 			@Override
-			public final void Q0(b_2.a_2 eventTime) {
+			public final void Q0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
@@ -1572,7 +1577,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void R0(b_2.a_2 eventTime) {
+			public final void R0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
@@ -1580,15 +1585,15 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void S0(b_2.a_2 eventTime, q1_2 parameters) {
+			public final void S0(AnalyticsListener.EventTime eventTime, q1_2 parameters) {
 			}
 
 			@Override
-			public final void T(b_2.a_2 eventTime, boolean isLoading) {
+			public final void T(AnalyticsListener.EventTime eventTime, boolean isLoading) {
 			}
 
 			@Override
-			public final void U(b_2.a_2 eventTime, String decoderName) {
+			public final void U(AnalyticsListener.EventTime eventTime, String decoderName) {
 			}
 
 			@Override
@@ -1596,11 +1601,11 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void W(b_2.a_2 eventTime, boolean enabled) {
+			public final void W(AnalyticsListener.EventTime eventTime, boolean enabled) {
 			}
 
 			@Override
-			public final void X(b_2.a_2 eventTime, int value, long firstMs, long secondMs) {
+			public final void X(AnalyticsListener.EventTime eventTime, int value, long firstMs, long secondMs) {
 			}
 
 			@Override
@@ -1608,7 +1613,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void Z(b_2.a_2 eventTime, boolean playWhenReady, int state) {
+			public final void Z(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int state) {
 			}
 
 			@Override
@@ -1616,15 +1621,15 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void a0(b_2.a_2 eventTime, m2.e_2 counters) {
+			public final void a0(AnalyticsListener.EventTime eventTime, DecoderCounters counters) {
 			}
 
 			@Override
-			public final void b0(b_2.a_2 eventTime, int state) {
+			public final void b0(AnalyticsListener.EventTime eventTime, int state) {
 			}
 
 			@Override
-			public final void c0(b_2.a_2 eventTime) {
+			public final void c0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
@@ -1632,11 +1637,11 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void d0(b_2.a_2 eventTime) {
+			public final void d0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
-			public final void e0(b_2.a_2 eventTime, e2_2 tracks) {
+			public final void e0(AnalyticsListener.EventTime eventTime, e2_2 tracks) {
 			}
 
 			@Override
@@ -1656,7 +1661,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void i0(b_2.a_2 eventTime) {
+			public final void i0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
@@ -1664,13 +1669,13 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void k0(b_2.a_2 eventTime, q_2 videoSize) {
+			public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
 				// Shows the decoded video size as width x height, for example 1920x1080.
-				resolutionText.setText(videoSize.k + "x" + videoSize.l);
+				resolutionText.setText(videoSize.width + "x" + videoSize.height);
 			}
 
 			@Override
-			public final void l0(b_2.a_2 eventTime, String decoderName) {
+			public final void l0(AnalyticsListener.EventTime eventTime, String decoderName) {
 			}
 
 			@Override
@@ -1678,7 +1683,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void m0(b_2.a_2 eventTime) {
+			public final void m0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
@@ -1690,7 +1695,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void p0(b_2.a_2 eventTime, int reason) {
+			public final void p0(AnalyticsListener.EventTime eventTime, int reason) {
 			}
 
 			@Override
@@ -1698,23 +1703,23 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void r0(b_2.a_2 eventTime, Exception error) {
+			public final void r0(AnalyticsListener.EventTime eventTime, Exception error) {
 			}
 
 			@Override
-			public final void s0(b_2.a_2 eventTime, Object output) {
+			public final void s0(AnalyticsListener.EventTime eventTime, Object output) {
 			}
 
 			@Override
-			public final void t0(b_2.a_2 eventTime, r0_2 format) {
+			public final void t0(AnalyticsListener.EventTime eventTime, r0_2 format) {
 			}
 
 			@Override
-			public final void u0(b_2.a_2 eventTime, n3.r_2 loadEventInfo, IOException error) {
+			public final void u0(AnalyticsListener.EventTime eventTime, MediaLoadData loadEventInfo, IOException error) {
 			}
 
 			@Override
-			public final void v0(b_2.a_2 eventTime, n3.r_2 loadEventInfo) {
+			public final void v0(AnalyticsListener.EventTime eventTime, MediaLoadData loadEventInfo) {
 			}
 
 			@Override
@@ -1730,7 +1735,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void y0(b_2.a_2 eventTime, boolean skipped) {
+			public final void y0(AnalyticsListener.EventTime eventTime, boolean skipped) {
 			}
 
 			@Override
@@ -1957,7 +1962,7 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void G(k2.d audioAttributes) {
+		public final void G(AudioAttributes audioAttributes) {
 		}
 
 		@Override
@@ -2010,11 +2015,11 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void g0(i2.o_2 deviceInfo) {
+		public final void g0(DeviceInfo deviceInfo) {
 		}
 
 		@Override
-		public final void h(d3.a_2 metadata) {
+		public final void h(Metadata metadata) {
 		}
 
 		@Override
@@ -2042,7 +2047,7 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void n0(l_2 parameters) {
+		public final void n0(TrackSelectionParameters parameters) {
 		}
 
 		@Override
@@ -2058,11 +2063,11 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void v(u3.c_2 cues) {
+		public final void v(CueGroup cues) {
 		}
 
 		@Override
-		public final void z(q_2 videoSize) {
+		public final void z(VideoSize videoSize) {
 		}
 	}
 }
