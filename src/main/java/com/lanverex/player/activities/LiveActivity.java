@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.PlayerDelayedStep;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentTransaction;
@@ -101,7 +101,7 @@ import com.google.android.exoplayer2.util.EventLogger;
 import io.realm.RealmResults;
 
 import j2.LivePlayerListener;
-import j2.s_2;
+import j2.FavoriteSavedCallback;
 
 import com.google.android.exoplayer2.video.VideoSize;
 
@@ -206,9 +206,9 @@ public class LiveActivity extends BaseActivity implements
 	 */
 	public String numberBuffer = "";
 	public String groupName = "";
-	public a1_2 hideControlsRunnable;
-	public androidx.activity.d numberInputRunnable;
-	public k2.h_2 streamLoader;
+	public PlayerDelayedStep hideControlsRunnable;
+	public androidx.activity.ChannelNumberRunnable numberInputRunnable;
+	public k2.EpgLoadRunnable streamLoader;
 	public Handler handler = new Handler();
 	public int overlayState;
 
@@ -950,14 +950,14 @@ public class LiveActivity extends BaseActivity implements
 		numberText.setText(numberBuffer);
 		handler.removeCallbacks(numberInputRunnable);
 		overlayState = 2;
-		numberInputRunnable = new androidx.activity.d(this, 9);
+		numberInputRunnable = new androidx.activity.ChannelNumberRunnable(this, 9);
 		numberInputRunnable.run();
 
 	}
 
 	public final void loadStream(String channelId) {
 		channelLoadState = 1;
-		streamLoader = new k2.h_2(this, channelId, 4);
+		streamLoader = new k2.EpgLoadRunnable(this, channelId, 4);
 		streamLoader.run();
 	}
 
@@ -1155,7 +1155,7 @@ public class LiveActivity extends BaseActivity implements
 		// Callers remove the pending runnable before calling this, so only one hide countdown is
 		// queued at a time.
 		hideDelay = 10;
-		hideControlsRunnable = new a1_2(this, 10);
+		hideControlsRunnable = new PlayerDelayedStep(this, 10);
 		hideControlsRunnable.run();
 	}
 
@@ -1185,7 +1185,7 @@ public class LiveActivity extends BaseActivity implements
 		ChannelRepository repository = ChannelRepository.getInstance();
 		String name = channel.getName();
 		boolean favorite = !channel.is_favorite();
-		s_2 callback = new s_2(this, index, 1);
+		FavoriteSavedCallback callback = new FavoriteSavedCallback(this, index, 1);
 		repository.realm.executeTransactionAsync(new FavoriteTransaction(name, favorite, 0),
 				new TransactionCallback(callback, 0));
 	}

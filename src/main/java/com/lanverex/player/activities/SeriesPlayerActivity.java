@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.PlayerDelayedStep;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
@@ -469,7 +469,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if ((controlLayout.getVisibility() == View.GONE)) {
                         forwardImage.setVisibility(View.VISIBLE);
-                        handler.postDelayed(new a1_2(this,12), 500);
+                        handler.postDelayed(new PlayerDelayedStep(this,12), 500);
                         seekForward();
                         return true;
                     } else {

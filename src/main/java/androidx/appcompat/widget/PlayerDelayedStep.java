@@ -7,16 +7,15 @@ import com.lanverex.player.activities.LiveActivity;
 import com.lanverex.player.activities.SeriesPlayerActivity;
 
 /**
- * Delayed UI steps of the players (the class name is the shrunk one the players use; it is app
- * code, not appcompat's). kind 10: LiveActivity's control-overlay countdown; kind 12: hides
+ * Delayed UI steps of the players (app code, not appcompat's). kind 10: LiveActivity's control-overlay countdown; kind 12: hides
  * SeriesPlayerActivity's forward indicator.
  */
-public final class a1_2 implements Runnable {
+public final class PlayerDelayedStep implements Runnable {
 
     public final Object target;
     public final int kind;
 
-    public a1_2(Object target, int kind) {
+    public PlayerDelayedStep(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

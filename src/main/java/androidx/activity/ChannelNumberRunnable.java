@@ -7,18 +7,17 @@ import com.lanverex.player.activities.LiveActivity;
 import com.lanverex.player.models.EPGChannel;
 
 /**
- * LiveActivity's jump to a typed channel number (the class name is the shrunk one LiveActivity
- * uses; it is app code, not androidx's). The digits stay on screen while overlayState counts down
- * once a second, so that more digits can follow; at 0 the channel of the current list whose
- * number was typed is played and the input is cleared. A number no channel of the list carries
+ * LiveActivity's jump to a typed channel number (app code, not androidx's). The digits stay on
+ * screen while overlayState counts down once a second, so that more digits can follow; at 0 the
+ * channel of the current list whose number was typed is played and the input is cleared. A number no channel of the list carries
  * only clears the input.
  */
-public final class d implements Runnable {
+public final class ChannelNumberRunnable implements Runnable {
 
     public final LiveActivity activity;
     public final int kind;
 
-    public d(LiveActivity activity, int kind) {
+    public ChannelNumberRunnable(LiveActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -10,13 +10,13 @@ import com.lanverex.player.activities.LiveActivity;
  * per row. Each step counts channelLoadState down and posts itself again a second later; at 0 the
  * guide of streamId is loaded.
  */
-public final class h_2 implements Runnable {
+public final class EpgLoadRunnable implements Runnable {
 
     public final LiveActivity activity;
     public final String streamId;
     public final int kind;
 
-    public h_2(LiveActivity activity, String streamId, int kind) {
+    public EpgLoadRunnable(LiveActivity activity, String streamId, int kind) {
         this.activity = activity;
         this.streamId = streamId;
         this.kind = kind;
