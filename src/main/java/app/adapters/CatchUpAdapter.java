@@ -45,7 +45,7 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
     // creates the view holder for one row
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new CatchUpHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_program, viewGroup, false));
+        return new CatchUpHolder(android.support.v4.media.AppHelpers.inflate(viewGroup, R.layout.item_program, viewGroup, false));
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class CatchUpEpgAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new EpgViewHolder(android.support.v4.media.b_2.d(parent, R.layout.item_epg, parent, false));
+        return new EpgViewHolder(android.support.v4.media.AppHelpers.inflate(parent, R.layout.item_epg, parent, false));
     }
 
     @Override

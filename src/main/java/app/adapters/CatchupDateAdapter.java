@@ -94,7 +94,7 @@ public final class CatchupDateAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new CatchupDateViewHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_live_date, viewGroup, false));
+        return new CatchupDateViewHolder(android.support.v4.media.AppHelpers.inflate(viewGroup, R.layout.item_live_date, viewGroup, false));
     }
 
     public final class CatchupDateViewHolder extends RecyclerView.ViewHolder {

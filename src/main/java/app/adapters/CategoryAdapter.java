@@ -75,7 +75,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new CategoryViewHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_live_category, viewGroup, false));
+        return new CategoryViewHolder(android.support.v4.media.AppHelpers.inflate(viewGroup, R.layout.item_live_category, viewGroup, false));
     }
 
     public final class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -48,7 +48,7 @@ public final class ChannelAdapter extends RealmBaseAdapter<EPGChannel, RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ChannelViewHolder(android.support.v4.media.b_2.d(parent, R.layout.item_live_channel, parent, false));
+        return new ChannelViewHolder(android.support.v4.media.AppHelpers.inflate(parent, R.layout.item_live_channel, parent, false));
     }
 
     @Override

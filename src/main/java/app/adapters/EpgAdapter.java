@@ -79,7 +79,7 @@ public final  class EpgAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new EpgViewHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_live_program, viewGroup, false));
+        return new EpgViewHolder(android.support.v4.media.AppHelpers.inflate(viewGroup, R.layout.item_live_program, viewGroup, false));
     }
 
     public final class EpgViewHolder extends RecyclerView.ViewHolder {

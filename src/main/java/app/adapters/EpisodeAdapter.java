@@ -78,7 +78,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new EpisodeViewHolder(android.support.v4.media.b_2.d(parent, R.layout.item_episode, parent, false));
+        return new EpisodeViewHolder(android.support.v4.media.AppHelpers.inflate(parent, R.layout.item_episode, parent, false));
     }
 
     @Override

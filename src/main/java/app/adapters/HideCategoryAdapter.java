@@ -59,7 +59,7 @@ public final class HideCategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new HideCategoryViewHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_hide_category, viewGroup, false));
+        return new HideCategoryViewHolder(android.support.v4.media.AppHelpers.inflate(viewGroup, R.layout.item_hide_category, viewGroup, false));
     }
 
     public final class HideCategoryViewHolder extends RecyclerView.ViewHolder {

@@ -41,7 +41,7 @@ public final class HideCategoryAdapter2 extends RecyclerView.Adapter {
     // creates the view holder for one row
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HideCategoryHolder(android.support.v4.media.b_2.d(parent, R.layout.item_hide_category, parent, false));
+        return new HideCategoryHolder(android.support.v4.media.AppHelpers.inflate(parent, R.layout.item_hide_category, parent, false));
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -60,7 +60,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new LanguageViewHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_hide_category, viewGroup, false));
+        return new LanguageViewHolder(android.support.v4.media.AppHelpers.inflate(viewGroup, R.layout.item_hide_category, viewGroup, false));
     }
 
     public final class LanguageViewHolder extends RecyclerView.ViewHolder {

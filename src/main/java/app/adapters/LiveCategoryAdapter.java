@@ -52,7 +52,7 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter {
     // creates the view holder for one row
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new LiveCategoryHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_live_category, viewGroup, false));
+        return new LiveCategoryHolder(android.support.v4.media.AppHelpers.inflate(viewGroup, R.layout.item_live_category, viewGroup, false));
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter {
         // channelList holds just the latest bind's result.
         channelList = ChannelRepository.getInstance().getChannels(category, "", settings.isM3u(), settings.getChannelSort());
         // For example, 42 channels shows as "(42)".
-        viewHolder.countView.setText(android.support.v4.media.b_2.h("(").append(channelList.size()).append(")").toString());
+        viewHolder.countView.setText(android.support.v4.media.AppHelpers.newBuilder("(").append(channelList.size()).append(")").toString());
 
         viewHolder.itemView.setOnFocusChangeListener(new CategoryFocusListener2(this, category, position, viewHolder));
         viewHolder.itemView.setOnClickListener(new MediaClickListener(this, position, category, 0));

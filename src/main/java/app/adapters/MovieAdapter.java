@@ -86,7 +86,7 @@ public final  class MovieAdapter extends RealmBaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new MovieViewHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_vod, viewGroup, false));
+        return new MovieViewHolder(android.support.v4.media.AppHelpers.inflate(viewGroup, R.layout.item_vod, viewGroup, false));
     }
 
     public final class MovieViewHolder extends RecyclerView.ViewHolder {

@@ -52,7 +52,7 @@ public final class MovieCategoryAdapter extends RecyclerView.Adapter<MovieCatego
 
     @Override
     public MovieCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MovieCategoryViewHolder(android.support.v4.media.b_2.d(parent, R.layout.item_movie_category, parent, false));
+        return new MovieCategoryViewHolder(android.support.v4.media.AppHelpers.inflate(parent, R.layout.item_movie_category, parent, false));
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class PlayerEpisodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PlayerEpisodeViewHolder(android.support.v4.media.b_2.d(parent, R.layout.item_episode_player, parent, false));
+        return new PlayerEpisodeViewHolder(android.support.v4.media.AppHelpers.inflate(parent, R.layout.item_episode_player, parent, false));
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class PortalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // creates the view holder for one row
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PortalHolder(android.support.v4.media.b_2.d(parent, R.layout.portal_item, parent, false));
+        return new PortalHolder(android.support.v4.media.AppHelpers.inflate(parent, R.layout.portal_item, parent, false));
     }
 
     @Override

@@ -107,7 +107,7 @@ public abstract class RealmBaseAdapter<T extends RealmModel, S extends RecyclerV
             // this collection type ends in an IllegalStateException (unmanaged list)
             ((io.realm.RealmList<T>) data).addChangeListener(listener);
         } else {
-            throw new IllegalArgumentException(android.support.v4.media.b_2.h("RealmCollection not supported: ")
+            throw new IllegalArgumentException(android.support.v4.media.AppHelpers.newBuilder("RealmCollection not supported: ")
                     .append(data.getClass()).toString());
         }
     }
@@ -128,7 +128,7 @@ public abstract class RealmBaseAdapter<T extends RealmModel, S extends RecyclerV
             // this collection type ends in an IllegalStateException (unmanaged list)
             ((io.realm.RealmList<T>) data).removeChangeListener(listener);
         } else {
-            throw new IllegalArgumentException(android.support.v4.media.b_2.h("RealmCollection not supported: ")
+            throw new IllegalArgumentException(android.support.v4.media.AppHelpers.newBuilder("RealmCollection not supported: ")
                     .append(data.getClass()).toString());
         }
     }

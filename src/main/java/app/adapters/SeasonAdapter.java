@@ -55,7 +55,7 @@ public final class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.Seas
 
     @Override
     public SeasonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SeasonViewHolder(android.support.v4.media.b_2.d(parent, R.layout.item_season, parent, false));
+        return new SeasonViewHolder(android.support.v4.media.AppHelpers.inflate(parent, R.layout.item_season, parent, false));
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class SeriesAdapter extends RealmBaseAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SeriesViewHolder(android.support.v4.media.b_2.d(parent, R.layout.item_vod, parent, false));
+        return new SeriesViewHolder(android.support.v4.media.AppHelpers.inflate(parent, R.layout.item_vod, parent, false));
     }
 
     @SuppressLint("ClickableViewAccessibility")

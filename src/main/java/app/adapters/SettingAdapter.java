@@ -59,7 +59,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new SettingViewHolder(android.support.v4.media.b_2.d(viewGroup, R.layout.item_setting, viewGroup, false));
+        return new SettingViewHolder(android.support.v4.media.AppHelpers.inflate(viewGroup, R.layout.item_setting, viewGroup, false));
     }
 
     public final class SettingViewHolder extends RecyclerView.ViewHolder {

@@ -62,7 +62,7 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
     // positions onto the series with the same name. When no match is found, nothing changes.
     switch (kind) {
       case 7:
-        MovieModel movieModel = (MovieModel) android.support.v4.media.b_2.e(realm, MovieModel.class, "name", (String) target);
+        MovieModel movieModel = (MovieModel) android.support.v4.media.AppHelpers.findFirst(realm, MovieModel.class, "name", (String) target);
         if (movieModel != null) {
           movieModel.setIs_favorite(true);
         }

@@ -12,9 +12,9 @@ import java.util.Objects;
 /**
  * Decodes a buffer holding a single {@link MetadataEntry}.
  */
-public final class MetadataDecoder extends android.support.v4.media.a_2 {
+public final class MetadataDecoder extends android.support.v4.media.SimpleMetadataDecoder {
   @Override
-  public final Metadata h(MetadataBuffer inputBuffer, ByteBuffer buffer) {
+  public final Metadata decode(MetadataBuffer inputBuffer, ByteBuffer buffer) {
     ByteReader reader = new ByteReader(buffer.array(), buffer.limit());
     MetadataEntry entry = readEntry(reader);
     // The result always holds exactly one entry.

@@ -22,7 +22,7 @@ public final class FavoriteChannelOrSeriesTransaction implements Realm.Transacti
     public final void execute(Realm realm) {
         switch (this.mode) {
             case 0:
-                EPGChannel epg = (EPGChannel) android.support.v4.media.b_2.e(realm, EPGChannel.class, "name", name);
+                EPGChannel epg = (EPGChannel) android.support.v4.media.AppHelpers.findFirst(realm, EPGChannel.class, "name", name);
                 // A name with no matching row changes nothing.
                 if (epg != null) {
                     epg.setIs_favorite(true);
@@ -30,14 +30,14 @@ public final class FavoriteChannelOrSeriesTransaction implements Realm.Transacti
                 }
                 return;
             case 1:
-                EPGChannel epg2 = (EPGChannel) android.support.v4.media.b_2.e(realm, EPGChannel.class, "name", name);
+                EPGChannel epg2 = (EPGChannel) android.support.v4.media.AppHelpers.findFirst(realm, EPGChannel.class, "name", name);
                 if (epg2 != null) {
                     epg2.setIs_favorite(true);
                     return;
                 }
                 return;
             default:
-                SeriesModel seriesModel = (SeriesModel) android.support.v4.media.b_2.e(realm, SeriesModel.class, "name", name);
+                SeriesModel seriesModel = (SeriesModel) android.support.v4.media.AppHelpers.findFirst(realm, SeriesModel.class, "name", name);
                 if (seriesModel != null) {
                     seriesModel.setIs_favorite(true);
                     return;

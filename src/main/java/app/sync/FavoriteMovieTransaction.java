@@ -22,7 +22,7 @@ public final class FavoriteMovieTransaction implements Realm.Transaction {
     public final void execute(Realm realm) {
         switch (this.mode) {
             case 0:
-                MovieModel movieModel = (MovieModel) android.support.v4.media.b_2.e(realm, MovieModel.class, "name", name);
+                MovieModel movieModel = (MovieModel) android.support.v4.media.AppHelpers.findFirst(realm, MovieModel.class, "name", name);
                 // A name with no matching row changes nothing.
                 if (movieModel != null) {
                     movieModel.setIs_favorite(true);
@@ -30,14 +30,14 @@ public final class FavoriteMovieTransaction implements Realm.Transaction {
                 }
                 return;
             case 1:
-                EPGChannel epg = (EPGChannel) android.support.v4.media.b_2.e(realm, EPGChannel.class, "name", name);
+                EPGChannel epg = (EPGChannel) android.support.v4.media.AppHelpers.findFirst(realm, EPGChannel.class, "name", name);
                 if (epg != null) {
                     epg.setIs_favorite(true);
                     return;
                 }
                 return;
             default:
-                MovieModel movieModel2 = (MovieModel) android.support.v4.media.b_2.e(realm, MovieModel.class, "name", name);
+                MovieModel movieModel2 = (MovieModel) android.support.v4.media.AppHelpers.findFirst(realm, MovieModel.class, "name", name);
                 if (movieModel2 != null) {
                     movieModel2.setIs_favorite(true);
                     return;

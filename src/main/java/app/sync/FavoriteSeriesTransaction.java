@@ -20,7 +20,7 @@ public final class FavoriteSeriesTransaction implements Realm.Transaction {
     public final void execute(Realm realm) {
         switch (this.mode) {
             case 0:
-                SeriesModel seriesModel = (SeriesModel) android.support.v4.media.b_2.e(realm, SeriesModel.class, "name", name);
+                SeriesModel seriesModel = (SeriesModel) android.support.v4.media.AppHelpers.findFirst(realm, SeriesModel.class, "name", name);
                 // When no series has that name, nothing is written.
                 if (seriesModel != null) {
                     seriesModel.setIs_favorite(true);
@@ -28,7 +28,7 @@ public final class FavoriteSeriesTransaction implements Realm.Transaction {
                 }
                 return;
             default:
-                SeriesModel seriesModel2 = (SeriesModel) android.support.v4.media.b_2.e(realm, SeriesModel.class, "name", name);
+                SeriesModel seriesModel2 = (SeriesModel) android.support.v4.media.AppHelpers.findFirst(realm, SeriesModel.class, "name", name);
                 if (seriesModel2 != null) {
                     seriesModel2.setIs_favorite(true);
                     return;

@@ -33,7 +33,7 @@ public final class MarketLaunchCallback implements ExitDialogFragment.Listener
         }
         catch (ActivityNotFoundException ex) {
             // No store app installed, fall back to the web page
-            final Uri parse2 = Uri.parse(android.support.v4.media.b_2.h("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
+            final Uri parse2 = Uri.parse(android.support.v4.media.AppHelpers.newBuilder("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
             // The browser fallback uses the same flag and package.
             final Intent intent2 = new Intent("android.intent.action.VIEW", parse2);
             intent2.setFlags(268435456);

@@ -43,11 +43,11 @@ public final class PlaylistInfoCallback implements Callback<LoginResponse>
             final Long exp_date = user_info.getExp_date();
             final ChangePlaylistActivity activity = this.activity;
             // exp_date is in seconds
-            final StringBuilder sb = android.support.v4.media.b_2.h("Expiration date: ");
+            final StringBuilder sb = android.support.v4.media.AppHelpers.newBuilder("Expiration date: ");
             // Seconds times 1000 gives milliseconds, e.g. 86400 becomes 86400000. The date is
             // formatted in the default time zone.
             activity.expireDateText.setText(sb.append(exp_date == null ? "" : new SimpleDateFormat("MM/dd/yy").format(new Date(exp_date * 1000L))).toString());
-            this.activity.statusText.setText(android.support.v4.media.b_2.h("Status: ").append(user_info.getStatus()).toString());
+            this.activity.statusText.setText(android.support.v4.media.AppHelpers.newBuilder("Status: ").append(user_info.getStatus()).toString());
         }
         else {
             this.activity.errorText.setVisibility(0);

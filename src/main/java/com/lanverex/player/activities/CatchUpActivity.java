@@ -189,7 +189,7 @@ public class CatchUpActivity extends BaseActivity {
         txtCatch.setText(wordModels.getCatch_up());
         ChannelRepository channelRepository = ChannelRepository.getInstance();
         String selectedChannelName = TivimateApp.catchUpChannelName;
-        channel = (EPGChannel) android.support.v4.media.b_2.e(channelRepository.realm, EPGChannel.class, "name", selectedChannelName);
+        channel = (EPGChannel) android.support.v4.media.AppHelpers.findFirst(channelRepository.realm, EPGChannel.class, "name", selectedChannelName);
         // Number comes before name, so num 7 and name "News" give "7 News".
         channelName.setText(new StringBuilder().append(channel.getNum()).append(" ").append(channel.getName()).toString());
 

@@ -305,7 +305,7 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
         timer.cancel();
         timer.start();
 
-        versionText.setText(android.support.v4.media.b_2.h("v").append(TivimateApp.version).toString());
+        versionText.setText(android.support.v4.media.AppHelpers.newBuilder("v").append(TivimateApp.version).toString());
         // Versions are compared part by part (DeviceUtils.versionNumber), so "1.10" ranks
         // above "1.9".
         currentVersion = DeviceUtils.versionNumber(TivimateApp.version);

@@ -129,7 +129,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         if (sessionManager.isM3u() || streamId.isEmpty())
             movieModel = ChannelRepository.getInstance().getMovieByName(getIntent().getStringExtra("name"));
         else
-            movieModel = (MovieModel) android.support.v4.media.b_2.e(ChannelRepository.getInstance().realm, MovieModel.class, "stream_id", streamId);
+            movieModel = (MovieModel) android.support.v4.media.AppHelpers.findFirst(ChannelRepository.getInstance().realm, MovieModel.class, "stream_id", streamId);
 
         categoryName = getIntent().getStringExtra("category_name");
 

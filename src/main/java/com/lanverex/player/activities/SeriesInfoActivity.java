@@ -94,12 +94,12 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
         // "series_id", falling back to "name" when the id is empty. The result is used without a
         // null check, so the extras must match a stored series.
         seriesModel = sessionManager.isM3u()
-                ? (SeriesModel) android.support.v4.media.b_2.e(ChannelRepository.getInstance().realm,
+                ? (SeriesModel) android.support.v4.media.AppHelpers.findFirst(ChannelRepository.getInstance().realm,
                 SeriesModel.class, "name", getIntent().getStringExtra("name"))
                 : (seriesId.isEmpty()
-                ? (SeriesModel) android.support.v4.media.b_2.e(ChannelRepository.getInstance().realm,
+                ? (SeriesModel) android.support.v4.media.AppHelpers.findFirst(ChannelRepository.getInstance().realm,
                 SeriesModel.class, "name", getIntent().getStringExtra("name"))
-                : (SeriesModel) android.support.v4.media.b_2.e(ChannelRepository.getInstance().realm,
+                : (SeriesModel) android.support.v4.media.AppHelpers.findFirst(ChannelRepository.getInstance().realm,
                 SeriesModel.class, "series_id", seriesId));
 
         getIntent().getStringExtra("category_id");

@@ -7,20 +7,18 @@ import android.view.ViewGroup;
 import io.realm.Realm;
 
 /**
- * Small app helpers that the shrinker moved into this class (the name is not the support
- * library's; only the app calls it). Kept under this name because adapters and transactions call
- * it by it.
+ * Small app helpers (app code, not the support library's) that adapters and transactions call.
  */
-public final class b_2 {
+public final class AppHelpers {
 
-    private b_2() {
+    private AppHelpers() {
     }
 
     /**
      * Inflates a row layout with the parent's context: the body of every adapter's
      * onCreateViewHolder.
      */
-    public static View d(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
+    public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
     }
 
@@ -29,12 +27,12 @@ public final class b_2 {
      * cast the result to the class they asked for.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static Object e(Realm realm, Class cls, String field, String value) {
+    public static Object findFirst(Realm realm, Class cls, String field, String value) {
         return realm.where(cls).equalTo(field, value).findFirst();
     }
 
     /** A builder that starts with the given text. */
-    public static StringBuilder h(String s) {
+    public static StringBuilder newBuilder(String s) {
         return new StringBuilder(s);
     }
 }
