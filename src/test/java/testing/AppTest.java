@@ -13,7 +13,7 @@ import app.sync.BaseSettingsActivity;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.models.AppInfoModel;
 
 import java.io.File;
@@ -127,11 +127,11 @@ public abstract class AppTest {
                 (HttpURLConnection) new URL(backend.url() + "/api/authenticate").openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
-        String body = b_2.D(b_2.H("00:1a:79:12:34:56", null, "482913")).toString();
+        String body = AppUtils.requestBody(AppUtils.authenticatePayload("00:1a:79:12:34:56", null, "482913")).toString();
         connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         AppInfoModel info = new Gson().fromJson(
-                b_2.w(new JSONObject(answer).getString("data")), AppInfoModel.class);
+                AppUtils.decode(new JSONObject(answer).getString("data")), AppInfoModel.class);
         settings.saveAppInfo(info);
         app.utils.DeviceUtils.setAppInfo(info);
         return info;
@@ -143,10 +143,10 @@ public abstract class AppTest {
         String url = portal.url() + path;
         if (url.contains("username")) {
             loader.preferences.setM3u(false);
-            loader.loginXtream(url, b_2.J(loader));
+            loader.loginXtream(url, AppUtils.getWords(loader));
         } else {
             loader.preferences.setM3u(true);
-            loader.loginUrl(url, b_2.J(loader));
+            loader.loginUrl(url, AppUtils.getWords(loader));
         }
         waitUntil(() -> loader.result != null);
         if (!loader.result) {

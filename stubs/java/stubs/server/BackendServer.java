@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.time.LocalDate;
  * STAND-IN for the app's backend, a licence server, on loopback. It answers from the "backend"
  * section of the JSON data file it is started with (app_version and the devices: MAC address,
  * device key, expired_date, is_trial, parent_pin, parent_synced, playlists) and keeps the changes
- * in memory. Request bodies are {"data": payload} in com.google.gson.internal.b_2's payload format.
+ * in memory. Request bodies are {"data": payload} in com.google.gson.internal.AppUtils's payload format.
  * <ul>
  *   <li>POST /api/authenticate ({"mac_address", ...}): the device with that MAC address, answered
  *       as {"data": payload of the AppInfoModel JSON} (app_version, device_key, expired_date,
@@ -80,7 +80,7 @@ public final class BackendServer extends LoopbackServer {
             JsonObject request;
             try {
                 String data = JsonParser.parseString(Http.body(exchange)).getAsJsonObject().get("data").getAsString();
-                request = JsonParser.parseString(b_2.w(data)).getAsJsonObject();
+                request = JsonParser.parseString(AppUtils.decode(data)).getAsJsonObject();
             } catch (RuntimeException e) {
                 Http.json(exchange, 400, status(false));
                 return;
@@ -135,7 +135,7 @@ public final class BackendServer extends LoopbackServer {
             appInfo.add("languages", backend.get("languages"));
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("data", b_2.encode(appInfo.toString()));
+        answer.addProperty("data", AppUtils.encode(appInfo.toString()));
         return answer;
     }
 

@@ -119,7 +119,7 @@ public final class MediaClickListener implements View.OnClickListener {
                     // Built from server settings and the stream id unless in playlist mode, where
                     // the movie's own URL is used. Player type 0 ignores it and passes the name
                     // and stream id instead.
-                    String url = !resumeActivity.appSettings.isM3u() ? com.google.gson.internal.b_2.E(resumeActivity.appSettings.getServerUrl(), resumeActivity.appSettings.getUsername(), resumeActivity.appSettings.getPassword(), movieModel.getStream_id(), movieModel.getExtension()) : movieModel.getUrl();
+                    String url = !resumeActivity.appSettings.isM3u() ? com.google.gson.internal.AppUtils.movieUrl(resumeActivity.appSettings.getServerUrl(), resumeActivity.appSettings.getUsername(), resumeActivity.appSettings.getPassword(), movieModel.getStream_id(), movieModel.getExtension()) : movieModel.getUrl();
                     // Player types other than 0, 1 and 2 do nothing beyond the selection update
                     // above.
                     if (playerType == 0) {

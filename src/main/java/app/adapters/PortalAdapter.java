@@ -31,7 +31,7 @@ public final class PortalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         onSelect = categoryEventListener;
         this.selectedIndex = selectedIndex;
         new WordModels();
-        com.google.gson.internal.b_2.J(context);
+        com.google.gson.internal.AppUtils.getWords(context);
     }
 
 

@@ -3,7 +3,7 @@ package app.sync;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.apps.TivimateApp;
 import com.lanverex.player.models.CategoryModel;
 import com.lanverex.player.models.EPGChannel;
@@ -142,7 +142,7 @@ public class MainPresenter extends BaseActivity {
      * the screen loads another.
      */
     public int loadingPosition() {
-        return b_2.G(this);
+        return AppUtils.getPlaylistPosition(this);
     }
 
     /** Runs the next step of an Xtream load, with fresh retries. */

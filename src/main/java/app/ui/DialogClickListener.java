@@ -82,7 +82,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Only RESULT_OK takes the restart or view-intent path. Any other code calls
                 // onRetry, and dismiss runs after either branch.
                 if ((((MainActivity.DialogCallback) finiteStates.listener).resultCode == Activity.RESULT_OK)){
-                    if (com.google.gson.internal.b_2.L(main3)) {
+                    if (com.google.gson.internal.AppUtils.isTv(main3)) {
                         Intent intent = new Intent(main3.getApplicationContext(), MainActivity.class);
                         intent.addFlags(268468224);
                         main3.startActivity(intent);

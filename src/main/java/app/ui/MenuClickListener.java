@@ -61,9 +61,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 // visible, ClickActionListener kind 5 only shows the loading toast.
                 plistAct.progressBar.setVisibility(View.VISIBLE);
                 // Line breaks are removed after trimming, so the request string is a single line.
-                String requestPlaylistString = com.google.gson.internal.b_2.H(DeviceUtils.getDeviceInfo(plistAct), TivimateApp.appInfo,
+                String requestPlaylistString = com.google.gson.internal.AppUtils.authenticatePayload(DeviceUtils.getDeviceInfo(plistAct), TivimateApp.appInfo,
                 plistAct.storage.getSavedValue()).trim().replaceAll("[\\n\\r]", "");
-                ApiRequest requestPlistAuth = new ApiRequest(plistAct, 1000);requestPlistAuth.send(com.google.gson.internal.b_2.D(requestPlaylistString), plistAct.storage.getBackendUrl() + "/api/authenticate");
+                ApiRequest requestPlistAuth = new ApiRequest(plistAct, 1000);requestPlistAuth.send(com.google.gson.internal.AppUtils.requestBody(requestPlaylistString), plistAct.storage.getBackendUrl() + "/api/authenticate");
                 requestPlistAuth.callback = plistAct;
                 break;
             case 5:
@@ -139,9 +139,9 @@ public final class MenuClickListener implements View.OnClickListener {
                     // currentPassword is updated before the request string is built, because that
                     // string is built from it.
                     attemptFrag.currentPassword = attemptFrag.newPasswordInput.getText().toString();
-                    String requestString = com.google.gson.internal.b_2.F(
+                    String requestString = com.google.gson.internal.AppUtils.parentPinPayload(
                             attemptFrag.store.getStoredId(), attemptFrag.currentPassword);
-                    ApiRequest newRequest = new ApiRequest(attemptFrag.getContext(), 3000); newRequest.send(com.google.gson.internal.b_2.D(requestString), attemptFrag.store.getBackendUrl() + "/api/parent-control/update");
+                    ApiRequest newRequest = new ApiRequest(attemptFrag.getContext(), 3000); newRequest.send(com.google.gson.internal.AppUtils.requestBody(requestString), attemptFrag.store.getBackendUrl() + "/api/parent-control/update");
                     newRequest.callback = attemptFrag;
                     }
         }

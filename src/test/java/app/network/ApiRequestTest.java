@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.BackendServer;
 
 /**
- * The error path of the backend requests as the app sends them (ApiRequest, b_2 payloads): a
+ * The error path of the backend requests as the app sends them (ApiRequest, AppUtils payloads): a
  * backend that is down gives onResponse(null, tag).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class ApiRequestTest {
     @Test
     public void backendDownGivesNull() throws Exception {
         backend.stop();
-        Object[] result = send(b_2.D(b_2.H(MAC, null, "482913")), "/api/authenticate", 1000);
+        Object[] result = send(AppUtils.requestBody(AppUtils.authenticatePayload(MAC, null, "482913")), "/api/authenticate", 1000);
         assertNull(result[0]);
         assertEquals(1000, result[1]);
     }

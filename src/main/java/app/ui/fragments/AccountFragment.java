@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import app.ui.ClickActionListener;
 
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.models.AppInfoModel;
 import com.lanverex.player.models.WordModels;
 
@@ -92,7 +92,7 @@ public class AccountFragment extends DialogFragment {
         txt_device_key.setText(appInfo.getDevice_key());
 
         // words is replaced here, before the label texts below are read from it.
-        words = b_2.J(context);
+        words = AppUtils.getWords(context);
 
         txtAccount.setText(words.getAccount());
         txtMac.setText(words.getMac_address());

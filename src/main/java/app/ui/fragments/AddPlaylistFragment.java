@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.models.AppInfoModel;
 import com.lanverex.player.models.WordModels;
 
@@ -69,7 +69,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
         View view = inflater.inflate(R.layout.fragment_add_playlist, container, false);
 
         dataManager = new AccountSettings(getContext());
-        words = b_2.J(getContext());
+        words = AppUtils.getWords(getContext());
         appInfo = dataManager.getAppInfo();
         // If appInfo is null, urls stays an empty list. Otherwise the returned list is used as is,
         // so later set and add calls change it.
@@ -272,14 +272,14 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
             if (splitIndex > 42) splitIndex = 42;
 
             String prefix = encoded.substring(0, splitIndex);
-            String broken = b_2.z(fillerSeed);
+            String broken = AppUtils.filler(fillerSeed);
             String suffix = encoded.substring(splitIndex);
             // Removing the inserted piece, then joining prefix and suffix, gives back the encoded
             // text. The split index is appended before the seed.
-            String obfuscated = prefix + broken + suffix + b_2.A(splitIndex) + b_2.A(fillerSeed);
+            String obfuscated = prefix + broken + suffix + AppUtils.twoDigits(splitIndex) + AppUtils.twoDigits(fillerSeed);
 
             ApiRequest apiRequest = new ApiRequest(getContext(), 1000);
-            apiRequest.send(b_2.D(obfuscated), dataManager.getBackendUrl() + "/api/playlists");
+            apiRequest.send(AppUtils.requestBody(obfuscated), dataManager.getBackendUrl() + "/api/playlists");
             apiRequest.callback = this;
         }
     }

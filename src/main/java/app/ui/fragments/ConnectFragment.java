@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.models.WordModels;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ConnectFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_connect, container);
 
         // No factory sets context, so the caller must assign it before the view is created.
-        strings = b_2.J(context);
+        strings = AppUtils.getWords(context);
         items = new ArrayList<>();
         // The second argument runs 0, 1, 2 in list order. The "Check" label is fixed text rather
         // than a localized string.

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.models.WordModels;
 
 import java.io.UnsupportedEncodingException;
@@ -59,7 +59,7 @@ public class DescriptionFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_description, container, false);
 
         store = new AccountSettings(context);
-        strings = b_2.J(context);
+        strings = AppUtils.getWords(context);
 
         // Loaded here, ahead of the MAC address and device key reads below.
         store.loadAccount();

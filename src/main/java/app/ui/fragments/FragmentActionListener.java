@@ -2,7 +2,7 @@ package app.ui.fragments;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.activities.SettingActivity;
 import com.lanverex.player.models.LanguageModel;
 
@@ -57,7 +57,7 @@ public final class FragmentActionListener implements IndexCallback {
                     List<LanguageModel> list = (List<LanguageModel>) adapter.languages;
                     // num2 must be a valid index into the adapter's language list.
                     activity.sessionManager.setLanguage(((LanguageModel) list.get(num2)).getCode());
-                    activity.words = b_2.J(activity);
+                    activity.words = AppUtils.getWords(activity);
 
                     List<MenuItem> items = activity.buildSettingItems(activity.words);
                     // This cast holds only while buildSettingItems returns an ArrayList.

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.models.ResumeModel;
 import com.lanverex.player.models.ResumeSeriesModel;
 import com.lanverex.player.models.WordModels;
@@ -103,7 +103,7 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
         context = requireContext();
         mode = requireArguments().getInt("mode");
         store = new AccountSettings(context);
-        strings = b_2.J(context);
+        strings = AppUtils.getWords(context);
         // A mode outside 0 to 2 leaves the header text as the layout set it.
         switch (mode) {
             case MOVIE_MODE:

@@ -74,7 +74,7 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
         context = requireContext();
         mode = requireArguments().getInt("mode");
         store = new AccountSettings(context);
-        words = com.google.gson.internal.b_2.J(context);
+        words = com.google.gson.internal.AppUtils.getWords(context);
 
         headerText.setText(words.getSelect_categories_you_want_to_hide());
         okButton.setText(words.getOk());

@@ -38,7 +38,7 @@ public class LanguageFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_language, container, false);
 
-        words = com.google.gson.internal.b_2.J(context);
+        words = com.google.gson.internal.AppUtils.getWords(context);
 
         headerText = view.findViewById(R.id.txt_header);
         list = view.findViewById(R.id.recyclerGroups);

@@ -45,7 +45,7 @@ public class LiveSortFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_sort, container, false);
 
-        com.google.gson.internal.b_2.J(context);
+        com.google.gson.internal.AppUtils.getWords(context);
 
         headerText = view.findViewById(R.id.txt_header);
         list = view.findViewById(R.id.recyclerGroups);

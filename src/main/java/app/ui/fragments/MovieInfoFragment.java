@@ -30,7 +30,7 @@ public class MovieInfoFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_movie_info, container, false);
 
-        WordModels words = com.google.gson.internal.b_2.J(context);
+        WordModels words = com.google.gson.internal.AppUtils.getWords(context);
 
         TextView titleText = view.findViewById(R.id.txt_movie_title);
         TextView descText = view.findViewById(R.id.txt_movie_description);

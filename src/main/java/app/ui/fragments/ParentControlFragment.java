@@ -80,7 +80,7 @@ public class ParentControlFragment extends DialogFragment implements ApiRequest.
         currentPassword = store.getParentPassword();
 
         // ── Set texts ──
-        words = com.google.gson.internal.b_2.J(getContext());
+        words = com.google.gson.internal.AppUtils.getWords(getContext());
 
         nameText.setText(words.getParent_control());
         passwordLabel.setText(words.getPassword());

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.models.WordModels;
 
 import java.util.List;
@@ -68,7 +68,7 @@ public class PlayerChooserFragment extends DialogFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_external_player, container, false);
 
-        b_2.J(context);
+        AppUtils.getWords(context);
         headerView = view.findViewById(R.id.txt_header);
         recyclerView = view.findViewById(R.id.recyclerGroups);
 

@@ -13,7 +13,7 @@ import app.data.AccountSettings;
 import app.ui.listeners.DialogKeyListener;
 
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 
 /**
  * Settings item 12: the subtitle style dialog. It shows the saved size, text colour and background
@@ -51,7 +51,7 @@ public class SubtitleSettingsFragment extends DialogFragment {
         backgroundColor = settings.getSubtitleBackgroundColor();
 
         TextView header = view.findViewById(R.id.txt_header);
-        header.setText(b_2.J(requireContext()).getSubtitle_settings());
+        header.setText(AppUtils.getWords(requireContext()).getSubtitle_settings());
         previewText = view.findViewById(R.id.txt_preview);
         sizeText = view.findViewById(R.id.txt_size);
         sizeText.setText(textSize + "px");

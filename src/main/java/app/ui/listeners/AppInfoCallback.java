@@ -19,7 +19,7 @@ public final class AppInfoCallback implements ExitDialogFragment.Listener
     @Override
     public final void onOk() {
         this.activity.progressBar.setVisibility(0);
-        final int index = com.google.gson.internal.b_2.G(this.activity);
+        final int index = com.google.gson.internal.AppUtils.getPlaylistPosition(this.activity);
         final AppInfoModel appInfo = this.activity.prefs.getAppInfo();
         // An empty list loads nothing. A non-empty list still needs index in range, or get throws.
         if (appInfo.getResult().size() > 0) {
@@ -32,7 +32,7 @@ public final class AppInfoCallback implements ExitDialogFragment.Listener
                 this.activity.prefs.setM3u(false);
                 this.activity.loginXtream(urlModel.getUrl(), this.activity.words);
             }
-            else if (com.google.gson.internal.b_2.l(urlModel.getUrl())) {
+            else if (com.google.gson.internal.AppUtils.isPathPlaylistUrl(urlModel.getUrl())) {
                 this.activity.prefs.setM3u(false);
                 this.activity.loginM3u(urlModel.getUrl(), this.activity.words);
             }

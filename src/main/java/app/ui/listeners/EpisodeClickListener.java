@@ -54,7 +54,7 @@ public final class EpisodeClickListener implements CategoryEventListener<Episode
             return;
         }
         String url = settings.isM3u() ? episode.getUrl()
-                : com.google.gson.internal.b_2.B(settings.getServerUrl(), settings.getUsername(), settings.getPassword(), episode.getId(), episode.getContainer_extension());
+                : com.google.gson.internal.AppUtils.episodeUrl(settings.getServerUrl(), settings.getUsername(), settings.getPassword(), episode.getId(), episode.getContainer_extension());
         if (choice == 1 && DeviceUtils.findVlcPlayer(activity) != null) {
             Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
             vlcIntent.setPackage("org.videolan.vlc");

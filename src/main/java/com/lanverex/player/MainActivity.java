@@ -17,7 +17,7 @@ import app.utils.DeviceUtils;
 
 import com.fire.tv.player.R;
 import com.google.gson.Gson;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.activities.ChangePlaylistActivity;
 import com.lanverex.player.activities.HomeActivity;
 import com.lanverex.player.apps.TivimateApp;
@@ -43,7 +43,7 @@ import java.util.List;
  * <li>not activated but the expiry date is still ahead (trial): the dialog with "Continue";</li>
  * <li>activated: no dialog.</li>
  * </ul>
- * Past the rule it loads the saved playlist (position {@code b_2.G}, classified as
+ * Past the rule it loads the saved playlist (position {@code AppUtils.getPlaylistPosition}, classified as
  * ChangePlaylistActivity.openPlaylist does) and opens the home screen, or opens the playlist
  * screen when there is no playlist or it does not load.
  */
@@ -68,18 +68,18 @@ public class MainActivity extends BaseSettingsActivity implements ApiRequest.Res
         DeviceUtils.setupWindow(this);
         settings = new AccountSettings(this);
         settings.loadAccount();
-        words = b_2.J(this);
+        words = AppUtils.getWords(this);
         statusText = findViewById(R.id.txt_status);
         authenticate();
     }
 
     /** Posts the device's identity to the backend's authenticate endpoint. */
     public void authenticate() {
-        String request = b_2.H(DeviceUtils.getDeviceInfo(this), TivimateApp.appInfo,
+        String request = AppUtils.authenticatePayload(DeviceUtils.getDeviceInfo(this), TivimateApp.appInfo,
                 settings.getSavedValue()).trim().replaceAll("[\\n\\r]", "");
         ApiRequest apiRequest = new ApiRequest(this, AUTHENTICATE);
         apiRequest.callback = this;
-        apiRequest.send(b_2.D(request), settings.getBackendUrl() + "/api/authenticate");
+        apiRequest.send(AppUtils.requestBody(request), settings.getBackendUrl() + "/api/authenticate");
     }
 
     /**
@@ -93,7 +93,7 @@ public class MainActivity extends BaseSettingsActivity implements ApiRequest.Res
         boolean inReview = false;
         try {
             if (response != null && response.has("data")) {
-                JSONObject data = new JSONObject(b_2.w(response.getString("data")));
+                JSONObject data = new JSONObject(AppUtils.decode(response.getString("data")));
                 received = new Gson().fromJson(data.toString(), AppInfoModel.class);
                 inReview = data.optBoolean("is_app_in_review", false);
             }
@@ -173,7 +173,7 @@ public class MainActivity extends BaseSettingsActivity implements ApiRequest.Res
             openPlaylistScreen();
             return;
         }
-        playlistIndex = b_2.G(this);
+        playlistIndex = AppUtils.getPlaylistPosition(this);
         if (playlistIndex < 0 || playlistIndex >= playlists.size()) {
             playlistIndex = 0;
         }
@@ -182,7 +182,7 @@ public class MainActivity extends BaseSettingsActivity implements ApiRequest.Res
         if (url.contains("username")) {
             settings.setM3u(false);
             loginXtream(url, words);
-        } else if (b_2.l(url)) {
+        } else if (AppUtils.isPathPlaylistUrl(url)) {
             settings.setM3u(false);
             loginM3u(url, words);
         } else {

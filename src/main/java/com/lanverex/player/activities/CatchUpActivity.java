@@ -18,7 +18,7 @@ import app.adapters.CatchupDateAdapter;
 
 import com.bumptech.glide.Glide;
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.apps.TivimateApp;
 import com.lanverex.player.models.CatchUpEpg;
 import com.lanverex.player.models.EPGChannel;
@@ -149,7 +149,7 @@ public class CatchUpActivity extends BaseActivity {
         setContentView(R.layout.activity_catch_up);
         DeviceUtils.setupWindow(this);
         accountSettings = new AccountSettings(this);
-        wordModels = b_2.J(this);
+        wordModels = AppUtils.getWords(this);
         imgChannel = (ImageView) findViewById(R.id.channel_image);
         channelName = findViewById(R.id.channel_name);
         gridDate = findViewById(R.id.date_list);

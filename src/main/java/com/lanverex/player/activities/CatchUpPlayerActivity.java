@@ -100,7 +100,7 @@ public class CatchUpPlayerActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_catch_up_player);
         DeviceUtils.setupWindow(this);
         settings = new AccountSettings(this);
-        words = com.google.gson.internal.b_2.J(this);
+        words = com.google.gson.internal.AppUtils.getWords(this);
 
         playerView = findViewById(R.id.player_view);
         overlayLayout = findViewById(R.id.ly_control);

@@ -102,11 +102,11 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
             urlList = appInfo.getResult();
             // lastPosition starts out equal to the selected playlist, so the up-key check below
             // works before any selection change.
-            selectedPosition = com.google.gson.internal.b_2.G(this);
+            selectedPosition = com.google.gson.internal.AppUtils.getPlaylistPosition(this);
             lastPosition = selectedPosition;
         }
         storage.loadAccount();
-        words = com.google.gson.internal.b_2.J(this);
+        words = com.google.gson.internal.AppUtils.getWords(this);
 
         backButton = findViewById(R.id.btn_back);
         refreshButton = findViewById(R.id.btn_refresh);
@@ -227,7 +227,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
 
         // Keeps the header buttons out of focus so the grid holds the initial focus.
         // dispatchKeyEvent makes them focusable again when the user moves up from the top row.
-        if (com.google.gson.internal.b_2.L(this)) {
+        if (com.google.gson.internal.AppUtils.isTv(this)) {
             backButton.setFocusable(false);
             refreshButton.setFocusable(false);
         }
@@ -244,7 +244,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
                     // With 4 columns, indices 0–3 are the top row, so UP from there moves focus to
                     // the refresh button.
                     if (playlistGrid.hasFocus() && (lastPosition < (4))) {
-                        if (com.google.gson.internal.b_2.L(this)) {
+                        if (com.google.gson.internal.AppUtils.isTv(this)) {
                             backButton.setFocusable(true);
                             refreshButton.setFocusable(true);
                         }
@@ -305,7 +305,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
         if (model.getUrl().contains("username")) {
             storage.setM3u(false);
             loginXtream(model.getUrl(), words);
-        } else if (com.google.gson.internal.b_2.l(model.getUrl())) {
+        } else if (com.google.gson.internal.AppUtils.isPathPlaylistUrl(model.getUrl())) {
             storage.setM3u(false);
             loginM3u(model.getUrl(), words);
         } else {
@@ -351,12 +351,12 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
                     return;
                 }
             } else {
-                // Tag 1000: the "data" string goes through b_2.w and the result is parsed as an
+                // Tag 1000: the "data" string goes through AppUtils.decode and the result is parsed as an
                 // AppInfoModel. If parsing fails, the current appInfo and list are kept.
                 String data = null;
                 try {
                     if (response.has("data")) {
-                        data = com.google.gson.internal.b_2.w(response.getString("data"));
+                        data = com.google.gson.internal.AppUtils.decode(response.getString("data"));
                         Log.e("string", data);
                         try {
                             response = new JSONObject(data);

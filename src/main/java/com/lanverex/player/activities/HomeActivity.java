@@ -22,7 +22,7 @@ import app.sync.BaseSettingsActivity;
 import callbacks.ReviewFlowListener;
 
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.apps.TivimateApp;
 import com.lanverex.player.models.AppInfoModel;
 import com.lanverex.player.models.WordModels;
@@ -76,8 +76,8 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
     public Runnable clockTicker = new Runnable() {
         @Override
         public void run() {
-            // The time pattern comes from b_2.v, and the date always uses "EEEE, MMM dd".
-            timeText.setText(new SimpleDateFormat(b_2.v(HomeActivity.this)).format(new Date()));
+            // The time pattern comes from AppUtils.getTimePattern, and the date always uses "EEEE, MMM dd".
+            timeText.setText(new SimpleDateFormat(AppUtils.getTimePattern(HomeActivity.this)).format(new Date()));
             dateText.setText(new SimpleDateFormat("EEEE, MMM dd").format(new Date()));
             // The ticker reposts itself every 10000 ms once started by handler.post at the end of
             // onCreate.
@@ -318,10 +318,10 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
         }
         // Parent-control data is only posted while the account is unsynced (parent_synced 0).
         if(appInfo.getParent_synced() == 0){
-            String jsonData = b_2.F(prefs.getUsername(), prefs.getPassword());
+            String jsonData = AppUtils.parentPinPayload(prefs.getUsername(), prefs.getPassword());
 
             var parentControlSync = new ApiRequest(this, 3000);
-            parentControlSync.send(b_2.D(jsonData), prefs.getBackendUrl() + "/api/parent-control/update");
+            parentControlSync.send(AppUtils.requestBody(jsonData), prefs.getBackendUrl() + "/api/parent-control/update");
 
             parentControlSync.callback = this;
         }
@@ -341,7 +341,7 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
             // than a week left before expiry, or is_trial equal to 2. If the date failed to parse,
             // exp_time is 0, the difference is negative, and only the is_trial check can pass.
             if( ((exp_time - new Date().getTime()) > 604800000) || appInfo.getIs_trial() == 2){
-                if(b_2.L(this)){
+                if(AppUtils.isTv(this)){
                     Boolean isRated;
                     try {
                         isRated = prefs.preferences.getBoolean("IS_SUBMITTED_RATING", false);
@@ -387,7 +387,7 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
 
     public double currentVersion;
     public final void refreshLabels(){
-        words = b_2.J(this);
+        words = AppUtils.getWords(this);
         liveText.setText(words.getLive_tv());
         movieText.setText(words.getMovies());
         seriesText.setText(words.getSeries());

@@ -227,7 +227,7 @@ public class LiveActivity extends BaseActivity implements
 		DeviceUtils.setupWindow(this);
         prefs = new AccountSettings(this);
 
-		words = com.google.gson.internal.b_2.J(this);
+		words = com.google.gson.internal.AppUtils.getWords(this);
 		wholePlayerView = findViewById(R.id.btn_whole_player);
 		progressBar = findViewById(R.id.progress_bar_live_player);
 		fullContainer=findViewById(R.id.fullContainer);
@@ -262,7 +262,7 @@ public class LiveActivity extends BaseActivity implements
 		backButton = findViewById(R.id.btn_back);
         backPlayerButton = findViewById(R.id.btn_back_player);
 
-		if (com.google.gson.internal.b_2.L(this)) backPlayerButton
+		if (com.google.gson.internal.AppUtils.isTv(this)) backPlayerButton
 				.setVisibility(View.GONE);
 
 		catchUpButton.setText(words.getCatch_up());
@@ -1017,10 +1017,10 @@ public class LiveActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Changes focusability only when b_2.L(this) holds; otherwise this does nothing.
+	 * Changes focusability only when AppUtils.isTv(this) holds; otherwise this does nothing.
 	 */
 	public final void setSearchFocusable(boolean focusable) {
-		if (com.google.gson.internal.b_2.L(this)) {
+		if (com.google.gson.internal.AppUtils.isTv(this)) {
 			categorySearchEdit.setFocusable(focusable);
 			searchEdit.setFocusable(focusable);
 			backButton.setFocusable(focusable);
@@ -1030,7 +1030,7 @@ public class LiveActivity extends BaseActivity implements
 	}
 
 	public final void setCatchUpFocusable(boolean focusable) {
-		if (com.google.gson.internal.b_2.L(this)) {
+		if (com.google.gson.internal.AppUtils.isTv(this)) {
 			catchUpButton.setFocusable(focusable);
 			favoriteButton.setFocusable(focusable);
 		}
@@ -1132,11 +1132,11 @@ public class LiveActivity extends BaseActivity implements
     }
 
 	/**
-	 * The opening row depends on b_2.L. When it holds, the controls open on the pagination row
+	 * The opening row depends on AppUtils.isTv. When it holds, the controls open on the pagination row
 	 * with no focus request. Otherwise they open on the buttons row with focus on play.
 	 */
 	public final void showControls() {
-		if (com.google.gson.internal.b_2.L(this)) {
+		if (com.google.gson.internal.AppUtils.isTv(this)) {
 			buttonsLayout.setVisibility(View.INVISIBLE);
 			paginationLayout.setVisibility(View.VISIBLE);
 			controlMode = 2;
@@ -1252,7 +1252,7 @@ public class LiveActivity extends BaseActivity implements
 			long l1 = DeviceUtils.parseDate(list.get(0).getStart())
 					.getTime()
 					+ TivimateApp.timeOffset;
-			currentTimeText.setText(new SimpleDateFormat(com.google.gson.internal.b_2.v(this),
+			currentTimeText.setText(new SimpleDateFormat(com.google.gson.internal.AppUtils.getTimePattern(this),
 					Locale.getDefault()).format(new Date(l1)));
 			progressSeekBar.setProgress(list.get(0).getProgress());
 			if (list.size() > 1) {
@@ -1262,7 +1262,7 @@ public class LiveActivity extends BaseActivity implements
 						.getTime()
 						+ TivimateApp.timeOffset;
 				strStartDateFormat = new SimpleDateFormat(
-						com.google.gson.internal.b_2.v(this),
+						com.google.gson.internal.AppUtils.getTimePattern(this),
 						Locale.getDefault()).format(new Date(l1));
 				nextTimeText.setText(strStartDateFormat);
 

@@ -28,7 +28,7 @@ import app.events.CallbackAdapter;
 import app.events.CallbackHandler;
 import app.ui.ClickActionListener;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.models.CatchUpEpg;
 import com.lanverex.player.models.CatchUpEpgResponse;
 import com.lanverex.player.models.CatchupModel;
@@ -123,7 +123,7 @@ public class LiveCatchActivity extends BaseActivity {
         DeviceUtils.setupWindow(this);
 
         this.appSettings = new AccountSettings(this);
-        this.words = b_2.J(this);
+        this.words = AppUtils.getWords(this);
 
         ((TextView) findViewById(com.fire.tv.player.R.id.txt_catch_up)).setText(this.words.getCatch_up());
         this.categoryGrid = (LiveVerticalGridView) findViewById(com.fire.tv.player.R.id.recycler_category);
@@ -203,7 +203,7 @@ public class LiveCatchActivity extends BaseActivity {
             finish();
             Log.d("catch error", "error");
         }
-        if (b_2.L(this)) {
+        if (AppUtils.isTv(this)) {
             // Under this condition the search field and back button start unfocusable, which keeps
             // D-pad focus inside the grids.
             setHeaderFocusable(false);

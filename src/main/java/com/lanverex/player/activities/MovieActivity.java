@@ -28,7 +28,7 @@ import app.adapters.SortAdapter;
 
 import app.sync.HiddenCategories;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.apps.TivimateApp;
 import com.lanverex.player.models.CategoryModel;
 import com.lanverex.player.models.MovieModel;
@@ -126,7 +126,7 @@ public class MovieActivity extends BaseActivity {
 
         DeviceUtils.setupWindow(this);
         this.appSettings = new AccountSettings(this);
-        this.words = b_2.J(this);
+        this.words = AppUtils.getWords(this);
         this.titleView = (TextView) findViewById(com.fire.tv.player.R.id.txt_home);
         this.searchField = (EditText) findViewById(com.fire.tv.player.R.id.et_search);
         this.categorySearchField = (EditText) findViewById(com.fire.tv.player.R.id.et_cate_search);
@@ -169,7 +169,7 @@ public class MovieActivity extends BaseActivity {
         }
         this.titleView.setText(this.words.getMovies());
 
-        this.sortOptions = (ArrayList) b_2.I(this.words);
+        this.sortOptions = (ArrayList) AppUtils.getSortLabels(this.words);
         HiddenCategories.updateVod(this.appSettings.getInvisibleVodCategories(), this);
 
         this.categories = TivimateApp.vodCategories;
@@ -274,7 +274,7 @@ public class MovieActivity extends BaseActivity {
 
             }
         });
-        if (b_2.L(this)) {
+        if (AppUtils.isTv(this)) {
             setHeaderFocusable(false);
         }
         categoryGrid.requestFocus();

@@ -81,7 +81,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         DeviceUtils.setupWindow(this);
 
         sessionManager = new AccountSettings(this);
-        wordModels = com.google.gson.internal.b_2.J(this);
+        wordModels = com.google.gson.internal.AppUtils.getWords(this);
 
         ConstraintLayout fullContainer = findViewById(R.id.fullContainer);
         logoImage = findViewById(R.id.image_logo);
@@ -279,7 +279,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                 if (sessionManager.isM3u())
                     streamUrl = movieModel.getUrl();
                 else
-                    streamUrl = com.google.gson.internal.b_2.E(sessionManager.getServerUrl(), sessionManager.getUsername(), sessionManager.getPassword(), movieModel.getStream_id(), movieModel.getExtension());
+                    streamUrl = com.google.gson.internal.AppUtils.movieUrl(sessionManager.getServerUrl(), sessionManager.getUsername(), sessionManager.getPassword(), movieModel.getStream_id(), movieModel.getExtension());
                 // 0: built-in player, 1: VLC, 2: MX Player
                 switch (player_choice) {
                     case 0:
@@ -370,7 +370,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                     // When this check holds, the trailer opens as a watch URL in the YouTube
                     // package that was found. Otherwise it opens through the vnd.youtube scheme,
                     // and a launch failure is silently ignored.
-                    if (com.google.gson.internal.b_2.L(this)) {
+                    if (com.google.gson.internal.AppUtils.isTv(this)) {
                         DeviceUtils.AppPackage youtubeApp = DeviceUtils.findYoutubeApp(this);
                         if (youtubeApp != null) {
                             Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + infoResponse.getInfo().getYoutube_trailer()));

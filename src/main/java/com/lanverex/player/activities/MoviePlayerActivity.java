@@ -36,7 +36,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.util.Util;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.models.MovieModel;
 import com.lanverex.player.models.ResumeModel;
 import com.lanverex.player.models.WordModels;
@@ -133,7 +133,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_movie_player);
         DeviceUtils.setupWindow(this);
         settings = new AccountSettings(this);
-        words = b_2.J(this);
+        words = AppUtils.getWords(this);
 
         movieName = getIntent().getStringExtra("name");
         String streamId = getIntent().getStringExtra("stream_id");
@@ -146,7 +146,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         if (settings.isM3u()) {
             streamUrl = movie.getUrl();
         } else {
-            streamUrl = b_2.E(settings.getServerUrl(), settings.getUsername(), settings.getPassword(), movie.getStream_id(), movie.getExtension());
+            streamUrl = AppUtils.movieUrl(settings.getServerUrl(), settings.getUsername(), settings.getPassword(), movie.getStream_id(), movie.getExtension());
         }
 
         aspectRatioLayout = findViewById(R.id.video_surface_frame);

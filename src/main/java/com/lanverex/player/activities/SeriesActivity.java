@@ -26,7 +26,7 @@ import app.adapters.SortAdapter;
 import app.sync.HiddenCategories;
 
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.apps.TivimateApp;
 import com.lanverex.player.models.CategoryModel;
 import com.lanverex.player.models.SeriesModel;
@@ -93,7 +93,7 @@ public class SeriesActivity extends BaseActivity {
         DeviceUtils.setupWindow(this);
 
         sessionManager = new AccountSettings(this);
-        wordModels = b_2.J(this);
+        wordModels = AppUtils.getWords(this);
 
         homeText = findViewById(R.id.txt_home);
         searchEdit = findViewById(R.id.et_search);
@@ -141,7 +141,7 @@ public class SeriesActivity extends BaseActivity {
         }
         homeText.setText(wordModels.getSeries());
 
-        sortOptions = (ArrayList) b_2.I(wordModels);
+        sortOptions = (ArrayList) AppUtils.getSortLabels(wordModels);
 
         // This runs before TivimateApp.seriesCategories is read below.
         HiddenCategories.updateSeries(sessionManager.getInvisibleSeriesCategories(), this);
@@ -240,7 +240,7 @@ public class SeriesActivity extends BaseActivity {
             }
         });
 
-        if (com.google.gson.internal.b_2.L(this)) {
+        if (com.google.gson.internal.AppUtils.isTv(this)) {
             setControlsFocusable(false);
         }
 

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.Glide;
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.lanverex.player.models.EpisodeModel;
 import com.lanverex.player.models.Season;
@@ -87,7 +87,7 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_series_info);
         DeviceUtils.setupWindow(this);
         sessionManager = new AccountSettings(this);
-        words = b_2.J(this);
+        words = AppUtils.getWords(this);
 
         seriesId = getIntent().getStringExtra("series_id");
         // In name-lookup mode the series is found by the "name" extra. Otherwise it is found by
@@ -307,7 +307,7 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
                 // A null or empty key only shows the "no trailer" message.
                 if (youtubeKey == null || youtubeKey.isEmpty()) {
                     Toast.makeText(this, words.getNo_trailer(), Toast.LENGTH_SHORT).show();
-                } else if (b_2.L(this)) {
+                } else if (AppUtils.isTv(this)) {
                     DeviceUtils.AppPackage youtubeApp = DeviceUtils.findYoutubeApp(this);
                     if (youtubeApp != null) {
                         Intent trailerIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + youtubeKey));

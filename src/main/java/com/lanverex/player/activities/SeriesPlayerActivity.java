@@ -56,7 +56,7 @@ import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.models.EpisodeModel;
 import com.lanverex.player.models.ResumeModel;
 import com.lanverex.player.models.WordModels;
@@ -166,7 +166,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         if (settings.isM3u()) {
             episodeUrl = episodes.get(index).getUrl();
         } else {
-            episodeUrl = b_2.B(settings.getServerUrl(), settings.getUsername(), settings.getPassword(), episodes.get(index).getId(), episodes.get(index).getContainer_extension());
+            episodeUrl = AppUtils.episodeUrl(settings.getServerUrl(), settings.getUsername(), settings.getPassword(), episodes.get(index).getId(), episodes.get(index).getContainer_extension());
         }
         resumePosition = getResumePosition(resumeKey);
         // A saved position is never 0, because releasePlayer only stores positions past two
@@ -698,7 +698,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_series_player);
         DeviceUtils.setupWindow(this);
         settings = new AccountSettings(this);
-        strings = b_2.J(this);
+        strings = AppUtils.getWords(this);
         episodeIndex = getIntent().getIntExtra("position", DEFAULT_INDEX);
         getIntent().getIntExtra("season_pos", DEFAULT_INDEX);
         seriesName = getIntent().getStringExtra("series_name");

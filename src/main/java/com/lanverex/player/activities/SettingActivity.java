@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.apps.TivimateApp;
 import com.lanverex.player.models.AppInfoModel;
 import com.lanverex.player.models.WordModels;
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
         setContentView(R.layout.activity_setting);
         DeviceUtils.setupWindow(this);
         appInfo = sessionManager.getAppInfo();
-        words = b_2.J(this);
+        words = AppUtils.getWords(this);
 
         backButton = (ImageButton) findViewById(R.id.btn_back);
         settingsTitle = (TextView) findViewById(R.id.txt_setting);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules of b_2: the backend payload format both ways, the payload contents, the playlist URL
+ * The rules of AppUtils: the backend payload format both ways, the payload contents, the playlist URL
  * kind and the language lookup.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,37 +34,37 @@ public class BackendPayloadTest {
     public void encodeAndDecodeAreInverses() {
         String json = "{\"mac_address\":\"00:1a:79:12:34:56\",\"name\":\"Ünïcode list\"}";
         for (int i = 0; i < 200; i++) {
-            String payload = b_2.encode(json);
+            String payload = AppUtils.encode(json);
             int split = Integer.parseInt(payload.substring(payload.length() - 4, payload.length() - 2));
             int seed = Integer.parseInt(payload.substring(payload.length() - 2));
             assertTrue(split <= 42 && seed < 20);
-            assertEquals(json, b_2.w(payload));
+            assertEquals(json, AppUtils.decode(payload));
         }
     }
 
     @Test
     public void decodeRefusesAShortPayloadOrABadSplit() {
         String base64 = Base64.getEncoder().encodeToString("{\"a\":1}".getBytes(StandardCharsets.UTF_8));
-        assertThrows(IllegalArgumentException.class, () -> b_2.w("abc"));
-        assertThrows(IllegalArgumentException.class, () -> b_2.w(base64 + "4300"));
+        assertThrows(IllegalArgumentException.class, () -> AppUtils.decode("abc"));
+        assertThrows(IllegalArgumentException.class, () -> AppUtils.decode(base64 + "4300"));
     }
 
     @Test
     public void payloadsCarryTheirFields() throws Exception {
-        JsonObject pin = JsonParser.parseString(b_2.w(b_2.F("00:1a:79:12:34:56", "1234"))).getAsJsonObject();
+        JsonObject pin = JsonParser.parseString(AppUtils.decode(AppUtils.parentPinPayload("00:1a:79:12:34:56", "1234"))).getAsJsonObject();
         assertEquals("00:1a:79:12:34:56", pin.get("device_id").getAsString());
         assertEquals("1234", pin.get("parent_pin").getAsString());
-        JsonObject auth = JsonParser.parseString(b_2.w(b_2.H("mac", "1.0", "482913"))).getAsJsonObject();
+        JsonObject auth = JsonParser.parseString(AppUtils.decode(AppUtils.authenticatePayload("mac", "1.0", "482913"))).getAsJsonObject();
         assertEquals("mac", auth.get("mac_address").getAsString());
         assertEquals("482913", auth.get("saved_value").getAsString());
-        assertEquals("x", b_2.D("x").getString("data"));
+        assertEquals("x", AppUtils.requestBody("x").getString("data"));
     }
 
     @Test
     public void secondLoaderTakesXtreamPathUrlsOnly() {
-        assertTrue(b_2.l("http://host:8080/playlist/user/pass/m3u_plus"));
-        assertFalse(b_2.l("http://host:8080/m3u/demo.m3u"));
-        assertFalse(b_2.l("http://host:8080/lists/playlist.m3u"));
+        assertTrue(AppUtils.isPathPlaylistUrl("http://host:8080/playlist/user/pass/m3u_plus"));
+        assertFalse(AppUtils.isPathPlaylistUrl("http://host:8080/m3u/demo.m3u"));
+        assertFalse(AppUtils.isPathPlaylistUrl("http://host:8080/lists/playlist.m3u"));
     }
 
     @Test
@@ -76,10 +76,10 @@ public class BackendPayloadTest {
         AppInfoModel appInfo = new AppInfoModel();
         appInfo.languages.add(new LanguageModel("de", "Deutsch", german));
         settings.saveAppInfo(appInfo);
-        assertEquals(new WordModels().movies, b_2.J(context).getMovies());
+        assertEquals(new WordModels().movies, AppUtils.getWords(context).getMovies());
         settings.setLanguage("de");
-        assertEquals("Filme", b_2.J(context).getMovies());
+        assertEquals("Filme", AppUtils.getWords(context).getMovies());
         settings.setLanguage("fr");
-        assertEquals(new WordModels().movies, b_2.J(context).getMovies());
+        assertEquals(new WordModels().movies, AppUtils.getWords(context).getMovies());
     }
 }

@@ -19,7 +19,7 @@ import app.ui.listeners.PlaylistReloadCallback;
 
 import com.fire.tv.player.R;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.models.AppInfoModel;
 import com.lanverex.player.models.CategoryModel;
 import com.lanverex.player.models.EPGChannel;
@@ -124,7 +124,7 @@ public class ChangePlaylistActivityTest extends AppTest {
             waitUntil(screen::isFinishing);
             assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
             if (i < 2) {
-                assertEquals(i, b_2.G(screen));
+                assertEquals(i, AppUtils.getPlaylistPosition(screen));
             }
             assertEquals(i == 1, settings.isM3u());
             String path = requested[i];
@@ -144,7 +144,7 @@ public class ChangePlaylistActivityTest extends AppTest {
         ChangePlaylistActivity screen = screen(true);
         choose(screen, 1, 0);
         waitUntil(screen::isFinishing);
-        assertEquals(1, b_2.G(screen));
+        assertEquals(1, AppUtils.getPlaylistPosition(screen));
         assertEquals("News", open(LiveActivity.class, new Intent()).categories.get(3).getId());
         assertEquals("Action", ((CategoryModel) open(MovieActivity.class, new Intent()).categories.get(3)).getId());
         assertEquals("Drama", ((CategoryModel) open(SeriesActivity.class, new Intent()).categories.get(3)).getId());

@@ -27,7 +27,7 @@ import com.fire.tv.player.R;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.apps.TivimateApp;
 import com.lanverex.player.models.AppInfoModel;
 import com.lanverex.player.models.CategoryModel;
@@ -234,7 +234,7 @@ public class SettingActivityTest extends AppTest {
                     : ((PlayerChooserFragment) dialog).recyclerView, (Integer) pick[2]);
             assertNull(screen.getSupportFragmentManager().findFragmentByTag((String) pick[1]));
         }
-        assertEquals("HH:mm", b_2.v(screen));
+        assertEquals("HH:mm", AppUtils.getTimePattern(screen));
         assertEquals("m3u8", settings.getStreamFormat());
         assertEquals(2, settings.getChannelSort());
         assertEquals(2, settings.getAutoUpdatePeriod());

@@ -21,23 +21,24 @@ import java.util.Random;
 import java.util.regex.Pattern;
 
 /**
- * The app's static helpers (the class name is the one the code calls): labels, device kind, time
- * pattern, the stored playlist index, the playlist URL kind, sort labels, the Xtream stream URLs,
- * and the payload format of the app backend.
+ * The app's static helpers (app code, not Gson's): labels, device kind, time pattern, the stored
+ * playlist index, the playlist URL kind, sort labels, the Xtream stream URLs, and the payload
+ * format of the app backend.
  *
- * <p>Backend payload format (a data format, not a secret; {@link #encode} and {@link #w} are
+ * <p>Backend payload format (a data format, not a secret; {@link #encode} and {@link #decode} are
  * inverses, and AddPlaylistFragment builds the same form by hand):
  * <ol>
  *   <li>the JSON text in UTF-8 is Base64-encoded (line breaks allowed, as Android's
  *       {@code Base64.DEFAULT} writes them);</li>
- *   <li>a filler of {@code seed} characters ({@link #z}) is inserted at character index
+ *   <li>a filler of {@code seed} characters ({@link #filler}) is inserted at character index
  *       {@code split} (0 &le; split &le; 42, 0 &le; seed &lt; 20);</li>
- *   <li>{@code split} and then {@code seed} are appended as two digits each ({@link #A}).</li>
+ *   <li>{@code split} and then {@code seed} are appended as two digits each
+ *       ({@link #twoDigits}).</li>
  * </ol>
- * The request body is {@code {"data": <that text>}} ({@link #D}); the backend answers the
- * authenticate request with {@code {"data": <the AppInfoModel JSON in that form>}}.
+ * The request body is {@code {"data": <that text>}} ({@link #requestBody}); the backend answers
+ * the authenticate request with {@code {"data": <the AppInfoModel JSON in that form>}}.
  */
-public final class b_2 {
+public final class AppUtils {
 
     /** The largest split index; AddPlaylistFragment caps its index at the same value. */
     public static final int MAX_SPLIT = 42;
@@ -54,14 +55,14 @@ public final class b_2 {
 
     private static final Random RANDOM = new Random();
 
-    private b_2() {
+    private AppUtils() {
     }
 
     /**
      * The labels of the saved language: the language whose code is {@code getLanguage()} among
      * {@code getLanguages()}, or the default (English) labels when none matches.
      */
-    public static WordModels J(Context context) {
+    public static WordModels getWords(Context context) {
         AccountSettings settings = new AccountSettings(context);
         String code = settings.getLanguage();
         List<LanguageModel> languages = settings.getLanguages();
@@ -76,17 +77,17 @@ public final class b_2 {
     }
 
     /** Whether the app runs on a TV: the one test DeviceUtils.isTv makes. */
-    public static boolean L(Context context) {
+    public static boolean isTv(Context context) {
         return DeviceUtils.isTv(context);
     }
 
     /** The clock pattern chosen in the settings ("time_format" 1 = 24 h, otherwise 12 h). */
-    public static String v(Context context) {
+    public static String getTimePattern(Context context) {
         return new AccountSettings(context).getTimeFormat() == 1 ? "HH:mm" : "hh:mm a";
     }
 
     /** Index of the playlist last opened ("playlist_position", 0 when none was saved). */
-    public static int G(Context context) {
+    public static int getPlaylistPosition(Context context) {
         return new AccountSettings(context).preferences.getInt("playlist_position", 0);
     }
 
@@ -96,12 +97,12 @@ public final class b_2 {
      * which uses the Xtream API (M3U flag off) with the server, user and password read from the
      * URL; every other URL is downloaded as a plain M3U list.
      */
-    public static boolean l(String url) {
+    public static boolean isPathPlaylistUrl(String url) {
         return url != null && PATH_CREDENTIALS.matcher(url.trim()).matches();
     }
 
     /** Labels of the VOD and series sort spinners; the index is the sort code. */
-    public static List<String> I(WordModels words) {
+    public static List<String> getSortLabels(WordModels words) {
         List<String> labels = new ArrayList<>();
         labels.add(words.getString_default());
         labels.add(words.getSort_a_z());
@@ -110,17 +111,17 @@ public final class b_2 {
     }
 
     /** Xtream movie stream URL: {@code server/movie/user/pass/id.ext}. */
-    public static String E(String server, String username, String password, String streamId, String extension) {
+    public static String movieUrl(String server, String username, String password, String streamId, String extension) {
         return server + "/movie/" + username + "/" + password + "/" + streamId + "." + extension;
     }
 
     /** Xtream series episode stream URL: {@code server/series/user/pass/id.ext}. */
-    public static String B(String server, String username, String password, String episodeId, String extension) {
+    public static String episodeUrl(String server, String username, String password, String episodeId, String extension) {
         return server + "/series/" + username + "/" + password + "/" + episodeId + "." + extension;
     }
 
     /** The request body for the backend: {@code {"data": payload}}. */
-    public static JSONObject D(String payload) {
+    public static JSONObject requestBody(String payload) {
         try {
             return new JSONObject().put("data", payload);
         } catch (Exception e) {
@@ -129,7 +130,7 @@ public final class b_2 {
     }
 
     /** The parent-control payload: {@code {"device_id": id, "parent_pin": pin}}, encoded. */
-    public static String F(String id, String pin) {
+    public static String parentPinPayload(String id, String pin) {
         JsonObject json = new JsonObject();
         json.addProperty("device_id", id);
         json.addProperty("parent_pin", pin);
@@ -141,7 +142,7 @@ public final class b_2 {
      * "saved_value": savedValue}}; appInfo is written as Gson writes it (string, object or null).
      * The backend finds the device by mac_address.
      */
-    public static String H(String deviceInfo, Object appInfo, String savedValue) {
+    public static String authenticatePayload(String deviceInfo, Object appInfo, String savedValue) {
         Gson gson = new Gson();
         JsonObject json = new JsonObject();
         json.addProperty("mac_address", deviceInfo);
@@ -155,7 +156,7 @@ public final class b_2 {
      *
      * @throws IllegalArgumentException when the text is not in the payload format
      */
-    public static String w(String data) {
+    public static String decode(String data) {
         String text = data.trim();
         if (text.length() < 4) {
             throw new IllegalArgumentException("payload too short");
@@ -166,12 +167,12 @@ public final class b_2 {
         if (split > MAX_SPLIT || split + seed > body.length()) {
             throw new IllegalArgumentException("bad split " + split + " or seed " + seed);
         }
-        String base64 = body.substring(0, split) + body.substring(split + z(seed).length());
+        String base64 = body.substring(0, split) + body.substring(split + filler(seed).length());
         return new String(Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8);
     }
 
     /** The filler for a seed: {@code seed} letters, a to z. */
-    public static String z(int seed) {
+    public static String filler(int seed) {
         StringBuilder filler = new StringBuilder(seed);
         for (int i = 0; i < seed; i++) {
             filler.append(FILLER.charAt(i % FILLER.length()));
@@ -180,7 +181,7 @@ public final class b_2 {
     }
 
     /** A number from 0 to 99 as two digits. */
-    public static String A(int number) {
+    public static String twoDigits(int number) {
         return String.format(Locale.US, "%02d", number);
     }
 
@@ -189,6 +190,6 @@ public final class b_2 {
         String base64 = Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
         int split = Math.min(RANDOM.nextInt(base64.length() + 1), MAX_SPLIT);
         int seed = RANDOM.nextInt(SEED_LIMIT);
-        return base64.substring(0, split) + z(seed) + base64.substring(split) + A(split) + A(seed);
+        return base64.substring(0, split) + filler(seed) + base64.substring(split) + twoDigits(split) + twoDigits(seed);
     }
 }
