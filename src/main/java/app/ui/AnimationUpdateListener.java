@@ -19,7 +19,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
     }
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        // Kind 0 needs target to be a com.google.android.exoplayer2.ui.b_2. Every other kind needs
+        // Kind 0 needs target to be a com.google.android.exoplayer2.ui.ScrubberTimeBar. Every other kind needs
         // a ControlOverlay. A mismatched target throws ClassCastException.
         switch (kind){
             default:
@@ -43,11 +43,11 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 }
                 break;
             case 0:
-                com.google.android.exoplayer2.ui.b_2 animatedView = (com.google.android.exoplayer2.ui.b_2) target;
+                com.google.android.exoplayer2.ui.ScrubberTimeBar animatedView = (com.google.android.exoplayer2.ui.ScrubberTimeBar) target;
                 Objects.requireNonNull(animatedView);
                 // P is set before invalidate so that the redraw uses the new value.
-                animatedView.P = (float) valueAnimator.getAnimatedValue();
-                animatedView.invalidate(animatedView.k);
+                animatedView.scrubberScale = (float) valueAnimator.getAnimatedValue();
+                animatedView.invalidate(animatedView.seekBounds);
                 break;
         }
     }

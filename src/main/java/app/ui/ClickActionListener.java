@@ -44,27 +44,27 @@ public final class ClickActionListener implements View.OnClickListener {
         // ClassCastException. Every kind above 10 casts target to ConfirmDialogFragment.
         switch (kind) {
             case 0:
-                com.google.android.exoplayer2.ui.d.a((com.google.android.exoplayer2.ui.d) target);
+                com.google.android.exoplayer2.ui.StyledControlView.clickFullScreenButton((com.google.android.exoplayer2.ui.StyledControlView) target);
                 break;
             case 1:
-                com.google.android.exoplayer2.ui.d.f_2 holder = (com.google.android.exoplayer2.ui.d.f_2) target;
-                com.google.android.exoplayer2.ui.d controlView = holder.this$0;
-                int position = holder.f();
+                com.google.android.exoplayer2.ui.StyledControlView.SettingViewHolder holder = (com.google.android.exoplayer2.ui.StyledControlView.SettingViewHolder) target;
+                com.google.android.exoplayer2.ui.StyledControlView controlView = holder.controlView;
+                int position = holder.bindingPosition();
                 RecyclerView.Adapter adapter;
                 // Positions 0 and 1 open a sub menu; any other position closes the popup.
                 if (position == 0) {
-                    adapter = controlView.q;
+                    adapter = controlView.playbackSpeedAdapter;
                 } else {
                     if (position != 1) {
-                        controlView.u.dismiss();
+                        controlView.settingsWindow.dismiss();
                         return;
                     }
-                    adapter = controlView.s;
+                    adapter = controlView.audioTrackSelectionAdapter;
                 }
                 // Both sub menu positions share this anchor. A null J throws before g is called.
-                View anchor = controlView.J;
+                View anchor = controlView.settingsButton;
                 Objects.requireNonNull(anchor);
-                controlView.g(adapter, anchor);
+                controlView.displaySettingsWindow(adapter, anchor);
                 break;
             case 2:
                 ControlOverlay.onViewClicked((ControlOverlay) target, view);

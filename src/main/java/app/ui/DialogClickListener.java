@@ -37,15 +37,15 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                com.google.android.exoplayer2.ui.d.a_2 trackAdapter = (com.google.android.exoplayer2.ui.d.a_2) target;
-                // Does nothing when r0 is null or command 29 is unavailable.
-                if (trackAdapter.this$0$.r0 != null && trackAdapter.this$0$.r0.isCommandAvailable(29)) {
+                com.google.android.exoplayer2.ui.StyledControlView.AudioTrackSelectionAdapter trackAdapter = (com.google.android.exoplayer2.ui.StyledControlView.AudioTrackSelectionAdapter) target;
+                // Does nothing when player is null or command 29 is unavailable.
+                if (trackAdapter.controlView.player != null && trackAdapter.controlView.player.isCommandAvailable(29)) {
                     // Clears the overrides of track type 1 and enables that type again.
-                    TrackSelectionParameters parameters = trackAdapter.this$0$.r0.getTrackSelectionParameters();
-                    trackAdapter.this$0$.r0.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
+                    TrackSelectionParameters parameters = trackAdapter.controlView.player.getTrackSelectionParameters();
+                    trackAdapter.controlView.player.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
                     // Slot 1 gets the auto label, the same index as the track type just cleared.
-                    trackAdapter.this$0$.p.e[1] = trackAdapter.this$0$.getResources().getString(R.string.exo_track_selection_auto);
-                    trackAdapter.this$0$.u.dismiss();
+                    trackAdapter.controlView.settingsAdapter.subTexts[1] = trackAdapter.controlView.getResources().getString(R.string.exo_track_selection_auto);
+                    trackAdapter.controlView.settingsWindow.dismiss();
                 }
                 break;
 

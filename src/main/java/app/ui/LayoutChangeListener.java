@@ -6,9 +6,9 @@ import android.view.View;
  * Repositions the owner's popup when the anchor view changes its size.
  */
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
-    public final com.google.android.exoplayer2.ui.d owner;
+    public final com.google.android.exoplayer2.ui.StyledControlView owner;
 
-    public LayoutChangeListener(com.google.android.exoplayer2.ui.d owner) {
+    public LayoutChangeListener(com.google.android.exoplayer2.ui.StyledControlView owner) {
         this.owner = owner;
     }
 
@@ -17,18 +17,18 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         // Only a change in width or height reacts. A move that keeps the same size does nothing,
         // and nothing happens unless u is showing.
         if ((right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)
-                && owner.u.isShowing()) {
-            owner.u();
+                && owner.settingsWindow.isShowing()) {
+            owner.updateSettingsWindowSize();
             // Example: owner width 1920, u width 400 and v 16 give xoff 1504. A u height of 300
             // gives yoff -316.
             int xoff =
                     owner.getWidth()
-                            - owner.u.getWidth()
-                            - owner.v;
+                            - owner.settingsWindow.getWidth()
+                            - owner.settingsWindowMargin;
             int yoff =
-                    -owner.u.getHeight()
-                            - owner.v;
-            owner.u.update(view, xoff, yoff, -1, -1);
+                    -owner.settingsWindow.getHeight()
+                            - owner.settingsWindowMargin;
+            owner.settingsWindow.update(view, xoff, yoff, -1, -1);
         }
     }
 }

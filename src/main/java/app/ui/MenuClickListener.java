@@ -43,7 +43,7 @@ public final class MenuClickListener implements View.OnClickListener {
         // ParentControlFragment. Kinds 0 and 1 repeat ClickActionListener kinds 0 and 2.
         switch (kind) {
             case 0:
-                com.google.android.exoplayer2.ui.d.a((com.google.android.exoplayer2.ui.d) target);
+                com.google.android.exoplayer2.ui.StyledControlView.clickFullScreenButton((com.google.android.exoplayer2.ui.StyledControlView) target);
                 break;
             case 1:
                 ControlOverlay.onViewClicked((ControlOverlay) target, view);
