@@ -2,12 +2,12 @@ package c5;
 
 import com.google.android.gms.common.api.Scope;
 
-public final class e_2 {
+public final class SignIn {
     /**
      * Shared instances, created once when the class loads.
      */
-    public static final b_2 a = new b_2();
-    public static final c_2 b = new c_2();
+    public static final ClientKey CLIENT_KEY = new ClientKey();
+    public static final SignInClientBuilder CLIENT_BUILDER = new SignInClientBuilder();
 
     static {
         new Scope("profile");

@@ -1,9 +1,9 @@
 package c5;
 
 /**
- * The options type that c_2.a casts its argument to.
+ * The options type that SignInClientBuilder.buildClient casts its argument to.
  */
-public final class d implements o4.a_2.d {
+public final class ClientBuilderOptions implements o4.Api.ApiOptions {
     @Override
     public final boolean equals(Object obj) {
         throw null;

@@ -1,0 +1,5 @@
+package c5;
+
+/** Mirrors Play services' Api.ClientKey: the key of the sign-in client. */
+public final class ClientKey {
+}
