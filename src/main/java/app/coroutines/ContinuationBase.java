@@ -1,43 +1,43 @@
 package app.coroutines;
 
-import m8.s_2;
-import y7.d;
-import y7.e_2;
-import y7.f_2;
+import java.util.Objects;
+import y7.Continuation;
+import y7.ContinuationInterceptor;
+import y7.CoroutineContext;
 
 /**
  * Keeps its own context and caches the interceptor-wrapped form of itself in intercepted.
  */
 public abstract class ContinuationBase extends ContinuationRoot {
-    private final f_2 _context;
-    private transient d<Object> intercepted;
+    private final CoroutineContext _context;
+    private transient Continuation<Object> intercepted;
 
-    public ContinuationBase(d<Object> resultContinuation, f_2 resultContext) {
+    public ContinuationBase(Continuation<Object> resultContinuation, CoroutineContext resultContext) {
         super(resultContinuation);
         this._context = resultContext;
     }
 
-    public ContinuationBase(d<Object> resultContinuation) {
+    public ContinuationBase(Continuation<Object> resultContinuation) {
         // Context comes from resultContinuation; with no parent it is null.
         this(resultContinuation, resultContinuation != null ? resultContinuation.getContext() : null);
     }
 
     @Override
-    public f_2 getContext() {
-        f_2 coroutineContext = this._context;
-        s_2.q(coroutineContext);
+    public CoroutineContext getContext() {
+        CoroutineContext coroutineContext = this._context;
+        Objects.requireNonNull(coroutineContext);
         return coroutineContext;
     }
 
-    public final d<Object> intercepted() {
-        d<Object> continuation = this.intercepted;
-        // Wrapping happens once. If the context has no interceptor, or A returns null, this itself
-        // is cached.
+    public final Continuation<Object> intercepted() {
+        Continuation<Object> continuation = this.intercepted;
+        // Wrapping happens once. If the context has no interceptor, or interceptContinuation
+        // returns null, this itself is cached.
         if (continuation == null) {
-            f_2 context = getContext();
-            int i = e_2.i;
-            e_2 continuationInterceptor = (e_2) context.get(e_2.a_2.k);
-            continuation = (continuationInterceptor == null || (continuation = continuationInterceptor.A(this)) == null) ? this : continuation;
+            CoroutineContext context = getContext();
+            int i = ContinuationInterceptor.INIT;
+            ContinuationInterceptor continuationInterceptor = (ContinuationInterceptor) context.get(ContinuationInterceptor.Key.INSTANCE);
+            continuation = (continuationInterceptor == null || (continuation = continuationInterceptor.interceptContinuation(this)) == null) ? this : continuation;
             this.intercepted = continuation;
         }
         return continuation;
@@ -45,15 +45,15 @@ public abstract class ContinuationBase extends ContinuationRoot {
 
     @Override
     public void releaseIntercepted() {
-        d<Object> continuation = this.intercepted;
+        Continuation<Object> continuation = this.intercepted;
         // Releases only a distinct wrapper. Afterwards intercepted holds NotIntercepted.VALUE,
         // which is non-null, so intercepted() no longer wraps again.
         if (!(continuation == null || continuation == this)) {
-            f_2 context = getContext();
-            int i = e_2.i;
-            f_2.a_2 element = context.get(e_2.a_2.k);
-            s_2.q(element);
-            ((e_2) element).k(continuation);
+            CoroutineContext context = getContext();
+            int i = ContinuationInterceptor.INIT;
+            CoroutineContext.Element element = context.get(ContinuationInterceptor.Key.INSTANCE);
+            Objects.requireNonNull(element);
+            ((ContinuationInterceptor) element).releaseInterceptedContinuation(continuation);
         }
         this.intercepted = NotIntercepted.VALUE;
     }

@@ -1,12 +1,12 @@
 package app.coroutines;
 
-import y7.d;
+import y7.Continuation;
 
 /** Mirrors kotlin's BaseContinuationImpl: a continuation that knows the one it completes. */
-public abstract class ContinuationRoot implements d<Object> {
-    public final d<Object> completion;
+public abstract class ContinuationRoot implements Continuation<Object> {
+    public final Continuation<Object> completion;
 
-    public ContinuationRoot(d<Object> completion) {
+    public ContinuationRoot(Continuation<Object> completion) {
         this.completion = completion;
     }
 

@@ -1,14 +1,14 @@
 package app.coroutines;
 
-import y7.d;
-import y7.f_2;
+import y7.Continuation;
+import y7.CoroutineContext;
 
 /** Mirrors kotlin's CompletedContinuation: the marker left once a continuation is released. */
-public final class NotIntercepted implements d<Object> {
+public final class NotIntercepted implements Continuation<Object> {
     public static final NotIntercepted VALUE = new NotIntercepted();
 
     @Override
-    public f_2 getContext() {
+    public CoroutineContext getContext() {
         throw new IllegalStateException("This continuation is already complete");
     }
 }

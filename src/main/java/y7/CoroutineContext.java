@@ -1,13 +1,13 @@
 package y7;
 
-/** Mirrors kotlin.coroutines.CoroutineContext (shrunk name f_2): elements looked up by key. */
-public interface f_2 {
+/** Mirrors kotlin.coroutines.CoroutineContext: elements looked up by key. */
+public interface CoroutineContext {
 
     /** The element stored under key, or null. */
-    a_2 get(Key key);
+    Element get(Key key);
 
     /** Mirrors CoroutineContext.Element. */
-    interface a_2 {
+    interface Element {
     }
 
     /** Mirrors CoroutineContext.Key. */

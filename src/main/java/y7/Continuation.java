@@ -1,0 +1,6 @@
+package y7;
+
+/** Mirrors kotlin.coroutines.Continuation: a continuation and its context. */
+public interface Continuation<T> {
+    CoroutineContext getContext();
+}

@@ -1,0 +1,18 @@
+package y7;
+
+/** Mirrors kotlin.coroutines.ContinuationInterceptor. */
+public interface ContinuationInterceptor extends CoroutineContext.Element {
+    /** Read by ContinuationBase before it looks the interceptor up; the value is not used. */
+    int INIT = 0;
+
+    /** Wraps continuation so it resumes where the interceptor wants. */
+    <T> Continuation<T> interceptContinuation(Continuation<T> continuation);
+
+    /** Releases a wrapper made by interceptContinuation. */
+    void releaseInterceptedContinuation(Continuation<?> continuation);
+
+    /** Mirrors ContinuationInterceptor.Key. */
+    final class Key implements CoroutineContext.Key {
+        public static final Key INSTANCE = new Key();
+    }
+}
