@@ -1,5 +1,7 @@
 package util;
 
+import com.google.android.exoplayer2.util.FlagSet;
+
 /** Mirrors ExoPlayer's util.ListenerSet: the callbacks it hands each listener. */
 public final class ListenerRegistry {
 
@@ -10,6 +12,6 @@ public final class ListenerRegistry {
 
     /** Mirrors ListenerSet.IterationFinishedEvent: called per listener once an iteration's events are sent. */
     public interface FinishedEvent {
-        void onSessionStarted(Object listener, Flags flags);
+        void onSessionStarted(Object listener, FlagSet flags);
     }
 }

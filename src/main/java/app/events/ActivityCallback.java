@@ -33,12 +33,12 @@ import app.callbacks.CategoryEventListener;
 
 import source.MediaSourceEvents;
 
-import util.Flags;
+import com.google.android.exoplayer2.util.FlagSet;
 import util.ListenerRegistry;
 import util.Logger;
 
 import video.FrameReleaseHelper;
-import video.VideoSizeInfo;
+import com.google.android.exoplayer2.video.VideoSize;
 
 // Shared callback class; kind selects the behaviour of invoke.
 public final class ActivityCallback implements ListenerRegistry.FinishedEvent, ListenerRegistry.Event,
@@ -173,7 +173,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
         ((PlayerApi.Listener) obj).onMetadataChanged(target.player.metadata);
         break;
       case 2:
-        VideoSizeInfo target2 = (VideoSizeInfo) this.target;
+        VideoSize target2 = (VideoSize) this.target;
         ((PlayerApi.Listener) obj).onVideoSizeChanged(target2);
         break;
       default:
@@ -189,7 +189,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public void onSessionStarted(Object obj, Flags session) {
+  public void onSessionStarted(Object obj, FlagSet session) {
     PlayerApi.Listener callbacks = (PlayerApi.Listener) obj;
     callbacks.onEvents(new PlayerApi.Events(session));
   }

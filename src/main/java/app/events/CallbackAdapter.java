@@ -14,12 +14,12 @@ import app.ui.fragments.PlayerChooserFragment;
 import app.helpers.FragmentHelper;
 import app.ui.listeners.PlaylistInfoCallback;
 import app.ui.listeners.PlaylistReloadCallback;
-import metadata.MetadataEntry;
+import com.google.android.exoplayer2.metadata.Metadata;
 import parsing.Parser;
 import parsing.ParserDefaults;
 import parsing.ParserFactory;
 import source.DefaultSourceFactory;
-import subtitle.SubtitleCues;
+import com.google.android.exoplayer2.text.CueGroup;
 import subtitle.SubtitleFormats;
 import subtitle.SubtitleParser;
 import app.sync.MenuItem;
@@ -75,11 +75,11 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 ((PlayerEvents.Listener) obj).onSettingsChanged(playbackSettings);
                 return;
             case 4:
-                MetadataEntry metadataEntry = (MetadataEntry) target;
+                Metadata metadataEntry = (Metadata) target;
                 ((PlayerEvents.Listener) obj).onMetadataEntry(metadataEntry);
                 return;
             default:
-                SubtitleCues subtitleCues = (SubtitleCues) target;
+                CueGroup subtitleCues = (CueGroup) target;
                 ((PlayerEvents.Listener) obj).onSubtitles(subtitleCues);
                 return;
         }

@@ -32,7 +32,7 @@ import app.network.ApiRequest;
 
 import org.json.JSONObject;
 
-import text.Cues;
+import com.google.android.exoplayer2.text.CueGroup;
 
 import util.ListenerRegistry;
 import util.ValueConsumer;
@@ -144,7 +144,7 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
     // event info.
     switch (kind) {
       case 0:
-        Cues target = (Cues) this.target;
+        CueGroup target = (CueGroup) this.target;
         ((PlayerApi.Listener) obj).onCues(target);
         break;
       default:

@@ -5,7 +5,7 @@ import android.util.Pair;
 import codec.CodecConfig;
 import common.Registry;
 import session.SessionManager;
-import source.LoadEvent;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import source.Source;
 import util.Platform;
 
@@ -40,7 +40,7 @@ public final class DispatchRunnable implements Runnable {
             case 1: {
                 PeriodEventSource.Forwarder forwarder = (PeriodEventSource.Forwarder) this.target;
                 Pair pair = (Pair) this.argument;
-                LoadEvent event = (LoadEvent) this.extra;
+                MediaLoadData event = (MediaLoadData) this.extra;
                 // pair.first is unboxed from Integer, so a null first element throws
                 // NullPointerException.
                 forwarder.outer.dispatcher.notifyPeriodEvent((Integer) pair.first, (Source.PeriodId) pair.second, event);

@@ -1,6 +1,6 @@
 package app.events;
 
-import source.LoadEvent;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import source.Source;
 
 /** Mirrors ExoPlayer's MediaSourceList, whose ForwardingEventListener re-posts child period events. */
@@ -10,7 +10,7 @@ public final class PeriodEventSource {
 
     /** Receives a forwarded period event. */
     public interface Dispatcher {
-        void notifyPeriodEvent(int windowIndex, Source.PeriodId periodId, LoadEvent event);
+        void notifyPeriodEvent(int windowIndex, Source.PeriodId periodId, MediaLoadData event);
     }
 
     /** Mirrors MediaSourceList.ForwardingEventListener. */

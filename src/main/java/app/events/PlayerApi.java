@@ -2,11 +2,11 @@ package app.events;
 
 import com.google.android.exoplayer2.MediaMetadata;
 
-import text.Cues;
+import com.google.android.exoplayer2.text.CueGroup;
 
-import util.Flags;
+import com.google.android.exoplayer2.util.FlagSet;
 
-import video.VideoSizeInfo;
+import com.google.android.exoplayer2.video.VideoSize;
 
 /** Mirrors ExoPlayer's Player: the listener callbacks the merged event lambdas call. */
 public final class PlayerApi {
@@ -15,18 +15,18 @@ public final class PlayerApi {
     public interface Listener {
         void onMetadataChanged(MediaMetadata metadata);
 
-        void onVideoSizeChanged(VideoSizeInfo videoSize);
+        void onVideoSizeChanged(VideoSize videoSize);
 
         void onEvents(Events events);
 
-        void onCues(Cues cues);
+        void onCues(CueGroup cues);
     }
 
     /** Mirrors Player.Events: the events of one iteration. */
     public static final class Events {
-        public final Flags flags;
+        public final FlagSet flags;
 
-        public Events(Flags flags) {
+        public Events(FlagSet flags) {
             this.flags = flags;
         }
     }

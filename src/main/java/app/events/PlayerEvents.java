@@ -2,9 +2,9 @@ package app.events;
 
 import com.google.android.exoplayer2.MediaMetadata;
 
-import metadata.MetadataEntry;
+import com.google.android.exoplayer2.metadata.Metadata;
 
-import subtitle.SubtitleCues;
+import com.google.android.exoplayer2.text.CueGroup;
 
 import tracks.TrackSelection;
 
@@ -19,8 +19,8 @@ public final class PlayerEvents {
 
         void onSettingsChanged(PlaybackSettings settings);
 
-        void onMetadataEntry(MetadataEntry metadata);
+        void onMetadataEntry(Metadata metadata);
 
-        void onSubtitles(SubtitleCues cues);
+        void onSubtitles(CueGroup cues);
     }
 }

@@ -1,5 +1,0 @@
-package metadata;
-
-/** Mirrors ExoPlayer's metadata.Metadata, as CallbackAdapter reports it. */
-public final class MetadataEntry {
-}

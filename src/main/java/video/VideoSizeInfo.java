@@ -1,5 +1,0 @@
-package video;
-
-/** Mirrors ExoPlayer's VideoSize. */
-public final class VideoSizeInfo {
-}
