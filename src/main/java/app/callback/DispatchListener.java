@@ -36,7 +36,7 @@ import com.lanverex.player.models.SeriesModel;
 import app.data.ActionListener;
 import app.data.ChannelRepository;
 
-import events.ListenerRegistry;
+import util.ListenerRegistry;
 
 import app.ui.fragments.ConnectFragment;
 
@@ -286,7 +286,7 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
         }
     }
 
-    @Override // events.ListenerRegistry.Event
+    @Override // util.ListenerRegistry.Event
     public final void invoke(Object obj) {
         // Kind 1 forwards only the state's payload, and other kinds forward the event object
         // itself. obj must be a PlayerEvents.Listener.

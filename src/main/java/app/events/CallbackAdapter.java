@@ -24,7 +24,7 @@ import subtitle.SubtitleFormats;
 import subtitle.SubtitleParser;
 import app.sync.MenuItem;
 import tracks.TrackSelection;
-import util.ListenerGroup;
+import util.ListenerRegistry;
 import app.callbacks.CategoryEventListener;
 
 import com.lanverex.player.activities.ChangePlaylistActivity;
@@ -53,7 +53,7 @@ import retrofit2.Response;
  * One adapter serves many callback interfaces. The value of kind selects the branch inside the
  * methods that switch on it, and target is cast to whatever that branch expects.
  */
-public final class CallbackAdapter implements ControlBar.ResetListener, ListenerGroup.Event, ParserFactory, androidx.activity.result.ActivityResultCallback, ActionListener, CategoryEventListener, PlayerChooserFragment.Listener, LiveSortFragment.OnSortSelectedListener, io.realm.Realm.Transaction {
+public final class CallbackAdapter implements ControlBar.ResetListener, ListenerRegistry.Event, ParserFactory, androidx.activity.result.ActivityResultCallback, ActionListener, CategoryEventListener, PlayerChooserFragment.Listener, LiveSortFragment.OnSortSelectedListener, io.realm.Realm.Transaction {
     public final int kind;
     public final Object target;
 
