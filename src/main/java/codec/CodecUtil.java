@@ -5,6 +5,6 @@ public final class CodecUtil {
 
     /** Mirrors MediaCodecUtil.ScoreProvider: scores a codec for a format (getScore). */
     public interface ScoreProvider {
-        int isSearchMatch(Object codecInfo);
+        int getScore(Object codecInfo);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.AutoCompleteTextView;
 
 import callbacks.TouchExplorationCallback;
 
-import common.Assertions;
+import common.EditTextUtils;
 
 import textfield.DropdownMenuDelegate;
 
@@ -26,7 +26,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
     DropdownMenuDelegate delegate = (DropdownMenuDelegate) ((TouchExplorationCallback) host).target;
     AutoCompleteTextView editText = delegate.editText;
     // Only a non-editable field has its icon's accessibility importance changed.
-    if (editText != null && !Assertions.isEditable(editText)) {
+    if (editText != null && !EditTextUtils.isEditable(editText)) {
       // While touch exploration is on the icon is marked not important (2), otherwise important (1).
       ViewHelper.Impl.setImportantForAccessibility(delegate.iconButton, enabled ? 2 : 1);
     }

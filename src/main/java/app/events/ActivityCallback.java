@@ -2,7 +2,7 @@ package app.events;
 
 import app.adapters.LiveCategoryAdapter;
 
-import analytics.AnalyticsEventListener;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import android.content.Intent;
 import android.view.Display;
@@ -150,7 +150,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public int isSearchMatch(Object o) {
+  public int getScore(Object o) {
     FormatInfo query = (FormatInfo) target;
     CodecInfo matcher = (CodecInfo) o;
     // Scores 1 only when the codec supports both the format and adaptation for it; otherwise the
@@ -177,8 +177,8 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
         ((PlayerApi.Listener) obj).onVideoSizeChanged(target2);
         break;
       default:
-        AnalyticsEventListener.EventInfo target3 = (AnalyticsEventListener.EventInfo) this.target;
-        ((AnalyticsEventListener) obj).onDrmKeysRestored(target3);
+        AnalyticsListener.EventTime target3 = (AnalyticsListener.EventTime) this.target;
+        ((AnalyticsListener) obj).onDrmKeysRestored(target3);
         break;
     }
   }

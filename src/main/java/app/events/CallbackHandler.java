@@ -2,7 +2,7 @@ package app.events;
 
 import app.adapters.CatchUpAdapter;
 
-import analytics.AnalyticsEventListener;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import android.content.SharedPreferences;
 
@@ -148,8 +148,8 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
         ((PlayerApi.Listener) obj).onCues(target);
         break;
       default:
-        AnalyticsEventListener.EventInfo target2 = (AnalyticsEventListener.EventInfo) this.target;
-        ((AnalyticsEventListener) obj).onDrmKeysLoaded(target2);
+        AnalyticsListener.EventTime target2 = (AnalyticsListener.EventTime) this.target;
+        ((AnalyticsListener) obj).onDrmKeysLoaded(target2);
         break;
     }
   }
