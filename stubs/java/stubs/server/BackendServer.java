@@ -15,7 +15,8 @@ import java.time.LocalDate;
  * STAND-IN for the app's backend, a licence server, on loopback. It answers from the "backend"
  * section of the JSON data file it is started with (app_version and the devices: MAC address,
  * device key, expired_date, is_trial, parent_pin, parent_synced, playlists) and keeps the changes
- * in memory. Request bodies are {"data": payload} in com.google.gson.internal.AppUtils's payload format.
+ * in memory. Request bodies are {"data": payload} in com.google.gson.internal.AppUtils's payload
+ * format.
  * <ul>
  *   <li>POST /api/authenticate ({"mac_address", ...}): the device with that MAC address, answered
  *       as {"data": payload of the AppInfoModel JSON} (app_version, device_key, expired_date,

@@ -7,8 +7,8 @@ import com.lanverex.player.activities.LiveActivity;
 import com.lanverex.player.activities.SeriesPlayerActivity;
 
 /**
- * Delayed UI steps of the players (app code, not appcompat's). kind 10: LiveActivity's control-overlay countdown; kind 12: hides
- * SeriesPlayerActivity's forward indicator.
+ * Delayed UI steps of the players (app code, not appcompat's). kind 10: LiveActivity's
+ * control-overlay countdown; kind 12: hides SeriesPlayerActivity's forward indicator.
  */
 public final class PlayerDelayedStep implements Runnable {
 

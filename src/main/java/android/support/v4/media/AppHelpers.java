@@ -32,7 +32,7 @@ public final class AppHelpers {
     }
 
     /** A builder that starts with the given text. */
-    public static StringBuilder newBuilder(String s) {
-        return new StringBuilder(s);
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
     }
 }
