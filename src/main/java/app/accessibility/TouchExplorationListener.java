@@ -9,7 +9,7 @@ import common.EditTextUtils;
 
 import textfield.DropdownMenuDelegate;
 
-import view.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
 
@@ -28,7 +28,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
     // Only a non-editable field has its icon's accessibility importance changed.
     if (editText != null && !EditTextUtils.isEditable(editText)) {
       // While touch exploration is on the icon is marked not important (2), otherwise important (1).
-      ViewHelper.Impl.setImportantForAccessibility(delegate.iconButton, enabled ? 2 : 1);
+      ViewCompat.setImportantForAccessibility(delegate.iconButton, enabled ? 2 : 1);
     }
   }
 

@@ -35,7 +35,7 @@ import source.MediaSourceEvents;
 
 import com.google.android.exoplayer2.util.FlagSet;
 import util.ListenerRegistry;
-import util.Logger;
+import com.google.android.exoplayer2.util.Log;
 
 import video.FrameReleaseHelper;
 import com.google.android.exoplayer2.video.VideoSize;
@@ -119,7 +119,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
       // Offset is 80% of the vsync duration.
       vsyncOffset = (helper.vsyncDurationNs = (long) (1E09 / display.getRefreshRate())) * 80L / 100L;
     } else {
-      Logger.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate");
+      Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate");
       // This is Long.MIN_VALUE + 1, used for both fields when the display cannot be queried.
       vsyncOffset = -9223372036854775807L;
       helper.vsyncDurationNs = -9223372036854775807L;

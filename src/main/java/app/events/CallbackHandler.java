@@ -19,7 +19,7 @@ import com.lanverex.player.models.SeriesModel;
 import drm.DrmEventListener;
 
 import extractor.BinarySeeker;
-import extractor.StreamMetadata;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
 
 import app.ui.fragments.PlayerChooserFragment;
 
@@ -168,7 +168,7 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
   @Override
   public long adjustTime(long positionMs) {
     // The result comes from getSampleNumber, so it is a sample number rather than a time.
-    return ((StreamMetadata) target).getSampleNumber(positionMs);
+    return ((FlacStreamMetadata) target).getSampleNumber(positionMs);
   }
 
   @Override

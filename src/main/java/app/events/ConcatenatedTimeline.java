@@ -4,9 +4,9 @@ import android.util.Pair;
 
 import java.util.Objects;
 
-import source.PlaybackOrder;
+import com.google.android.exoplayer2.source.ShuffleOrder;
 
-import util.MediaUtil;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Child timelines are laid end to end, and each child's window and period indices are offset by
@@ -17,9 +17,9 @@ public abstract class ConcatenatedTimeline extends MediaTimeline {
 
   public final int periodCount;
   public final boolean isAtomic;
-  public final PlaybackOrder shuffleOrder;
+  public final ShuffleOrder shuffleOrder;
 
-  public ConcatenatedTimeline(PlaybackOrder shuffleOrder) {
+  public ConcatenatedTimeline(ShuffleOrder shuffleOrder) {
     isAtomic = false;
     this.shuffleOrder = shuffleOrder;
     // periodCount is the number of children, the length of the shuffle order, and is used as such
@@ -182,7 +182,7 @@ public abstract class ConcatenatedTimeline extends MediaTimeline {
     // Searching for periodIndex + 1 with a non-inclusive floor picks the last child whose first
     // period index is at most periodIndex. Empty children that share the same start are passed
     // over.
-    int childIndex = MediaUtil.binarySearchFloor(merged.firstPeriodIndices, periodIndex + 1, false, false);
+    int childIndex = Util.binarySearchFloor(merged.firstPeriodIndices, periodIndex + 1, false, false);
     int firstWindowIndexInChild = merged.firstWindowIndices[childIndex];
     int firstPeriodIndexInChild = merged.firstPeriodIndices[childIndex];
     merged.timelines[childIndex]
@@ -217,7 +217,7 @@ public abstract class ConcatenatedTimeline extends MediaTimeline {
   @Override
   public final Object getUidOfPeriod(int periodIndex) {
     MergedTimeline merged = (MergedTimeline) this;
-    int childIndex = MediaUtil.binarySearchFloor(merged.firstPeriodIndices, periodIndex + 1, false, false);
+    int childIndex = Util.binarySearchFloor(merged.firstPeriodIndices, periodIndex + 1, false, false);
     int firstPeriodIndexInChild = merged.firstPeriodIndices[childIndex];
     Object periodUidInChild = merged.timelines[childIndex].getUidOfPeriod(periodIndex - firstPeriodIndexInChild);
     return Pair.create(merged.uids[childIndex], periodUidInChild);

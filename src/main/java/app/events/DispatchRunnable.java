@@ -6,8 +6,8 @@ import codec.CodecConfig;
 import common.Registry;
 import session.SessionManager;
 import com.google.android.exoplayer2.source.MediaLoadData;
-import source.Source;
-import util.Platform;
+import com.google.android.exoplayer2.source.MediaPeriodId;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * One runnable class stands in for three posted callbacks. The value of kind decides how target,
@@ -33,7 +33,7 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 MediaEventRelay relay = (MediaEventRelay) this.target;
                 Registry.Entry entry = (Registry.Entry) this.argument;
-                Source.PeriodId periodId = (Source.PeriodId) this.extra;
+                MediaPeriodId periodId = (MediaPeriodId) this.extra;
                 relay.sink.notifyPeriod(entry.getIndex(), periodId);
                 return;
             }
@@ -43,7 +43,7 @@ public final class DispatchRunnable implements Runnable {
                 MediaLoadData event = (MediaLoadData) this.extra;
                 // pair.first is unboxed from Integer, so a null first element throws
                 // NullPointerException.
-                forwarder.outer.dispatcher.notifyPeriodEvent((Integer) pair.first, (Source.PeriodId) pair.second, event);
+                forwarder.outer.dispatcher.notifyPeriodEvent((Integer) pair.first, (MediaPeriodId) pair.second, event);
                 return;
             }
             // Every kind other than 0 or 1 ends up here.
@@ -52,7 +52,7 @@ public final class DispatchRunnable implements Runnable {
                 MediaFormat format = (MediaFormat) this.argument;
                 CodecConfig config = (CodecConfig) this.extra;
                 SessionManager manager = request.manager;
-                int apiLevel = Platform.API_LEVEL;
+                int apiLevel = Util.SDK_INT;
                 // prepare() runs before open(), and both are called on the same manager.
                 manager.prepare();
                 request.manager.open(format, config);

@@ -1,6 +1,6 @@
 package app.events;
 
-import source.Source;
+import com.google.android.exoplayer2.source.MediaPeriodId;
 
 /** Mirrors an ExoPlayer event relay (not identified) whose sink is told the period of an event. */
 public final class MediaEventRelay {
@@ -8,6 +8,6 @@ public final class MediaEventRelay {
 
     /** Receives the period an event belongs to. */
     public interface Sink {
-        void notifyPeriod(int index, Source.PeriodId periodId);
+        void notifyPeriod(int index, MediaPeriodId periodId);
     }
 }

@@ -2,13 +2,13 @@ package app.events;
 
 import com.google.android.exoplayer2.util.Assertions;
 
-import source.SourceApi;
+import com.google.android.exoplayer2.source.MediaPeriodId;
 
-import util.MediaUtil;
+import com.google.android.exoplayer2.util.Util;
 
 public final class MediaPeriodInfo {
 
-  public final SourceApi.PeriodId mediaPeriodId;
+  public final MediaPeriodId mediaPeriodId;
 
   public final long requestedPositionUs;
 
@@ -27,7 +27,7 @@ public final class MediaPeriodInfo {
   public final boolean isPlaceholder;
 
   public MediaPeriodInfo(
-      SourceApi.PeriodId mediaPeriodId,
+      MediaPeriodId mediaPeriodId,
       long requestedPositionUs,
       long startPositionUs,
       long endPositionUs,
@@ -107,7 +107,7 @@ public final class MediaPeriodInfo {
         && hasNextPeriod == other.hasNextPeriod
         && isDummy == other.isDummy
         && isPlaceholder == other.isPlaceholder
-        && MediaUtil.areEqual(mediaPeriodId, other.mediaPeriodId);
+        && Util.areEqual(mediaPeriodId, other.mediaPeriodId);
   }
 
   @Override

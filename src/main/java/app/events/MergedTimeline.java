@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.Timeline;
 
 import java.util.HashMap;
 
-import source.PlaybackOrder;
+import com.google.android.exoplayer2.source.ShuffleOrder;
 
 /** Mirrors ExoPlayer's PlaylistTimeline: the child timelines ConcatenatedTimeline lays end to end. */
 public abstract class MergedTimeline extends ConcatenatedTimeline {
@@ -19,7 +19,7 @@ public abstract class MergedTimeline extends ConcatenatedTimeline {
     /** Child index by child uid. */
     public final HashMap<Object, Integer> childIndexByUid = new HashMap<>();
 
-    public MergedTimeline(PlaybackOrder shuffleOrder) {
+    public MergedTimeline(ShuffleOrder shuffleOrder) {
         super(shuffleOrder);
     }
 }

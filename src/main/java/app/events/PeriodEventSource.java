@@ -1,7 +1,7 @@
 package app.events;
 
 import com.google.android.exoplayer2.source.MediaLoadData;
-import source.Source;
+import com.google.android.exoplayer2.source.MediaPeriodId;
 
 /** Mirrors ExoPlayer's MediaSourceList, whose ForwardingEventListener re-posts child period events. */
 public final class PeriodEventSource {
@@ -10,7 +10,7 @@ public final class PeriodEventSource {
 
     /** Receives a forwarded period event. */
     public interface Dispatcher {
-        void notifyPeriodEvent(int windowIndex, Source.PeriodId periodId, MediaLoadData event);
+        void notifyPeriodEvent(int windowIndex, MediaPeriodId periodId, MediaLoadData event);
     }
 
     /** Mirrors MediaSourceList.ForwardingEventListener. */

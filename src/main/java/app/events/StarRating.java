@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Arrays;
 
-import util.MediaUtil;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * A star rating with an integer number of total stars and a star rating. The star rating may be
@@ -27,8 +27,8 @@ public final class StarRating extends MediaRating {
    * Bundle keys are derived from the fixed numbers 1 and 2 and must stay stable for bundles to
    * round-trip.
    */
-  public static final String keyMaxStars = MediaUtil.intToKey(1);
-  public static final String keyStarRating = MediaUtil.intToKey(2);
+  public static final String keyMaxStars = Util.intToStringMaxRadix(1);
+  public static final String keyStarRating = Util.intToStringMaxRadix(2);
 
   public static final BundleCreator creator = BundleCreator.STAR_RATING;
 
