@@ -1,5 +1,5 @@
 package codec;
 
-/** Mirrors the ExoPlayer configuration object DispatchRunnable hands to SessionManager.open (not identified). */
+/** Mirrors the ExoPlayer configuration object DispatchRunnable hands to SessionManager.open. */
 public final class CodecConfig {
 }

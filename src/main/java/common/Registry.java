@@ -1,6 +1,6 @@
 package common;
 
-/** Mirrors an ExoPlayer registry (not identified) whose entries know their index. */
+/** Mirrors an ExoPlayer registry whose entries know their index. */
 public interface Registry {
 
     /** One registered entry. */

@@ -1,5 +1,5 @@
 package playback;
 
-/** Mirrors an ExoPlayer player event value (not identified) DispatchListener reports. */
+/** Mirrors an ExoPlayer player event value DispatchListener reports. */
 public final class PlaybackEvent {
 }

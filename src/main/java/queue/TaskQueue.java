@@ -7,7 +7,7 @@ import tasks.Task;
 
 import work.BaseTask;
 
-/** Mirrors a library task queue (not identified): the tasks waiting in it. */
+/** Mirrors a library task queue: the tasks waiting in it. */
 public final class TaskQueue {
     public final List<BaseTask> pending = new ArrayList<>();
 

@@ -1,6 +1,6 @@
 package tasks;
 
-/** Mirrors a library task (not identified) added to a task queue. */
+/** Mirrors a library task added to a task queue. */
 public interface Task {
 
     /** Told when a task is added to a queue. */
