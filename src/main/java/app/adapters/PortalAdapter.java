@@ -31,7 +31,7 @@ public final class PortalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         onSelect = categoryEventListener;
         this.selectedIndex = selectedIndex;
         new WordModels();
-        com.google.gson.internal.b_2.J(context);
+        com.google.gson.internal.AppUtils.getWords(context);
     }
 
 
@@ -44,7 +44,7 @@ public final class PortalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // creates the view holder for one row
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PortalHolder(android.support.v4.media.b_2.d(parent, R.layout.portal_item, parent, false));
+        return new PortalHolder(android.support.v4.media.AppHelpers.inflate(parent, R.layout.portal_item, parent, false));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.events;
 
 import app.adapters.LiveCategoryAdapter;
 
-import analytics.AnalyticsEventListener;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import android.content.Intent;
 import android.view.Display;
@@ -33,12 +33,12 @@ import app.callbacks.CategoryEventListener;
 
 import source.MediaSourceEvents;
 
-import util.Flags;
+import com.google.android.exoplayer2.util.FlagSet;
 import util.ListenerRegistry;
-import util.Logger;
+import com.google.android.exoplayer2.util.Log;
 
 import video.FrameReleaseHelper;
-import video.VideoSizeInfo;
+import com.google.android.exoplayer2.video.VideoSize;
 
 // Shared callback class; kind selects the behaviour of invoke.
 public final class ActivityCallback implements ListenerRegistry.FinishedEvent, ListenerRegistry.Event,
@@ -119,7 +119,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
       // Offset is 80% of the vsync duration.
       vsyncOffset = (helper.vsyncDurationNs = (long) (1E09 / display.getRefreshRate())) * 80L / 100L;
     } else {
-      Logger.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate");
+      Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate");
       // This is Long.MIN_VALUE + 1, used for both fields when the display cannot be queried.
       vsyncOffset = -9223372036854775807L;
       helper.vsyncDurationNs = -9223372036854775807L;
@@ -150,7 +150,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public int isSearchMatch(Object o) {
+  public int getScore(Object o) {
     FormatInfo query = (FormatInfo) target;
     CodecInfo matcher = (CodecInfo) o;
     // Scores 1 only when the codec supports both the format and adaptation for it; otherwise the
@@ -173,12 +173,12 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
         ((PlayerApi.Listener) obj).onMetadataChanged(target.player.metadata);
         break;
       case 2:
-        VideoSizeInfo target2 = (VideoSizeInfo) this.target;
+        VideoSize target2 = (VideoSize) this.target;
         ((PlayerApi.Listener) obj).onVideoSizeChanged(target2);
         break;
       default:
-        AnalyticsEventListener.EventInfo target3 = (AnalyticsEventListener.EventInfo) this.target;
-        ((AnalyticsEventListener) obj).onDrmKeysRestored(target3);
+        AnalyticsListener.EventTime target3 = (AnalyticsListener.EventTime) this.target;
+        ((AnalyticsListener) obj).onDrmKeysRestored(target3);
         break;
     }
   }
@@ -189,7 +189,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public void onSessionStarted(Object obj, Flags session) {
+  public void onSessionStarted(Object obj, FlagSet session) {
     PlayerApi.Listener callbacks = (PlayerApi.Listener) obj;
     callbacks.onEvents(new PlayerApi.Events(session));
   }

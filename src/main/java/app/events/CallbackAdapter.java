@@ -14,17 +14,17 @@ import app.ui.fragments.PlayerChooserFragment;
 import app.helpers.FragmentHelper;
 import app.ui.listeners.PlaylistInfoCallback;
 import app.ui.listeners.PlaylistReloadCallback;
-import metadata.MetadataEntry;
+import com.google.android.exoplayer2.metadata.Metadata;
 import parsing.Parser;
 import parsing.ParserDefaults;
 import parsing.ParserFactory;
 import source.DefaultSourceFactory;
-import subtitle.SubtitleCues;
+import com.google.android.exoplayer2.text.CueGroup;
 import subtitle.SubtitleFormats;
 import subtitle.SubtitleParser;
 import app.sync.MenuItem;
 import tracks.TrackSelection;
-import util.ListenerGroup;
+import util.ListenerRegistry;
 import app.callbacks.CategoryEventListener;
 
 import com.lanverex.player.activities.ChangePlaylistActivity;
@@ -53,7 +53,7 @@ import retrofit2.Response;
  * One adapter serves many callback interfaces. The value of kind selects the branch inside the
  * methods that switch on it, and target is cast to whatever that branch expects.
  */
-public final class CallbackAdapter implements ControlBar.ResetListener, ListenerGroup.Event, ParserFactory, androidx.activity.result.ActivityResultCallback, ActionListener, CategoryEventListener, PlayerChooserFragment.Listener, LiveSortFragment.OnSortSelectedListener, io.realm.Realm.Transaction {
+public final class CallbackAdapter implements ControlBar.ResetListener, ListenerRegistry.Event, ParserFactory, androidx.activity.result.ActivityResultCallback, ActionListener, CategoryEventListener, PlayerChooserFragment.Listener, LiveSortFragment.OnSortSelectedListener, io.realm.Realm.Transaction {
     public final int kind;
     public final Object target;
 
@@ -75,11 +75,11 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 ((PlayerEvents.Listener) obj).onSettingsChanged(playbackSettings);
                 return;
             case 4:
-                MetadataEntry metadataEntry = (MetadataEntry) target;
+                Metadata metadataEntry = (Metadata) target;
                 ((PlayerEvents.Listener) obj).onMetadataEntry(metadataEntry);
                 return;
             default:
-                SubtitleCues subtitleCues = (SubtitleCues) target;
+                CueGroup subtitleCues = (CueGroup) target;
                 ((PlayerEvents.Listener) obj).onSubtitles(subtitleCues);
                 return;
         }

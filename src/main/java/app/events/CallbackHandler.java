@@ -2,7 +2,7 @@ package app.events;
 
 import app.adapters.CatchUpAdapter;
 
-import analytics.AnalyticsEventListener;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import android.content.SharedPreferences;
 
@@ -19,7 +19,7 @@ import com.lanverex.player.models.SeriesModel;
 import drm.DrmEventListener;
 
 import extractor.BinarySeeker;
-import extractor.StreamMetadata;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
 
 import app.ui.fragments.PlayerChooserFragment;
 
@@ -32,7 +32,7 @@ import app.network.ApiRequest;
 
 import org.json.JSONObject;
 
-import text.Cues;
+import com.google.android.exoplayer2.text.CueGroup;
 
 import util.ListenerRegistry;
 import util.ValueConsumer;
@@ -62,7 +62,7 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
     // positions onto the series with the same name. When no match is found, nothing changes.
     switch (kind) {
       case 7:
-        MovieModel movieModel = (MovieModel) android.support.v4.media.b_2.e(realm, MovieModel.class, "name", (String) target);
+        MovieModel movieModel = (MovieModel) android.support.v4.media.AppHelpers.findFirst(realm, MovieModel.class, "name", (String) target);
         if (movieModel != null) {
           movieModel.setIs_favorite(true);
         }
@@ -144,12 +144,12 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
     // event info.
     switch (kind) {
       case 0:
-        Cues target = (Cues) this.target;
+        CueGroup target = (CueGroup) this.target;
         ((PlayerApi.Listener) obj).onCues(target);
         break;
       default:
-        AnalyticsEventListener.EventInfo target2 = (AnalyticsEventListener.EventInfo) this.target;
-        ((AnalyticsEventListener) obj).onDrmKeysLoaded(target2);
+        AnalyticsListener.EventTime target2 = (AnalyticsListener.EventTime) this.target;
+        ((AnalyticsListener) obj).onDrmKeysLoaded(target2);
         break;
     }
   }
@@ -168,7 +168,7 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
   @Override
   public long adjustTime(long positionMs) {
     // The result comes from getSampleNumber, so it is a sample number rather than a time.
-    return ((StreamMetadata) target).getSampleNumber(positionMs);
+    return ((FlacStreamMetadata) target).getSampleNumber(positionMs);
   }
 
   @Override

@@ -18,7 +18,7 @@ import app.adapters.CatchupDateAdapter;
 
 import com.bumptech.glide.Glide;
 import com.fire.tv.player.R;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.AppUtils;
 import com.lanverex.player.apps.TivimateApp;
 import com.lanverex.player.models.CatchUpEpg;
 import com.lanverex.player.models.EPGChannel;
@@ -149,7 +149,7 @@ public class CatchUpActivity extends BaseActivity {
         setContentView(R.layout.activity_catch_up);
         DeviceUtils.setupWindow(this);
         accountSettings = new AccountSettings(this);
-        wordModels = b_2.J(this);
+        wordModels = AppUtils.getWords(this);
         imgChannel = findViewById(R.id.channel_image);
         channelName = findViewById(R.id.channel_name);
         gridDate = findViewById(R.id.date_list);
@@ -189,7 +189,7 @@ public class CatchUpActivity extends BaseActivity {
         txtCatch.setText(wordModels.getCatch_up());
         ChannelRepository channelRepository = ChannelRepository.getInstance();
         String selectedChannelName = TivimateApp.catchUpChannelName;
-        channel = (EPGChannel) android.support.v4.media.b_2.e(channelRepository.realm, EPGChannel.class, "name", selectedChannelName);
+        channel = (EPGChannel) android.support.v4.media.AppHelpers.findFirst(channelRepository.realm, EPGChannel.class, "name", selectedChannelName);
         // Number comes before name, so num 7 and name "News" give "7 News".
         channelName.setText(new StringBuilder().append(channel.getNum()).append(" ").append(channel.getName()).toString());
 

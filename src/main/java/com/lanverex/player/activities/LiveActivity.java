@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.PlayerDelayedStep;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentTransaction;
@@ -58,7 +58,12 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
@@ -77,7 +82,7 @@ import com.lanverex.player.view.LiveVerticalGridView;
 import app.base.BaseActivity;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import e4.l_2;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import com.google.android.exoplayer2.upstream.DataSource;
 
@@ -98,10 +103,10 @@ import com.google.android.exoplayer2.util.EventLogger;
 
 import io.realm.RealmResults;
 
-import j2.b_2;
-import j2.s_2;
+import j2.LivePlayerListener;
+import j2.FavoriteSavedCallback;
 
-import j4.q_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -204,9 +209,9 @@ public class LiveActivity extends BaseActivity implements
 	 */
 	public String numberBuffer = "";
 	public String groupName = "";
-	public a1_2 hideControlsRunnable;
-	public androidx.activity.d numberInputRunnable;
-	public k2.h_2 streamLoader;
+	public PlayerDelayedStep hideControlsRunnable;
+	public androidx.activity.ChannelNumberRunnable numberInputRunnable;
+	public k2.EpgLoadRunnable streamLoader;
 	public Handler handler = new Handler();
 	public int overlayState;
 
@@ -225,7 +230,7 @@ public class LiveActivity extends BaseActivity implements
 		DeviceUtils.setupWindow(this);
         prefs = new AccountSettings(this);
 
-		words = com.google.gson.internal.b_2.J(this);
+		words = com.google.gson.internal.AppUtils.getWords(this);
 		wholePlayerView = findViewById(R.id.btn_whole_player);
 		progressBar = findViewById(R.id.progress_bar_live_player);
 		fullContainer=findViewById(R.id.fullContainer);
@@ -259,7 +264,7 @@ public class LiveActivity extends BaseActivity implements
 		backButton = findViewById(R.id.btn_back);
         backPlayerButton = findViewById(R.id.btn_back_player);
 
-		if (com.google.gson.internal.b_2.L(this)) backPlayerButton
+		if (com.google.gson.internal.AppUtils.isTv(this)) backPlayerButton
 				.setVisibility(View.GONE);
 
 		catchUpButton.setText(words.getCatch_up());
@@ -947,14 +952,14 @@ public class LiveActivity extends BaseActivity implements
 		numberText.setText(numberBuffer);
 		handler.removeCallbacks(numberInputRunnable);
 		overlayState = 2;
-		numberInputRunnable = new androidx.activity.d(this, 9);
+		numberInputRunnable = new androidx.activity.ChannelNumberRunnable(this, 9);
 		numberInputRunnable.run();
 
 	}
 
 	public final void loadStream(String channelId) {
 		channelLoadState = 1;
-		streamLoader = new k2.h_2(this, channelId, 4);
+		streamLoader = new k2.EpgLoadRunnable(this, channelId, 4);
 		streamLoader.run();
 	}
 
@@ -1014,10 +1019,10 @@ public class LiveActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Changes focusability only when b_2.L(this) holds; otherwise this does nothing.
+	 * Changes focusability only when AppUtils.isTv(this) holds; otherwise this does nothing.
 	 */
 	public final void setSearchFocusable(boolean focusable) {
-		if (com.google.gson.internal.b_2.L(this)) {
+		if (com.google.gson.internal.AppUtils.isTv(this)) {
 			categorySearchEdit.setFocusable(focusable);
 			searchEdit.setFocusable(focusable);
 			backButton.setFocusable(focusable);
@@ -1027,7 +1032,7 @@ public class LiveActivity extends BaseActivity implements
 	}
 
 	public final void setCatchUpFocusable(boolean focusable) {
-		if (com.google.gson.internal.b_2.L(this)) {
+		if (com.google.gson.internal.AppUtils.isTv(this)) {
 			catchUpButton.setFocusable(focusable);
 			favoriteButton.setFocusable(focusable);
 		}
@@ -1129,11 +1134,11 @@ public class LiveActivity extends BaseActivity implements
     }
 
 	/**
-	 * The opening row depends on b_2.L. When it holds, the controls open on the pagination row
+	 * The opening row depends on AppUtils.isTv. When it holds, the controls open on the pagination row
 	 * with no focus request. Otherwise they open on the buttons row with focus on play.
 	 */
 	public final void showControls() {
-		if (com.google.gson.internal.b_2.L(this)) {
+		if (com.google.gson.internal.AppUtils.isTv(this)) {
 			buttonsLayout.setVisibility(View.INVISIBLE);
 			paginationLayout.setVisibility(View.VISIBLE);
 			controlMode = 2;
@@ -1152,7 +1157,7 @@ public class LiveActivity extends BaseActivity implements
 		// Callers remove the pending runnable before calling this, so only one hide countdown is
 		// queued at a time.
 		hideDelay = 10;
-		hideControlsRunnable = new a1_2(this, 10);
+		hideControlsRunnable = new PlayerDelayedStep(this, 10);
 		hideControlsRunnable.run();
 	}
 
@@ -1182,7 +1187,7 @@ public class LiveActivity extends BaseActivity implements
 		ChannelRepository repository = ChannelRepository.getInstance();
 		String name = channel.getName();
 		boolean favorite = !channel.is_favorite();
-		s_2 callback = new s_2(this, index, 1);
+		FavoriteSavedCallback callback = new FavoriteSavedCallback(this, index, 1);
 		repository.realm.executeTransactionAsync(new FavoriteTransaction(name, favorite, 0),
 				new TransactionCallback(callback, 0));
 	}
@@ -1249,7 +1254,7 @@ public class LiveActivity extends BaseActivity implements
 			long startTime = DeviceUtils.parseDate(list.get(0).getStart())
 					.getTime()
 					+ TivimateApp.timeOffset;
-			currentTimeText.setText(new SimpleDateFormat(com.google.gson.internal.b_2.v(this),
+			currentTimeText.setText(new SimpleDateFormat(com.google.gson.internal.AppUtils.getTimePattern(this),
 					Locale.getDefault()).format(new Date(startTime)));
 			progressSeekBar.setProgress(list.get(0).getProgress());
 			if (list.size() > 1) {
@@ -1259,7 +1264,7 @@ public class LiveActivity extends BaseActivity implements
 						.getTime()
 						+ TivimateApp.timeOffset;
 				strStartDateFormat = new SimpleDateFormat(
-						com.google.gson.internal.b_2.v(this),
+						com.google.gson.internal.AppUtils.getTimePattern(this),
 						Locale.getDefault()).format(new Date(startTime));
 				nextTimeText.setText(strStartDateFormat);
 
@@ -1440,13 +1445,13 @@ public class LiveActivity extends BaseActivity implements
 		this.player = newPlayer;
 		newPlayer.setTrackSelectionParameters(trackSelectorParams);
 
-		b_2 playbackListener = new b_2() {
+		LivePlayerListener playbackListener = new LivePlayerListener() {
 			@Override
 			public final void A0() {
 			}
 
 			@Override
-			public final void B0(b_2.a_2 eventTime, int value) {
+			public final void B0(AnalyticsListener.EventTime eventTime, int value) {
 			}
 
 			@Override
@@ -1458,27 +1463,27 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void D(b_2.a_2 eventTime, r1_2.d oldPosition, r1_2.d newPosition, int reason) {
+			public final void D(AnalyticsListener.EventTime eventTime, r1_2.d oldPosition, r1_2.d newPosition, int reason) {
 			}
 
 			@Override
-			public final void D0(b_2.a_2 eventTime, String decoderName) {
+			public final void D0(AnalyticsListener.EventTime eventTime, String decoderName) {
 			}
 
 			@Override
-			public final void E(b_2.a_2 eventTime, r0_2 format) {
+			public final void E(AnalyticsListener.EventTime eventTime, r0_2 format) {
 			}
 
 			@Override
-			public final void E0(b_2.a_2 eventTime, int width, int height) {
+			public final void E0(AnalyticsListener.EventTime eventTime, int width, int height) {
 			}
 
 			@Override
-			public final void F(b_2.a_2 eventTime, int value) {
+			public final void F(AnalyticsListener.EventTime eventTime, int value) {
 			}
 
 			@Override
-			public final void F0(b_2.a_2 eventTime, boolean enabled) {
+			public final void F0(AnalyticsListener.EventTime eventTime, boolean enabled) {
 			}
 
 			@Override
@@ -1486,11 +1491,11 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void G0(b_2.a_2 eventTime, n3.r_2 mediaLoadData) {
+			public final void G0(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
 			}
 
 			@Override
-			public final void H(b_2.a_2 eventTime, k2.d audioAttributes) {
+			public final void H(AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes) {
 			}
 
 			@Override
@@ -1498,11 +1503,11 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void I(b_2.a_2 eventTime, o1_2 error) {
+			public final void I(AnalyticsListener.EventTime eventTime, o1_2 error) {
 			}
 
 			@Override
-			public final void I0(b_2.a_2 eventTime) {
+			public final void I0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
@@ -1510,15 +1515,15 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void J0(b_2.a_2 eventTime, int value) {
+			public final void J0(AnalyticsListener.EventTime eventTime, int value) {
 			}
 
 			@Override
-			public final void K(b_2.a_2 eventTime, int value) {
+			public final void K(AnalyticsListener.EventTime eventTime, int value) {
 			}
 
 			@Override
-			public final void K0(b_2.a_2 eventTime, d3.a_2 metadata) {
+			public final void K0(AnalyticsListener.EventTime eventTime, Metadata metadata) {
 			}
 
 			@Override
@@ -1530,7 +1535,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void M(b_2.a_2 eventTime, int count, long elapsedMs) {
+			public final void M(AnalyticsListener.EventTime eventTime, int count, long elapsedMs) {
 			}
 
 			@Override
@@ -1538,7 +1543,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void N(r1_2 player2, b_2.b_3 events) {
+			public final void N(r1_2 player2, AnalyticsListener.Events events) {
 			}
 
 			@Override
@@ -1546,7 +1551,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void O(b_2.a_2 eventTime, String decoderName) {
+			public final void O(AnalyticsListener.EventTime eventTime, String decoderName) {
 			}
 
 			@Override
@@ -1562,11 +1567,11 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void Q(b_2.a_2 eventTime, int state) {
+			public final void Q(AnalyticsListener.EventTime eventTime, int state) {
 			}
 
 			@Override
-			public final void Q0(b_2.a_2 eventTime) {
+			public final void Q0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
@@ -1574,7 +1579,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void R0(b_2.a_2 eventTime) {
+			public final void R0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
@@ -1582,15 +1587,15 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void S0(b_2.a_2 eventTime, q1_2 parameters) {
+			public final void S0(AnalyticsListener.EventTime eventTime, q1_2 parameters) {
 			}
 
 			@Override
-			public final void T(b_2.a_2 eventTime, boolean isLoading) {
+			public final void T(AnalyticsListener.EventTime eventTime, boolean isLoading) {
 			}
 
 			@Override
-			public final void U(b_2.a_2 eventTime, String decoderName) {
+			public final void U(AnalyticsListener.EventTime eventTime, String decoderName) {
 			}
 
 			@Override
@@ -1598,11 +1603,11 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void W(b_2.a_2 eventTime, boolean enabled) {
+			public final void W(AnalyticsListener.EventTime eventTime, boolean enabled) {
 			}
 
 			@Override
-			public final void X(b_2.a_2 eventTime, int value, long firstMs, long secondMs) {
+			public final void X(AnalyticsListener.EventTime eventTime, int value, long firstMs, long secondMs) {
 			}
 
 			@Override
@@ -1610,7 +1615,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void Z(b_2.a_2 eventTime, boolean playWhenReady, int state) {
+			public final void Z(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int state) {
 			}
 
 			@Override
@@ -1618,15 +1623,15 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void a0(b_2.a_2 eventTime, m2.e_2 counters) {
+			public final void a0(AnalyticsListener.EventTime eventTime, DecoderCounters counters) {
 			}
 
 			@Override
-			public final void b0(b_2.a_2 eventTime, int state) {
+			public final void b0(AnalyticsListener.EventTime eventTime, int state) {
 			}
 
 			@Override
-			public final void c0(b_2.a_2 eventTime) {
+			public final void c0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
@@ -1634,11 +1639,11 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void d0(b_2.a_2 eventTime) {
+			public final void d0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
-			public final void e0(b_2.a_2 eventTime, e2_2 tracks) {
+			public final void e0(AnalyticsListener.EventTime eventTime, e2_2 tracks) {
 			}
 
 			@Override
@@ -1658,7 +1663,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void i0(b_2.a_2 eventTime) {
+			public final void i0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
@@ -1666,13 +1671,13 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void k0(b_2.a_2 eventTime, q_2 videoSize) {
+			public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
 				// Shows the decoded video size as width x height, for example 1920x1080.
-				resolutionText.setText(videoSize.k + "x" + videoSize.l);
+				resolutionText.setText(videoSize.width + "x" + videoSize.height);
 			}
 
 			@Override
-			public final void l0(b_2.a_2 eventTime, String decoderName) {
+			public final void l0(AnalyticsListener.EventTime eventTime, String decoderName) {
 			}
 
 			@Override
@@ -1680,7 +1685,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void m0(b_2.a_2 eventTime) {
+			public final void m0(AnalyticsListener.EventTime eventTime) {
 			}
 
 			@Override
@@ -1692,7 +1697,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void p0(b_2.a_2 eventTime, int reason) {
+			public final void p0(AnalyticsListener.EventTime eventTime, int reason) {
 			}
 
 			@Override
@@ -1700,23 +1705,23 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void r0(b_2.a_2 eventTime, Exception error) {
+			public final void r0(AnalyticsListener.EventTime eventTime, Exception error) {
 			}
 
 			@Override
-			public final void s0(b_2.a_2 eventTime, Object output) {
+			public final void s0(AnalyticsListener.EventTime eventTime, Object output) {
 			}
 
 			@Override
-			public final void t0(b_2.a_2 eventTime, r0_2 format) {
+			public final void t0(AnalyticsListener.EventTime eventTime, r0_2 format) {
 			}
 
 			@Override
-			public final void u0(b_2.a_2 eventTime, n3.r_2 loadEventInfo, IOException error) {
+			public final void u0(AnalyticsListener.EventTime eventTime, MediaLoadData loadEventInfo, IOException error) {
 			}
 
 			@Override
-			public final void v0(b_2.a_2 eventTime, n3.r_2 loadEventInfo) {
+			public final void v0(AnalyticsListener.EventTime eventTime, MediaLoadData loadEventInfo) {
 			}
 
 			@Override
@@ -1732,7 +1737,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void y0(b_2.a_2 eventTime, boolean skipped) {
+			public final void y0(AnalyticsListener.EventTime eventTime, boolean skipped) {
 			}
 
 			@Override
@@ -1959,7 +1964,7 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void G(k2.d audioAttributes) {
+		public final void G(AudioAttributes audioAttributes) {
 		}
 
 		@Override
@@ -2012,11 +2017,11 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void g0(i2.o_2 deviceInfo) {
+		public final void g0(DeviceInfo deviceInfo) {
 		}
 
 		@Override
-		public final void h(d3.a_2 metadata) {
+		public final void h(Metadata metadata) {
 		}
 
 		@Override
@@ -2044,7 +2049,7 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void n0(l_2 parameters) {
+		public final void n0(TrackSelectionParameters parameters) {
 		}
 
 		@Override
@@ -2060,11 +2065,11 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void v(u3.c_2 cues) {
+		public final void v(CueGroup cues) {
 		}
 
 		@Override
-		public final void z(q_2 videoSize) {
+		public final void z(VideoSize videoSize) {
 		}
 	}
 }
