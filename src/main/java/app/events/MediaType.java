@@ -4,7 +4,7 @@ import app.data.ActionListener;
 
 /**
  * Completion listeners of the movie resume writes made by the settings screen's clear-history
- * dialog (HideCategoriesFragment): REMOVED for the rows cleared, ADDED for the rows put back.
+ * dialog (ClearHistoryFragment): REMOVED for the rows cleared, ADDED for the rows put back.
  * The settings screen shows no movie rows, so neither has anything to redraw; the movie screens
  * read the store again when they open.
  */

@@ -18,7 +18,7 @@ import app.helpers.FragmentHelper;
 import app.network.ApiRequest;
 import app.ui.fragments.DescriptionFragment;
 import app.ui.fragments.ExitDialogFragment;
-import app.ui.fragments.HideCategoriesFragment;
+import app.ui.fragments.ClearHistoryFragment;
 import app.ui.fragments.ParentControlFragment;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     androidx.fragment.app.Fragment prevMovie = fmngMovie.findFragmentByTag("fragment_clear_history");
                     if (prevMovie != null) {
                         FragmentHelper.removeExisting(transMovie, prevMovie);
-                    } else {   HideCategoriesFragment.newInstance(movieAct, 1).show(fmngMovie, "fragment_clear_history"); }
+                    } else {   ClearHistoryFragment.newInstance(movieAct, 1).show(fmngMovie, "fragment_clear_history"); }
                 } else { Toast.makeText(movieAct, movieAct.words.getNo_recently_movies(), Toast.LENGTH_SHORT).show(); }break;
 
             case 6:

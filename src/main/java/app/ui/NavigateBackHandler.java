@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import app.helpers.FragmentHelper;
 import app.ui.fragments.ConnectFragment;
 import app.ui.fragments.ExitDialogFragment2;
-import app.ui.fragments.HideCategoriesFragment;
+import app.ui.fragments.ClearHistoryFragment;
 import app.ui.fragments.LockFragment;
 
 import com.lanverex.player.activities.SeriesActivity;
@@ -42,7 +42,7 @@ public final class NavigateBackHandler implements View.OnClickListener {
                     if (existing != null) {
                         FragmentHelper.removeExisting(fm.beginTransaction(), existing);
                     } else {
-                        HideCategoriesFragment.newInstance(activity, 2).show(fm, "fragment_clear_history");
+                        ClearHistoryFragment.newInstance(activity, 2).show(fm, "fragment_clear_history");
                     }
                 } else {
                     Toast.makeText(activity, activity.wordModels.getNo_recently_series(), Toast.LENGTH_SHORT).show();

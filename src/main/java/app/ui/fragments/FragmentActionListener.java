@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shared index callback. Kind 0 expects a HideCategoriesFragment and any other kind a
+ * Shared index callback. Kind 0 expects a ClearHistoryFragment and any other kind a
  * LanguageFragment; a mismatch fails the cast.
  */
 public final class FragmentActionListener implements IndexCallback {
@@ -33,16 +33,16 @@ public final class FragmentActionListener implements IndexCallback {
     public final void invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment) this.fragment;
+                ClearHistoryFragment clearHistoryFragment = (ClearHistoryFragment) this.fragment;
                 Integer num = (Integer) obj;
                 Boolean bool = (Boolean) obj2;
                 // A true flag removes every occurrence of the name. A false flag adds it only when
                 // absent, so the list never holds duplicates.
                 if (bool.booleanValue()) {
-                    if ((hideCategoriesFragment.selectedNames.contains(hideCategoriesFragment.displayNames[num])))
-                        hideCategoriesFragment.selectedNames.removeAll(Collections.singletonList(hideCategoriesFragment.displayNames[num]));
-                } else if (!hideCategoriesFragment.selectedNames.contains(hideCategoriesFragment.displayNames[num]))
-                    hideCategoriesFragment.selectedNames.add(hideCategoriesFragment.displayNames[num]);
+                    if ((clearHistoryFragment.selectedNames.contains(clearHistoryFragment.displayNames[num])))
+                        clearHistoryFragment.selectedNames.removeAll(Collections.singletonList(clearHistoryFragment.displayNames[num]));
+                } else if (!clearHistoryFragment.selectedNames.contains(clearHistoryFragment.displayNames[num]))
+                    clearHistoryFragment.selectedNames.add(clearHistoryFragment.displayNames[num]);
                 return;
             default:
                 LanguageFragment languageFragment = (LanguageFragment) this.fragment;

@@ -7,11 +7,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import app.ui.fragments.HideCategoriesFragment;
+import app.ui.fragments.ClearHistoryFragment;
 
 /**
  * The target's type depends on kind. 0 means a Dialog and any other value a
- * HideCategoriesFragment. A mismatched pair throws ClassCastException on the first key.
+ * ClearHistoryFragment. A mismatched pair throws ClassCastException on the first key.
  */
 public final class DialogFocusKeyListener implements DialogInterface.OnKeyListener
 {
@@ -27,7 +27,7 @@ public final class DialogFocusKeyListener implements DialogInterface.OnKeyListen
     public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
         switch (this.kind) {
             default: {
-                final HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment)this.target;
+                final ClearHistoryFragment clearHistoryFragment = (ClearHistoryFragment)this.target;
                 // Only key-down is handled. Key-up returns false and passes through.
                 if (keyEvent.getAction() == 0) {
                     // D-pad left/right moves focus from the list to a button
@@ -35,17 +35,17 @@ public final class DialogFocusKeyListener implements DialogInterface.OnKeyListen
                         case 22: {
                             // Left and right redirect focus only while the list has it. Otherwise
                             // normal focus search handles the key.
-                            if (!hideCategoriesFragment.recyclerView.hasFocus()) {
+                            if (!clearHistoryFragment.recyclerView.hasFocus()) {
                                 return false;
                             }
-                            hideCategoriesFragment.cancelButton.requestFocus();
+                            clearHistoryFragment.cancelButton.requestFocus();
                             break;
                         }
                         case 21: {
-                            if (!hideCategoriesFragment.recyclerView.hasFocus()) {
+                            if (!clearHistoryFragment.recyclerView.hasFocus()) {
                                 return false;
                             }
-                            hideCategoriesFragment.selectAllButton.requestFocus();
+                            clearHistoryFragment.selectAllButton.requestFocus();
                             break;
                         }
                         default: {

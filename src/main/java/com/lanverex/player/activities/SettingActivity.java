@@ -6,7 +6,7 @@ import app.events.SeriesAddSource;
 import app.helpers.FragmentHelper;
 import app.sync.BaseSettingsActivity;
 import app.sync.MenuItem;
-import app.ui.fragments.HideCategoriesFragment;
+import app.ui.fragments.ClearHistoryFragment;
 import app.ui.fragments.HideCategoriesFragment2;
 import app.ui.listeners.SettingItemHandler;
 import app.utils.DeviceUtils;
@@ -235,7 +235,7 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
         if (prev != null) {
             FragmentHelper.removeExisting(ft, prev);
         } else {
-            HideCategoriesFragment.newInstance(this, position).show(w1, "fragment_clear_history");
+            ClearHistoryFragment.newInstance(this, position).show(w1, "fragment_clear_history");
         }
     }
 

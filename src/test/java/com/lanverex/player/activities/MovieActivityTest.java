@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.sync.HiddenCategories;
-import app.ui.fragments.HideCategoriesFragment;
+import app.ui.fragments.ClearHistoryFragment;
 import app.ui.fragments.HideCategoriesFragment2;
 import app.ui.fragments.LockFragment;
 
@@ -174,7 +174,7 @@ public class MovieActivityTest extends AppTest {
         assertEquals("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US", nextStarted().getDataString());
 
         screen.clearHistoryButton.performClick();
-        HideCategoriesFragment clear = shown(screen, "fragment_clear_history");
+        ClearHistoryFragment clear = shown(screen, "fragment_clear_history");
         row(clear.recyclerView, 0).performClick();
         clear.okButton.performClick();
         idle(50);

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.ChannelRepository;
-import app.ui.fragments.HideCategoriesFragment;
+import app.ui.fragments.ClearHistoryFragment;
 import app.ui.fragments.HideCategoriesFragment2;
 import app.ui.fragments.LanguageFragment;
 import app.ui.fragments.LiveSortFragment;
@@ -206,7 +206,7 @@ public class SettingActivityTest extends AppTest {
         choose(screen, 5, null);
         assertEquals(screen.words.getNo_recently_channels(), ShadowToast.getTextOfLatestToast());
 
-        HideCategoriesFragment dialog = choose(screen, 6, "fragment_clear_history");
+        ClearHistoryFragment dialog = choose(screen, 6, "fragment_clear_history");
         clickRow(dialog.recyclerView, 0);
         click(dialog, R.id.btn_ok);
         assertEquals(1, settings.getRecentMovies().size());

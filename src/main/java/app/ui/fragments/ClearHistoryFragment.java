@@ -34,7 +34,7 @@ import java.util.List;
  * Dialog for pruning the saved resume lists. On OK, only entries whose names are still in
  * selectedNames stay saved. Every other loaded entry is dropped and reported as removed.
  */
-public class HideCategoriesFragment extends DialogFragment implements View.OnClickListener {
+public class ClearHistoryFragment extends DialogFragment implements View.OnClickListener {
 
     /**
      * Mode 0 shows the channel header and loads no list. Mode 1 works on resume movies and mode 2
@@ -62,12 +62,12 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @return A new instance of fragment HideCategoriesFragment.
+     * @return A new instance of fragment ClearHistoryFragment.
      */
-    public static HideCategoriesFragment newInstance(Context context, int mode) {
+    public static ClearHistoryFragment newInstance(Context context, int mode) {
         // onCreateView takes the context from the host and the mode from the arguments, so a
         // dialog the system recreates keeps both; callers create the fragment here.
-        HideCategoriesFragment fragment = new HideCategoriesFragment();
+        ClearHistoryFragment fragment = new ClearHistoryFragment();
         fragment.context = context;
         fragment.mode = mode;
         Bundle args = new Bundle();
