@@ -1,7 +1,7 @@
 package app.events;
 
 import app.data.ActionListener;
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 
 /**
  * Completion listener of the series resume rows the clear-history dialog keeps, and
@@ -9,11 +9,11 @@ import app.ui.fragments.HideCategoriesFragment2;
  * The settings screen shows neither series rows nor category lists: HiddenCategories has already
  * rebuilt the category lists the browse screens read, so there is nothing to redraw here.
  */
-public final class SeriesAddSource implements ActionListener, HideCategoriesFragment2.OnCategoriesSavedListener {
+public final class SeriesAddSource implements ActionListener, HiddenCategoriesFragment.OnCategoriesSavedListener {
 
     public static final SeriesAddSource INSTANCE = new SeriesAddSource();
     /** The hide-categories save listener of the settings screen. */
-    public static final HideCategoriesFragment2.OnCategoriesSavedListener defaultCallback = INSTANCE;
+    public static final HiddenCategoriesFragment.OnCategoriesSavedListener defaultCallback = INSTANCE;
 
     private SeriesAddSource() {
     }

@@ -12,7 +12,7 @@ import app.helpers.FragmentHelper;
 import app.input.IconButtonHandler;
 import app.ui.fragments.AccountFragment;
 import app.ui.fragments.ConfirmDialogFragment;
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.fragments.ParentControlFragment;
 
 import com.lanverex.player.activities.CatchUpPlayerActivity;
@@ -123,7 +123,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     FragmentHelper.removeExisting(transSeries, prevSeries);
                 } else {
                     // Passes 2 here, while the movie screen passes 1 to the same newInstance.
-                    HideCategoriesFragment2 hideFragment = HideCategoriesFragment2.newInstance(seriesAct, 2);
+                    HiddenCategoriesFragment hideFragment = HiddenCategoriesFragment.newInstance(seriesAct, 2);
                     hideFragment.callback = new SeriesCategoryCallback(seriesAct);
                     hideFragment.show(fmngSeries, "fragment_hide_category");
                 }

@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import app.ui.fragments.DescriptionFragment;
 import app.ui.fragments.ExitDialogFragment;
 import app.ui.fragments.ExitDialogFragment2;
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.listeners.MovieCategoryListener;
 
 /**
@@ -71,7 +71,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 } else {
                     // Uses the same tag as the series flow in ClickActionListener, but passes 1
                     // and sets a MovieCategoryListener.
-                    HideCategoriesFragment2 hideFragment = HideCategoriesFragment2.newInstance(movieAct, 1);
+                    HiddenCategoriesFragment hideFragment = HiddenCategoriesFragment.newInstance(movieAct, 1);
                     hideFragment.callback = new MovieCategoryListener(movieAct);
                     hideFragment.show(fmng, "fragment_hide_category");
                 }

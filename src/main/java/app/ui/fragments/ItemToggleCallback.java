@@ -11,15 +11,15 @@ import app.callbacks.IndexCallback;
  * ids.
  */
 public final class ItemToggleCallback implements IndexCallback {
-    public final HideCategoriesFragment2 owner;
+    public final HiddenCategoriesFragment owner;
 
-    public ItemToggleCallback(HideCategoriesFragment2 owner) {
+    public ItemToggleCallback(HiddenCategoriesFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void invoke(Object obj, Object obj2) {
-        HideCategoriesFragment2 fragment = this.owner;
+        HiddenCategoriesFragment fragment = this.owner;
         Integer index = (Integer) obj;
         Boolean isChecked = (Boolean) obj2;
         if (isChecked) {

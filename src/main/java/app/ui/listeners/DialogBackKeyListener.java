@@ -7,11 +7,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.fragments.ParentControlFragment;
 
 /**
- * There are three targets chosen by kind. 0 is a Dialog, 1 a HideCategoriesFragment2 and any other
+ * There are three targets chosen by kind. 0 is a Dialog, 1 a HiddenCategoriesFragment and any other
  * value a ParentControlFragment. A mismatched pair throws ClassCastException.
  */
 public final class DialogBackKeyListener implements DialogInterface.OnKeyListener
@@ -38,7 +38,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
                 return false;
             }
             case 1: {
-                final HideCategoriesFragment2 hideCategoriesFragment = (HideCategoriesFragment2)this.target;
+                final HiddenCategoriesFragment hideCategoriesFragment = (HiddenCategoriesFragment)this.target;
                 // Only key-down is handled. Key-up returns false.
                 if (keyEvent.getAction() == 0) {
                     // After closing, false is returned, so the dialog still gets its own handling

@@ -6,11 +6,11 @@ import com.lanverex.player.models.CategoryModel;
 import app.callbacks.CategoryEventListener;
 import app.data.ChannelRepository;
 import app.sync.HiddenCategories;
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.fragments.LockFragment;
 import app.helpers.FragmentHelper;
 
-public final class GroupSelectCallback implements HideCategoriesFragment2.OnCategoriesSavedListener, CategoryEventListener
+public final class GroupSelectCallback implements HiddenCategoriesFragment.OnCategoriesSavedListener, CategoryEventListener
 {
     public final LiveActivity activity;
     

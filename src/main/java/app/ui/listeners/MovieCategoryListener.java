@@ -9,7 +9,7 @@ import app.callbacks.CategoryEventListener;
 import app.data.ChannelRepository;
 import app.helpers.FragmentHelper;
 import app.sync.HiddenCategories;
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.fragments.LockFragment;
 
 import com.lanverex.player.activities.MovieActivity;
@@ -20,7 +20,7 @@ import com.lanverex.player.models.CategoryModel;
  * saved.
  */
 public final class MovieCategoryListener
-        implements CategoryEventListener, HideCategoriesFragment2.OnCategoriesSavedListener {
+        implements CategoryEventListener, HiddenCategoriesFragment.OnCategoriesSavedListener {
 
     public final MovieActivity activity;
 

@@ -5,9 +5,9 @@ import com.lanverex.player.models.CategoryModel;
 
 import app.callbacks.CategoryEventListener;
 import app.data.ChannelRepository;
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 
-public final class SeriesCategoryCallback implements CategoryEventListener, HideCategoriesFragment2.OnCategoriesSavedListener
+public final class SeriesCategoryCallback implements CategoryEventListener, HiddenCategoriesFragment.OnCategoriesSavedListener
 {
     public final SeriesActivity activity;
     

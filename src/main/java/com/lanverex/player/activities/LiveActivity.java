@@ -9,7 +9,7 @@ import app.data.ChannelRepository;
 import app.data.FavoriteTransaction;
 import app.data.TransactionCallback;
 import app.sync.HiddenCategories;
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.fragments.LockFragment;
 import app.ui.listeners.ChannelSelectCallback;
 import app.ui.listeners.GroupSelectCallback;
@@ -687,7 +687,7 @@ public class LiveActivity extends BaseActivity implements
 					return;
 				}
 
-				HideCategoriesFragment2 fragment = HideCategoriesFragment2.newInstance(this, 0);
+				HiddenCategoriesFragment fragment = HiddenCategoriesFragment.newInstance(this, 0);
 				fragment.callback = new GroupSelectCallback(this);
 				fragment
 						.show(fragmentManager, "fragment_hide_category");

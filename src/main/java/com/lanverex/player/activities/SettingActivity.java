@@ -7,7 +7,7 @@ import app.helpers.FragmentHelper;
 import app.sync.BaseSettingsActivity;
 import app.sync.MenuItem;
 import app.ui.fragments.ClearHistoryFragment;
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.listeners.SettingItemHandler;
 import app.utils.DeviceUtils;
 
@@ -249,7 +249,7 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
         if (prev != null) {
             FragmentHelper.removeExisting(ft, prev);
         } else {
-            HideCategoriesFragment2 dialog = HideCategoriesFragment2.newInstance(this, position);
+            HiddenCategoriesFragment dialog = HiddenCategoriesFragment.newInstance(this, position);
             dialog.callback = SeriesAddSource.defaultCallback;
             dialog.show(w1, "fragment_hide_category");
         }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.sync.HiddenCategories;
 import app.ui.fragments.ClearHistoryFragment;
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.fragments.LockFragment;
 
 import com.fire.tv.player.R;
@@ -153,7 +153,7 @@ public class MovieActivityTest extends AppTest {
         assertEquals("The Wrong Wedding", nextStarted().getStringExtra("name"));
 
         screen.hideCategoryButton.performClick();
-        HideCategoriesFragment2 hide = shown(screen, "fragment_hide_category");
+        HiddenCategoriesFragment hide = shown(screen, "fragment_hide_category");
         row(hide.categoryList, 0).performClick();
         hide.okButton.performClick();
         assertEquals(List.of("10"), settings.getInvisibleVodCategories());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.ChannelRepository;
 import app.ui.fragments.ClearHistoryFragment;
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.fragments.LanguageFragment;
 import app.ui.fragments.LiveSortFragment;
 import app.ui.fragments.ParentControlFragment;
@@ -130,7 +130,7 @@ public class SettingActivityTest extends AppTest {
         loadPlaylist(XTREAM);
         SettingActivity screen = settingsScreen();
         for (int id = 1; id <= 3; id++) {
-            HideCategoriesFragment2 dialog = choose(screen, id, "fragment_hide_category");
+            HiddenCategoriesFragment dialog = choose(screen, id, "fragment_hide_category");
             clickRow(dialog.categoryList, 0);
             click(dialog, R.id.btn_ok);
         }
@@ -138,7 +138,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals(List.of("resume_id", "all_id", "fav_id", "11"), ids(TivimateApp.vodCategories));
         assertEquals(List.of("resume_id", "all_id", "fav_id"), ids(TivimateApp.seriesCategories));
 
-        HideCategoriesFragment2 dialog = choose(screen, 1, "fragment_hide_category");
+        HiddenCategoriesFragment dialog = choose(screen, 1, "fragment_hide_category");
         assertTrue(dialog.checked[0]);
         clickRow(dialog.categoryList, 0);
         click(dialog, R.id.btn_cancel);
@@ -150,7 +150,7 @@ public class SettingActivityTest extends AppTest {
     public void recreatedHideDialogKeepsItsMode() throws Exception {
         loadPlaylist(XTREAM);
         choose(settingsScreen(), 2, "fragment_hide_category");
-        HideCategoriesFragment2 dialog = recreated("fragment_hide_category");
+        HiddenCategoriesFragment dialog = recreated("fragment_hide_category");
         assertEquals(1, dialog.mode);
         clickRow(dialog.categoryList, 0);
         click(dialog, R.id.btn_ok);

@@ -32,7 +32,7 @@ import java.util.List;
  * Checkbox list for one mode's categories (0 live, 1 VOD, 2 series). The checked ids are the ones
  * to hide, and they are saved when OK is pressed.
  */
-public class HideCategoriesFragment2 extends DialogFragment implements View.OnClickListener {
+public class HiddenCategoriesFragment extends DialogFragment implements View.OnClickListener {
     public Button cancelButton;
     public RecyclerView categoryList;
     public Context context;
@@ -223,8 +223,8 @@ public class HideCategoriesFragment2 extends DialogFragment implements View.OnCl
     }
 
     // ── Factory ──
-    public static HideCategoriesFragment2 newInstance(Context context, int mode) {
-        HideCategoriesFragment2 f = new HideCategoriesFragment2();
+    public static HiddenCategoriesFragment newInstance(Context context, int mode) {
+        HiddenCategoriesFragment f = new HiddenCategoriesFragment();
         f.context = context;
         f.mode = mode;
         Bundle args = new Bundle();
