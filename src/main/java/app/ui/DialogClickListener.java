@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import app.ui.fragments.DescriptionFragment;
 import app.ui.fragments.ExitDialogFragment;
-import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.PlaybackErrorDialogFragment;
 import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.listeners.MovieCategoryListener;
 
@@ -98,14 +98,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
 
             case 4:
-                ExitDialogFragment confrmPopup = (ExitDialogFragment) target;
-                confrmPopup.listener.onCancel();
-                confrmPopup.dismiss();
+                ExitDialogFragment confirmDialog = (ExitDialogFragment) target;
+                confirmDialog.listener.onCancel();
+                confirmDialog.dismiss();
                 break;
             // Unlike kind 4, the default calls the listener without calling dismiss.
             default:
-                ExitDialogFragment2 confrmMovie = (ExitDialogFragment2) target;
-                confrmMovie.listener.onExit();
+                PlaybackErrorDialogFragment errorDialog = (PlaybackErrorDialogFragment) target;
+                errorDialog.listener.onExit();
         }
     }
 }

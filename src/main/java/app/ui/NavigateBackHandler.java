@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.helpers.FragmentHelper;
 import app.ui.fragments.ConnectFragment;
-import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.PlaybackErrorDialogFragment;
 import app.ui.fragments.ClearHistoryFragment;
 import app.ui.fragments.LockFragment;
 
@@ -17,7 +17,7 @@ import com.lanverex.player.activities.SeriesActivity;
 /**
  * Click listener whose action depends on {@code kind}; target is cast to what that kind expects:
  * 2 SeriesActivity (clear series history), 3 ConnectFragment (back), 4 LockFragment (OK),
- * 5 ExitDialogFragment2 (Play Next).
+ * 5 PlaybackErrorDialogFragment (Play Next).
  */
 public final class NavigateBackHandler implements View.OnClickListener {
 
@@ -69,7 +69,7 @@ public final class NavigateBackHandler implements View.OnClickListener {
             }
             default: {
                 // Play Next: the prompt closes and the listener moves on to the next item.
-                ExitDialogFragment2 fragment = (ExitDialogFragment2) target;
+                PlaybackErrorDialogFragment fragment = (PlaybackErrorDialogFragment) target;
                 fragment.dismiss();
                 fragment.listener.onPlayNext();
                 break;

@@ -2,9 +2,9 @@ package app.ui.listeners;
 
 import com.lanverex.player.activities.CatchUpPlayerActivity;
 
-import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.PlaybackErrorDialogFragment;
 
-public final class CatchUpPlayerNavigator implements ExitDialogFragment2.ExitListener {
+public final class CatchUpPlayerNavigator implements PlaybackErrorDialogFragment.ExitListener {
 
     public final CatchUpPlayerActivity activity;
 

@@ -2,12 +2,12 @@ package app.ui.listeners;
 
 import com.lanverex.player.activities.MoviePlayerActivity;
 
-import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.PlaybackErrorDialogFragment;
 
 /**
  * Exit finishes the player activity. Play-next does nothing.
  */
-public final class FinishPlayerCallback implements ExitDialogFragment2.ExitListener
+public final class FinishPlayerCallback implements PlaybackErrorDialogFragment.ExitListener
 {
     public final MoviePlayerActivity activity;
     

@@ -2,12 +2,12 @@ package app.ui.listeners;
 
 import com.lanverex.player.activities.SeriesPlayerActivity;
 
-import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.PlaybackErrorDialogFragment;
 
 /**
  * Exit-dialog listener for series playback; play-next moves through the activity's episode list.
  */
-public final class SeriesPlayerNavigator implements ExitDialogFragment2.ExitListener {
+public final class SeriesPlayerNavigator implements PlaybackErrorDialogFragment.ExitListener {
 
     public final SeriesPlayerActivity activity;
 

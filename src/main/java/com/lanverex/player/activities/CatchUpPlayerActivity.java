@@ -40,7 +40,7 @@ import java.util.Locale;
 import app.base.BaseActivity;
 import app.data.AccountSettings;
 import app.ui.ClickActionListener;
-import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.PlaybackErrorDialogFragment;
 import app.ui.listeners.CatchUpPlayerNavigator;
 import app.utils.DeviceUtils;
 import app.utils.PlayerUtils;
@@ -387,7 +387,7 @@ public class CatchUpPlayerActivity extends BaseActivity implements View.OnClickL
             if (fragmentManager.findFragmentByTag("fragment_error") != null) {
                 return;
             }
-            ExitDialogFragment2 dialog = ExitDialogFragment2.newInstance(words.getPlay_back_error(),
+            PlaybackErrorDialogFragment dialog = PlaybackErrorDialogFragment.newInstance(words.getPlay_back_error(),
                     words.getPlay_back_error_description(), !hasNextProgram());
             dialog.listener = new CatchUpPlayerNavigator(CatchUpPlayerActivity.this);
             dialog.show(fragmentManager, "fragment_error");

@@ -49,7 +49,7 @@ import app.callback.DispatchListener;
 import app.data.AccountSettings;
 import app.data.ChannelRepository;
 import app.ui.fragments.ExitDialogFragment;
-import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.PlaybackErrorDialogFragment;
 import app.ui.fragments.PlayerChooserFragment;
 import app.ui.listeners.AspectRatioListener;
 import app.ui.listeners.FinishPlayerCallback;
@@ -587,7 +587,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 releasePlayer();
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 if (fragmentManager.findFragmentByTag("fragment_error") == null) {
-                    ExitDialogFragment2 dialog = ExitDialogFragment2.newInstance(words.getPlay_back_error(), words.getPlay_back_error_description(), true);
+                    PlaybackErrorDialogFragment dialog = PlaybackErrorDialogFragment.newInstance(words.getPlay_back_error(), words.getPlay_back_error_description(), true);
                     dialog.listener = new FinishPlayerCallback(MoviePlayerActivity.this);
                     dialog.show(fragmentManager, "fragment_error");
                 }

@@ -69,7 +69,7 @@ import app.data.ChannelRepository;
 
 import app.ui.fragments.PlayerChooserFragment;
 import app.ui.fragments.ExitDialogFragment;
-import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.PlaybackErrorDialogFragment;
 
 import app.helpers.FragmentHelper;
 
@@ -934,7 +934,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         String title = strings.getPlay_back_error();
                         String description = strings.getPlay_back_error_description();
-                        ExitDialogFragment2 dialog = ExitDialogFragment2.newInstance(title, description, false);
+                        PlaybackErrorDialogFragment dialog = PlaybackErrorDialogFragment.newInstance(title, description, false);
                         dialog.listener = new SeriesPlayerNavigator(SeriesPlayerActivity.this);
                         dialog.show(fragmentManager, "fragment_error");
                     }

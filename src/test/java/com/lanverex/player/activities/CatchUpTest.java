@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.PlaybackErrorDialogFragment;
 import app.ui.listeners.CatchUpEpgCallback;
 
 import com.fire.tv.player.R;
@@ -148,7 +148,7 @@ public class CatchUpTest extends AppTest {
         }
         listener.onPlayerError(error);
         idle(50);
-        ExitDialogFragment2 dialog = (ExitDialogFragment2) player.getSupportFragmentManager().findFragmentByTag("fragment_error");
+        PlaybackErrorDialogFragment dialog = (PlaybackErrorDialogFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_error");
         assertFalse(dialog.hidePlayNext);
         dialog.playNextButton.performClick();
         assertEquals(portal.url() + "/timeshift/demo/demo123/30/2024-05-01:19-00/101.ts", playing(player.player));

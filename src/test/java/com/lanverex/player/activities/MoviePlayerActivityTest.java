@@ -13,7 +13,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 
 import app.ui.fragments.ExitDialogFragment;
-import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.PlaybackErrorDialogFragment;
 import app.ui.fragments.PlayerChooserFragment;
 
 import com.google.android.exoplayer2.C;
@@ -162,7 +162,7 @@ public class MoviePlayerActivityTest extends AppTest {
         listener.onPlayerError(error);
         assertNull(screen.player);
         assertEquals(300000, resumes().get(0).getLast_position());
-        ExitDialogFragment2 dialog = shown(screen, "fragment_error");
+        PlaybackErrorDialogFragment dialog = shown(screen, "fragment_error");
         assertEquals("Playback error", dialog.titleText.getText().toString());
         dialog.exitButton.performClick();
         assertTrue(screen.isFinishing());

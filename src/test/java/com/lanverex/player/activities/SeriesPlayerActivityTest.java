@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.ui.fragments.ExitDialogFragment;
-import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.PlaybackErrorDialogFragment;
 import app.ui.fragments.PlayerChooserFragment;
 
 import com.google.android.exoplayer2.PlaybackException;
@@ -104,7 +104,7 @@ public class SeriesPlayerActivityTest extends AppTest {
 
         again.retryCount = 4;
         again.new PlayerListener().onPlayerError(new PlaybackException("x", null, 2001));
-        ExitDialogFragment2 error = shown(again, "fragment_error");
+        PlaybackErrorDialogFragment error = shown(again, "fragment_error");
         error.playNextButton.performClick();
         assertEquals(episodeUrl("3012"), playing(again.player));
     }

@@ -18,7 +18,7 @@ import com.fire.tv.player.R;
  * End-of-playback prompt with Exit and Play Next buttons. Play Next can be hidden with
  * hidePlayNext.
  */
-public class ExitDialogFragment2 extends DialogFragment {
+public class PlaybackErrorDialogFragment extends DialogFragment {
     public Button exitButton;
     public Button playNextButton;
     public TextView descriptionText;
@@ -68,8 +68,8 @@ public class ExitDialogFragment2 extends DialogFragment {
 
         return view;
     }
-    public static ExitDialogFragment2 newInstance(String title, String message, boolean hidePlayNext) {
-        ExitDialogFragment2 fragment = new ExitDialogFragment2();
+    public static PlaybackErrorDialogFragment newInstance(String title, String message, boolean hidePlayNext) {
+        PlaybackErrorDialogFragment fragment = new PlaybackErrorDialogFragment();
         fragment.title = title;
         fragment.description = message;
         fragment.hidePlayNext = hidePlayNext;
