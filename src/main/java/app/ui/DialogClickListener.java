@@ -15,7 +15,7 @@ import app.input.ClearTextHandler;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import app.ui.fragments.DescriptionFragment;
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 import app.ui.fragments.PlaybackErrorDialogFragment;
 import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.listeners.MovieCategoryListener;
@@ -98,7 +98,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
 
             case 4:
-                ExitDialogFragment confirmDialog = (ExitDialogFragment) target;
+                YesNoDialogFragment confirmDialog = (YesNoDialogFragment) target;
                 confirmDialog.listener.onCancel();
                 confirmDialog.dismiss();
                 break;

@@ -17,7 +17,7 @@ import app.utils.DeviceUtils;
 import app.helpers.FragmentHelper;
 import app.network.ApiRequest;
 import app.ui.fragments.DescriptionFragment;
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 import app.ui.fragments.ClearHistoryFragment;
 import app.ui.fragments.ParentControlFragment;
 
@@ -106,10 +106,10 @@ public final class MenuClickListener implements View.OnClickListener {
                 android.os.Process.killProcess(android.os.Process.myPid());
                     break;
                 case 8:
-                    ExitDialogFragment exitFrag = (ExitDialogFragment) target;
+                    YesNoDialogFragment yesNoDialog = (YesNoDialogFragment) target;
                     // onOk runs before dismiss.
-                    exitFrag.listener.onOk();
-                    exitFrag.dismiss();
+                    yesNoDialog.listener.onOk();
+                    yesNoDialog.dismiss();
                     break;
             default:
                 ParentControlFragment attemptFrag = (ParentControlFragment) target;

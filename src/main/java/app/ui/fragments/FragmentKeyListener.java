@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * One key listener for two dialogs. Kind 0 expects an AddPlaylistFragment and any other kind an
- * ExitDialogFragment; a mismatch fails the cast.
+ * YesNoDialogFragment; a mismatch fails the cast.
  */
 public final class FragmentKeyListener implements DialogInterface.OnKeyListener {
     public final int kind;
@@ -56,12 +56,12 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                         return false;
                 }
             default:
-                ExitDialogFragment exitDialogFragment = (ExitDialogFragment) this.fragment;
+                YesNoDialogFragment yesNoDialog = (YesNoDialogFragment) this.fragment;
                 // Only key-down of back (4) is consumed here; every other key passes through.
                 if (event.getAction() != 0 || event.getKeyCode() != 4) {
                     return false;
                 }
-                exitDialogFragment.dismiss();
+                yesNoDialog.dismiss();
                 return true;
         }
     }

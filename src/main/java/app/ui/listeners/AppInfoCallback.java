@@ -3,12 +3,12 @@ package app.ui.listeners;
 import com.lanverex.player.activities.HomeActivity;
 import com.lanverex.player.models.AppInfoModel;
 
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 
 /**
  * On OK this reloads the playlist at the stored index. Cancel does nothing.
  */
-public final class AppInfoCallback implements ExitDialogFragment.Listener
+public final class AppInfoCallback implements YesNoDialogFragment.Listener
 {
     public final HomeActivity activity;
     

@@ -7,12 +7,12 @@ import android.net.Uri;
 
 import com.lanverex.player.activities.HomeActivity;
 
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 
 /**
  * On OK this opens this app's store page. Cancel does nothing.
  */
-public final class MarketLaunchCallback implements ExitDialogFragment.Listener
+public final class MarketLaunchCallback implements YesNoDialogFragment.Listener
 {
     public final HomeActivity activity;
     

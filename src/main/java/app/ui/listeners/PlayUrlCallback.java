@@ -2,12 +2,12 @@ package app.ui.listeners;
 
 import com.lanverex.player.activities.MoviePlayerActivity;
 
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 
 /**
  * This handles the resume prompt. OK continues from resumePosition and cancel starts at 0.
  */
-public final class PlayUrlCallback implements ExitDialogFragment.Listener
+public final class PlayUrlCallback implements YesNoDialogFragment.Listener
 {
     public final MoviePlayerActivity activity;
     public final String url;

@@ -2,11 +2,11 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 
 import com.lanverex.player.activities.SeriesPlayerActivity;
 
-public final class SeriesPlayerControls implements ExitDialogFragment.Listener {
+public final class SeriesPlayerControls implements YesNoDialogFragment.Listener {
 
     public final SeriesPlayerActivity activity;
 

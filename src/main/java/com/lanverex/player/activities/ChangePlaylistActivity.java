@@ -25,7 +25,7 @@ import app.ui.ClickActionListener;
 import app.ui.MenuClickListener;
 
 import app.ui.fragments.AddPlaylistFragment;
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 
 import app.ui.listeners.HighlightSelectionListener;
 import app.ui.listeners.UrlOpenClickListener;
@@ -391,8 +391,8 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
             FragmentHelper.removeExisting(ft, prev);
             return;
         }
-        ExitDialogFragment dialog = ExitDialogFragment.newInstance(words.getExit(), words.getExit_description(), words.getStr_yes(), words.getNo());
-        dialog.listener = new ExitDialogFragment.Listener() {
+        YesNoDialogFragment dialog = YesNoDialogFragment.newInstance(words.getExit(), words.getExit_description(), words.getStr_yes(), words.getNo());
+        dialog.listener = new YesNoDialogFragment.Listener() {
             @Override
             public void onOk() {
                 // finishAffinity closes the task's activities first, then System.exit ends the

@@ -28,7 +28,7 @@ import com.lanverex.player.models.AppInfoModel;
 import com.lanverex.player.models.WordModels;
 
 import app.ui.fragments.AccountFragment;
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 
 import app.events.CallbackAdapter;
 
@@ -98,9 +98,9 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
             FragmentHelper.removeExisting(transaction, existing);
             return;
         }
-        ExitDialogFragment fragment =
-                ExitDialogFragment.newInstance(words.getExit(),words.getExit_description(),words.getStr_yes(),words.getNo());
-        fragment.listener = new ExitDialogFragment.Listener() {
+        YesNoDialogFragment fragment =
+                YesNoDialogFragment.newInstance(words.getExit(),words.getExit_description(),words.getStr_yes(),words.getNo());
+        fragment.listener = new YesNoDialogFragment.Listener() {
             @Override
             public void onOk() {
                 // finishAffinity closes this task's activities, then System.exit ends the process.
@@ -229,8 +229,8 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
                         FragmentHelper.removeExisting(transaction, existing);
                         break;
                     }
-                    ExitDialogFragment fragment =
-                            ExitDialogFragment.newInstance(words.getReload_portal(),words.getReload_portal_des(),words.getStr_yes(), words.getNo());
+                    YesNoDialogFragment fragment =
+                            YesNoDialogFragment.newInstance(words.getReload_portal(),words.getReload_portal_des(),words.getStr_yes(), words.getNo());
                     fragment.listener = new AppInfoCallback(this);
                     fragment.show(fm, "fragment_exit");
                 }
@@ -360,8 +360,8 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
                         if (existing != null) {
                             FragmentHelper.removeExisting(transaction, existing);
                         } else {
-                            ExitDialogFragment fragment =
-                                    ExitDialogFragment.newInstance("Enjoying the App? ⭐", "If our app has helped you, please support us by leaving a review!", words.getStr_yes(), words.getNo());
+                            YesNoDialogFragment fragment =
+                                    YesNoDialogFragment.newInstance("Enjoying the App? ⭐", "If our app has helped you, please support us by leaving a review!", words.getStr_yes(), words.getNo());
                             fragment.listener = new MarketLaunchCallback(this);
                             fragment.show(fm, "fragment_Rating");
                         }

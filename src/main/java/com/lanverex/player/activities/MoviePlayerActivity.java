@@ -48,7 +48,7 @@ import app.base.BaseActivity;
 import app.callback.DispatchListener;
 import app.data.AccountSettings;
 import app.data.ChannelRepository;
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 import app.ui.fragments.PlaybackErrorDialogFragment;
 import app.ui.fragments.PlayerChooserFragment;
 import app.ui.listeners.AspectRatioListener;
@@ -104,8 +104,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     public int hideCountdown;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public HideControlsRunnable hideRunnable;
-    public ExitDialogFragment resumeDialog;
-    public ExitDialogFragment exitDialog;
+    public YesNoDialogFragment resumeDialog;
+    public YesNoDialogFragment exitDialog;
     /** Set once playback has been started, so a return to the screen restarts it. */
     public boolean started = false;
 
@@ -200,7 +200,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
             controlsLayout.setVisibility(View.GONE);
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.findFragmentByTag("fragment_resume") == null) {
-                resumeDialog = ExitDialogFragment.newInstance(words.getResume(), words.getResume_plyaback_from_ast_position() + " " + DeviceUtils.formatTime(resumePosition), words.getStr_yes(), words.getNo());
+                resumeDialog = YesNoDialogFragment.newInstance(words.getResume(), words.getResume_plyaback_from_ast_position() + " " + DeviceUtils.formatTime(resumePosition), words.getStr_yes(), words.getNo());
                 resumeDialog.listener = new PlayUrlCallback(this, streamUrl);
                 resumeDialog.show(fragmentManager, "fragment_resume");
             }
@@ -363,8 +363,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         if (fragmentManager.findFragmentByTag("fragment_exit") != null) {
             return;
         }
-        exitDialog = ExitDialogFragment.newInstance(words.getStop_playback(), words.getPlayback_description(), words.getStr_yes(), words.getNo());
-        exitDialog.listener = new ExitDialogFragment.Listener() {
+        exitDialog = YesNoDialogFragment.newInstance(words.getStop_playback(), words.getPlayback_description(), words.getStr_yes(), words.getNo());
+        exitDialog.listener = new YesNoDialogFragment.Listener() {
             @Override
             public void onOk() {
                 exitDialog.dismiss();

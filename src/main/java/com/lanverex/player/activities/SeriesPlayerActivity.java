@@ -68,7 +68,7 @@ import app.data.AccountSettings;
 import app.data.ChannelRepository;
 
 import app.ui.fragments.PlayerChooserFragment;
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 import app.ui.fragments.PlaybackErrorDialogFragment;
 
 import app.helpers.FragmentHelper;
@@ -111,9 +111,9 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
     public Boolean episodesVisible = Boolean.FALSE;
     public String resumeKey;
     public long resumePosition = 0;
-    public ExitDialogFragment exitDialog;
+    public YesNoDialogFragment exitDialog;
     public int retryCount = 0;
-    public ExitDialogFragment resumeDialog;
+    public YesNoDialogFragment resumeDialog;
     public int resolutionIndex = 1;
     public int skipCount = 0;
     public int hideCountdown;
@@ -187,7 +187,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 String description= strings.getResume_plyaback_from_ast_position() +" "+ DeviceUtils.formatTime(resumePosition);
                 String ok = strings.getStr_yes();
                 String cancel = strings.getNo();
-                resumeDialog = ExitDialogFragment.newInstance(title, description, ok, cancel);
+                resumeDialog = YesNoDialogFragment.newInstance(title, description, ok, cancel);
                 resumeDialog.listener = new SeriesPlayerControls(this);
                 resumeDialog.show(fragmentManager, "fragment_resume");
             }
@@ -353,8 +353,8 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             String description = strings.getPlayback_description();
             String ok = strings.getStr_yes();
             String cancel = strings.getNo(); // Cancel button text
-            exitDialog = ExitDialogFragment.newInstance(title, description, ok, cancel);
-            exitDialog.listener = new ExitDialogFragment.Listener() {
+            exitDialog = YesNoDialogFragment.newInstance(title, description, ok, cancel);
+            exitDialog.listener = new YesNoDialogFragment.Listener() {
                 @Override
                 public final void onOk() {
                     exitDialog.dismiss();

@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.ui.fragments.AccountFragment;
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 
 import com.fire.tv.player.R;
 import com.lanverex.player.models.AppInfoModel;
@@ -130,7 +130,7 @@ public class HomeActivityTest extends AppTest {
 
     static void reload(HomeActivity home) {
         click(home, R.id.ly_reload);
-        ((ExitDialogFragment) dialog(home, "fragment_exit")).okButton.performClick();
+        ((YesNoDialogFragment) dialog(home, "fragment_exit")).okButton.performClick();
     }
 
     /** On TV a paid device (is_trial 2) is asked once for a rating, OK opens the store; a lapsed trial is not asked. */
@@ -144,7 +144,7 @@ public class HomeActivityTest extends AppTest {
         info.setIs_trial(2);
         settings.saveAppInfo(info);
         HomeActivity home = open(HomeActivity.class, new Intent());
-        ((ExitDialogFragment) dialog(home, "fragment_Rating")).okButton.performClick();
+        ((YesNoDialogFragment) dialog(home, "fragment_Rating")).okButton.performClick();
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());

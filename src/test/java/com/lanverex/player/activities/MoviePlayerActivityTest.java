@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 import app.ui.fragments.PlaybackErrorDialogFragment;
 import app.ui.fragments.PlayerChooserFragment;
 
@@ -70,7 +70,7 @@ public class MoviePlayerActivityTest extends AppTest {
         assertEquals(url, playing(screen.player));
         screen.player = at(screen.player, 600000, 6120000);
         screen.backButton.performClick();
-        ExitDialogFragment exit = shown(screen, "fragment_exit");
+        YesNoDialogFragment exit = shown(screen, "fragment_exit");
         exit.okButton.performClick();
         assertTrue(screen.isFinishing());
         ResumeModel saved = resumes().get(0);
@@ -80,7 +80,7 @@ public class MoviePlayerActivityTest extends AppTest {
 
         MoviePlayerActivity again = open(MoviePlayerActivity.class, intent);
         assertNull(again.player);
-        ExitDialogFragment resume = shown(again, "fragment_resume");
+        YesNoDialogFragment resume = shown(again, "fragment_resume");
         resume.okButton.performClick();
         assertEquals(url, playing(again.player));
         assertEquals(600000, again.player.getCurrentPosition());

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 import app.ui.fragments.PlaybackErrorDialogFragment;
 import app.ui.fragments.PlayerChooserFragment;
 
@@ -86,7 +86,7 @@ public class SeriesPlayerActivityTest extends AppTest {
         assertEquals(episodeUrl("3011"), playing(screen.player));
         screen.player = at(screen.player, 600000, 2700000);
         screen.backButton.performClick();
-        ExitDialogFragment exit = shown(screen, "fragment_exit");
+        YesNoDialogFragment exit = shown(screen, "fragment_exit");
         exit.okButton.performClick();
         assertEquals("CoastlineSeason 1Coastline S01 E01", resumes().get(0).getName());
         assertEquals(22, resumes().get(0).getPro());
@@ -98,7 +98,7 @@ public class SeriesPlayerActivityTest extends AppTest {
         assertEquals(View.VISIBLE, again.controlLayout.getVisibility());
         idle(11000);
         assertEquals(View.GONE, again.controlLayout.getVisibility());
-        ExitDialogFragment resume = shown(again, "fragment_resume");
+        YesNoDialogFragment resume = shown(again, "fragment_resume");
         resume.okButton.performClick();
         assertEquals(600000, again.player.getCurrentPosition());
 

@@ -17,7 +17,7 @@ import com.fire.tv.player.R;
 /**
  * Two-button confirmation dialog. Title, message and button labels come only from newInstance.
  */
-public class ExitDialogFragment extends DialogFragment {
+public class YesNoDialogFragment extends DialogFragment {
     public static final int DEFAULT_MODE = 0;
     public Button okButton, cancelButton;
     public TextView titleView, messageView;
@@ -28,12 +28,12 @@ public class ExitDialogFragment extends DialogFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @return A new instance of fragment ExitDialogFragment.
+     * @return A new instance of fragment YesNoDialogFragment.
      */
-    public static ExitDialogFragment newInstance(String title, String message, String okText, String cancelText) {
+    public static YesNoDialogFragment newInstance(String title, String message, String okText, String cancelText) {
         // All four texts are plain fields read in onCreateView. A fragment made without this
         // factory shows null texts.
-        ExitDialogFragment fragment = new ExitDialogFragment();
+        YesNoDialogFragment fragment = new YesNoDialogFragment();
         fragment.title = title;
         fragment.message = message;
         fragment.okText = okText;
