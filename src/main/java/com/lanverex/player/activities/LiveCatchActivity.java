@@ -1,6 +1,6 @@
 package com.lanverex.player.activities;
 
-import app.ui.listeners.FocusSelectionListener2;
+import app.ui.listeners.EpgSelectionListener;
 import app.ui.listeners.GridSelectionListener;
 import app.ui.listeners.ItemSelectionListener;
 import app.ui.listeners.LiveCatchSearchWatcher;
@@ -155,7 +155,7 @@ public class LiveCatchActivity extends BaseActivity {
         this.epgGrid.setNumColumns(1);
         this.epgGrid.setLoop(false);
         View[] epgSelection = {null};
-        this.epgGrid.setOnChildViewHolderSelectedListener(new FocusSelectionListener2(epgSelection));
+        this.epgGrid.setOnChildViewHolderSelectedListener(new EpgSelectionListener(epgSelection));
         this.searchField.addTextChangedListener(new LiveCatchSearchWatcher(this));
 
         ArrayList<CategoryModel> categories_new = new ArrayList<>();

@@ -3,7 +3,7 @@ package com.lanverex.player.activities;
 import app.ui.listeners.DialogCancelListener;
 import app.ui.listeners.MovieCategoryListener;
 import app.ui.listeners.PlayerInstallClickListener;
-import app.ui.listeners.SecondViewSelectionTracker;
+import app.ui.listeners.CategorySelectionTracker;
 import app.ui.listeners.SelectedViewTracker;
 
 import android.content.SharedPreferences;
@@ -149,7 +149,7 @@ public class MovieActivity extends BaseActivity {
             this.categoryGrid.setLoop(false);
             this.categoryGrid.setPreserveFocusAfterLayout(true);
             View[] categorySelection = {null};
-            this.categoryGrid.setOnChildViewHolderSelectedListener(new SecondViewSelectionTracker(categorySelection));
+            this.categoryGrid.setOnChildViewHolderSelectedListener(new CategorySelectionTracker(categorySelection));
         } else {
             this.categoryGrid.setLayoutManager(new LinearLayoutManager(this));
             this.categoryGrid.setHasFixedSize(true);

@@ -8,13 +8,13 @@ import app.data.ChannelRepository;
 import app.network.ApiClient;
 import app.ui.listeners.DialogCancelListener;
 import app.ui.listeners.EpisodeClickListener;
-import app.ui.listeners.HighlightSelectionListener2;
+import app.ui.listeners.SeasonSelectionListener;
 import app.ui.listeners.PlayerInstallClickListener;
 import app.ui.listeners.SeriesInfoCallback;
 import app.ui.listeners.SeriesInfoCallbacks;
 import app.ui.listeners.SeriesInfoErrorHandler;
 import app.ui.listeners.SeriesSeasonsResponseListener;
-import app.ui.listeners.ViewSelectionTracker2;
+import app.ui.listeners.EpisodeSelectionTracker;
 import app.utils.DeviceUtils;
 
 import android.content.Intent;
@@ -138,11 +138,11 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
         if (DeviceUtils.isTv(this)) {
             seasonList.setLoop(false);
             seasonList.setPreserveFocusAfterLayout(true);
-            seasonList.setOnChildViewHolderSelectedListener(new HighlightSelectionListener2(new View[]{null}));
+            seasonList.setOnChildViewHolderSelectedListener(new SeasonSelectionListener(new View[]{null}));
             episodeList.setLoop(false);
             episodeList.setNumColumns(1);
             episodeList.setPreserveFocusAfterLayout(true);
-            episodeList.setOnChildViewHolderSelectedListener(new ViewSelectionTracker2(new View[]{null}));
+            episodeList.setOnChildViewHolderSelectedListener(new EpisodeSelectionTracker(new View[]{null}));
         } else {
             seasonList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             seasonList.setHasFixedSize(true);

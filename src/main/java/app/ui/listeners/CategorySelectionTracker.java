@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ViewSelectionTracker2 extends OnChildViewHolderSelectedListener {
+public final class CategorySelectionTracker extends OnChildViewHolderSelectedListener {
     public final View[] views;
 
-    public ViewSelectionTracker2(View[] views) {
+    public CategorySelectionTracker(View[] views) {
         this.views = views;
     }
     @Override

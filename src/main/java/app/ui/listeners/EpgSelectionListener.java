@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Keeps one view marked selected, tracked in slot 0 of the shared array.
  */
-public final class FocusSelectionListener2 extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
+public final class EpgSelectionListener extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
     public final View[] views;
 
     // Moves the selected state from the previously selected view to the newly selected row.
@@ -25,7 +25,7 @@ public final class FocusSelectionListener2 extends androidx.leanback.widget.OnCh
         }
     }
 
-    public FocusSelectionListener2(View[] views) {
+    public EpgSelectionListener(View[] views) {
         this.views = views;
     }
 }
