@@ -58,12 +58,12 @@ public final class NavigateBackHandler implements View.OnClickListener {
                 LockFragment fragment = (LockFragment) target;
                 String entered = fragment.pinInput.getText().toString();
                 if (entered.isEmpty()) {
-                    fragment.listener.onUnlocked();
+                    fragment.listener.onPinEmpty();
                 } else if (entered.equals(fragment.pin)) {
                     fragment.dismiss();
-                    fragment.listener.onRetry();
+                    fragment.listener.onPinCorrect();
                 } else {
-                    fragment.listener.onCancelled();
+                    fragment.listener.onPinIncorrect();
                 }
                 break;
             }

@@ -24,15 +24,15 @@ public class LockFragment extends DialogFragment {
     public Button okButton;
 
     public interface LockListener {
-        void onUnlocked();
-        void onCancelled();
-        void onRetry();
+        void onPinEmpty();
+        void onPinIncorrect();
+        void onPinCorrect();
     }
 
     public static LockFragment newInstance(String pin) {
-        LockFragment lp_fragment = new LockFragment();
-        lp_fragment.pin  = pin;
-        return lp_fragment;
+        LockFragment fragment = new LockFragment();
+        fragment.pin  = pin;
+        return fragment;
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.data.ChannelRepository;
 import app.ui.fragments.LockFragment;
 
 /**
- * PIN callbacks for a locked movie category; only onRetry opens the category at position.
+ * PIN callbacks for a locked movie category; only onPinCorrect opens the category at position.
  */
 public final class MovieCategoryPinListener implements LockFragment.LockListener {
 
@@ -22,17 +22,17 @@ public final class MovieCategoryPinListener implements LockFragment.LockListener
     }
 
     @Override
-    public void onUnlocked() {
+    public void onPinEmpty() {
         Toast.makeText(activity, activity.words.getPut_pin_code(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onCancelled() {
+    public void onPinIncorrect() {
         Toast.makeText(activity, activity.words.getPin_incorrect(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onRetry() {
+    public void onPinCorrect() {
         // Records the category, clears the search text and reloads its movies with an empty query,
         // using the activity's sort order and category-source setting.
         activity.selectedCategory = position;

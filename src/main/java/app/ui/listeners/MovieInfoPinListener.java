@@ -10,7 +10,7 @@ import com.lanverex.player.models.MovieModel;
 import app.ui.fragments.LockFragment;
 
 /**
- * PIN callbacks for a locked movie; only onRetry opens its info screen.
+ * PIN callbacks for a locked movie; only onPinCorrect opens its info screen.
  */
 public final class MovieInfoPinListener implements LockFragment.LockListener {
 
@@ -23,17 +23,17 @@ public final class MovieInfoPinListener implements LockFragment.LockListener {
     }
 
     @Override
-    public void onUnlocked() {
+    public void onPinEmpty() {
         Toast.makeText(activity, activity.words.getPut_pin_code(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onCancelled() {
+    public void onPinIncorrect() {
         Toast.makeText(activity, activity.words.getPin_incorrect(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onRetry() {
+    public void onPinCorrect() {
         // The info screen receives name, stream_id and category_name extras.
         Intent infoIntent = new Intent(activity, MovieInfoActivity.class);
         infoIntent.putExtra("name", model.getName());

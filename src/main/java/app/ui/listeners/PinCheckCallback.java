@@ -8,7 +8,7 @@ import app.data.ChannelRepository;
 import app.ui.fragments.LockFragment;
 
 /**
- * This receives the PIN dialog result for groupIndex. Only onRetry switches the group.
+ * This receives the PIN dialog result for groupIndex. Only onPinCorrect switches the group.
  */
 public final class PinCheckCallback implements LockFragment.LockListener
 {
@@ -21,19 +21,19 @@ public final class PinCheckCallback implements LockFragment.LockListener
     }
     
     @Override
-    public final void onCancelled() {
-        // onCancelled shows the incorrect-PIN message and changes nothing.
+    public final void onPinIncorrect() {
+        // onPinIncorrect shows the incorrect-PIN message and changes nothing.
         Toast.makeText(this.activity, this.activity.words.getPin_incorrect(), 0).show();
     }
     
     @Override
-    public final void onUnlocked() {
-        // onUnlocked shows the enter-PIN prompt and changes nothing.
+    public final void onPinEmpty() {
+        // onPinEmpty shows the enter-PIN prompt and changes nothing.
         Toast.makeText(this.activity, this.activity.words.getPut_pin_code(), 0).show();
     }
     
     @Override
-    public final void onRetry() {
+    public final void onPinCorrect() {
         this.activity.categoryIndex = this.groupIndex;
         // The group title counts from 1, e.g. groupIndex 2 gives "3 • Group : ".
         this.activity.groupName = this.activity.categoryIndex + 1 + " \u2022 Group : " + this.activity.categories.get(this.activity.categoryIndex).getName();

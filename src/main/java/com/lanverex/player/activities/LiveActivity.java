@@ -1051,7 +1051,7 @@ public class LiveActivity extends BaseActivity implements
 		LockFragment fragment = LockFragment.newInstance(prefs.getParentPassword());
 		fragment.listener = new LockFragment.LockListener() {
 			@Override
-			public final void onRetry() {
+			public final void onPinCorrect() {
 				switch (type) {
 					case 0:
 						// Set before playChannel so the saved last-channel index matches the
@@ -1109,14 +1109,14 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void onUnlocked() {
+			public final void onPinEmpty() {
 				Toast.makeText(LiveActivity.this,
 						words.getPut_pin_code(),
 						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public final void onCancelled() {
+			public final void onPinIncorrect() {
 				Toast.makeText(LiveActivity.this,
 						words.getPin_incorrect(),
 						Toast.LENGTH_SHORT).show();
