@@ -30,33 +30,33 @@ public final class FragmentActionListener implements IndexCallback {
     }
 
     @Override
-    public final void invoke(Object obj, Object obj2) {
+    public final void invoke(Object position, Object checked) {
         switch (this.kind) {
             case 0:
                 ClearHistoryFragment clearHistoryFragment = (ClearHistoryFragment) this.fragment;
-                Integer num = (Integer) obj;
-                Boolean bool = (Boolean) obj2;
+                Integer index = (Integer) position;
+                Boolean isChecked = (Boolean) checked;
                 // A true flag removes every occurrence of the name. A false flag adds it only when
                 // absent, so the list never holds duplicates.
-                if (bool.booleanValue()) {
-                    if ((clearHistoryFragment.selectedNames.contains(clearHistoryFragment.displayNames[num])))
-                        clearHistoryFragment.selectedNames.removeAll(Collections.singletonList(clearHistoryFragment.displayNames[num]));
-                } else if (!clearHistoryFragment.selectedNames.contains(clearHistoryFragment.displayNames[num]))
-                    clearHistoryFragment.selectedNames.add(clearHistoryFragment.displayNames[num]);
+                if (isChecked.booleanValue()) {
+                    if ((clearHistoryFragment.selectedNames.contains(clearHistoryFragment.displayNames[index])))
+                        clearHistoryFragment.selectedNames.removeAll(Collections.singletonList(clearHistoryFragment.displayNames[index]));
+                } else if (!clearHistoryFragment.selectedNames.contains(clearHistoryFragment.displayNames[index]))
+                    clearHistoryFragment.selectedNames.add(clearHistoryFragment.displayNames[index]);
                 return;
             default:
                 LanguageFragment languageFragment = (LanguageFragment) this.fragment;
-                Integer num2 = (Integer) obj;
-                Boolean bool2 = (Boolean) obj2;
+                Integer languageIndex = (Integer) position;
+                Boolean isSelected = (Boolean) checked;
                 // Only a true flag acts. It saves the chosen language code, fetches words again,
                 // and rebuilds the settings items from them.
-                if (bool2.booleanValue()) {
-                    languageFragment.selectedIndex = num2;
+                if (isSelected.booleanValue()) {
+                    languageFragment.selectedIndex = languageIndex;
                     LanguageChangeCallback adapter = (LanguageChangeCallback) languageFragment.listener;
                     SettingActivity activity = (SettingActivity) adapter.activity;
                     List<LanguageModel> list = (List<LanguageModel>) adapter.languages;
-                    // num2 must be a valid index into the adapter's language list.
-                    activity.sessionManager.setLanguage(((LanguageModel) list.get(num2)).getCode());
+                    // languageIndex must be a valid index into the adapter's language list.
+                    activity.sessionManager.setLanguage(((LanguageModel) list.get(languageIndex)).getCode());
                     activity.words = b_2.J(activity);
 
                     List<MenuItem> items = activity.buildSettingItems(activity.words);

@@ -18,10 +18,10 @@ public final class ItemToggleCallback implements IndexCallback {
     }
 
     @Override
-    public final void invoke(Object obj, Object obj2) {
+    public final void invoke(Object position, Object checked) {
         HiddenCategoriesFragment fragment = this.owner;
-        Integer index = (Integer) obj;
-        Boolean isChecked = (Boolean) obj2;
+        Integer index = (Integer) position;
+        Boolean isChecked = (Boolean) checked;
         if (isChecked) {
             // Checking adds an id only if it is absent, so repeated checks never duplicate it.
             if (!fragment.selectedIds.contains(fragment.ids[index.intValue()])) {

@@ -15,8 +15,8 @@ public final class SubtitleColorPickListener implements View.OnClickListener {
     public final int action;
     public final SubtitleSettingsFragment subtitleSettingsFragment;
 
-    public SubtitleColorPickListener(SubtitleSettingsFragment subtitleSettingsFragment, int i) {
-        action = i;
+    public SubtitleColorPickListener(SubtitleSettingsFragment subtitleSettingsFragment, int action) {
+        this.action = action;
         this.subtitleSettingsFragment = subtitleSettingsFragment;
     }
 

@@ -16,46 +16,46 @@ public final class AspectRatioListener implements ActionListener, PlayerChooserF
     public final void onSelected(final int activeAspect) {
         this.activity.aspectRatioIndex = activeAspect;
         final float aspectRatio = 0.0f;
-        float n;
+        float ratio;
         int resizeMode = 0;
         // Maps the chosen option to an aspect ratio and a resize mode
         switch (activeAspect) {
             // Any index not listed, 1 included, uses ratio 0 with resize mode 0.
             default: {
                 resizeMode = 0;
-                n = aspectRatio;
+                ratio = aspectRatio;
                 break;
             }
             // Ratios are width over height: 1.5 = 3/2, 1.6 = 16/10, 1.7777778 = 16/9, 1.3333334 =
             // 4/3. All use resize mode 2.
             case 5: {
-                n = 1.5f;
+                ratio = 1.5f;
                 resizeMode = 2;
                 break;
             }
             case 3: {
-                n = 1.6f;
+                ratio = 1.6f;
                 resizeMode = 2;
                 break;
             }
             case 2: {
-                n = 1.7777778f;
+                ratio = 1.7777778f;
                 resizeMode = 2;
                 break;
             }
             case 4: {
-                n = 1.3333334f;
+                ratio = 1.3333334f;
                 resizeMode = 2;
                 break;
             }
             // Index 0 differs from the default only in resize mode: 3 instead of 0.
             case 0: {
-                n = aspectRatio;
+                ratio = aspectRatio;
                 resizeMode = 3;
                 break;
             }
         }
-        this.activity.aspectRatioLayout.setAspectRatio(n);
+        this.activity.aspectRatioLayout.setAspectRatio(ratio);
         this.activity.playerView.setResizeMode(resizeMode);
     }
     

@@ -32,17 +32,17 @@ public final class ChannelSelectCallback implements ActionListener, ChannelEvent
     }
     
     @Override
-    public final void onEvent(final Object o, final Object o2, final Object o3, final Object o4) {
+    public final void onEvent(final Object item, final Object itemPosition, final Object clicked, final Object favoriteToggle) {
         final LiveActivity activity = this.activity;
-        final EPGChannel epgChannel = (EPGChannel)o;
-        final Integer n = (Integer)o2;
-        final Boolean b = (Boolean)o3;
-        final Boolean b2 = (Boolean)o4;
+        final EPGChannel epgChannel = (EPGChannel)item;
+        final Integer index = (Integer)itemPosition;
+        final Boolean isClick = (Boolean)clicked;
+        final Boolean isFavoriteToggle = (Boolean)favoriteToggle;
         // The focus index is stored on every event, whichever branch follows.
-        activity.channelFocusIndex = n;
-        // If b is true the channel is activated. If b2 is true its favorite state toggles. With
-        // neither, the info for the focused channel is refreshed.
-        if (b) {
+        activity.channelFocusIndex = index;
+        // If isClick is true the channel is activated. If isFavoriteToggle is true its favorite
+        // state toggles. With neither, the info for the focused channel is refreshed.
+        if (isClick) {
             // In fullscreen an activation does nothing.
             if (!activity.fullscreen) {
                 // Clicking the channel that is already playing switches to full screen
@@ -57,16 +57,16 @@ public final class ChannelSelectCallback implements ActionListener, ChannelEvent
                 else if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id") && activity.isHiddenChannel(epgChannel.getCategory_id(), epgChannel.getCategory_name())) {
                     // In the "all_id" group, channels of hidden groups go through checkChannelLock
                     // instead of playing directly.
-                    activity.checkChannelLock(epgChannel, n, 0);
+                    activity.checkChannelLock(epgChannel, index, 0);
                 }
                 else {
-                    activity.channelIndex = n;
+                    activity.channelIndex = index;
                     activity.playChannel(epgChannel);
                 }
             }
         }
-        else if (b2) {
-            activity.toggleFavorite(epgChannel, n);
+        else if (isFavoriteToggle) {
+            activity.toggleFavorite(epgChannel, index);
             activity.updateFavoriteButton(epgChannel.is_favorite());
         }
         else if (!activity.fullscreen) {

@@ -25,7 +25,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
     }
     
     @Override
-    public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+    public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
         switch (this.kind) {
             default: {
                 final ParentControlFragment parentControlFragment = (ParentControlFragment)this.target;
@@ -43,12 +43,12 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
                 if (keyEvent.getAction() == 0) {
                     // After closing, false is returned, so the dialog still gets its own handling
                     // of the same back key.
-                    if (n == 4) {
+                    if (keyCode == 4) {
                         hideCategoriesFragment.dismiss();
                         return false;
                     }
                     // D-pad left/right moves focus from the list to a button
-                    switch (n) {
+                    switch (keyCode) {
                         case 22: {
                             // Left and right act only while categoryList has focus. Otherwise the
                             // key passes on.
@@ -84,7 +84,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
                     Log.d("Focus", "Currently focused on a Button");
                     return false;
                 }
-                if (keyEvent.getAction() == 0 && (n == 21 || n == 22)) {
+                if (keyEvent.getAction() == 0 && (keyCode == 21 || keyCode == 22)) {
                     // With no view of this id, the key falls back to default handling.
                     final Button button = (Button)dialog.findViewById(16908313);
                     if (button != null) {

@@ -24,14 +24,14 @@ public final class DialogFocusKeyListener implements DialogInterface.OnKeyListen
     }
     
     @Override
-    public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+    public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
         switch (this.kind) {
             default: {
                 final ClearHistoryFragment clearHistoryFragment = (ClearHistoryFragment)this.target;
                 // Only key-down is handled. Key-up returns false and passes through.
                 if (keyEvent.getAction() == 0) {
                     // D-pad left/right moves focus from the list to a button
-                    switch (n) {
+                    switch (keyCode) {
                         case 22: {
                             // Left and right redirect focus only while the list has it. Otherwise
                             // normal focus search handles the key.
@@ -68,7 +68,7 @@ public final class DialogFocusKeyListener implements DialogInterface.OnKeyListen
                     Log.d("Focus", "Currently focused on a Button");
                     return false;
                 }
-                if (keyEvent.getAction() == 0 && (n == 21 || n == 22)) {
+                if (keyEvent.getAction() == 0 && (keyCode == 21 || keyCode == 22)) {
                     // With no view of this id, the key falls back to default handling.
                     final Button button = (Button)dialog.findViewById(16908313);
                     if (button != null) {

@@ -19,21 +19,21 @@ import com.lanverex.player.activities.SeriesPlayerActivity;
  * any other kind a SecondSettingsFragment.
  */
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
-    public final Object activity;
+    public final Object target;
     public final int kind;
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         switch (kind) {
             case 0:
-                Dialog dialog = (Dialog) activity;
+                Dialog dialog = (Dialog) target;
                 int defaultIndex = SeriesPlayerActivity.DEFAULT_INDEX;
                 View currentFocus = dialog.getCurrentFocus();
                 Log.d("currentFocus:", String.valueOf(currentFocus));
                 // If a Button already has focus, the key is left to default handling.
                 if (currentFocus instanceof Button) {
                     Log.d("Focus", "Currently focused on a Button");
-                } else if (keyEvent.getAction() == 0 && (i == 21 || i == 22)) {
+                } else if (keyEvent.getAction() == 0 && (keyCode == 21 || keyCode == 22)) {
                     View findViewById = dialog.findViewById(android.R.id.button1);
                     if (findViewById != null) {
                         findViewById.requestFocus();
@@ -42,7 +42,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 }
                 return false;
             case 1:
-                DialogFragment subtitleFragment = (SubtitleSettingsFragment) activity;
+                DialogFragment subtitleFragment = (SubtitleSettingsFragment) target;
                 int subtitleDefault = SubtitleSettingsFragment.DEFAULT_VALUE;
                 // Only a key-down BACK press (code 4) calls dismiss and is consumed. The matching
                 // key-up is not consumed.
@@ -52,7 +52,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 subtitleFragment.dismiss();
                 return true;
             default:
-                DialogFragment settingsFragment = (SecondSettingsFragment) activity;
+                DialogFragment settingsFragment = (SecondSettingsFragment) target;
                 int settingsDefault = SecondSettingsFragment.DEFAULT_VALUE;
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;
@@ -62,8 +62,8 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         }
     }
 
-    public DialogKeyListener(Object obj, int i) {
-        this.kind = i;
-        this.activity = obj;
+    public DialogKeyListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -24,20 +24,20 @@ public final class GroupSelectCallback implements HiddenCategoriesFragment.OnCat
     }
     
     @Override
-    public final void onEvent(final Object o, final Object o2, final Object o3) {
+    public final void onEvent(final Object item, final Object itemPosition, final Object clicked) {
         final LiveActivity activity = this.activity;
-        final CategoryModel categoryModel = (CategoryModel)o;
-        final Integer n = (Integer)o2;
-        final Boolean b = (Boolean)o3;
-        // The focus index is recorded on every event. The group changes only when b is true and n
-        // differs from categoryIndex. A null n or b throws when unboxed.
-        activity.categoryFocusIndex = n;
-        if (b && activity.categoryIndex != n.intValue()) {
+        final CategoryModel categoryModel = (CategoryModel)item;
+        final Integer index = (Integer)itemPosition;
+        final Boolean isClick = (Boolean)clicked;
+        // The focus index is recorded on every event. The group changes only when isClick is true
+        // and index differs from categoryIndex. A null index or isClick throws when unboxed.
+        activity.categoryFocusIndex = index;
+        if (isClick && activity.categoryIndex != index.intValue()) {
             // Locked groups ask for the PIN first
             if (HiddenCategories.ids.contains(categoryModel.getId())) {
                 // categoryIndex is not changed yet. PinCheckCallback applies position after the
                 // PIN dialog.
-                final int position = n;
+                final int position = index;
                 final androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 final androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
@@ -52,7 +52,7 @@ public final class GroupSelectCallback implements HiddenCategoriesFragment.OnCat
                 }
             }
             else {
-                activity.categoryIndex = n;
+                activity.categoryIndex = index;
                 // The search text is cleared to match the empty filter passed to getChannels.
                 activity.searchEdit.setText("");
                 // The int addition runs first, so index 4 gives "5 • Group : " followed by the

@@ -21,18 +21,18 @@ public final class SeriesCategoryCallback implements CategoryEventListener, Hidd
     }
     
     @Override
-    public final void onEvent(final Object o, final Object o2, final Object o3) {
+    public final void onEvent(final Object item, final Object itemPosition, final Object clicked) {
         final SeriesActivity activity = this.activity;
-        final CategoryModel categoryModel = (CategoryModel)o;
-        final Integer n = (Integer)o2;
-        final Boolean b = (Boolean)o3;
-        // If b is true the category switches when n differs. If b is false only categoryPosition
-        // is recorded.
-        if (b) {
-            if (activity.categoryIndex != n.intValue()) {
+        final CategoryModel categoryModel = (CategoryModel)item;
+        final Integer index = (Integer)itemPosition;
+        final Boolean isClick = (Boolean)clicked;
+        // If isClick is true the category switches when index differs. If isClick is false only
+        // categoryPosition is recorded.
+        if (isClick) {
+            if (activity.categoryIndex != index.intValue()) {
                 // The search text is cleared to match the empty filter passed to getSeries.
                 activity.searchEdit.setText("");
-                activity.categoryIndex = n;
+                activity.categoryIndex = index;
                 activity.seriesList = ChannelRepository.getInstance().getSeries(categoryModel, "", activity.sessionManager.isM3u(), activity.sortOrder);
                 activity.seriesAdapter.updateCollection(activity.seriesList);
                 // Clear the old selection and refresh both rows
@@ -44,7 +44,7 @@ public final class SeriesCategoryCallback implements CategoryEventListener, Hidd
             }
         }
         else {
-            activity.categoryPosition = n;
+            activity.categoryPosition = index;
         }
     }
 }

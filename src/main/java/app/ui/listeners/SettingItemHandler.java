@@ -49,10 +49,10 @@ public final class SettingItemHandler implements
     }
 
     @Override
-    public void onEvent(Object obj1, Object obj2, Object obj3) {
-        MenuItem menuItem = (MenuItem) obj1;
-        Integer position = (Integer) obj2;
-        boolean isSelected = ((Boolean) obj3).booleanValue();
+    public void onEvent(Object item, Object itemPosition, Object clicked) {
+        MenuItem menuItem = (MenuItem) item;
+        Integer position = (Integer) itemPosition;
+        boolean isSelected = ((Boolean) clicked).booleanValue();
 
         // The focus position is recorded on every call; menu actions run only when isSelected is
         // true.

@@ -23,13 +23,13 @@ public final class SettingOptionListener implements
     }
 
     @Override
-    public void onSelected(int i) {
+    public void onSelected(int index) {
         switch (mode) {
             case 0: {
                 AccountSettings accountSettings = activity.sessionManager;
                 // Index 0 stores "ts" and any other index "m3u8", matching the chooser order
                 // MPEG(ts), HLS(m3u8).
-                String value = i == 0 ? "ts" : "m3u8";
+                String value = index == 0 ? "ts" : "m3u8";
                 SharedPreferences.Editor editor = accountSettings.preferences.edit();
                 editor.putString("live_stream_format", value);
                 editor.apply();
@@ -38,7 +38,7 @@ public final class SettingOptionListener implements
             default: {
                 SharedPreferences.Editor editor = activity.sessionManager.preferences.edit();
                 // The option index itself is stored, so the option order fixes its meaning.
-                editor.putInt("update_period", i);
+                editor.putInt("update_period", index);
                 editor.apply();
             }
         }
