@@ -22,9 +22,6 @@ import com.google.gson.internal.b_2;
  */
 public class SubtitleSettingsFragment extends DialogFragment {
 
-    /** Key-listener constant that DialogKeyListener kind 1 reads along with this type. */
-    public static final int DEFAULT_VALUE = 0;
-
     /** Line showing the pending style; its text size is set in points (unit 3, COMPLEX_UNIT_PT). */
     public TextView previewText;
     /** Pending size as "Npx". */

@@ -2,9 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import com.lanverex.player.activities.MovieActivity;
-import com.lanverex.player.activities.SeriesInfoActivity;
-
 /**
  * Click handler that cancels its dialog. The two shared instances differ only in kind, and both
  * branches do the same.
@@ -22,12 +19,10 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                int defaultSort = MovieActivity.defaultSort;
                 // cancel() rather than dismiss(), so any cancel listener on the dialog also runs.
                 dialog.cancel();
                 return;
             default:
-                int defaultPosition = SeriesInfoActivity.DEFAULT_POSITION;
                 dialog.cancel();
         }
     }

@@ -12,8 +12,6 @@ import androidx.fragment.app.DialogFragment;
 import app.ui.fragments.SecondSettingsFragment;
 import app.ui.fragments.SubtitleSettingsFragment;
 
-import com.lanverex.player.activities.SeriesPlayerActivity;
-
 /**
  * Key handler for three owners: kind 0 expects a Dialog, kind 1 a SubtitleSettingsFragment, and
  * any other kind a SecondSettingsFragment.
@@ -27,7 +25,6 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         switch (kind) {
             case 0:
                 Dialog dialog = (Dialog) target;
-                int defaultIndex = SeriesPlayerActivity.DEFAULT_INDEX;
                 View currentFocus = dialog.getCurrentFocus();
                 Log.d("currentFocus:", String.valueOf(currentFocus));
                 // If a Button already has focus, the key is left to default handling.
@@ -43,7 +40,6 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 return false;
             case 1:
                 DialogFragment subtitleFragment = (SubtitleSettingsFragment) target;
-                int subtitleDefault = SubtitleSettingsFragment.DEFAULT_VALUE;
                 // Only a key-down BACK press (code 4) calls dismiss and is consumed. The matching
                 // key-up is not consumed.
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
@@ -53,7 +49,6 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 return true;
             default:
                 DialogFragment settingsFragment = (SecondSettingsFragment) target;
-                int settingsDefault = SecondSettingsFragment.DEFAULT_VALUE;
                 if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
                     return false;
                 }

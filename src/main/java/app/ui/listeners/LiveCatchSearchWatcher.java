@@ -23,7 +23,6 @@ public final class LiveCatchSearchWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         LiveCatchActivity activity = this.activity;
         String query = s.toString();
-        int initialIndex = LiveCatchActivity.defaultPosition;
         Objects.requireNonNull(activity);
         // The selected category element must be a CategoryModel, or the cast throws
         // ClassCastException.

@@ -13,7 +13,6 @@ public final class LiveQueryWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         LiveActivity activity = this.activity;
-        int defaultIndex = LiveActivity.DEFAULT_INDEX;
         activity.filterCategories();
     }
 

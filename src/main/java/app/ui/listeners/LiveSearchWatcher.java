@@ -21,7 +21,6 @@ public final class LiveSearchWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         LiveActivity activity = this.activity;
         String query = s.toString();
-        int defaultIndex = LiveActivity.DEFAULT_INDEX;
         Objects.requireNonNull(activity);
         RealmResults results = ChannelRepository.getInstance().getChannels(
                 activity.categories.get(activity.categoryIndex), query, activity.prefs.isM3u(), activity.prefs.getChannelSort());

@@ -30,7 +30,6 @@ public final class MovieCategoryListener
 
     @Override
     public final void onSaved() {
-        int defaultSort = MovieActivity.defaultSort;
         this.activity.filterCategories();
     }
 
@@ -39,7 +38,6 @@ public final class MovieCategoryListener
         CategoryModel categoryItem = (CategoryModel) categoryObj;
         Integer position = (Integer) categoryPosition;
         Boolean isLocked = (Boolean) lockedCheck;
-        int defaultSort = MovieActivity.defaultSort;
 
         // Recorded before any check, so ignored and PIN-gated selections still update
         // categoryPosition.

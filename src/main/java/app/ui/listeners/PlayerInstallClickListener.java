@@ -30,7 +30,6 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
             case 0: {
                 MovieActivity activity = (MovieActivity) host;
                 int choice = this.choice;
-                int defaultSort = MovieActivity.defaultSort;
                 // Choice 1 opens the vlcPackage listing and choice 2 the videoPleerPackage
                 // listing.
                 if (choice == 1) {
@@ -44,7 +43,6 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
             default: {
                 SeriesInfoActivity activity2 = (SeriesInfoActivity) host;
                 int choice2 = this.choice;
-                int defaultPosition = SeriesInfoActivity.DEFAULT_POSITION;
                 if (choice2 == 1) {
                     intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(vlcPackage));
                 } else if (choice2 == 2) {

@@ -47,7 +47,6 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
         Season season = (Season) item;
         Integer position = (Integer) pos;
         Boolean selected = (Boolean) isSelected;
-        int defaultPosition = SeriesInfoActivity.DEFAULT_POSITION;
         Objects.requireNonNull(activity);
         // Only a real selection swaps the episode list, but the focus position below is recorded
         // for every event.
@@ -72,7 +71,6 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
     public final void onResponse(Object response) {
         SeriesInfoActivity activity = this.activity;
         String body = (String) response;
-        int defaultPosition = SeriesInfoActivity.DEFAULT_POSITION;
         Objects.requireNonNull(activity);
         try {
             Gson g = new Gson();
