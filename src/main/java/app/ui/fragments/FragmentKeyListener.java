@@ -24,20 +24,20 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
             case 0:
                 AddPlaylistFragment addPlaylistFragment = (AddPlaylistFragment) this.fragment;
                 // Only key-down events (action 0) are handled, so key-up always passes through.
-                if (event.getAction() != 0) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 switch (event.getKeyCode()) {
                     // 19 is D-pad up. From either mode button, focus moves to the back button,
                     // which has to be made focusable first.
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                         if (!addPlaylistFragment.m3uButton.hasFocus() && !addPlaylistFragment.xtreamButton.hasFocus()) {
                             return false;
                         }
                         addPlaylistFragment.backButton.setFocusable(true);
                         addPlaylistFragment.backButton.requestFocus();
                         return true;
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         if (!addPlaylistFragment.backButton.hasFocus()) {
                             return false;
                         }
@@ -46,11 +46,11 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                         addPlaylistFragment.backButton.setFocusable(false);
                         (addPlaylistFragment.isXtream ? addPlaylistFragment.xtreamButton : addPlaylistFragment.m3uButton).requestFocus();
                         return true;
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         // Left (21) and right (22) are consumed at the row edges, so focus cannot
                         // leave these views sideways.
                         return addPlaylistFragment.nameField.hasFocus() || addPlaylistFragment.usernameField.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.m3uButton.hasFocus();
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         return addPlaylistFragment.urlField.hasFocus() || addPlaylistFragment.passwordField.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.xtreamButton.hasFocus();
                     default:
                         return false;
@@ -58,7 +58,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
             default:
                 YesNoDialogFragment yesNoDialog = (YesNoDialogFragment) this.fragment;
                 // Only key-down of back (4) is consumed here; every other key passes through.
-                if (event.getAction() != 0 || event.getKeyCode() != 4) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 yesNoDialog.dismiss();

@@ -2,6 +2,7 @@ package app.ui.fragments;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import com.google.gson.internal.b_2;
  */
 public class SubtitleSettingsFragment extends DialogFragment {
 
-    /** Line showing the pending style; its text size is set in points (unit 3, COMPLEX_UNIT_PT). */
+    /** Line showing the pending style; its text size is set in points (COMPLEX_UNIT_PT). */
     public TextView previewText;
     /** Pending size as "Npx". */
     public TextView sizeText;
@@ -52,7 +53,7 @@ public class SubtitleSettingsFragment extends DialogFragment {
         previewText = view.findViewById(R.id.txt_preview);
         sizeText = view.findViewById(R.id.txt_size);
         sizeText.setText(textSize + "px");
-        previewText.setTextSize(3, textSize);
+        previewText.setTextSize(TypedValue.COMPLEX_UNIT_PT, textSize);
         previewText.setTextColor(Color.parseColor(textColor));
         previewText.setBackgroundColor(Color.parseColor(backgroundColor));
 

@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.util.TypedValue;
 import android.view.View;
 
 import com.fire.tv.player.R;
@@ -30,7 +31,7 @@ public final class SubtitleSizeColorListener implements View.OnClickListener {
                 // saved size all read this one field.
                 subtitleSettingsFragment.textSize = subtitleSettingsFragment.textSize - 2;
                 subtitleSettingsFragment.sizeText.setText(subtitleSettingsFragment.textSize + "px");
-                subtitleSettingsFragment.previewText.setTextSize(3, subtitleSettingsFragment.textSize);
+                subtitleSettingsFragment.previewText.setTextSize(TypedValue.COMPLEX_UNIT_PT, subtitleSettingsFragment.textSize);
                 return;
             case 1:
                 subtitleSettingsFragment.previewText.setTextColor(subtitleSettingsFragment.getResources().getColor(R.color.yellow_soft));

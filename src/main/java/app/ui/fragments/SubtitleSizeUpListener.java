@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.util.TypedValue;
 import android.view.View;
 
 import com.fire.tv.player.R;
@@ -25,7 +26,7 @@ public final class SubtitleSizeUpListener implements View.OnClickListener {
                 // Steps up by 2 per click, e.g. 20 to 22.
                 subtitleSettingsFragment.textSize = subtitleSettingsFragment.textSize + 2;
                 subtitleSettingsFragment.sizeText.setText(subtitleSettingsFragment.textSize + "px");
-                subtitleSettingsFragment.previewText.setTextSize(3, subtitleSettingsFragment.textSize);
+                subtitleSettingsFragment.previewText.setTextSize(TypedValue.COMPLEX_UNIT_PT, subtitleSettingsFragment.textSize);
                 return;
             case 1:
                 subtitleSettingsFragment.previewText.setBackgroundColor(subtitleSettingsFragment.getResources().getColor(R.color.trans_parent));

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.view.View;
+
 import com.lanverex.player.activities.HomeActivity;
 import com.lanverex.player.models.AppInfoModel;
 
@@ -18,7 +20,7 @@ public final class AppInfoCallback implements YesNoDialogFragment.Listener
     
     @Override
     public final void onOk() {
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         final int index = com.google.gson.internal.b_2.G(this.activity);
         final AppInfoModel appInfo = this.activity.prefs.getAppInfo();
         // An empty list loads nothing. A non-empty list still needs index in range, or get throws.

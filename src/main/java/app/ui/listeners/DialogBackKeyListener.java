@@ -30,7 +30,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
             default: {
                 final ParentControlFragment parentControlFragment = (ParentControlFragment)this.target;
                 // Back key closes the dialog
-                if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     parentControlFragment.dismiss();
                     // The back key is consumed here, so the dialog does not also handle it.
                     return true;
@@ -40,16 +40,16 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
             case 1: {
                 final HiddenCategoriesFragment hideCategoriesFragment = (HiddenCategoriesFragment)this.target;
                 // Only key-down is handled. Key-up returns false.
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // After closing, false is returned, so the dialog still gets its own handling
                     // of the same back key.
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         hideCategoriesFragment.dismiss();
                         return false;
                     }
                     // D-pad left/right moves focus from the list to a button
                     switch (keyCode) {
-                        case 22: {
+                        case KeyEvent.KEYCODE_DPAD_RIGHT: {
                             // Left and right act only while categoryList has focus. Otherwise the
                             // key passes on.
                             if (!hideCategoriesFragment.categoryList.hasFocus()) {
@@ -58,7 +58,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
                             hideCategoriesFragment.cancelButton.requestFocus();
                             break;
                         }
-                        case 21: {
+                        case KeyEvent.KEYCODE_DPAD_LEFT: {
                             if (!hideCategoriesFragment.categoryList.hasFocus()) {
                                 return false;
                             }
@@ -84,9 +84,9 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
                     Log.d("Focus", "Currently focused on a Button");
                     return false;
                 }
-                if (keyEvent.getAction() == 0 && (keyCode == 21 || keyCode == 22)) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     // With no view of this id, the key falls back to default handling.
-                    final Button button = (Button)dialog.findViewById(16908313);
+                    final Button button = (Button)dialog.findViewById(android.R.id.button1);
                     if (button != null) {
                         button.requestFocus();
                         return true;

@@ -29,10 +29,10 @@ public final class DialogFocusKeyListener implements DialogInterface.OnKeyListen
             default: {
                 final ClearHistoryFragment clearHistoryFragment = (ClearHistoryFragment)this.target;
                 // Only key-down is handled. Key-up returns false and passes through.
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // D-pad left/right moves focus from the list to a button
                     switch (keyCode) {
-                        case 22: {
+                        case KeyEvent.KEYCODE_DPAD_RIGHT: {
                             // Left and right redirect focus only while the list has it. Otherwise
                             // normal focus search handles the key.
                             if (!clearHistoryFragment.recyclerView.hasFocus()) {
@@ -41,7 +41,7 @@ public final class DialogFocusKeyListener implements DialogInterface.OnKeyListen
                             clearHistoryFragment.cancelButton.requestFocus();
                             break;
                         }
-                        case 21: {
+                        case KeyEvent.KEYCODE_DPAD_LEFT: {
                             if (!clearHistoryFragment.recyclerView.hasFocus()) {
                                 return false;
                             }
@@ -68,9 +68,9 @@ public final class DialogFocusKeyListener implements DialogInterface.OnKeyListen
                     Log.d("Focus", "Currently focused on a Button");
                     return false;
                 }
-                if (keyEvent.getAction() == 0 && (keyCode == 21 || keyCode == 22)) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     // With no view of this id, the key falls back to default handling.
-                    final Button button = (Button)dialog.findViewById(16908313);
+                    final Button button = (Button)dialog.findViewById(android.R.id.button1);
                     if (button != null) {
                         button.requestFocus();
                         return true;

@@ -30,7 +30,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 // If a Button already has focus, the key is left to default handling.
                 if (currentFocus instanceof Button) {
                     Log.d("Focus", "Currently focused on a Button");
-                } else if (keyEvent.getAction() == 0 && (keyCode == 21 || keyCode == 22)) {
+                } else if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     View findViewById = dialog.findViewById(android.R.id.button1);
                     if (findViewById != null) {
                         findViewById.requestFocus();
@@ -42,14 +42,14 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 DialogFragment subtitleFragment = (SubtitleSettingsFragment) target;
                 // Only a key-down BACK press (code 4) calls dismiss and is consumed. The matching
                 // key-up is not consumed.
-                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 subtitleFragment.dismiss();
                 return true;
             default:
                 DialogFragment settingsFragment = (SecondSettingsFragment) target;
-                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 settingsFragment.dismiss();

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.os.SystemClock;
+import android.view.View;
 
 import com.lanverex.player.activities.MoviePlayerActivity;
 
@@ -36,11 +37,11 @@ public final class HideControlsRunnable implements Runnable
         if (activity.hideCountdown < 1) {
             if (mode != 0) {
                 if (mode == 1) {
-                    activity.infoLayout.setVisibility(8);
+                    activity.infoLayout.setVisibility(View.GONE);
                 }
             }
             else {
-                activity.controlsLayout.setVisibility(8);
+                activity.controlsLayout.setVisibility(View.GONE);
             }
         }
         else {

@@ -27,8 +27,8 @@ public final class MarketLaunchCallback implements YesNoDialogFragment.Listener
             // Both URIs use this app's own package name.
             final Uri parse = Uri.parse("market://details?id=" + context.getPackageName());
             final Intent intent = new Intent("android.intent.action.VIEW", parse);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity as its own task.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity as its own task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         catch (ActivityNotFoundException ex) {
@@ -36,7 +36,7 @@ public final class MarketLaunchCallback implements YesNoDialogFragment.Listener
             final Uri parse2 = Uri.parse(android.support.v4.media.b_2.h("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
             // The browser fallback uses the same flag and package.
             final Intent intent2 = new Intent("android.intent.action.VIEW", parse2);
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent2);
         }
     }

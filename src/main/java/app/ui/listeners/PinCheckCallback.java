@@ -23,13 +23,13 @@ public final class PinCheckCallback implements LockFragment.LockListener
     @Override
     public final void onPinIncorrect() {
         // onPinIncorrect shows the incorrect-PIN message and changes nothing.
-        Toast.makeText(this.activity, this.activity.words.getPin_incorrect(), 0).show();
+        Toast.makeText(this.activity, this.activity.words.getPin_incorrect(), Toast.LENGTH_SHORT).show();
     }
     
     @Override
     public final void onPinEmpty() {
         // onPinEmpty shows the enter-PIN prompt and changes nothing.
-        Toast.makeText(this.activity, this.activity.words.getPut_pin_code(), 0).show();
+        Toast.makeText(this.activity, this.activity.words.getPut_pin_code(), Toast.LENGTH_SHORT).show();
     }
     
     @Override

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.view.View;
+
 import com.lanverex.player.activities.MoviePlayerActivity;
 
 import app.ui.fragments.YesNoDialogFragment;
@@ -24,7 +26,7 @@ public final class PlayUrlCallback implements YesNoDialogFragment.Listener
         final MoviePlayerActivity activity = this.activity;
         activity.playVideo(this.url, activity.resumePosition);
         // Both paths show the controls and restart the hide timer.
-        this.activity.controlsLayout.setVisibility(0);
+        this.activity.controlsLayout.setVisibility(View.VISIBLE);
         this.activity.startHideTimer();
     }
     
@@ -32,7 +34,7 @@ public final class PlayUrlCallback implements YesNoDialogFragment.Listener
     public final void onCancel() {
         final MoviePlayerActivity activity = this.activity;
         activity.playVideo(this.url, 0L);
-        this.activity.controlsLayout.setVisibility(0);
+        this.activity.controlsLayout.setVisibility(View.VISIBLE);
         this.activity.startHideTimer();
     }
 }

@@ -1,7 +1,9 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -44,15 +46,14 @@ public final class SeriesInfoCallback implements Callback<InfoSerie> {
         Objects.requireNonNull(a);
         RequestQueue queue = Volley.newRequestQueue(a);
         String url = a.sessionManager.getServerUrl() + "/player_api.php?action=get_series_info&username=" + a.sessionManager.getUsername() + "&password=" + a.sessionManager.getPassword() + "&series_id=" + a.seriesId;
-        // 0 is Volley's GET method.
-        StringRequest stringRequest = new StringRequest(0, url, new SeriesSeasonsResponseListener(a), new SeriesInfoErrorHandler(a));
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new SeriesSeasonsResponseListener(a), new SeriesInfoErrorHandler(a));
         queue.add(stringRequest);
     }
 
     @Override // retrofit2.Callback
     public final void onResponse(Call<InfoSerie> call, Response<InfoSerie> response) {
-        // 8 is View.GONE; the spinner is hidden even when the body is null.
-        this.activity.progressBar.setVisibility(8);
+        // The spinner is hidden even when the body is null.
+        this.activity.progressBar.setVisibility(View.GONE);
         // A null body goes straight to the no-episode message; a non-null body with a null season
         // list does nothing further.
         if (response.body() != null) {
@@ -120,7 +121,7 @@ public final class SeriesInfoCallback implements Callback<InfoSerie> {
                     String url = a.sessionManager.getServerUrl() + "/player_api.php?action=get_series_info&username=" + a.sessionManager.getUsername() + "&password=" + a.sessionManager.getPassword() + "&series_id=" + a.seriesId;
                     // This fallback's response is parsed by SeriesInfoCallbacks, which expects
                     // "episodes" keyed by season, and its errors go to SeriesInfoErrorHandler.
-                    StringRequest stringRequest = new StringRequest(0, url, new SeriesInfoCallbacks(a), new SeriesInfoErrorHandler(a));
+                    StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new SeriesInfoCallbacks(a), new SeriesInfoErrorHandler(a));
                     queue.add(stringRequest);
                 }
             }
@@ -129,7 +130,7 @@ public final class SeriesInfoCallback implements Callback<InfoSerie> {
         // Reached only when the body is null.
         this.activity.backButton.setFocusable(true);
         this.activity.backButton.requestFocus();
-        Toast.makeText(this.activity, this.activity.words.getNo_episode(), 0).show();
+        Toast.makeText(this.activity, this.activity.words.getNo_episode(), Toast.LENGTH_SHORT).show();
     }
 
     public SeriesInfoCallback(SeriesInfoActivity activity) {

@@ -122,7 +122,7 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
                 // it are still displayed below.
                 activity.backButton.setFocusable(true);
                 activity.backButton.requestFocus();
-                Toast.makeText(activity, activity.words.getNo_episode(), 0).show();
+                Toast.makeText(activity, activity.words.getNo_episode(), Toast.LENGTH_SHORT).show();
             }
             if (activity.seasons.size() > 0) {
                 activity.seasonAdapter.setSeasons(activity.seasons);
@@ -145,7 +145,7 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
             // and the no-episode message shows.
             activity.backButton.setFocusable(true);
             activity.backButton.requestFocus();
-            Toast.makeText(activity, activity.words.getNo_episode(), 0).show();
+            Toast.makeText(activity, activity.words.getNo_episode(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -24,11 +25,11 @@ public final class SeriesInfoErrorHandler implements ActionListener, Response.Er
     @Override // com.android.volley.Response.ErrorListener
     public final void onErrorResponse(VolleyError error) {
         SeriesInfoActivity activity = this.activity;
-        // 8 is View.GONE; the spinner is hidden before focus moves to the back button.
-        activity.progressBar.setVisibility(8);
+        // The spinner is hidden before focus moves to the back button.
+        activity.progressBar.setVisibility(View.GONE);
         activity.backButton.setFocusable(true);
         activity.backButton.requestFocus();
-        Toast.makeText(activity, activity.words.getNo_episode(), 0).show();
+        Toast.makeText(activity, activity.words.getNo_episode(), Toast.LENGTH_SHORT).show();
     }
 
     public SeriesInfoErrorHandler(SeriesInfoActivity activity) {

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -30,8 +31,8 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
     public final void onResponse(Object response) {
         SeriesInfoActivity activity = this.activity;
         String body = (String) response;
-        // 8 is View.GONE; hidden before parsing, so it stays hidden on failure too.
-        activity.progressBar.setVisibility(8);
+        // Hidden before parsing, so it stays hidden on failure too.
+        activity.progressBar.setVisibility(View.GONE);
         try {
             Gson g = new Gson();
             JSONObject object = new JSONObject(body);
@@ -103,7 +104,7 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
             // button and shows the no-episode message.
             activity.backButton.setFocusable(true);
             activity.backButton.requestFocus();
-            Toast.makeText(activity, activity.words.getNo_episode(), 0).show();
+            Toast.makeText(activity, activity.words.getNo_episode(), Toast.LENGTH_SHORT).show();
         }
     }
 
