@@ -12,6 +12,8 @@ import com.lanverex.player.activities.MovieActivity;
 
 import app.helpers.FragmentHelper;
 import app.input.ClearTextHandler;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import app.ui.fragments.DescriptionFragment;
@@ -39,10 +41,10 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
                 com.google.android.exoplayer2.ui.d.a_2 trackAdapter = (com.google.android.exoplayer2.ui.d.a_2) target;
                 // Does nothing when r0 is null or command 29 is unavailable.
-                if (trackAdapter.this$0$.r0 != null && trackAdapter.this$0$.r0.isCommandAvailable(29)) {
+                if (trackAdapter.this$0$.r0 != null && trackAdapter.this$0$.r0.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
                     // Clears the overrides of track type 1 and enables that type again.
                     TrackSelectionParameters parameters = trackAdapter.this$0$.r0.getTrackSelectionParameters();
-                    trackAdapter.this$0$.r0.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
+                    trackAdapter.this$0$.r0.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(C.TRACK_TYPE_AUDIO).setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false).build());
                     // Slot 1 gets the auto label, the same index as the track type just cleared.
                     trackAdapter.this$0$.p.e[1] = trackAdapter.this$0$.getResources().getString(R.string.exo_track_selection_auto);
                     trackAdapter.this$0$.u.dismiss();
