@@ -11,7 +11,7 @@ public abstract class ControlOverlay {
     /** Minimal controls (minimalControls). */
     public View subLayoutView;
 
-    /** Click on an overflow button, made static by the shrinker (onOverflowButtonClick). */
+    /** Click on an overflow button: passes it to the overlay's onOverflowButtonClick. */
     public static void onViewClicked(ControlOverlay overlay, View view) {
         overlay.onOverflowButtonClick(view);
     }

@@ -272,14 +272,14 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
             if (splitIndex > 42) splitIndex = 42;
 
             String prefix = encoded.substring(0, splitIndex);
-            String broken = b_2.z(fillerSeed);
+            String filler = b_2.z(fillerSeed);
             String suffix = encoded.substring(splitIndex);
             // Removing the inserted piece, then joining prefix and suffix, gives back the encoded
             // text. The split index is appended before the seed.
-            String obfuscated = prefix + broken + suffix + b_2.A(splitIndex) + b_2.A(fillerSeed);
+            String body = prefix + filler + suffix + b_2.A(splitIndex) + b_2.A(fillerSeed);
 
             ApiRequest apiRequest = new ApiRequest(getContext(), 1000);
-            apiRequest.send(b_2.D(obfuscated), dataManager.getBackendUrl() + "/api/playlists");
+            apiRequest.send(b_2.D(body), dataManager.getBackendUrl() + "/api/playlists");
             apiRequest.callback = this;
         }
     }

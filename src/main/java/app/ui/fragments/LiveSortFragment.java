@@ -52,8 +52,8 @@ public class LiveSortFragment extends DialogFragment {
 
         headerText.setText(title);
 
-        // The same selectedIndex feeds both the adapter and list.i0, so the two must agree on what
-        // an index means in options.
+        // The same selectedIndex feeds both the adapter and the list's scroll, so the two must agree
+        // on what an index means in options.
         adapter = new HideCategoryAdapter2(
                 options,
                 selectedIndex,
@@ -77,7 +77,7 @@ public class LiveSortFragment extends DialogFragment {
         void onSelected(int position);
     }
 
-    // ✅ Factory
+    // Factory
     public static LiveSortFragment newInstance(Context context,
                                                List<String> options,
                                                int selectedIndex,

@@ -29,7 +29,7 @@ import app.network.ApiRequest;
 import org.json.JSONObject;
 
 /**
- * Parent-password change view. Network results arrive through JsonRequest.ResponseCallback, and
+ * Parent-password change view. Network results arrive through ApiRequest.ResponseCallback, and
  * the request-id argument of onResponse is never checked.
  */
 public class ParentControlFragment extends DialogFragment implements ApiRequest.ResponseCallback {
@@ -72,11 +72,11 @@ public class ParentControlFragment extends DialogFragment implements ApiRequest.
         okButton.setOnClickListener(new MenuClickListener(this, 9));
         cancelButton.setOnClickListener(new ClickActionListener(this, 10));
 
-        // prepare() and finish() bracket the read of the stored parent password.
+        // The account is loaded before the stored parent password is read.
         store = new AccountSettings(getContext());
         store.loadAccount();
 
-        // ✅ Get current password
+        // Get current password
         currentPassword = store.getParentPassword();
 
         // ── Set texts ──
@@ -91,7 +91,7 @@ public class ParentControlFragment extends DialogFragment implements ApiRequest.
 
         // ── Validation listeners ──
 
-        // ✅ Current password validation
+        // Current password validation
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -160,11 +160,11 @@ public class ParentControlFragment extends DialogFragment implements ApiRequest.
             if (response==null || !response.has("status") || !response.getBoolean("status")){
                 return;
             }
-            // ✅ Password changed successfully
+            // Password changed successfully
             store.setParentPassword(currentPassword);
             Toast.makeText(getContext(), words.getParent_pass_changed(), Toast.LENGTH_LONG).show();
 
-            // ✅ Reset input fields
+            // Reset input fields
             passwordInput.setText("");
             newPasswordInput.setText("");
             confirmInput.setText("");

@@ -17,7 +17,7 @@ public final class ChannelSelectCallback implements ActionListener, ChannelEvent
     @Override
     public final void onRefresh() {
         // The "resume_id" group resets the channel list and index to 0. Other groups pass 0 to
-        // categoryAdapter.d.
+        // categoryAdapter.notifyItemChanged.
         if (this.activity.categories.get(this.activity.categoryIndex).getId().equalsIgnoreCase("resume_id")) {
             this.activity.channelAdapter.notifyDataSetChanged();
             this.activity.channelAdapter.selectedPosition = 0;

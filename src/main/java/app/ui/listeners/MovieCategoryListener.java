@@ -34,10 +34,10 @@ public final class MovieCategoryListener
     }
 
     @Override
-    public final void onEvent(Object categoryObj, Object categoryPosition, Object lockedCheck) {
-        CategoryModel categoryItem = (CategoryModel) categoryObj;
-        Integer position = (Integer) categoryPosition;
-        Boolean isLocked = (Boolean) lockedCheck;
+    public final void onEvent(Object item, Object itemPosition, Object clicked) {
+        CategoryModel categoryItem = (CategoryModel) item;
+        Integer position = (Integer) itemPosition;
+        Boolean isClick = (Boolean) clicked;
 
         // Recorded before any check, so ignored and PIN-gated selections still update
         // categoryPosition.
@@ -45,7 +45,7 @@ public final class MovieCategoryListener
 
         // Returns when the flag is false or position already equals selectedCategory, so picking
         // the shown category again reloads nothing.
-        if (!isLocked || activity.selectedCategory == position) {
+        if (!isClick || activity.selectedCategory == position) {
             return;
         }
 
@@ -75,13 +75,13 @@ public final class MovieCategoryListener
 
         activity.movieResults = ChannelRepository.getInstance().findMovies(categoryItem, "", activity.appSettings.isM3u(), activity.sortOrder);
         activity.movieAdapter.updateCollection(activity.movieResults);
-        MovieAdapter movieAdapter2 = activity.movieAdapter;
-        int selectedPosition = movieAdapter2.selectedPosition;
-        // selectedPosition is reset to -1 before d is called for the old index, so the old item is
+        MovieAdapter movieAdapter = activity.movieAdapter;
+        int selectedPosition = movieAdapter.selectedPosition;
+        // selectedPosition is reset to -1 before notifyItemChanged is called for the old index, so the old item is
         // refreshed without its selection.
-        movieAdapter2.selectedPosition = -1;
-        movieAdapter2.notifyItemChanged(selectedPosition);
-        movieAdapter2.notifyItemChanged(movieAdapter2.selectedPosition);
+        movieAdapter.selectedPosition = -1;
+        movieAdapter.notifyItemChanged(selectedPosition);
+        movieAdapter.notifyItemChanged(movieAdapter.selectedPosition);
 
         // The grid starts at the first item of the new list.
         activity.movieGrid.setSelectedPosition(0);
