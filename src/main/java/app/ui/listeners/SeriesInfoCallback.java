@@ -42,11 +42,11 @@ public final class SeriesInfoCallback implements Callback<InfoSerie> {
         // runs.
         this.activity.backButton.setFocusable(true);
         this.activity.backButton.requestFocus();
-        SeriesInfoActivity a = this.activity;
-        Objects.requireNonNull(a);
-        RequestQueue queue = Volley.newRequestQueue(a);
-        String url = a.sessionManager.getServerUrl() + "/player_api.php?action=get_series_info&username=" + a.sessionManager.getUsername() + "&password=" + a.sessionManager.getPassword() + "&series_id=" + a.seriesId;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new SeriesSeasonsResponseListener(a), new SeriesInfoErrorHandler(a));
+        SeriesInfoActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        String url = activity.sessionManager.getServerUrl() + "/player_api.php?action=get_series_info&username=" + activity.sessionManager.getUsername() + "&password=" + activity.sessionManager.getPassword() + "&series_id=" + activity.seriesId;
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new SeriesSeasonsResponseListener(activity), new SeriesInfoErrorHandler(activity));
         queue.add(stringRequest);
     }
 
@@ -57,10 +57,10 @@ public final class SeriesInfoCallback implements Callback<InfoSerie> {
         // A null body goes straight to the no-episode message; a non-null body with a null season
         // list does nothing further.
         if (response.body() != null) {
-            SeriesInfoActivity a = this.activity;
+            SeriesInfoActivity activity = this.activity;
             InfoSerie serie = response.body();
-            Objects.requireNonNull(a);
-            a.seasons = new ArrayList<>();
+            Objects.requireNonNull(activity);
+            activity.seasons = new ArrayList<>();
             List<Season> listSerieDisp = serie.getEpisodes().getListSerieDisp(serie.getSeasons());
             if (listSerieDisp != null) {
                 if (listSerieDisp.size() > 0) {
@@ -100,28 +100,28 @@ public final class SeriesInfoCallback implements Callback<InfoSerie> {
                             episodes.add(episodeModel);
                         }
                         season.setEpisodeModels(episodes);
-                        a.seasons.add(season);
+                        activity.seasons.add(season);
                     }
-                    a.seasonAdapter.setSeasons(a.seasons);
-                    a.selectedSeasonPosition = a.seriesModel.getSeason_pos();
+                    activity.seasonAdapter.setSeasons(activity.seasons);
+                    activity.selectedSeasonPosition = activity.seriesModel.getSeason_pos();
                     // A stored season position past the end falls back to the first season.
-                    if (a.selectedSeasonPosition > a.seasons.size() - 1) {
-                        a.selectedSeasonPosition = 0;
+                    if (activity.selectedSeasonPosition > activity.seasons.size() - 1) {
+                        activity.selectedSeasonPosition = 0;
                     }
-                    a.episodes = a.seasons.get(a.selectedSeasonPosition).getEpisodeModels();
-                    a.episodeAdapter.updateData(a.episodes, a.seasons.get(a.selectedSeasonPosition).getName());
-                    a.episodeFocusPosition = 0;
-                    a.episodeList.scrollToPosition(0);
-                    a.seasonAdapter.selectSeason(a.selectedSeasonPosition);
-                    a.seasonList.setSelectedPosition(a.selectedSeasonPosition);
-                    a.seasonList.requestFocus();
+                    activity.episodes = activity.seasons.get(activity.selectedSeasonPosition).getEpisodeModels();
+                    activity.episodeAdapter.updateData(activity.episodes, activity.seasons.get(activity.selectedSeasonPosition).getName());
+                    activity.episodeFocusPosition = 0;
+                    activity.episodeList.scrollToPosition(0);
+                    activity.seasonAdapter.selectSeason(activity.selectedSeasonPosition);
+                    activity.seasonList.setSelectedPosition(activity.selectedSeasonPosition);
+                    activity.seasonList.requestFocus();
                 } else {
                     // No seasons in the parsed response: load the raw series info instead.
-                    RequestQueue queue = Volley.newRequestQueue(a);
-                    String url = a.sessionManager.getServerUrl() + "/player_api.php?action=get_series_info&username=" + a.sessionManager.getUsername() + "&password=" + a.sessionManager.getPassword() + "&series_id=" + a.seriesId;
+                    RequestQueue queue = Volley.newRequestQueue(activity);
+                    String url = activity.sessionManager.getServerUrl() + "/player_api.php?action=get_series_info&username=" + activity.sessionManager.getUsername() + "&password=" + activity.sessionManager.getPassword() + "&series_id=" + activity.seriesId;
                     // This fallback's response is parsed by SeriesInfoCallbacks, which expects
                     // "episodes" keyed by season, and its errors go to SeriesInfoErrorHandler.
-                    StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new SeriesInfoCallbacks(a), new SeriesInfoErrorHandler(a));
+                    StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new SeriesInfoCallbacks(activity), new SeriesInfoErrorHandler(activity));
                     queue.add(stringRequest);
                 }
             }

@@ -73,7 +73,7 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
         String body = (String) response;
         Objects.requireNonNull(activity);
         try {
-            Gson g = new Gson();
+            Gson gson = new Gson();
             JSONObject object = new JSONObject(body);
             JSONObject episodesObject = object.getJSONObject("episodes");
             // Reset before parsing so only seasons from this response are shown.
@@ -93,12 +93,12 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
                     for (int j = 0; j < jsonArray.length(); j++) {
                         try {
                             JSONObject jsonObject = jsonArray.getJSONObject(j);
-                            EpisodeModel episodeModel = g.fromJson(jsonObject.toString(), EpisodeModel.class);
+                            EpisodeModel episodeModel = gson.fromJson(jsonObject.toString(), EpisodeModel.class);
                             // An unparseable "info" block is logged and the episode is kept
                             // without info.
                             if (jsonObject.has("info")) {
                                 try {
-                                    Info info = g.fromJson(jsonObject.getJSONObject("info").toString(), Info.class);
+                                    Info info = gson.fromJson(jsonObject.getJSONObject("info").toString(), Info.class);
                                     EpisodeInfoModel episodeInfoModel = new EpisodeInfoModel();
                                     episodeInfoModel.setMovie_image(info.getMovie_image());
                                     episodeInfoModel.setPlot(info.getPlot());

@@ -34,13 +34,13 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
         // Hidden before parsing, so it stays hidden on failure too.
         activity.progressBar.setVisibility(View.GONE);
         try {
-            Gson g = new Gson();
+            Gson gson = new Gson();
             JSONObject object = new JSONObject(body);
             JSONArray seasonsArray = object.getJSONArray("seasons");
             activity.seasons = new ArrayList<>();
             // The token supplies the List<Season> type so the result can be copied into a typed
             // list.
-            ArrayList<Season> seasonList = new ArrayList<>(g.fromJson(seasonsArray.toString(), new SeasonListTypeToken().getType()));
+            ArrayList<Season> seasonList = new ArrayList<>(gson.fromJson(seasonsArray.toString(), new SeasonListTypeToken().getType()));
             JSONArray episodesResponse = object.getJSONArray("episodes");
             int next;
             int i;
@@ -60,10 +60,10 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
                     for (int j = 0; j < episodeData.length(); j++) {
                         try {
                             JSONObject jsonObject = episodeData.getJSONObject(j);
-                            EpisodeModel episodeModel = g.fromJson(jsonObject.toString(), EpisodeModel.class);
+                            EpisodeModel episodeModel = gson.fromJson(jsonObject.toString(), EpisodeModel.class);
                             if (jsonObject.has("info")) {
                                 try {
-                                    Info info = g.fromJson(jsonObject.getJSONObject("info").toString(), Info.class);
+                                    Info info = gson.fromJson(jsonObject.getJSONObject("info").toString(), Info.class);
                                     EpisodeInfoModel episodeInfoModel = new EpisodeInfoModel();
                                     episodeInfoModel.setMovie_image(info.getMovie_image());
                                     episodeInfoModel.setPlot(info.getPlot());
