@@ -49,11 +49,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 ControlOverlay.onViewClicked((ControlOverlay) target, view);
                 break;
             case 3:
-                CatchUpActivity catchAct3 = (CatchUpActivity) target;
+                CatchUpActivity catchUpActivity = (CatchUpActivity) target;
                 Intent catchActIntent = new Intent();
                 catchActIntent.putExtra("is_changed", "");
-                catchAct3.setResult(Activity.RESULT_OK, catchActIntent);
-                catchAct3.finish();
+                catchUpActivity.setResult(Activity.RESULT_OK, catchActIntent);
+                catchUpActivity.finish();
                 break;
             case 4:
              ChangePlaylistActivity plistAct = (ChangePlaylistActivity) target;

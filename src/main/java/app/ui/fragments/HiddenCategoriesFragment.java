@@ -106,8 +106,7 @@ public class HiddenCategoriesFragment extends DialogFragment implements View.OnC
 
             case 0: // Live
                 categories = new ArrayList<>();
-                // Live also skips every leading live category. With 2 leading entries, offset is 2
-                // + 3 = 5.
+                // Live skips its first offset entries too.
                 offset = 3;
                 for (int i = 0; i < store.getLiveCategories().size() - offset; i++) {
                     categories.add(store.getLiveCategories().get(i + offset));

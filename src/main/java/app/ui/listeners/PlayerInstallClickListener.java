@@ -20,8 +20,8 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String videoPleerPackage = "https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad";
-        String vlcPackage = "https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US";
+        String mxPlayerStoreUrl = "https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad";
+        String vlcStoreUrl = "https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US";
 
         Intent intent = null;
         // kind 0 requires host to be a MovieActivity; any other kind requires a
@@ -30,12 +30,12 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
             case 0: {
                 MovieActivity activity = (MovieActivity) host;
                 int choice = this.choice;
-                // Choice 1 opens the vlcPackage listing and choice 2 the videoPleerPackage
+                // Choice 1 opens the vlcStoreUrl listing and choice 2 the mxPlayerStoreUrl
                 // listing.
                 if (choice == 1) {
-                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(vlcPackage));
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(vlcStoreUrl));
                 } else if (choice == 2) {
-                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(videoPleerPackage));
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(mxPlayerStoreUrl));
                 }
                 activity.startActivity(intent);
                 return;
@@ -44,9 +44,9 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
                 SeriesInfoActivity activity2 = (SeriesInfoActivity) host;
                 int choice2 = this.choice;
                 if (choice2 == 1) {
-                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(vlcPackage));
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(vlcStoreUrl));
                 } else if (choice2 == 2) {
-                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(videoPleerPackage));
+                    intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(mxPlayerStoreUrl));
                 }
                 activity2.startActivity(intent);
                 return;
