@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.fire.tv.player.R;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ui.TrackNameProvider;
 
@@ -31,32 +32,32 @@ public final class TrackNameFormatter implements TrackNameProvider {
         // and 1 as audio (channels).
         int trackType = MimeTypeUtil.getTrackType(format.sampleMimeType);
         // Without a known MIME type, infer the type from the codecs, then from the dimensions or audio values.
-        if (trackType == -1) {
+        if (trackType == C.TRACK_TYPE_UNKNOWN) {
             if (MimeTypeUtil.getVideoMimeType(format.codecs) != null) {
-                trackType = 2;
+                trackType = C.TRACK_TYPE_VIDEO;
             } else if (MimeTypeUtil.getAudioMimeType(format.codecs) != null) {
-                trackType = 1;
-            } else if (format.width != -1 || format.height != -1) {
-                trackType = 2;
-            } else if (format.channelCount != -1 || format.sampleRate != -1) {
-                trackType = 1;
+                trackType = C.TRACK_TYPE_AUDIO;
+            } else if (format.width != Format.NO_VALUE || format.height != Format.NO_VALUE) {
+                trackType = C.TRACK_TYPE_VIDEO;
+            } else if (format.channelCount != Format.NO_VALUE || format.sampleRate != Format.NO_VALUE) {
+                trackType = C.TRACK_TYPE_AUDIO;
             }
         }
-        if (trackType == 2) {
+        if (trackType == C.TRACK_TYPE_VIDEO) {
             int width = format.width;
             int height = format.height;
             // The resolution is shown only when both width and height are known.
-            String resolution = width == -1 || height == -1
+            String resolution = width == Format.NO_VALUE || height == Format.NO_VALUE
                     ? ""
                     : resources.getString(R.string.exo_track_resolution, width, height);
             trackName = joinWithSeparator(buildRoleString(format), resolution, buildBitrateString(format));
-        } else if (trackType == 1) {
+        } else if (trackType == C.TRACK_TYPE_AUDIO) {
             String languageString = buildLanguageString(format);
             String channels = "";
             int channelCount = format.channelCount;
             // Counts of 6 and 7 both read as 5.1, and 8 reads as 7.1. Counts of 3–5 or above 8 get
             // the generic surround label. Zero or below gives no channel text.
-            if (channelCount != -1 && channelCount >= 1) {
+            if (channelCount != Format.NO_VALUE && channelCount >= 1) {
                 switch (channelCount) {
                     case 1:
                         channels = resources.getString(R.string.exo_track_mono);
@@ -92,7 +93,7 @@ public final class TrackNameFormatter implements TrackNameProvider {
      */
     public final String buildBitrateString(Format format) {
         int bitrate = format.bitrate;
-        return bitrate == -1
+        return bitrate == Format.NO_VALUE
                 ? ""
                 : resources.getString(R.string.exo_track_bitrate, bitrate / 1000000f);
     }
@@ -137,17 +138,17 @@ public final class TrackNameFormatter implements TrackNameProvider {
      */
     public final String buildRoleString(Format format) {
         String roles = "";
-        if ((format.roleFlags & 2) != 0) {
+        if ((format.roleFlags & C.ROLE_FLAG_ALTERNATE) != 0) {
             roles = resources.getString(R.string.exo_track_role_alternate);
         }
-        if ((format.roleFlags & 4) != 0) {
+        if ((format.roleFlags & C.ROLE_FLAG_SUPPLEMENTARY) != 0) {
             roles = joinWithSeparator(roles, resources.getString(R.string.exo_track_role_supplementary));
         }
-        if ((format.roleFlags & 8) != 0) {
+        if ((format.roleFlags & C.ROLE_FLAG_COMMENTARY) != 0) {
             roles = joinWithSeparator(roles, resources.getString(R.string.exo_track_role_commentary));
         }
 
-        if ((format.roleFlags & 0x440) != 0) {
+        if ((format.roleFlags & (C.ROLE_FLAG_CAPTION | C.ROLE_FLAG_DESCRIBES_MUSIC_AND_SOUND)) != 0) {
             roles =
                     joinWithSeparator(roles, resources.getString(R.string.exo_track_role_closed_captions));
         }
