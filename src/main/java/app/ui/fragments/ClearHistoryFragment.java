@@ -154,10 +154,8 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
             case DEFAULT_MODE:
                 break;
         }
-        getContext();
         FragmentActionListener fragmentActionListener = new FragmentActionListener(this, 0);
         adapter = new HideCategoryAdapter(displayNames, checked, fragmentActionListener);
-        getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

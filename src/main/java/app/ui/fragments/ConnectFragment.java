@@ -61,11 +61,9 @@ public class ConnectFragment extends DialogFragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         backButton = view.findViewById(R.id.image_back);
 
-        getContext();
         MenuAdapter adapter = new MenuAdapter(items, new CallbackAdapter(this, 13));
         recyclerView.setAdapter(adapter);
 
-        requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         backButton.setOnClickListener(new NavigateBackHandler(this, 3));

@@ -73,12 +73,10 @@ public class PlayerChooserFragment extends DialogFragment {
         recyclerView = view.findViewById(R.id.recyclerGroups);
 
         headerView.setText(title);
-        getContext();
         // Kind 0 routes selections back to this fragment's listener. A null listener makes the
         // first selection throw NullPointerException.
         PositionChangeHandler callback = new PositionChangeHandler(this, 0);
         adapter = new HideCategoryAdapter2(options, selectedIndex, callback);
-        getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
         // selectedIndex is used as given; 2, for example, starts on the third option. It must fall
