@@ -34,7 +34,7 @@ import app.events.CallbackAdapter;
 
 import app.helpers.FragmentHelper;
 
-import app.ui.listeners.AppInfoCallback;
+import app.ui.listeners.ReloadPortalCallback;
 import app.ui.listeners.MarketLaunchCallback;
 
 import app.network.ApiRequest;
@@ -231,7 +231,7 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
                     }
                     YesNoDialogFragment fragment =
                             YesNoDialogFragment.newInstance(words.getReload_portal(),words.getReload_portal_des(),words.getStr_yes(), words.getNo());
-                    fragment.listener = new AppInfoCallback(this);
+                    fragment.listener = new ReloadPortalCallback(this);
                     fragment.show(fm, "fragment_exit");
                 }
                 break;

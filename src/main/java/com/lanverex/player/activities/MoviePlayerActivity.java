@@ -54,7 +54,7 @@ import app.ui.fragments.PlayerChooserFragment;
 import app.ui.listeners.AspectRatioListener;
 import app.ui.listeners.FinishPlayerCallback;
 import app.ui.listeners.HideControlsRunnable;
-import app.ui.listeners.PlayUrlCallback;
+import app.ui.listeners.MovieResumeCallback;
 import app.utils.DeviceUtils;
 import app.utils.PlayerUtils;
 
@@ -196,12 +196,12 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
 
         resumePosition = getResumePosition();
         if (resumePosition != 0) {
-            // Playback waits for the answer: PlayUrlCallback starts it from resumePosition or 0.
+            // Playback waits for the answer: MovieResumeCallback starts it from resumePosition or 0.
             controlsLayout.setVisibility(View.GONE);
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.findFragmentByTag("fragment_resume") == null) {
                 resumeDialog = YesNoDialogFragment.newInstance(words.getResume(), words.getResume_plyaback_from_ast_position() + " " + DeviceUtils.formatTime(resumePosition), words.getStr_yes(), words.getNo());
-                resumeDialog.listener = new PlayUrlCallback(this, streamUrl);
+                resumeDialog.listener = new MovieResumeCallback(this, streamUrl);
                 resumeDialog.show(fragmentManager, "fragment_resume");
             }
         } else {

@@ -3,7 +3,7 @@ package com.lanverex.player.activities;
 import app.ui.listeners.DialogKeyListener;
 import app.ui.listeners.FocusedViewTracker;
 import app.ui.listeners.OverlayHideRunnable;
-import app.ui.listeners.SeriesPlayerControls;
+import app.ui.listeners.SeriesResumeCallback;
 import app.ui.listeners.SeriesPlayerNavigator;
 
 import android.app.Dialog;
@@ -188,7 +188,7 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 String ok = strings.getStr_yes();
                 String cancel = strings.getNo();
                 resumeDialog = YesNoDialogFragment.newInstance(title, description, ok, cancel);
-                resumeDialog.listener = new SeriesPlayerControls(this);
+                resumeDialog.listener = new SeriesResumeCallback(this);
                 resumeDialog.show(fragmentManager, "fragment_resume");
             }
         } else {

@@ -9,12 +9,12 @@ import app.ui.fragments.YesNoDialogFragment;
 /**
  * This handles the resume prompt. OK continues from resumePosition and cancel starts at 0.
  */
-public final class PlayUrlCallback implements YesNoDialogFragment.Listener
+public final class MovieResumeCallback implements YesNoDialogFragment.Listener
 {
     public final MoviePlayerActivity activity;
     public final String url;
     
-    public PlayUrlCallback(final MoviePlayerActivity activity, final String url) {
+    public MovieResumeCallback(final MoviePlayerActivity activity, final String url) {
         this.activity = activity;
         this.url = url;
     }

@@ -10,11 +10,11 @@ import app.ui.fragments.YesNoDialogFragment;
 /**
  * On OK this reloads the playlist at the stored index. Cancel does nothing.
  */
-public final class AppInfoCallback implements YesNoDialogFragment.Listener
+public final class ReloadPortalCallback implements YesNoDialogFragment.Listener
 {
     public final HomeActivity activity;
     
-    public AppInfoCallback(final HomeActivity activity) {
+    public ReloadPortalCallback(final HomeActivity activity) {
         this.activity = activity;
     }
     

@@ -6,11 +6,11 @@ import app.ui.fragments.YesNoDialogFragment;
 
 import com.lanverex.player.activities.SeriesPlayerActivity;
 
-public final class SeriesPlayerControls implements YesNoDialogFragment.Listener {
+public final class SeriesResumeCallback implements YesNoDialogFragment.Listener {
 
     public final SeriesPlayerActivity activity;
 
-    public SeriesPlayerControls(SeriesPlayerActivity activity) {
+    public SeriesResumeCallback(SeriesPlayerActivity activity) {
         this.activity = activity;
     }
 
