@@ -73,33 +73,33 @@ public final class ClickActionListener implements View.OnClickListener {
                 ((IconButtonHandler) target).handleClick();
                 break;
             case 4:
-                CatchUpPlayerActivity plyrAct = (CatchUpPlayerActivity) target;
+                CatchUpPlayerActivity playerActivity = (CatchUpPlayerActivity) target;
                 // Showing the overlay first removes pendingRunnable from the handler, so an
                 // earlier posted run does not follow onOverlayShown. Hiding the overlay leaves any
                 // pending run in place.
-                if (plyrAct.overlayLayout.getVisibility() == View.GONE) {
-                    plyrAct.overlayLayout.setVisibility(View.VISIBLE);
-                    plyrAct.handler.removeCallbacks(plyrAct.pendingRunnable);
-                    plyrAct.onOverlayShown();
+                if (playerActivity.overlayLayout.getVisibility() == View.GONE) {
+                    playerActivity.overlayLayout.setVisibility(View.VISIBLE);
+                    playerActivity.handler.removeCallbacks(playerActivity.pendingRunnable);
+                    playerActivity.onOverlayShown();
                 } else {
-                    plyrAct.overlayLayout.setVisibility(View.GONE);
+                    playerActivity.overlayLayout.setVisibility(View.GONE);
 
                 }
                 break;
             case 5:
-                ChangePlaylistActivity plistAct = (ChangePlaylistActivity) target;
+                ChangePlaylistActivity playlistActivity = (ChangePlaylistActivity) target;
                 // While the progress bar is visible, the playlist counts as still loading and only
                 // a toast appears. Otherwise HomeActivity starts and this activity finishes.
-                if (plistAct.fromHome) {
-                    if (plistAct.progressBar.getVisibility() == View.VISIBLE) {
-                        Toast.makeText(plistAct, plistAct.words.getPlaylist_is_loading(), Toast.LENGTH_SHORT).show();
+                if (playlistActivity.fromHome) {
+                    if (playlistActivity.progressBar.getVisibility() == View.VISIBLE) {
+                        Toast.makeText(playlistActivity, playlistActivity.words.getPlaylist_is_loading(), Toast.LENGTH_SHORT).show();
                     } else {
-                        Intent homeActivity = new Intent(plistAct, HomeActivity.class);
-                        plistAct.startActivity(homeActivity);
-                        plistAct.finish();
+                        Intent homeActivity = new Intent(playlistActivity, HomeActivity.class);
+                        playlistActivity.startActivity(homeActivity);
+                        playlistActivity.finish();
                     }
                 } else {
-                    plistAct.showExitDialog();
+                    playlistActivity.showExitDialog();
                 }
                 break;
 

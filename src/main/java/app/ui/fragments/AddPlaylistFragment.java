@@ -184,7 +184,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
 
             // Notify user of success
             new MessageDialog(getContext(), words.getStr_playlist_uploaded_successfully(),
-                    words.getOk(), words.getCancel(), new DialogCallback(AddPlaylistFragment.this)).show();
+                    words.getOk(), words.getCancel(), new PlaylistSavedCallback(AddPlaylistFragment.this)).show();
         } catch (Exception e) {
             // An answer without the playlist's fields, or no stored app info: nothing is saved.
             Toast.makeText(getContext(), words.getNo_connection(), Toast.LENGTH_LONG).show();

@@ -5,10 +5,10 @@ import dialogs.MessageDialog;
 /**
  * Holds the fragment that showed the success message, for use by the dialog's callback.
  */
-public final class DialogCallback implements MessageDialog.Callback {
+public final class PlaylistSavedCallback implements MessageDialog.Callback {
     public final AddPlaylistFragment playlistFragment;
 
-    public DialogCallback(AddPlaylistFragment playlistFragment) {
+    public PlaylistSavedCallback(AddPlaylistFragment playlistFragment) {
         this.playlistFragment = playlistFragment;
     }
 
