@@ -25,7 +25,7 @@ public final class UrlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.owner;
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
         // The host supplies the context that starts the activity. A click after the fragment is
         // detached therefore throws IllegalStateException.
         Context host = fragment.getContext();

@@ -25,11 +25,11 @@ public final class ExternalPlayerInstallListener implements DialogInterface.OnCl
         // 1 = VLC, 2 = MX Player: open the store page of the chosen player
         switch (playerChoice) {
             case 1:
-                intent = new Intent("android.intent.action.VIEW")
+                intent = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US"));
                 break;
             case 2:
-                intent = new Intent("android.intent.action.VIEW")
+                intent = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
                 break;
         }

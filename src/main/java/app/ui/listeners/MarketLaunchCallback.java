@@ -26,7 +26,7 @@ public final class MarketLaunchCallback implements YesNoDialogFragment.Listener
         try {
             // Both URIs use this app's own package name.
             final Uri parse = Uri.parse("market://details?id=" + context.getPackageName());
-            final Intent intent = new Intent("android.intent.action.VIEW", parse);
+            final Intent intent = new Intent(Intent.ACTION_VIEW, parse);
             // FLAG_ACTIVITY_NEW_TASK is needed to start an activity as its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -35,7 +35,7 @@ public final class MarketLaunchCallback implements YesNoDialogFragment.Listener
             // No store app installed, fall back to the web page
             final Uri parse2 = Uri.parse(android.support.v4.media.b_2.h("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
             // The browser fallback uses the same flag and package.
-            final Intent intent2 = new Intent("android.intent.action.VIEW", parse2);
+            final Intent intent2 = new Intent(Intent.ACTION_VIEW, parse2);
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent2);
         }

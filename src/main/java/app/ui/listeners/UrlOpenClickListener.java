@@ -22,7 +22,7 @@ public final class UrlOpenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uri.parse does not validate url; with no app to handle the VIEW intent the click ends.
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             Log.d("UrlOpenError:", String.valueOf(e));
         }
