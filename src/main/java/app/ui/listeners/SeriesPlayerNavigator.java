@@ -5,7 +5,8 @@ import com.lanverex.player.activities.SeriesPlayerActivity;
 import app.ui.fragments.PlaybackErrorDialogFragment;
 
 /**
- * Exit-dialog listener for series playback; play-next moves through the activity's episode list.
+ * Playback-error prompt listener for series playback; play-next moves through the activity's
+ * episode list.
  */
 public final class SeriesPlayerNavigator implements PlaybackErrorDialogFragment.ExitListener {
 
