@@ -12,12 +12,14 @@ import com.lanverex.player.activities.MovieActivity;
 
 import app.helpers.FragmentHelper;
 import app.input.ClearTextHandler;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import app.ui.fragments.DescriptionFragment;
-import app.ui.fragments.ExitDialogFragment;
-import app.ui.fragments.ExitDialogFragment2;
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.YesNoDialogFragment;
+import app.ui.fragments.PlaybackErrorDialogFragment;
+import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.listeners.MovieCategoryListener;
 
 /**
@@ -38,11 +40,11 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 com.google.android.exoplayer2.ui.StyledControlView.AudioTrackSelectionAdapter trackAdapter = (com.google.android.exoplayer2.ui.StyledControlView.AudioTrackSelectionAdapter) target;
-                // Does nothing when player is null or command 29 is unavailable.
-                if (trackAdapter.controlView.player != null && trackAdapter.controlView.player.isCommandAvailable(29)) {
-                    // Clears the overrides of track type 1 and enables that type again.
+                // Does nothing when player is null or the track-selection command is unavailable.
+                if (trackAdapter.controlView.player != null && trackAdapter.controlView.player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                    // Clears the audio overrides and enables audio tracks again.
                     TrackSelectionParameters parameters = trackAdapter.controlView.player.getTrackSelectionParameters();
-                    trackAdapter.controlView.player.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
+                    trackAdapter.controlView.player.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(C.TRACK_TYPE_AUDIO).setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false).build());
                     // Slot 1 gets the auto label, the same index as the track type just cleared.
                     trackAdapter.controlView.settingsAdapter.subTexts[1] = trackAdapter.controlView.getResources().getString(R.string.exo_track_selection_auto);
                     trackAdapter.controlView.settingsWindow.dismiss();
@@ -71,7 +73,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 } else {
                     // Uses the same tag as the series flow in ClickActionListener, but passes 1
                     // and sets a MovieCategoryListener.
-                    HideCategoriesFragment2 hideFragment = HideCategoriesFragment2.newInstance(movieAct, 1);
+                    HiddenCategoriesFragment hideFragment = HiddenCategoriesFragment.newInstance(movieAct, 1);
                     hideFragment.callback = new MovieCategoryListener(movieAct);
                     hideFragment.show(fmng, "fragment_hide_category");
                 }
@@ -98,14 +100,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
 
             case 4:
-                ExitDialogFragment confrmPopup = (ExitDialogFragment) target;
-                confrmPopup.listener.onCancel();
-                confrmPopup.dismiss();
+                YesNoDialogFragment confirmDialog = (YesNoDialogFragment) target;
+                confirmDialog.listener.onCancel();
+                confirmDialog.dismiss();
                 break;
             // Unlike kind 4, the default calls the listener without calling dismiss.
             default:
-                ExitDialogFragment2 confrmMovie = (ExitDialogFragment2) target;
-                confrmMovie.listener.onExit();
+                PlaybackErrorDialogFragment errorDialog = (PlaybackErrorDialogFragment) target;
+                errorDialog.listener.onExit();
         }
     }
 }

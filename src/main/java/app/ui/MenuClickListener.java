@@ -17,8 +17,8 @@ import app.utils.DeviceUtils;
 import app.helpers.FragmentHelper;
 import app.network.ApiRequest;
 import app.ui.fragments.DescriptionFragment;
-import app.ui.fragments.ExitDialogFragment;
-import app.ui.fragments.HideCategoriesFragment;
+import app.ui.fragments.YesNoDialogFragment;
+import app.ui.fragments.ClearHistoryFragment;
 import app.ui.fragments.ParentControlFragment;
 
 import java.util.List;
@@ -49,11 +49,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 ControlOverlay.onViewClicked((ControlOverlay) target, view);
                 break;
             case 3:
-                CatchUpActivity catchAct3 = (CatchUpActivity) target;
+                CatchUpActivity catchUpActivity = (CatchUpActivity) target;
                 Intent catchActIntent = new Intent();
                 catchActIntent.putExtra("is_changed", "");
-                catchAct3.setResult(Activity.RESULT_OK, catchActIntent);
-                catchAct3.finish();
+                catchUpActivity.setResult(Activity.RESULT_OK, catchActIntent);
+                catchUpActivity.finish();
                 break;
             case 4:
              ChangePlaylistActivity plistAct = (ChangePlaylistActivity) target;
@@ -77,7 +77,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     androidx.fragment.app.Fragment prevMovie = fmngMovie.findFragmentByTag("fragment_clear_history");
                     if (prevMovie != null) {
                         FragmentHelper.removeExisting(transMovie, prevMovie);
-                    } else {   HideCategoriesFragment.newInstance(movieAct, 1).show(fmngMovie, "fragment_clear_history"); }
+                    } else {   ClearHistoryFragment.newInstance(movieAct, 1).show(fmngMovie, "fragment_clear_history"); }
                 } else { Toast.makeText(movieAct, movieAct.words.getNo_recently_movies(), Toast.LENGTH_SHORT).show(); }break;
 
             case 6:
@@ -106,10 +106,10 @@ public final class MenuClickListener implements View.OnClickListener {
                 android.os.Process.killProcess(android.os.Process.myPid());
                     break;
                 case 8:
-                    ExitDialogFragment exitFrag = (ExitDialogFragment) target;
+                    YesNoDialogFragment yesNoDialog = (YesNoDialogFragment) target;
                     // onOk runs before dismiss.
-                    exitFrag.listener.onOk();
-                    exitFrag.dismiss();
+                    yesNoDialog.listener.onOk();
+                    yesNoDialog.dismiss();
                     break;
             default:
                 ParentControlFragment attemptFrag = (ParentControlFragment) target;

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentManager;
 
 import app.helpers.FragmentHelper;
 import app.ui.fragments.ConnectFragment;
-import app.ui.fragments.ExitDialogFragment2;
-import app.ui.fragments.HideCategoriesFragment;
+import app.ui.fragments.PlaybackErrorDialogFragment;
+import app.ui.fragments.ClearHistoryFragment;
 import app.ui.fragments.LockFragment;
 
 import com.lanverex.player.activities.SeriesActivity;
@@ -17,7 +17,7 @@ import com.lanverex.player.activities.SeriesActivity;
 /**
  * Click listener whose action depends on {@code kind}; target is cast to what that kind expects:
  * 2 SeriesActivity (clear series history), 3 ConnectFragment (back), 4 LockFragment (OK),
- * 5 ExitDialogFragment2 (Play Next).
+ * 5 PlaybackErrorDialogFragment (Play Next).
  */
 public final class NavigateBackHandler implements View.OnClickListener {
 
@@ -42,7 +42,7 @@ public final class NavigateBackHandler implements View.OnClickListener {
                     if (existing != null) {
                         FragmentHelper.removeExisting(fm.beginTransaction(), existing);
                     } else {
-                        HideCategoriesFragment.newInstance(activity, 2).show(fm, "fragment_clear_history");
+                        ClearHistoryFragment.newInstance(activity, 2).show(fm, "fragment_clear_history");
                     }
                 } else {
                     Toast.makeText(activity, activity.wordModels.getNo_recently_series(), Toast.LENGTH_SHORT).show();
@@ -58,18 +58,18 @@ public final class NavigateBackHandler implements View.OnClickListener {
                 LockFragment fragment = (LockFragment) target;
                 String entered = fragment.pinInput.getText().toString();
                 if (entered.isEmpty()) {
-                    fragment.listener.onUnlocked();
+                    fragment.listener.onPinEmpty();
                 } else if (entered.equals(fragment.pin)) {
                     fragment.dismiss();
-                    fragment.listener.onRetry();
+                    fragment.listener.onPinCorrect();
                 } else {
-                    fragment.listener.onCancelled();
+                    fragment.listener.onPinIncorrect();
                 }
                 break;
             }
             default: {
                 // Play Next: the prompt closes and the listener moves on to the next item.
-                ExitDialogFragment2 fragment = (ExitDialogFragment2) target;
+                PlaybackErrorDialogFragment fragment = (PlaybackErrorDialogFragment) target;
                 fragment.dismiss();
                 fragment.listener.onPlayNext();
                 break;

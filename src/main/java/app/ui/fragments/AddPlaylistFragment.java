@@ -184,7 +184,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
 
             // Notify user of success
             new MessageDialog(getContext(), words.getStr_playlist_uploaded_successfully(),
-                    words.getOk(), words.getCancel(), new DialogCallback(AddPlaylistFragment.this)).show();
+                    words.getOk(), words.getCancel(), new PlaylistSavedCallback(AddPlaylistFragment.this)).show();
         } catch (Exception e) {
             // An answer without the playlist's fields, or no stored app info: nothing is saved.
             Toast.makeText(getContext(), words.getNo_connection(), Toast.LENGTH_LONG).show();
@@ -272,14 +272,14 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
             if (splitIndex > 42) splitIndex = 42;
 
             String prefix = encoded.substring(0, splitIndex);
-            String broken = AppUtils.filler(fillerSeed);
+            String filler = AppUtils.filler(fillerSeed);
             String suffix = encoded.substring(splitIndex);
             // Removing the inserted piece, then joining prefix and suffix, gives back the encoded
             // text. The split index is appended before the seed.
-            String obfuscated = prefix + broken + suffix + AppUtils.twoDigits(splitIndex) + AppUtils.twoDigits(fillerSeed);
+            String body = prefix + filler + suffix + AppUtils.twoDigits(splitIndex) + AppUtils.twoDigits(fillerSeed);
 
             ApiRequest apiRequest = new ApiRequest(getContext(), 1000);
-            apiRequest.send(AppUtils.requestBody(obfuscated), dataManager.getBackendUrl() + "/api/playlists");
+            apiRequest.send(AppUtils.requestBody(body), dataManager.getBackendUrl() + "/api/playlists");
             apiRequest.callback = this;
         }
     }

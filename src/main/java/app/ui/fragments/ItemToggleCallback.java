@@ -11,17 +11,17 @@ import app.callbacks.IndexCallback;
  * ids.
  */
 public final class ItemToggleCallback implements IndexCallback {
-    public final HideCategoriesFragment2 owner;
+    public final HiddenCategoriesFragment owner;
 
-    public ItemToggleCallback(HideCategoriesFragment2 owner) {
+    public ItemToggleCallback(HiddenCategoriesFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void invoke(Object obj, Object obj2) {
-        HideCategoriesFragment2 fragment = this.owner;
-        Integer index = (Integer) obj;
-        Boolean isChecked = (Boolean) obj2;
+    public final void invoke(Object position, Object checked) {
+        HiddenCategoriesFragment fragment = this.owner;
+        Integer index = (Integer) position;
+        Boolean isChecked = (Boolean) checked;
         if (isChecked) {
             // Checking adds an id only if it is absent, so repeated checks never duplicate it.
             if (!fragment.selectedIds.contains(fragment.ids[index.intValue()])) {

@@ -7,11 +7,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.fragments.ParentControlFragment;
 
 /**
- * There are three targets chosen by kind. 0 is a Dialog, 1 a HideCategoriesFragment2 and any other
+ * There are three targets chosen by kind. 0 is a Dialog, 1 a HiddenCategoriesFragment and any other
  * value a ParentControlFragment. A mismatched pair throws ClassCastException.
  */
 public final class DialogBackKeyListener implements DialogInterface.OnKeyListener
@@ -25,12 +25,12 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
     }
     
     @Override
-    public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+    public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
         switch (this.kind) {
             default: {
                 final ParentControlFragment parentControlFragment = (ParentControlFragment)this.target;
                 // Back key closes the dialog
-                if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     parentControlFragment.dismiss();
                     // The back key is consumed here, so the dialog does not also handle it.
                     return true;
@@ -38,18 +38,18 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
                 return false;
             }
             case 1: {
-                final HideCategoriesFragment2 hideCategoriesFragment = (HideCategoriesFragment2)this.target;
+                final HiddenCategoriesFragment hideCategoriesFragment = (HiddenCategoriesFragment)this.target;
                 // Only key-down is handled. Key-up returns false.
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // After closing, false is returned, so the dialog still gets its own handling
                     // of the same back key.
-                    if (n == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         hideCategoriesFragment.dismiss();
                         return false;
                     }
                     // D-pad left/right moves focus from the list to a button
-                    switch (n) {
-                        case 22: {
+                    switch (keyCode) {
+                        case KeyEvent.KEYCODE_DPAD_RIGHT: {
                             // Left and right act only while categoryList has focus. Otherwise the
                             // key passes on.
                             if (!hideCategoriesFragment.categoryList.hasFocus()) {
@@ -58,7 +58,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
                             hideCategoriesFragment.cancelButton.requestFocus();
                             break;
                         }
-                        case 21: {
+                        case KeyEvent.KEYCODE_DPAD_LEFT: {
                             if (!hideCategoriesFragment.categoryList.hasFocus()) {
                                 return false;
                             }
@@ -84,9 +84,9 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
                     Log.d("Focus", "Currently focused on a Button");
                     return false;
                 }
-                if (keyEvent.getAction() == 0 && (n == 21 || n == 22)) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     // With no view of this id, the key falls back to default handling.
-                    final Button button = (Button)dialog.findViewById(16908313);
+                    final Button button = (Button)dialog.findViewById(android.R.id.button1);
                     if (button != null) {
                         button.requestFocus();
                         return true;

@@ -7,11 +7,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import app.ui.fragments.HideCategoriesFragment;
+import app.ui.fragments.ClearHistoryFragment;
 
 /**
  * The target's type depends on kind. 0 means a Dialog and any other value a
- * HideCategoriesFragment. A mismatched pair throws ClassCastException on the first key.
+ * ClearHistoryFragment. A mismatched pair throws ClassCastException on the first key.
  */
 public final class DialogFocusKeyListener implements DialogInterface.OnKeyListener
 {
@@ -24,28 +24,28 @@ public final class DialogFocusKeyListener implements DialogInterface.OnKeyListen
     }
     
     @Override
-    public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+    public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
         switch (this.kind) {
             default: {
-                final HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment)this.target;
+                final ClearHistoryFragment clearHistoryFragment = (ClearHistoryFragment)this.target;
                 // Only key-down is handled. Key-up returns false and passes through.
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // D-pad left/right moves focus from the list to a button
-                    switch (n) {
-                        case 22: {
+                    switch (keyCode) {
+                        case KeyEvent.KEYCODE_DPAD_RIGHT: {
                             // Left and right redirect focus only while the list has it. Otherwise
                             // normal focus search handles the key.
-                            if (!hideCategoriesFragment.recyclerView.hasFocus()) {
+                            if (!clearHistoryFragment.recyclerView.hasFocus()) {
                                 return false;
                             }
-                            hideCategoriesFragment.cancelButton.requestFocus();
+                            clearHistoryFragment.cancelButton.requestFocus();
                             break;
                         }
-                        case 21: {
-                            if (!hideCategoriesFragment.recyclerView.hasFocus()) {
+                        case KeyEvent.KEYCODE_DPAD_LEFT: {
+                            if (!clearHistoryFragment.recyclerView.hasFocus()) {
                                 return false;
                             }
-                            hideCategoriesFragment.selectAllButton.requestFocus();
+                            clearHistoryFragment.selectAllButton.requestFocus();
                             break;
                         }
                         default: {
@@ -68,9 +68,9 @@ public final class DialogFocusKeyListener implements DialogInterface.OnKeyListen
                     Log.d("Focus", "Currently focused on a Button");
                     return false;
                 }
-                if (keyEvent.getAction() == 0 && (n == 21 || n == 22)) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     // With no view of this id, the key falls back to default handling.
-                    final Button button = (Button)dialog.findViewById(16908313);
+                    final Button button = (Button)dialog.findViewById(android.R.id.button1);
                     if (button != null) {
                         button.requestFocus();
                         return true;

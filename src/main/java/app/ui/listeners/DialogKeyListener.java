@@ -12,28 +12,25 @@ import androidx.fragment.app.DialogFragment;
 import app.ui.fragments.SecondSettingsFragment;
 import app.ui.fragments.SubtitleSettingsFragment;
 
-import com.lanverex.player.activities.SeriesPlayerActivity;
-
 /**
  * Key handler for three owners: kind 0 expects a Dialog, kind 1 a SubtitleSettingsFragment, and
  * any other kind a SecondSettingsFragment.
  */
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
-    public final Object activity;
+    public final Object target;
     public final int kind;
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         switch (kind) {
             case 0:
-                Dialog dialog = (Dialog) activity;
-                int defaultIndex = SeriesPlayerActivity.DEFAULT_INDEX;
+                Dialog dialog = (Dialog) target;
                 View currentFocus = dialog.getCurrentFocus();
                 Log.d("currentFocus:", String.valueOf(currentFocus));
                 // If a Button already has focus, the key is left to default handling.
                 if (currentFocus instanceof Button) {
                     Log.d("Focus", "Currently focused on a Button");
-                } else if (keyEvent.getAction() == 0 && (i == 21 || i == 22)) {
+                } else if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     View findViewById = dialog.findViewById(android.R.id.button1);
                     if (findViewById != null) {
                         findViewById.requestFocus();
@@ -42,19 +39,17 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 }
                 return false;
             case 1:
-                DialogFragment subtitleFragment = (SubtitleSettingsFragment) activity;
-                int subtitleDefault = SubtitleSettingsFragment.DEFAULT_VALUE;
+                DialogFragment subtitleFragment = (SubtitleSettingsFragment) target;
                 // Only a key-down BACK press (code 4) calls dismiss and is consumed. The matching
                 // key-up is not consumed.
-                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 subtitleFragment.dismiss();
                 return true;
             default:
-                DialogFragment settingsFragment = (SecondSettingsFragment) activity;
-                int settingsDefault = SecondSettingsFragment.DEFAULT_VALUE;
-                if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+                DialogFragment settingsFragment = (SecondSettingsFragment) target;
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 settingsFragment.dismiss();
@@ -62,8 +57,8 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         }
     }
 
-    public DialogKeyListener(Object obj, int i) {
-        this.kind = i;
-        this.activity = obj;
+    public DialogKeyListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

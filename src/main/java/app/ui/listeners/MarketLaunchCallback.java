@@ -7,12 +7,12 @@ import android.net.Uri;
 
 import com.lanverex.player.activities.HomeActivity;
 
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 
 /**
  * On OK this opens this app's store page. Cancel does nothing.
  */
-public final class MarketLaunchCallback implements ExitDialogFragment.Listener
+public final class MarketLaunchCallback implements YesNoDialogFragment.Listener
 {
     public final HomeActivity activity;
     
@@ -26,17 +26,17 @@ public final class MarketLaunchCallback implements ExitDialogFragment.Listener
         try {
             // Both URIs use this app's own package name.
             final Uri parse = Uri.parse("market://details?id=" + context.getPackageName());
-            final Intent intent = new Intent("android.intent.action.VIEW", parse);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity as its own task.
-            intent.setFlags(268435456);
+            final Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity as its own task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         catch (ActivityNotFoundException ex) {
             // No store app installed, fall back to the web page
             final Uri parse2 = Uri.parse(android.support.v4.media.AppHelpers.newBuilder("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
             // The browser fallback uses the same flag and package.
-            final Intent intent2 = new Intent("android.intent.action.VIEW", parse2);
-            intent2.setFlags(268435456);
+            final Intent intent2 = new Intent(Intent.ACTION_VIEW, parse2);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent2);
         }
     }

@@ -47,7 +47,6 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
         Season season = (Season) item;
         Integer position = (Integer) pos;
         Boolean selected = (Boolean) isSelected;
-        int defaultPosition = SeriesInfoActivity.DEFAULT_POSITION;
         Objects.requireNonNull(activity);
         // Only a real selection swaps the episode list, but the focus position below is recorded
         // for every event.
@@ -72,10 +71,9 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
     public final void onResponse(Object response) {
         SeriesInfoActivity activity = this.activity;
         String body = (String) response;
-        int defaultPosition = SeriesInfoActivity.DEFAULT_POSITION;
         Objects.requireNonNull(activity);
         try {
-            Gson g = new Gson();
+            Gson gson = new Gson();
             JSONObject object = new JSONObject(body);
             JSONObject episodesObject = object.getJSONObject("episodes");
             // Reset before parsing so only seasons from this response are shown.
@@ -95,12 +93,12 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
                     for (int j = 0; j < jsonArray.length(); j++) {
                         try {
                             JSONObject jsonObject = jsonArray.getJSONObject(j);
-                            EpisodeModel episodeModel = g.fromJson(jsonObject.toString(), EpisodeModel.class);
+                            EpisodeModel episodeModel = gson.fromJson(jsonObject.toString(), EpisodeModel.class);
                             // An unparseable "info" block is logged and the episode is kept
                             // without info.
                             if (jsonObject.has("info")) {
                                 try {
-                                    Info info = g.fromJson(jsonObject.getJSONObject("info").toString(), Info.class);
+                                    Info info = gson.fromJson(jsonObject.getJSONObject("info").toString(), Info.class);
                                     EpisodeInfoModel episodeInfoModel = new EpisodeInfoModel();
                                     episodeInfoModel.setMovie_image(info.getMovie_image());
                                     episodeInfoModel.setPlot(info.getPlot());
@@ -124,7 +122,7 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
                 // it are still displayed below.
                 activity.backButton.setFocusable(true);
                 activity.backButton.requestFocus();
-                Toast.makeText(activity, activity.words.getNo_episode(), 0).show();
+                Toast.makeText(activity, activity.words.getNo_episode(), Toast.LENGTH_SHORT).show();
             }
             if (activity.seasons.size() > 0) {
                 activity.seasonAdapter.setSeasons(activity.seasons);
@@ -147,7 +145,7 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
             // and the no-episode message shows.
             activity.backButton.setFocusable(true);
             activity.backButton.requestFocus();
-            Toast.makeText(activity, activity.words.getNo_episode(), 0).show();
+            Toast.makeText(activity, activity.words.getNo_episode(), Toast.LENGTH_SHORT).show();
         }
     }
 

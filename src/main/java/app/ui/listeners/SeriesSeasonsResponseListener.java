@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -30,16 +31,16 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
     public final void onResponse(Object response) {
         SeriesInfoActivity activity = this.activity;
         String body = (String) response;
-        // 8 is View.GONE; hidden before parsing, so it stays hidden on failure too.
-        activity.progressBar.setVisibility(8);
+        // Hidden before parsing, so it stays hidden on failure too.
+        activity.progressBar.setVisibility(View.GONE);
         try {
-            Gson g = new Gson();
+            Gson gson = new Gson();
             JSONObject object = new JSONObject(body);
             JSONArray seasonsArray = object.getJSONArray("seasons");
             activity.seasons = new ArrayList<>();
             // The token supplies the List<Season> type so the result can be copied into a typed
             // list.
-            ArrayList<Season> seasonList = new ArrayList<>(g.fromJson(seasonsArray.toString(), new SeasonListTypeToken().getType()));
+            ArrayList<Season> seasonList = new ArrayList<>(gson.fromJson(seasonsArray.toString(), new SeasonListTypeToken().getType()));
             JSONArray episodesResponse = object.getJSONArray("episodes");
             int next;
             int i;
@@ -59,10 +60,10 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
                     for (int j = 0; j < episodeData.length(); j++) {
                         try {
                             JSONObject jsonObject = episodeData.getJSONObject(j);
-                            EpisodeModel episodeModel = g.fromJson(jsonObject.toString(), EpisodeModel.class);
+                            EpisodeModel episodeModel = gson.fromJson(jsonObject.toString(), EpisodeModel.class);
                             if (jsonObject.has("info")) {
                                 try {
-                                    Info info = g.fromJson(jsonObject.getJSONObject("info").toString(), Info.class);
+                                    Info info = gson.fromJson(jsonObject.getJSONObject("info").toString(), Info.class);
                                     EpisodeInfoModel episodeInfoModel = new EpisodeInfoModel();
                                     episodeInfoModel.setMovie_image(info.getMovie_image());
                                     episodeInfoModel.setPlot(info.getPlot());
@@ -103,7 +104,7 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
             // button and shows the no-episode message.
             activity.backButton.setFocusable(true);
             activity.backButton.requestFocus();
-            Toast.makeText(activity, activity.words.getNo_episode(), 0).show();
+            Toast.makeText(activity, activity.words.getNo_episode(), Toast.LENGTH_SHORT).show();
         }
     }
 

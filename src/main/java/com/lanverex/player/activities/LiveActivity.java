@@ -9,7 +9,7 @@ import app.data.ChannelRepository;
 import app.data.FavoriteTransaction;
 import app.data.TransactionCallback;
 import app.sync.HiddenCategories;
-import app.ui.fragments.HideCategoriesFragment2;
+import app.ui.fragments.HiddenCategoriesFragment;
 import app.ui.fragments.LockFragment;
 import app.ui.listeners.ChannelSelectCallback;
 import app.ui.listeners.GroupSelectCallback;
@@ -694,7 +694,7 @@ public class LiveActivity extends BaseActivity implements
 					return;
 				}
 
-				HideCategoriesFragment2 fragment = HideCategoriesFragment2.newInstance(this, 0);
+				HiddenCategoriesFragment fragment = HiddenCategoriesFragment.newInstance(this, 0);
 				fragment.callback = new GroupSelectCallback(this);
 				fragment
 						.show(fragmentManager, "fragment_hide_category");
@@ -1058,7 +1058,7 @@ public class LiveActivity extends BaseActivity implements
 		LockFragment fragment = LockFragment.newInstance(prefs.getParentPassword());
 		fragment.listener = new LockFragment.LockListener() {
 			@Override
-			public final void onRetry() {
+			public final void onPinCorrect() {
 				switch (type) {
 					case 0:
 						// Set before playChannel so the saved last-channel index matches the
@@ -1116,14 +1116,14 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void onUnlocked() {
+			public final void onPinEmpty() {
 				Toast.makeText(LiveActivity.this,
 						words.getPut_pin_code(),
 						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public final void onCancelled() {
+			public final void onPinIncorrect() {
 				Toast.makeText(LiveActivity.this,
 						words.getPin_incorrect(),
 						Toast.LENGTH_SHORT).show();

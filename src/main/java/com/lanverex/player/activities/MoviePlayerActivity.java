@@ -48,13 +48,13 @@ import app.base.BaseActivity;
 import app.callback.DispatchListener;
 import app.data.AccountSettings;
 import app.data.ChannelRepository;
-import app.ui.fragments.ExitDialogFragment;
-import app.ui.fragments.ExitDialogFragment2;
+import app.ui.fragments.YesNoDialogFragment;
+import app.ui.fragments.PlaybackErrorDialogFragment;
 import app.ui.fragments.PlayerChooserFragment;
 import app.ui.listeners.AspectRatioListener;
 import app.ui.listeners.FinishPlayerCallback;
 import app.ui.listeners.HideControlsRunnable;
-import app.ui.listeners.PlayUrlCallback;
+import app.ui.listeners.MovieResumeCallback;
 import app.utils.DeviceUtils;
 import app.utils.PlayerUtils;
 
@@ -104,8 +104,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
     public int hideCountdown;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public HideControlsRunnable hideRunnable;
-    public ExitDialogFragment resumeDialog;
-    public ExitDialogFragment exitDialog;
+    public YesNoDialogFragment resumeDialog;
+    public YesNoDialogFragment exitDialog;
     /** Set once playback has been started, so a return to the screen restarts it. */
     public boolean started = false;
 
@@ -196,12 +196,12 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
 
         resumePosition = getResumePosition();
         if (resumePosition != 0) {
-            // Playback waits for the answer: PlayUrlCallback starts it from resumePosition or 0.
+            // Playback waits for the answer: MovieResumeCallback starts it from resumePosition or 0.
             controlsLayout.setVisibility(View.GONE);
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.findFragmentByTag("fragment_resume") == null) {
-                resumeDialog = ExitDialogFragment.newInstance(words.getResume(), words.getResume_plyaback_from_ast_position() + " " + DeviceUtils.formatTime(resumePosition), words.getStr_yes(), words.getNo());
-                resumeDialog.listener = new PlayUrlCallback(this, streamUrl);
+                resumeDialog = YesNoDialogFragment.newInstance(words.getResume(), words.getResume_plyaback_from_ast_position() + " " + DeviceUtils.formatTime(resumePosition), words.getStr_yes(), words.getNo());
+                resumeDialog.listener = new MovieResumeCallback(this, streamUrl);
                 resumeDialog.show(fragmentManager, "fragment_resume");
             }
         } else {
@@ -363,8 +363,8 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
         if (fragmentManager.findFragmentByTag("fragment_exit") != null) {
             return;
         }
-        exitDialog = ExitDialogFragment.newInstance(words.getStop_playback(), words.getPlayback_description(), words.getStr_yes(), words.getNo());
-        exitDialog.listener = new ExitDialogFragment.Listener() {
+        exitDialog = YesNoDialogFragment.newInstance(words.getStop_playback(), words.getPlayback_description(), words.getStr_yes(), words.getNo());
+        exitDialog.listener = new YesNoDialogFragment.Listener() {
             @Override
             public void onOk() {
                 exitDialog.dismiss();
@@ -587,7 +587,7 @@ public class MoviePlayerActivity extends BaseActivity implements View.OnClickLis
                 releasePlayer();
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 if (fragmentManager.findFragmentByTag("fragment_error") == null) {
-                    ExitDialogFragment2 dialog = ExitDialogFragment2.newInstance(words.getPlay_back_error(), words.getPlay_back_error_description(), true);
+                    PlaybackErrorDialogFragment dialog = PlaybackErrorDialogFragment.newInstance(words.getPlay_back_error(), words.getPlay_back_error_description(), true);
                     dialog.listener = new FinishPlayerCallback(MoviePlayerActivity.this);
                     dialog.show(fragmentManager, "fragment_error");
                 }

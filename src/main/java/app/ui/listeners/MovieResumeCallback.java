@@ -1,18 +1,20 @@
 package app.ui.listeners;
 
+import android.view.View;
+
 import com.lanverex.player.activities.MoviePlayerActivity;
 
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 
 /**
  * This handles the resume prompt. OK continues from resumePosition and cancel starts at 0.
  */
-public final class PlayUrlCallback implements ExitDialogFragment.Listener
+public final class MovieResumeCallback implements YesNoDialogFragment.Listener
 {
     public final MoviePlayerActivity activity;
     public final String url;
     
-    public PlayUrlCallback(final MoviePlayerActivity activity, final String url) {
+    public MovieResumeCallback(final MoviePlayerActivity activity, final String url) {
         this.activity = activity;
         this.url = url;
     }
@@ -24,7 +26,7 @@ public final class PlayUrlCallback implements ExitDialogFragment.Listener
         final MoviePlayerActivity activity = this.activity;
         activity.playVideo(this.url, activity.resumePosition);
         // Both paths show the controls and restart the hide timer.
-        this.activity.controlsLayout.setVisibility(0);
+        this.activity.controlsLayout.setVisibility(View.VISIBLE);
         this.activity.startHideTimer();
     }
     
@@ -32,7 +34,7 @@ public final class PlayUrlCallback implements ExitDialogFragment.Listener
     public final void onCancel() {
         final MoviePlayerActivity activity = this.activity;
         activity.playVideo(this.url, 0L);
-        this.activity.controlsLayout.setVisibility(0);
+        this.activity.controlsLayout.setVisibility(View.VISIBLE);
         this.activity.startHideTimer();
     }
 }

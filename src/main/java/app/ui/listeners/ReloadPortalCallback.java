@@ -1,24 +1,26 @@
 package app.ui.listeners;
 
+import android.view.View;
+
 import com.lanverex.player.activities.HomeActivity;
 import com.lanverex.player.models.AppInfoModel;
 
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 
 /**
  * On OK this reloads the playlist at the stored index. Cancel does nothing.
  */
-public final class AppInfoCallback implements ExitDialogFragment.Listener
+public final class ReloadPortalCallback implements YesNoDialogFragment.Listener
 {
     public final HomeActivity activity;
     
-    public AppInfoCallback(final HomeActivity activity) {
+    public ReloadPortalCallback(final HomeActivity activity) {
         this.activity = activity;
     }
     
     @Override
     public final void onOk() {
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         final int index = com.google.gson.internal.AppUtils.getPlaylistPosition(this.activity);
         final AppInfoModel appInfo = this.activity.prefs.getAppInfo();
         // An empty list loads nothing. A non-empty list still needs index in range, or get throws.

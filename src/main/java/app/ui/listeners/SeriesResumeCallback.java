@@ -2,15 +2,15 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.ui.fragments.ExitDialogFragment;
+import app.ui.fragments.YesNoDialogFragment;
 
 import com.lanverex.player.activities.SeriesPlayerActivity;
 
-public final class SeriesPlayerControls implements ExitDialogFragment.Listener {
+public final class SeriesResumeCallback implements YesNoDialogFragment.Listener {
 
     public final SeriesPlayerActivity activity;
 
-    public SeriesPlayerControls(SeriesPlayerActivity activity) {
+    public SeriesResumeCallback(SeriesPlayerActivity activity) {
         this.activity = activity;
     }
 
