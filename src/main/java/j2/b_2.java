@@ -5,11 +5,11 @@ import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.IOException;
 
-import app.events.e2_2;
-import app.events.o1_2;
-import app.events.q1_2;
-import app.events.r0_2;
-import app.events.r1_2;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
 import j4.q_2;
 
 /**
@@ -53,13 +53,13 @@ public interface b_2 extends AnalyticsListener {
     default void C0() {
     }
 
-    default void D(a_2 eventTime, r1_2.d oldPosition, r1_2.d newPosition, int reason) {
+    default void D(a_2 eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     default void D0(a_2 eventTime, String decoderName) {
     }
 
-    default void E(a_2 eventTime, r0_2 format) {
+    default void E(a_2 eventTime, Format format) {
     }
 
     default void E0(a_2 eventTime, int width, int height) {
@@ -83,7 +83,7 @@ public interface b_2 extends AnalyticsListener {
     default void H0() {
     }
 
-    default void I(a_2 eventTime, o1_2 error) {
+    default void I(a_2 eventTime, PlaybackException error) {
     }
 
     default void I0(a_2 eventTime) {
@@ -113,7 +113,7 @@ public interface b_2 extends AnalyticsListener {
     default void M0() {
     }
 
-    default void N(r1_2 player, b_3 events) {
+    default void N(Player player, b_3 events) {
     }
 
     default void N0() {
@@ -146,7 +146,7 @@ public interface b_2 extends AnalyticsListener {
     default void S() {
     }
 
-    default void S0(a_2 eventTime, q1_2 parameters) {
+    default void S0(a_2 eventTime, PlaybackParameters parameters) {
     }
 
     default void T(a_2 eventTime, boolean isLoading) {
@@ -188,7 +188,7 @@ public interface b_2 extends AnalyticsListener {
     default void d0(a_2 eventTime) {
     }
 
-    default void e0(a_2 eventTime, e2_2 tracks) {
+    default void e0(a_2 eventTime, Tracks tracks) {
     }
 
     default void f0() {
@@ -236,7 +236,7 @@ public interface b_2 extends AnalyticsListener {
     default void s0(a_2 eventTime, Object output) {
     }
 
-    default void t0(a_2 eventTime, r0_2 format) {
+    default void t0(a_2 eventTime, Format format) {
     }
 
     default void u0(a_2 eventTime, n3.r_2 loadEventInfo, IOException error) {

@@ -54,8 +54,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fire.tv.player.R;
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
@@ -80,15 +78,16 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 import app.events.ActivityCallback;
 import app.events.CallbackAdapter;
-import app.events.e2_2;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.ExoPlayer;
-import app.events.o1_2;
-import app.events.q1_2;
-import app.events.r0_2;
-import app.events.r1_2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Format;
+import app.events.PlayerCallbacks;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
-import app.events.w0_2;
-import app.events.y0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.util.EventLogger;
@@ -1456,7 +1455,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void D(b_2.a_2 eventTime, r1_2.d oldPosition, r1_2.d newPosition, int reason) {
+			public final void D(b_2.a_2 eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 			}
 
 			@Override
@@ -1464,7 +1463,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void E(b_2.a_2 eventTime, r0_2 format) {
+			public final void E(b_2.a_2 eventTime, Format format) {
 			}
 
 			@Override
@@ -1496,7 +1495,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void I(b_2.a_2 eventTime, o1_2 error) {
+			public final void I(b_2.a_2 eventTime, PlaybackException error) {
 			}
 
 			@Override
@@ -1536,7 +1535,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void N(r1_2 player2, b_2.b_3 events) {
+			public final void N(Player player2, b_2.b_3 events) {
 			}
 
 			@Override
@@ -1580,7 +1579,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void S0(b_2.a_2 eventTime, q1_2 parameters) {
+			public final void S0(b_2.a_2 eventTime, PlaybackParameters parameters) {
 			}
 
 			@Override
@@ -1636,7 +1635,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void e0(b_2.a_2 eventTime, e2_2 tracks) {
+			public final void e0(b_2.a_2 eventTime, Tracks tracks) {
 			}
 
 			@Override
@@ -1706,7 +1705,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void t0(b_2.a_2 eventTime, r0_2 format) {
+			public final void t0(b_2.a_2 eventTime, Format format) {
 			}
 
 			@Override
@@ -1906,12 +1905,12 @@ public class LiveActivity extends BaseActivity implements
         prefs.setLastChannel(channelIndex2);
     }
 
-	public final class PlaybackListener implements r1_2.c_2 {
+	public final class PlaybackListener implements PlayerCallbacks.Listener {
 
 		@Override
-		public final void M(o1_2 error) {
+		public final void onError(PlaybackException error) {
 			// 1002: playback fell behind the live window, restart without counting a retry
-			if (error.k == 1002) {
+			if (error.errorCode == 1002) {
 				releasePlayer();
 			} else {
 				// Four retries are allowed per run of errors: errors one to four raise retryCount
@@ -1929,7 +1928,7 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void X(int state) {
+		public final void onStateChanged(int state) {
 			// 4: ended, 3: ready
 			if (state == 4) {
 				// An ended stream is rebuilt and replayed from the same URL, so a feed that closes
@@ -1961,12 +1960,12 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void H(r1_2.d oldPosition, r1_2.d
+		public final void H(Player.PositionInfo oldPosition, Player.PositionInfo
 				newPosition, int reason) {
 		}
 
 		@Override
-		public final void J(e2_2 tracks) {
+		public final void J(Tracks tracks) {
 		}
 
 		@Override
@@ -1982,19 +1981,19 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void Q(y0_2 mediaMetadata) {
+		public final void Q(MediaMetadata mediaMetadata) {
 		}
 
 		@Override
-		public final void T(o1_2 error) {
+		public final void T(PlaybackException error) {
 		}
 
 		@Override
-		public final void U(r1_2.a_2 commands) {
+		public final void U(Player.Commands commands) {
 		}
 
 		@Override
-		public final void V(q1_2 parameters) {
+		public final void V(PlaybackParameters parameters) {
 		}
 
 		@Override
@@ -2034,7 +2033,7 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void m0(w0_2 mediaItem, int reason) {
+		public final void m0(MediaItem mediaItem, int reason) {
 		}
 
 		@Override
@@ -2050,7 +2049,7 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void p0(r1_2.b_2 events) {
+		public final void p0(Player.Events events) {
 		}
 
 		@Override

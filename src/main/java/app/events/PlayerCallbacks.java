@@ -1,7 +1,11 @@
 package app.events;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
 
 import java.util.List;
 
@@ -9,44 +13,32 @@ import e4.l_2;
 import j4.q_2;
 
 /**
- * Shrunk name of ExoPlayer's Player, kept for LiveActivity's player listener (PlaybackListener
- * implements c_2) and the no-op signatures of its analytics listener. Nothing implements r1_2.
+ * The player listener that LiveActivity's PlaybackListener implements, with the no-op
+ * signatures it overrides.
  */
-public interface r1_2 {
-
-    /** Shrunk name of Player.PositionInfo in unused no-op signatures. */
-    final class d {
-    }
-
-    /** Shrunk name of Player.Commands in an unused no-op signature. */
-    final class a_2 {
-    }
-
-    /** Shrunk name of Player.Events in an unused no-op signature. */
-    final class b_2 {
-    }
+public interface PlayerCallbacks {
 
     /**
-     * Player.Listener under its shrunk name. The real onPlayerError and onPlaybackStateChanged
-     * call M and X, the two methods LiveActivity's listener acts on; the other shrunk methods were
+     * A Player.Listener whose onPlayerError and onPlaybackStateChanged call onError and
+     * onStateChanged, the two methods LiveActivity's listener acts on; the other methods were
      * empty in the app and stay unused no-ops.
      */
-    interface c_2 extends Player.Listener {
+    interface Listener extends Player.Listener {
 
-        /** A playback error; k is its error code. */
-        void M(o1_2 error);
+        /** A playback error; errorCode tells its kind. */
+        void onError(PlaybackException error);
 
         /** The playback state changed (Player.STATE_*). */
-        void X(int state);
+        void onStateChanged(int state);
 
         @Override
         default void onPlayerError(PlaybackException error) {
-            M(new o1_2(error));
+            onError(error);
         }
 
         @Override
         default void onPlaybackStateChanged(int playbackState) {
-            X(playbackState);
+            onStateChanged(playbackState);
         }
 
         default void D(int playbackState) {
@@ -61,10 +53,10 @@ public interface r1_2 {
         default void G(k2.d audioAttributes) {
         }
 
-        default void H(d oldPosition, d newPosition, int reason) {
+        default void H(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         }
 
-        default void J(e2_2 tracks) {
+        default void J(Tracks tracks) {
         }
 
         default void L(int value) {
@@ -76,16 +68,16 @@ public interface r1_2 {
         default void O() {
         }
 
-        default void Q(y0_2 mediaMetadata) {
+        default void Q(MediaMetadata mediaMetadata) {
         }
 
-        default void T(o1_2 error) {
+        default void T(PlaybackException error) {
         }
 
-        default void U(a_2 commands) {
+        default void U(Player.Commands commands) {
         }
 
-        default void V(q1_2 parameters) {
+        default void V(PlaybackParameters parameters) {
         }
 
         default void Y(boolean playWhenReady, int playbackState) {
@@ -115,7 +107,7 @@ public interface r1_2 {
         default void m() {
         }
 
-        default void m0(w0_2 mediaItem, int reason) {
+        default void m0(MediaItem mediaItem, int reason) {
         }
 
         default void n(List list) {
@@ -127,7 +119,7 @@ public interface r1_2 {
         default void o0(int volume, boolean muted) {
         }
 
-        default void p0(b_2 events) {
+        default void p0(Player.Events events) {
         }
 
         default void q0(boolean enabled) {

@@ -1,8 +1,0 @@
-package app.events;
-
-/**
- * Shrunk name of ExoPlayer's Format. It appears only in the no-op listener methods that
- * LiveActivity keeps (j2.b_2, app.events.r1_2); nothing creates it.
- */
-public final class r0_2 {
-}
