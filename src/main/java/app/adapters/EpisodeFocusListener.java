@@ -39,76 +39,76 @@ public final class EpisodeFocusListener implements View.OnFocusChangeListener {
         float scaleVal = 0.9f;
         switch (this.kind) {
             case 0:
-                EpisodeAdapter catchUpAdapter = (EpisodeAdapter) this.target;
-                EpisodeModel catchUpEpg = (EpisodeModel) this.payload;
-                int sel_position = this.position;
-                EpisodeAdapter.EpisodeViewHolder catchUpHolder = (EpisodeAdapter.EpisodeViewHolder) this.holder;
+                EpisodeAdapter episodeAdapter = (EpisodeAdapter) this.target;
+                EpisodeModel episodeModel = (EpisodeModel) this.payload;
+                int episodePosition = this.position;
+                EpisodeAdapter.EpisodeViewHolder episodeHolder = (EpisodeAdapter.EpisodeViewHolder) this.holder;
 
 
                 if (hasFocus) {
                     // Focus reports the item with false; a click on the same item reports true.
-                    catchUpAdapter.onEpisodeSelected.onEvent(catchUpEpg, sel_position, false);
-                    catchUpHolder.itemView.setBackgroundResource(R.drawable.round_episode_focus_bg);
-                    catchUpHolder.itemView.setScaleX(1.0f);
-                    catchUpHolder.itemView.setScaleY(1.0f);
-                    catchUpHolder.nameText.setSelected(true);
+                    episodeAdapter.onEpisodeSelected.onEvent(episodeModel, episodePosition, false);
+                    episodeHolder.itemView.setBackgroundResource(R.drawable.round_episode_focus_bg);
+                    episodeHolder.itemView.setScaleX(1.0f);
+                    episodeHolder.itemView.setScaleY(1.0f);
+                    episodeHolder.nameText.setSelected(true);
                 } else {
-                    catchUpHolder.itemView.setBackgroundResource(R.drawable.round_season_item_bg);
-                    catchUpHolder.itemView.setScaleX(0.9f);
-                    catchUpHolder.itemView.setScaleY(0.9f);
-                    catchUpHolder.nameText.setSelected(false);
+                    episodeHolder.itemView.setBackgroundResource(R.drawable.round_season_item_bg);
+                    episodeHolder.itemView.setScaleX(0.9f);
+                    episodeHolder.itemView.setScaleY(0.9f);
+                    episodeHolder.nameText.setSelected(false);
                 }
                 return;
             case 1:
-                CatchUpAdapter catchUpAdapter_ = (CatchUpAdapter) this.target;
-                CatchUpEpg catchUpEpg_ = (CatchUpEpg) this.payload;
-                int sel_posititon = this.position;
-                CatchUpAdapter.CatchUpHolder catchUpHolder_ = (CatchUpAdapter.CatchUpHolder) this.holder;
+                CatchUpAdapter catchUpAdapter = (CatchUpAdapter) this.target;
+                CatchUpEpg catchUpEpg = (CatchUpEpg) this.payload;
+                int catchUpPosition = this.position;
+                CatchUpAdapter.CatchUpHolder catchUpHolder = (CatchUpAdapter.CatchUpHolder) this.holder;
 
 
                 if (hasFocus) {
-                    catchUpAdapter_.onSelect.onEvent(catchUpEpg_, sel_posititon, false);
-                    catchUpHolder_.itemView.setBackgroundResource(R.drawable.round_epg_bg);
+                    catchUpAdapter.onSelect.onEvent(catchUpEpg, catchUpPosition, false);
+                    catchUpHolder.itemView.setBackgroundResource(R.drawable.round_epg_bg);
                     // getDescription must not return null, because isEmpty is called on its
                     // result.
-                    catchUpHolder_.descriptionView.setText(DeviceUtils.decodeText(catchUpEpg_.getDescription()));
+                    catchUpHolder.descriptionView.setText(DeviceUtils.decodeText(catchUpEpg.getDescription()));
                     // The description is shown only when focused and non-empty. The return skips
                     // the hide below; every other path falls through to GONE.
-                    if (!catchUpEpg_.getDescription().isEmpty()) {
-                        catchUpHolder_.descriptionView.setVisibility(View.VISIBLE);
+                    if (!catchUpEpg.getDescription().isEmpty()) {
+                        catchUpHolder.descriptionView.setVisibility(View.VISIBLE);
                         return;
                     }
                 } else {
                     // Alpha 00 makes this fully transparent, clearing the focus background.
-                    catchUpHolder_.itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
+                    catchUpHolder.itemView.setBackgroundColor(Color.parseColor("#00FFFFFF"));
                 }
-                catchUpHolder_.descriptionView.setVisibility(View.GONE);
+                catchUpHolder.descriptionView.setVisibility(View.GONE);
                 return;
             case 2:
                 MovieCategoryAdapter categoryAdapter = (MovieCategoryAdapter) this.target;
                 CategoryModel categoryModel = (CategoryModel) this.payload;
-                int category_pos = this.position;
+                int categoryPosition = this.position;
                 MovieCategoryAdapter.MovieCategoryViewHolder categoryViewHolder = (MovieCategoryAdapter.MovieCategoryViewHolder) this.holder;
 
                 if (hasFocus) {
-                    categoryAdapter.listener.onEvent(categoryModel, category_pos, Boolean.FALSE);
+                    categoryAdapter.listener.onEvent(categoryModel, categoryPosition, Boolean.FALSE);
                     categoryViewHolder.titleText.setSelected(true);
                 }else {
                     categoryViewHolder.titleText.setSelected(false);
                 }
 
                 // Runs on both gaining and losing focus, so the adapter sees every change.
-                categoryAdapter.updateBackground(categoryViewHolder, category_pos, hasFocus);
+                categoryAdapter.updateBackground(categoryViewHolder, categoryPosition, hasFocus);
                 return;
             // Every kind other than 0, 1 and 2 ends here; PlayerEpisodeAdapter passes 3.
             default:
-                PlayerEpisodeAdapter episodeAdapter = (PlayerEpisodeAdapter) this.target;
-                EpisodeModel catchUpEpg_2 = (EpisodeModel) this.payload;
-                int sel_pos = this.position;
+                PlayerEpisodeAdapter playerEpisodeAdapter = (PlayerEpisodeAdapter) this.target;
+                EpisodeModel episode = (EpisodeModel) this.payload;
+                int playerEpisodePosition = this.position;
                 PlayerEpisodeAdapter.PlayerEpisodeViewHolder episodeViewHolder = (PlayerEpisodeAdapter.PlayerEpisodeViewHolder) this.holder;
 
                 if (hasFocus) {
-                    episodeAdapter.onEpisodeSelected.onEvent(catchUpEpg_2, sel_pos, false);
+                    playerEpisodeAdapter.onEpisodeSelected.onEvent(episode, playerEpisodePosition, false);
                     episodeViewHolder.itemView.setBackgroundResource(R.drawable.round_episode_focus_bg);
                     scaleVal = 1.0f;
                 } else {

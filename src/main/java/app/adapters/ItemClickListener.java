@@ -44,8 +44,8 @@ public final class ItemClickListener implements View.OnClickListener {
             // Any kind other than 0 and 1 lands here.
             default:
                 SettingAdapter settingAdapter = (SettingAdapter) this.target;
-                int position_2 = this.position;
-                settingAdapter.listener.onEvent((MenuItem) settingAdapter.items.get(position_2), position_2, true);
+                int settingPosition = this.position;
+                settingAdapter.listener.onEvent((MenuItem) settingAdapter.items.get(settingPosition), settingPosition, true);
         }
     }
 

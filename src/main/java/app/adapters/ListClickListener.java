@@ -57,7 +57,7 @@ public final class ListClickListener implements View.OnClickListener {
                 CatchupModel catchupModel = (CatchupModel) this.payload;
                 int prevSelected = currentAdapter.selectedPosition;
                 currentAdapter.selectedPosition = position2;
-                // A previous value of -1 is skipped, so d is never called with -1 here.
+                // A previous value of -1 is skipped, so notifyItemChanged is never called with -1 here.
                 if(prevSelected != -1){
                     currentAdapter.notifyItemChanged(prevSelected);
                 }
@@ -67,9 +67,9 @@ public final class ListClickListener implements View.OnClickListener {
             case 2:
                 CatchUpAdapter adapter = (CatchUpAdapter) this.target;
                 CatchUpEpg epg = (CatchUpEpg)  this.payload;
-                int position_ = this.position;
+                int epgPosition = this.position;
 
-                adapter.onSelect.onEvent(epg, position_, true);
+                adapter.onSelect.onEvent(epg, epgPosition, true);
                 return;
             case 3:
                 ChannelAdapter channelAdapter = (ChannelAdapter) this.target;
@@ -85,14 +85,14 @@ public final class ListClickListener implements View.OnClickListener {
                 return;
             case 4:
                 MovieCategoryAdapter movieCategoryAdapter = (MovieCategoryAdapter) this.target;
-                int category_pos = this.position;
+                int categoryPosition = this.position;
                 CategoryModel categoryModel = (CategoryModel) this.payload;
 
                 int prevCategoryPos = movieCategoryAdapter.selectedPosition;
-                movieCategoryAdapter.selectedPosition = category_pos;
+                movieCategoryAdapter.selectedPosition = categoryPosition;
                 movieCategoryAdapter.notifyItemChanged(prevCategoryPos);
                 movieCategoryAdapter.notifyItemChanged(movieCategoryAdapter.selectedPosition);
-                movieCategoryAdapter.listener.onEvent(categoryModel, category_pos, Boolean.TRUE);
+                movieCategoryAdapter.listener.onEvent(categoryModel, categoryPosition, Boolean.TRUE);
 
                 return;
             // Every kind other than 0 to 4 lands here; PlayerEpisodeAdapter relies on this by

@@ -80,8 +80,8 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter {
      * Four looks: selected and focused, selected only, focused only, plain. The name is marked
      * selected exactly when the row has focus.
      */
-    public final void updateItemStyle(LiveCategoryHolder holder, int i, boolean hasFocus) {
-        if (this.selectedIndex == i) {
+    public final void updateItemStyle(LiveCategoryHolder holder, int position, boolean hasFocus) {
+        if (this.selectedIndex == position) {
             if (hasFocus) {
                 holder.itemView.setBackgroundResource(R.drawable.item_focused_selected_bg);
                 holder.nameView.setSelected(true);

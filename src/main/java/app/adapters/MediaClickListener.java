@@ -76,9 +76,9 @@ public final class MediaClickListener implements View.OnClickListener {
             // The lock check runs only while selectedCategory is 1 or less; in other categories
             // the movie opens without a PIN.
             if (movieActivity.selectedCategory <= 1) {
-                String category_name = movieModel.getCategory_name();
-                String lowerCase = category_name.toLowerCase();
-                String category_id = movieModel.getCategory_id();
+                String categoryName = movieModel.getCategory_name();
+                String lowerCase = categoryName.toLowerCase();
+                String categoryId = movieModel.getCategory_id();
                 boolean isLocked = false;
                 // In playlist mode a movie is locked by its category name, matched after
                 // lowercasing, e.g. "Adult Films" matches "adult". Otherwise it is locked by its
@@ -87,7 +87,7 @@ public final class MediaClickListener implements View.OnClickListener {
                     if (lowerCase.contains("xxx") || lowerCase.contains("porn") || lowerCase.contains("adult")) {
                         isLocked = true;
                     }
-                } else if (HiddenCategories.ids.contains(category_id)) {
+                } else if (HiddenCategories.ids.contains(categoryId)) {
                     isLocked = true;
                 }
                 if (isLocked) {

@@ -45,19 +45,19 @@ public final class SeriesClickListener implements View.OnClickListener {
         // no loaded categories it stays "UnNamed Category". A null category id throws, since
         // equalsIgnoreCase is called on it.
         if (!activity.activity.sessionManager.isM3u()) {
-            String str = "UnNamed Category";
+            String categoryName = "UnNamed Category";
 
             String cid = seriesModel.getCategory_id();
 
             // Look the category name up among the loaded categories
             for (CategoryModel cModel : TivimateApp.seriesCategories) {
                 if (cid.equalsIgnoreCase(cModel.getId())) {
-                    str = cModel.getName();
+                    categoryName = cModel.getName();
                     break;
                 }
             }
 
-            intent.putExtra("category_name", str);
+            intent.putExtra("category_name", categoryName);
             activity.activity.startActivity(intent);
             return;
         }

@@ -114,13 +114,13 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
     }
 
     @Override
-    public final void onEvent(Object obj, Object obj2, Object obj3) {
+    public final void onEvent(Object item, Object itemPosition, Object clicked) {
         switch (this.kind) {
             case 5:
                 CatchUpActivity catchUpActivity = (CatchUpActivity) this.target;
-                CatchUpEpg catchUpEpg = (CatchUpEpg) obj;
-                Integer position = (Integer) obj2;
-                Boolean isClicked = (Boolean) obj3;
+                CatchUpEpg catchUpEpg = (CatchUpEpg) item;
+                Integer position = (Integer) itemPosition;
+                Boolean isClicked = (Boolean) clicked;
                 int defaultIndex = CatchUpActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(catchUpActivity);
                 // Only a click opens playback. A focus change just records the position below.
@@ -143,9 +143,9 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                 return;
             case 6:
                 ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) this.target;
-                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) obj;
-                Integer playlistPosition = (Integer) obj2;
-                Boolean playlistClicked = (Boolean) obj3;
+                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) item;
+                Integer playlistPosition = (Integer) itemPosition;
+                Boolean playlistClicked = (Boolean) clicked;
                 int playlistDefaultIndex = ChangePlaylistActivity.defaultIndex;
                 Objects.requireNonNull(changePlaylistActivity);
                 if (playlistClicked.booleanValue()) {
@@ -180,9 +180,9 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                 return;
             case 7:
                 LiveCatchActivity liveCatchActivity = (LiveCatchActivity) this.target;
-                CatchupModel catchupModel = (CatchupModel) obj;
-                Integer dayPosition = (Integer) obj2;
-                Boolean dayClicked = (Boolean) obj3;
+                CatchupModel catchupModel = (CatchupModel) item;
+                Integer dayPosition = (Integer) itemPosition;
+                Boolean dayClicked = (Boolean) clicked;
                 int liveDefaultIndex = LiveCatchActivity.defaultPosition;
                 Objects.requireNonNull(liveCatchActivity);
                 // The date position is stored on focus as well as on click.
@@ -220,9 +220,9 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                 return;
             default:
                 SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) this.target;
-                EpisodeModel episodeModel = (EpisodeModel) obj;
-                Integer episodePosition = (Integer) obj2;
-                Boolean episodeClicked = (Boolean) obj3;
+                EpisodeModel episodeModel = (EpisodeModel) item;
+                Integer episodePosition = (Integer) itemPosition;
+                Boolean episodeClicked = (Boolean) clicked;
                 int seriesDefaultIndex = SeriesPlayerActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(seriesPlayerActivity);
                 Log.d("position:", String.valueOf(episodePosition));
@@ -287,17 +287,17 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
     }
 
     @Override // events.ListenerRegistry.Event
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         // Kind 1 forwards only the state's payload, and other kinds forward the event object
-        // itself. obj must be a PlayerEvents.Listener.
+        // itself. listener must be a PlayerEvents.Listener.
         switch (this.kind) {
             case 1:
                 PlaybackState playbackState = (PlaybackState) this.target;
-                ((PlayerEvents.Listener) obj).onPayloadChanged(playbackState.payload);
+                ((PlayerEvents.Listener) listener).onPayloadChanged(playbackState.payload);
                 return;
             default:
                 PlaybackEvent playbackEvent = (PlaybackEvent) this.target;
-                ((PlayerEvents.Listener) obj).onPlaybackEvent(playbackEvent);
+                ((PlayerEvents.Listener) listener).onPlaybackEvent(playbackEvent);
                 return;
         }
     }

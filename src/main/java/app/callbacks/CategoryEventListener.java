@@ -8,5 +8,5 @@ package app.callbacks;
 public interface CategoryEventListener<A, B, C, R> {
 
     /** Reports an event on one item. */
-    void onEvent(A a, B b, C c);
+    void onEvent(A item, B position, C clicked);
 }

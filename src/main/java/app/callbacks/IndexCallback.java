@@ -7,5 +7,5 @@ package app.callbacks;
 public interface IndexCallback<A, B, R> {
 
     /** Reports a change on one row. */
-    void invoke(A a, B b);
+    void invoke(A position, B state);
 }

@@ -53,9 +53,9 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   public final int kind;
 
   @Override
-  public void onActivityResult(Object o) {
+  public void onActivityResult(Object output) {
     LiveActivity activity = (LiveActivity) target;
-    ActivityResult result = (ActivityResult) o;
+    ActivityResult result = (ActivityResult) output;
     // -1 is Activity.RESULT_OK.
     if (result.getResultCode() == -1) {
       Intent data = result.getData();
@@ -150,9 +150,9 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public int isSearchMatch(Object o) {
+  public int isSearchMatch(Object codec) {
     FormatInfo query = (FormatInfo) target;
-    CodecInfo matcher = (CodecInfo) o;
+    CodecInfo matcher = (CodecInfo) codec;
     // Scores 1 only when the codec supports both the format and adaptation for it; otherwise the
     // score is 0.
     return matcher.supportsFormat(query) && matcher.supportsAdaptation(query, false) ? 1 : 0;
@@ -164,21 +164,21 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public void invoke(Object obj) {
+  public void invoke(Object listener) {
     // Kind 1 reports the player's metadata, kind 2 the video size, and any other kind DRM keys
     // restored; target must have the matching type.
     switch (kind) {
       case 1:
         PlayerImpl.ComponentCallback target = (PlayerImpl.ComponentCallback) this.target;
-        ((PlayerApi.Listener) obj).onMetadataChanged(target.player.metadata);
+        ((PlayerApi.Listener) listener).onMetadataChanged(target.player.metadata);
         break;
       case 2:
         VideoSizeInfo target2 = (VideoSizeInfo) this.target;
-        ((PlayerApi.Listener) obj).onVideoSizeChanged(target2);
+        ((PlayerApi.Listener) listener).onVideoSizeChanged(target2);
         break;
       default:
         AnalyticsEventListener.EventInfo target3 = (AnalyticsEventListener.EventInfo) this.target;
-        ((AnalyticsEventListener) obj).onDrmKeysRestored(target3);
+        ((AnalyticsEventListener) listener).onDrmKeysRestored(target3);
         break;
     }
   }
@@ -189,8 +189,8 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public void onSessionStarted(Object obj, Flags session) {
-    PlayerApi.Listener callbacks = (PlayerApi.Listener) obj;
+  public void onSessionStarted(Object listener, Flags session) {
+    PlayerApi.Listener callbacks = (PlayerApi.Listener) listener;
     callbacks.onEvents(new PlayerApi.Events(session));
   }
 

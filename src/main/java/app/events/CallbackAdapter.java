@@ -58,37 +58,37 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
     public final Object target;
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         // Kinds 1 to 4 are listed explicitly. Any other kind, including 0, treats target as
-        // subtitle cues. obj must be a PlayerEvents.Listener.
+        // subtitle cues. listener must be a PlayerEvents.Listener.
         switch (kind) {
             case 1:
                 TrackSelection trackSelection = (TrackSelection) target;
-                ((PlayerEvents.Listener) obj).onTrackSelection(trackSelection);
+                ((PlayerEvents.Listener) listener).onTrackSelection(trackSelection);
                 return;
             case 2:
                 PlayerState playerState = (PlayerState) target;
-                ((PlayerEvents.Listener) obj).onMetadataChanged(PlayerCore.metadataOf(playerState));
+                ((PlayerEvents.Listener) listener).onMetadataChanged(PlayerCore.metadataOf(playerState));
                 return;
             case 3:
                 PlaybackSettings playbackSettings = (PlaybackSettings) target;
-                ((PlayerEvents.Listener) obj).onSettingsChanged(playbackSettings);
+                ((PlayerEvents.Listener) listener).onSettingsChanged(playbackSettings);
                 return;
             case 4:
                 MetadataEntry metadataEntry = (MetadataEntry) target;
-                ((PlayerEvents.Listener) obj).onMetadataEntry(metadataEntry);
+                ((PlayerEvents.Listener) listener).onMetadataEntry(metadataEntry);
                 return;
             default:
                 SubtitleCues subtitleCues = (SubtitleCues) target;
-                ((PlayerEvents.Listener) obj).onSubtitles(subtitleCues);
+                ((PlayerEvents.Listener) listener).onSubtitles(subtitleCues);
                 return;
         }
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object output) {
         HomeActivity homeActivity = (HomeActivity) target;
-        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) output;
         int defaultValue = HomeActivity.DEFAULT_VALUE;
         Objects.requireNonNull(homeActivity);
         if (result.getResultCode() == -1 && result.getData() != null) {
@@ -160,9 +160,9 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
         realm.insert((Collection) response.body());
     }
 
-    public CallbackAdapter(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CallbackAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -184,21 +184,21 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
     }
 
     @Override
-    public final void onEvent(Object obj, Object obj2, Object obj3) {
+    public final void onEvent(Object item, Object itemPosition, Object clicked) {
         switch (this.kind) {
             case 9:
                 LiveCatchActivity liveCatchActivity = (LiveCatchActivity) this.target;
-                CategoryModel categoryModel = (CategoryModel) obj;
-                Integer num = (Integer) obj2;
-                boolean booleanValue = ((Boolean) obj3).booleanValue();
+                CategoryModel categoryModel = (CategoryModel) item;
+                Integer position = (Integer) itemPosition;
+                boolean isClicked = ((Boolean) clicked).booleanValue();
                 int defaultValue = LiveCatchActivity.defaultPosition;
                 Objects.requireNonNull(liveCatchActivity);
-                liveCatchActivity.categoryPosition = num;
-                // The position is stored every time. Channels are reloaded only when obj3 is true
+                liveCatchActivity.categoryPosition = position;
+                // The position is stored every time. Channels are reloaded only when clicked is true
                 // and the position differs from the current category, after which the grid jumps
                 // to its first item.
-                if (booleanValue && liveCatchActivity.selectedCategory != num.intValue()) {
-                    liveCatchActivity.selectedCategory = num;
+                if (isClicked && liveCatchActivity.selectedCategory != position.intValue()) {
+                    liveCatchActivity.selectedCategory = position;
                     liveCatchActivity.channelResults = ChannelRepository.getInstance().findChannels(categoryModel, "");
                     liveCatchActivity.channelAdapter.setChannels(liveCatchActivity.channelResults, -1);
                     liveCatchActivity.channelGrid.setSelectedPosition(0);
@@ -207,8 +207,8 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 return;
             default:
                 ConnectFragment connectFragment = (ConnectFragment) this.target;
-                MenuItem menuItem = (MenuItem) obj;
-                int intValue = ((Integer) obj2).intValue();
+                MenuItem menuItem = (MenuItem) item;
+                int action = ((Integer) itemPosition).intValue();
                 int defaultMode = ConnectFragment.DEFAULT_MODE;
                 connectFragment.dismiss();
                 ConnectFragment.Listener listener = connectFragment.listener;
@@ -224,8 +224,8 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
 
                 // Action 0 opens the playlist, 1 fetches its account info and 2 opens the edit
                 // dialog. Any other value does nothing further.
-                if (intValue != 0) {
-                    if (intValue == 1) {
+                if (action != 0) {
+                    if (action == 1) {
                         try {
                             changePlaylistActivity.progressBar.setVisibility(0);
                             changePlaylistActivity.errorText.setVisibility(8);
@@ -250,7 +250,7 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                             changePlaylistActivity.errorText.setVisibility(0);
                             changePlaylistActivity.progressBar.setVisibility(4);
                         }
-                    } else if (intValue == 2) {
+                    } else if (action == 2) {
                         // A protected playlist, flagged "1" in any letter case, gets only a short
                         // toast (duration 0 is LENGTH_SHORT).
                         if (urlModel.getIs_protected().equalsIgnoreCase("1")) {

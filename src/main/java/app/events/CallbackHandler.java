@@ -139,17 +139,17 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
   }
 
   @Override
-  public void invoke(Object obj) {
+  public void invoke(Object listener) {
     // Kind 0 delivers target as cues. Any other kind reports DRM keys loaded, with target as the
     // event info.
     switch (kind) {
       case 0:
         Cues target = (Cues) this.target;
-        ((PlayerApi.Listener) obj).onCues(target);
+        ((PlayerApi.Listener) listener).onCues(target);
         break;
       default:
         AnalyticsEventListener.EventInfo target2 = (AnalyticsEventListener.EventInfo) this.target;
-        ((AnalyticsEventListener) obj).onDrmKeysLoaded(target2);
+        ((AnalyticsEventListener) listener).onDrmKeysLoaded(target2);
         break;
     }
   }
@@ -160,9 +160,9 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
   }
 
   @Override
-  public void notifyError(Object obj) {
+  public void notifyError(Object dispatcher) {
     Exception error = (Exception) this.target;
-    ((DrmEventListener.Dispatcher) obj).onError(error);
+    ((DrmEventListener.Dispatcher) dispatcher).onError(error);
   }
 
   @Override

@@ -8,5 +8,5 @@ package app.events;
 public interface ChannelEventListener<A, B, C, D, R> {
 
     /** Reports an event on one channel row. */
-    void onEvent(A a, B b, C c, D d);
+    void onEvent(A channel, B position, C clicked, D favorite);
 }

@@ -17,13 +17,13 @@ public final class CategoryCallback implements Callback<List<CategoryModel>> {
     }
 
     @Override
-    public final void onFailure(Call<List<CategoryModel>> call, Throwable th) {
+    public final void onFailure(Call<List<CategoryModel>> call, Throwable error) {
         // Retries twice (retryCount 0→1→2), then moves on without categories.
         MainPresenter mainPresenter = owner;
         if (!mainPresenter.stopped) {
-            int i = mainPresenter.retryCount;
-            if (i < 2) {
-                mainPresenter.retryCount = i + 1;
+            int retries = mainPresenter.retryCount;
+            if (retries < 2) {
+                mainPresenter.retryCount = retries + 1;
                 MainPresenter.loadCategories(mainPresenter);
             } else {
                 mainPresenter.loadNextStep();

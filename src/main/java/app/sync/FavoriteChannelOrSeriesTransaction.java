@@ -13,8 +13,8 @@ public final class FavoriteChannelOrSeriesTransaction implements Realm.Transacti
     public final int mode;
     public final String name;
 
-    public FavoriteChannelOrSeriesTransaction(String name, int i) {
-        this.mode = i;
+    public FavoriteChannelOrSeriesTransaction(String name, int mode) {
+        this.mode = mode;
         this.name = name;
     }
 

@@ -13,8 +13,8 @@ public final class FavoriteMovieTransaction implements Realm.Transaction {
     public final int mode;
     public final String name;
 
-    public FavoriteMovieTransaction(String name, int i) {
-        this.mode = i;
+    public FavoriteMovieTransaction(String name, int mode) {
+        this.mode = mode;
         this.name = name;
     }
 

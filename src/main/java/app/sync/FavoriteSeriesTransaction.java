@@ -11,8 +11,8 @@ public final class FavoriteSeriesTransaction implements Realm.Transaction {
     public final int mode;
     public final String name;
 
-    public FavoriteSeriesTransaction(String name, int i) {
-        this.mode = i;
+    public FavoriteSeriesTransaction(String name, int mode) {
+        this.mode = mode;
         this.name = name;
     }
 

@@ -26,12 +26,12 @@ public final class ListSyncCallback implements Listeners.DataCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         MainPresenter owner = this.owner;
         RealmResults realm = this.realm;
         List favoriteNames = this.favoriteNames;
         List resumeItems = this.resumeItems;
-        List list = (List) obj;
+        List list = (List) result;
 
         boolean hasFav;
         ListUpdateAction listUpdateAction;

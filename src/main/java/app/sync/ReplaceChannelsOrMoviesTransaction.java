@@ -16,9 +16,9 @@ public final class ReplaceChannelsOrMoviesTransaction implements Realm.Transacti
     public final int mode;
     public final Response response;
 
-    public ReplaceChannelsOrMoviesTransaction(Response response2, int i) {
-        this.mode = i;
-        this.response = response2;
+    public ReplaceChannelsOrMoviesTransaction(Response response, int mode) {
+        this.mode = mode;
+        this.response = response;
     }
 
     @Override

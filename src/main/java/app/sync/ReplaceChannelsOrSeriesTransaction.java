@@ -16,9 +16,9 @@ public final class ReplaceChannelsOrSeriesTransaction implements Realm.Transacti
     public final int mode;
     public final Response response;
 
-    public ReplaceChannelsOrSeriesTransaction(Response response2, int i) {
-        this.mode = i;
-        this.response = response2;
+    public ReplaceChannelsOrSeriesTransaction(Response response, int mode) {
+        this.mode = mode;
+        this.response = response;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class ResultHandler implements Listeners.ErrorCallback {
     public final int mode;
     public final MainPresenter owner;
 
-    public ResultHandler(MainPresenter mainPresenter, int i) {
-        this.mode = i;
+    public ResultHandler(MainPresenter mainPresenter, int mode) {
+        this.mode = mode;
         this.owner = mainPresenter;
     }
 

@@ -14,8 +14,8 @@ public final class ResumeMovieTransaction implements Realm.Transaction {
     public final int mode;
     public final ResumeModel resume;
 
-    public ResumeMovieTransaction(ResumeModel resumeModel, int i) {
-        this.mode = i;
+    public ResumeMovieTransaction(ResumeModel resumeModel, int mode) {
+        this.mode = mode;
         this.resume = resumeModel;
     }
 

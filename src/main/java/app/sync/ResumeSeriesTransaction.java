@@ -14,8 +14,8 @@ public final class ResumeSeriesTransaction implements Realm.Transaction {
     public final int mode;
     public final ResumeSeriesModel resume;
 
-    public ResumeSeriesTransaction(ResumeSeriesModel resumeSeriesModel, int i) {
-        this.mode = i;
+    public ResumeSeriesTransaction(ResumeSeriesModel resumeSeriesModel, int mode) {
+        this.mode = mode;
         this.resume = resumeSeriesModel;
     }
 

@@ -27,47 +27,47 @@ public final class StreamCategorizer implements Listeners.DataCallback, Listener
     }
 
     @Override
-    public final void onResult(Object obj) {
-        int i;
+    public final void onResult(Object streams) {
+        int kind;
         MainPresenter owner = this.owner;
-        List list = (List) obj;
+        List list = (List) streams;
 
         // An empty list counts as a failed login; a stopped presenter reports nothing.
         if (list.size() == 0 && !owner.stopped) {
             owner.onConnectionResult(false);
             Toast.makeText(owner.getApplicationContext(), owner.labels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         } else if (!owner.stopped) {
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
-            ArrayList arrayList3 = new ArrayList();
+            ArrayList liveItems = new ArrayList();
+            ArrayList movieItems = new ArrayList();
+            ArrayList seriesItems = new ArrayList();
             for (Object item : list) {
                 StreamItem streamItem = (StreamItem) item;
                 String url = streamItem.url;
                 // -1: no url, 0: live, 1: movie, 2: series
                 if (url == null || url.length() <= 0) {
-                    i = -1;
+                    kind = -1;
                 } else if (url.contains("movie/") || url.contains("=movie") || url.contains("==movie") || url.contains("movies/") || url.contains("vod/") || url.contains("video/")) {
-                    i = 1;
+                    kind = 1;
                 } else {
-                    i = url.contains("series/") ? 2 : 0;
+                    kind = url.contains("series/") ? 2 : 0;
                 }
 
                 // Items with no URL are in none of the three lists.
-                if (i != -1) {
-                    if (i == 0) {
-                        arrayList.add(streamItem);
-                    } else if (i == 1) {
-                        arrayList2.add(streamItem);
+                if (kind != -1) {
+                    if (kind == 0) {
+                        liveItems.add(streamItem);
+                    } else if (kind == 1) {
+                        movieItems.add(streamItem);
                     } else {
-                        arrayList3.add(streamItem);
+                        seriesItems.add(streamItem);
                     }
                 }
             }
             TivimateApp app = owner.app;
             // These replace the app's lists outright.
-            app.liveStreams = arrayList;
-            app.movieStreams = arrayList2;
-            app.seriesStreams = arrayList3;
+            app.liveStreams = liveItems;
+            app.movieStreams = movieItems;
+            app.seriesStreams = seriesItems;
             RealmResults epgChannels = owner.realm.where(EPGChannel.class).findAll();
             List names = owner.preferences.getNameList();
             // Re-sync when no channels are stored or the stored ones are older than the update interval
