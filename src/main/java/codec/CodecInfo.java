@@ -1,13 +1,13 @@
 package codec;
 
-import app.events.FormatInfo;
+import com.google.android.exoplayer2.Format;
 
 /** Mirrors ExoPlayer's MediaCodecInfo: the two checks of isFormatFunctionallySupported. */
 public interface CodecInfo {
 
     /** Whether the codec can decode the format. */
-    boolean supportsFormat(FormatInfo format);
+    boolean supportsFormat(Format format);
 
     /** Whether the codec can switch to the format without being reconfigured. */
-    boolean supportsAdaptation(FormatInfo format, boolean isNewFormatComplete);
+    boolean supportsAdaptation(Format format, boolean isNewFormatComplete);
 }

@@ -158,7 +158,7 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                         return;
                     }
                     AppInfoModel.UrlModel selectedUrl = changePlaylistActivity.pendingUrl;
-                    int intValue = playlistPosition.intValue();
+                    int playlistIndex = playlistPosition.intValue();
                     FragmentManager fragmentManager = changePlaylistActivity.getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     Fragment existing = fragmentManager.findFragmentByTag("fragment_connect");
@@ -170,7 +170,7 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                         selectedUrl.getName();
                         ConnectFragment connectFragment = new ConnectFragment();
                         connectFragment.context = changePlaylistActivity;
-                        connectFragment.listener = new connect.PlaylistConnectListener(changePlaylistActivity, intValue, selectedUrl);
+                        connectFragment.listener = new connect.PlaylistConnectListener(changePlaylistActivity, playlistIndex, selectedUrl);
                         connectFragment.show(fragmentManager, "fragment_connect");
                     }
                     return;

@@ -123,13 +123,13 @@ public class ChannelRepository {
     }
 
     /** Stores where the movie with this name was left (or clears it), later; then tells the listener. */
-    public void updateMovieResume(String name, String tmdbId, boolean recent, long lastPosition, int pro,
+    public void updateMovieResume(String name, String tmdbId, boolean recent, long lastPosition, int progress,
             ActionListener listener) {
         realm.executeTransactionAsync(r -> {
             for (MovieModel movie : r.where(MovieModel.class).equalTo("name", name).findAll()) {
                 movie.setIs_recent(recent);
                 movie.setTime(lastPosition);
-                movie.setPro(pro);
+                movie.setPro(progress);
                 movie.setTmdb_id(tmdbId);
             }
         }, listener::onRefresh);

@@ -14,6 +14,7 @@ import androidx.activity.result.ActivityResultCallback;
 import codec.CodecInfo;
 import codec.CodecUtil;
 
+import com.google.android.exoplayer2.Format;
 import com.google.gson.Gson;
 import com.lanverex.player.activities.CatchUpPlayerActivity;
 import com.lanverex.player.activities.LiveActivity;
@@ -151,7 +152,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
 
   @Override
   public int isSearchMatch(Object codec) {
-    FormatInfo query = (FormatInfo) target;
+    Format query = (Format) target;
     CodecInfo matcher = (CodecInfo) codec;
     // Scores 1 only when the codec supports both the format and adaptation for it; otherwise the
     // score is 0.

@@ -2,6 +2,8 @@ package app.events;
 
 import android.util.Pair;
 
+import com.google.android.exoplayer2.Timeline;
+
 import java.util.Objects;
 
 import source.PlaybackOrder;
@@ -13,7 +15,7 @@ import util.MediaUtil;
  * that child's first global index. Every method casts this to MergedTimeline, so a subclass of any
  * other type throws ClassCastException.
  */
-public abstract class ConcatenatedTimeline extends MediaTimeline {
+public abstract class ConcatenatedTimeline extends Timeline {
 
   public final int periodCount;
   public final boolean isAtomic;
@@ -177,7 +179,7 @@ public abstract class ConcatenatedTimeline extends MediaTimeline {
   }
 
   @Override
-  public final MediaTimeline.Period getPeriod(int periodIndex, MediaTimeline.Period period, boolean setIds) {
+  public final Timeline.Period getPeriod(int periodIndex, Timeline.Period period, boolean setIds) {
     MergedTimeline merged = (MergedTimeline) this;
     // Searching for periodIndex + 1 with a non-inclusive floor picks the last child whose first
     // period index is at most periodIndex. Empty children that share the same start are passed
@@ -197,7 +199,7 @@ public abstract class ConcatenatedTimeline extends MediaTimeline {
   }
 
   @Override
-  public final MediaTimeline.Period getPeriodByUid(Object periodUid, MediaTimeline.Period period) {
+  public final Timeline.Period getPeriodByUid(Object periodUid, Timeline.Period period) {
     // periodUid must be a Pair whose first element is a known child uid. Otherwise childIndex is
     // -1 and the array access below throws.
     Pair<?, ?> childUidAndPeriodUid = (Pair<?, ?>) periodUid;
@@ -224,7 +226,7 @@ public abstract class ConcatenatedTimeline extends MediaTimeline {
   }
 
   @Override
-  public final MediaTimeline.Window getWindow(int windowIndex, MediaTimeline.Window window, long defaultPositionProjectionUs) {
+  public final Timeline.Window getWindow(int windowIndex, Timeline.Window window, long defaultPositionProjectionUs) {
     int childIndex = getChildIndexByWindowIndex(windowIndex);
     MergedTimeline merged = (MergedTimeline) this;
     int firstWindowIndexInChild = merged.firstWindowIndices[childIndex];
@@ -233,7 +235,7 @@ public abstract class ConcatenatedTimeline extends MediaTimeline {
     Object oldUid = merged.uids[childIndex];
     // A child's single-window uid is replaced by the child uid alone; any other window uid is
     // paired with the child uid.
-    window.uid = !MediaTimeline.Window.SINGLE_WINDOW_UID.equals(window.uid) ? Pair.create(oldUid, window.uid) : oldUid;
+    window.uid = !Timeline.Window.SINGLE_WINDOW_UID.equals(window.uid) ? Pair.create(oldUid, window.uid) : oldUid;
     window.firstPeriodIndex += firstPeriodIndexInChild;
     window.lastPeriodIndex += firstPeriodIndexInChild;
     return window;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.fire.tv.player.R;
 
-import app.events.TrackFormat;
+import com.google.android.exoplayer2.Format;
 
 import app.util.MimeTypeUtil;
 import app.util.Util;
@@ -24,7 +24,7 @@ public final class TrackNameFormatter implements TrackNameProvider {
     }
 
     @Override
-    public final String getLabel(TrackFormat format) {
+    public final String getLabel(Format format) {
         String trackName;
         // -1 means the MIME type gives no known type. Below, 2 is handled as video (resolution)
         // and 1 as audio (channels).
@@ -89,14 +89,14 @@ public final class TrackNameFormatter implements TrackNameProvider {
      * Bits per second are shown as megabits: 2500000 is formatted from 2.5. An unset bitrate of -1
      * yields an empty string.
      */
-    public final String buildBitrateString(TrackFormat format) {
+    public final String buildBitrateString(Format format) {
         int bitrate = format.bitrate;
         return bitrate == -1
                 ? ""
                 : resources.getString(R.string.exo_track_bitrate, bitrate / 1000000f);
     }
 
-    public final String buildLanguageString(TrackFormat format) {
+    public final String buildLanguageString(Format format) {
         String languageString;
         // "und" is treated like an empty tag, so it never shows as a language name.
         if (!TextUtils.isEmpty(format.language) && !"und".equals(format.language)) {
@@ -134,7 +134,7 @@ public final class TrackNameFormatter implements TrackNameProvider {
      * Each set flag adds its label in the fixed order alternate, supplementary, commentary, closed
      * captions. Either bit of 0x440 adds closed captions once.
      */
-    public final String buildRoleString(TrackFormat format) {
+    public final String buildRoleString(Format format) {
         String roles = "";
         if ((format.roleFlags & 2) != 0) {
             roles = resources.getString(R.string.exo_track_role_alternate);

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.events.TrackFormat;
+import com.google.android.exoplayer2.Format;
 
 /** Mirrors ExoPlayer UI's TrackNameProvider: the label shown for a track. */
 public interface TrackNameProvider {
-    String getLabel(TrackFormat format);
+    String getLabel(Format format);
 }
