@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickSpan extends ClickableSpan {
 
   public final int spanId;
-  public final NodeInfoWrapper host;
+  public final AccessibilityNodeInfoCompat host;
   public final int actionId;
 
-  public AccessibilityClickSpan(int spanId, NodeInfoWrapper host, int actionId) {
+  public AccessibilityClickSpan(int spanId, AccessibilityNodeInfoCompat host, int actionId) {
     this.spanId = spanId;
     this.host = host;
     this.actionId = actionId;
@@ -22,6 +24,6 @@ public final class AccessibilityClickSpan extends ClickableSpan {
     // tell which span in its text was clicked.
     Bundle arguments = new Bundle();
     arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
-    host.node.performAction(actionId, arguments);
+    host.performAction(actionId, arguments);
   }
 }

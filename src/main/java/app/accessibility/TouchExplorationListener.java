@@ -1,7 +1,10 @@
 package app.accessibility;
 
+import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.AutoCompleteTextView;
+
+import androidx.core.view.accessibility.AccessibilityManagerCompat;
 
 import callbacks.TouchExplorationCallback;
 
@@ -13,9 +16,9 @@ import view.ViewHelper;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
 
-  public final TouchExplorationStateListener host;
+  public final AccessibilityManagerCompat.TouchExplorationStateChangeListener host;
 
-  public TouchExplorationListener(TouchExplorationStateListener host) {
+  public TouchExplorationListener(AccessibilityManagerCompat.TouchExplorationStateChangeListener host) {
     this.host = host;
   }
 
@@ -27,8 +30,8 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
     AutoCompleteTextView editText = delegate.editText;
     // Only a non-editable field has its icon's accessibility importance changed.
     if (editText != null && !Assertions.isEditable(editText)) {
-      // While touch exploration is on the icon is marked not important (2), otherwise important (1).
-      ViewHelper.Impl.setImportantForAccessibility(delegate.iconButton, enabled ? 2 : 1);
+      // While touch exploration is on the icon is marked not important, otherwise important.
+      ViewHelper.Impl.setImportantForAccessibility(delegate.iconButton, enabled ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
   }
 

@@ -2,13 +2,15 @@ package app.main;
 
 import android.os.Looper;
 
+import androidx.arch.core.executor.DefaultTaskExecutor;
+
 import java.util.Objects;
 
 public final class AppController extends androidx.arch.core.executor.TaskExecutor {
     public static volatile AppController instance;
-    public TaskRunner defaultCallbacks;
+    public DefaultTaskExecutor defaultCallbacks;
     // Both fields start out pointing at the same runner.
-    public TaskRunner callbacks = defaultCallbacks = new TaskRunner();
+    public DefaultTaskExecutor callbacks = defaultCallbacks = new DefaultTaskExecutor();
 
     /**
      * True only on the thread that owns the main Looper. Throws if callbacks has been set to null.

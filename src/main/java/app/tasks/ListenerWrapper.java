@@ -9,8 +9,8 @@ public final class ListenerWrapper implements TaskListener {
     public final Object lock = new Object();
     public OnCompleteListener listener;
 
-    public ListenerWrapper(Executor tceExecutor, OnCompleteListener listener) {
-        this.executor = tceExecutor;
+    public ListenerWrapper(Executor executor, OnCompleteListener listener) {
+        this.executor = executor;
         this.listener = listener;
     }
 

@@ -1,6 +1,6 @@
 package app.tasks;
 
-/** Mirrors play-services-tasks' package-private TaskImpl (zzw): the state a TaskCompletionSource completes. */
+/** Mirrors play-services-tasks' package-private TaskImpl: the state a TaskCompletionSource completes. */
 public final class Task<TResult> {
     public final Object lock = new Object();
     public final ListenerQueue listenerQueue = new ListenerQueue();
