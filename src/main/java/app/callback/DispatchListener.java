@@ -136,7 +136,7 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                         intent.putExtra("epg_model", new Gson().toJson(catchUpActivity.visibleCatchUpEpgs));
                         catchUpActivity.startActivity(intent);
                     } else {
-                        Toast.makeText(catchUpActivity, "This program can not be play", 0).show();
+                        Toast.makeText(catchUpActivity, "This program can not be play", Toast.LENGTH_SHORT).show();
                     }
                 }
                 catchUpActivity.lastEpgIndex = position;

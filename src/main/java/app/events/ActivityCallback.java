@@ -4,6 +4,7 @@ import app.adapters.LiveCategoryAdapter;
 
 import analytics.AnalyticsEventListener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Display;
 import android.widget.Toast;
@@ -57,8 +58,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   public void onActivityResult(Object output) {
     LiveActivity activity = (LiveActivity) target;
     ActivityResult result = (ActivityResult) output;
-    // -1 is Activity.RESULT_OK.
-    if (result.getResultCode() == -1) {
+    if (result.getResultCode() == Activity.RESULT_OK) {
       Intent data = result.getData();
       if (data != null) {
         // The result intent is expected to carry an "is_changed" extra naming what changed.
@@ -144,8 +144,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
         intent.putExtra("epg_model", new Gson().toJson(activity.dayEvents));
         activity.startActivity(intent);
       } else {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, "This program can not be play", 0).show();
+        Toast.makeText(activity, "This program can not be play", Toast.LENGTH_SHORT).show();
       }
     }
   }

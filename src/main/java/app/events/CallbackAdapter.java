@@ -1,8 +1,10 @@
 package app.events;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
@@ -91,7 +93,7 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) output;
         int defaultValue = HomeActivity.DEFAULT_VALUE;
         Objects.requireNonNull(homeActivity);
-        if (result.getResultCode() == -1 && result.getData() != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             homeActivity.refreshLabels();
         }
     }
@@ -227,8 +229,8 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 if (action != 0) {
                     if (action == 1) {
                         try {
-                            changePlaylistActivity.progressBar.setVisibility(0);
-                            changePlaylistActivity.errorText.setVisibility(8);
+                            changePlaylistActivity.progressBar.setVisibility(View.VISIBLE);
+                            changePlaylistActivity.errorText.setVisibility(View.GONE);
                             changePlaylistActivity.playlistNameText.setText("Name: " + urlModel.getName());
                             changePlaylistActivity.expireDateText.setText("Expiration date: ");
                             changePlaylistActivity.statusText.setText("Status: ");
@@ -247,14 +249,14 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
 
                             ApiClient.create(baseUrl).fetchInfo(firstValue, secondValue).enqueue(new PlaylistInfoCallback(changePlaylistActivity));
                         } catch (Exception e) {
-                            changePlaylistActivity.errorText.setVisibility(0);
-                            changePlaylistActivity.progressBar.setVisibility(4);
+                            changePlaylistActivity.errorText.setVisibility(View.VISIBLE);
+                            changePlaylistActivity.progressBar.setVisibility(View.INVISIBLE);
                         }
                     } else if (action == 2) {
                         // A protected playlist, flagged "1" in any letter case, gets only a short
                         // toast (duration 0 is LENGTH_SHORT).
                         if (urlModel.getIs_protected().equalsIgnoreCase("1")) {
-                            Toast.makeText(changePlaylistActivity, changePlaylistActivity.words.getPlaylist_protected(), 0).show();
+                            Toast.makeText(changePlaylistActivity, changePlaylistActivity.words.getPlaylist_protected(), Toast.LENGTH_SHORT).show();
                         } else {
                             FragmentManager fragmentManager = changePlaylistActivity.getSupportFragmentManager();
                             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -5,6 +5,7 @@ import app.adapters.CatchUpAdapter;
 import analytics.AnalyticsEventListener;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.lanverex.player.activities.CatchUpActivity;
@@ -131,9 +132,8 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
     activity.channelPosition = channelPosition;
     if (isLive) {
       activity.streamId = channel.getStream_id();
-      // 0 is View.VISIBLE, so the loading view is shown before the EPG for the stream is
-      // requested.
-      activity.progressBar.setVisibility(0);
+      // The loading view is shown before the EPG for the stream is requested.
+      activity.progressBar.setVisibility(View.VISIBLE);
       activity.loadEpg(channel.getStream_id());
     }
   }
