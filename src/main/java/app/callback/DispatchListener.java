@@ -121,7 +121,6 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                 CatchUpEpg catchUpEpg = (CatchUpEpg) item;
                 Integer position = (Integer) itemPosition;
                 Boolean isClicked = (Boolean) clicked;
-                int defaultIndex = CatchUpActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(catchUpActivity);
                 // Only a click opens playback. A focus change just records the position below.
                 if (isClicked.booleanValue()) {
@@ -146,7 +145,6 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                 AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) item;
                 Integer playlistPosition = (Integer) itemPosition;
                 Boolean playlistClicked = (Boolean) clicked;
-                int playlistDefaultIndex = ChangePlaylistActivity.defaultIndex;
                 Objects.requireNonNull(changePlaylistActivity);
                 if (playlistClicked.booleanValue()) {
                     changePlaylistActivity.pendingUrl = urlModel;
@@ -183,7 +181,6 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                 CatchupModel catchupModel = (CatchupModel) item;
                 Integer dayPosition = (Integer) itemPosition;
                 Boolean dayClicked = (Boolean) clicked;
-                int liveDefaultIndex = LiveCatchActivity.defaultPosition;
                 Objects.requireNonNull(liveCatchActivity);
                 // The date position is stored on focus as well as on click.
                 liveCatchActivity.datePosition = dayPosition;
@@ -223,7 +220,6 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                 EpisodeModel episodeModel = (EpisodeModel) item;
                 Integer episodePosition = (Integer) itemPosition;
                 Boolean episodeClicked = (Boolean) clicked;
-                int seriesDefaultIndex = SeriesPlayerActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(seriesPlayerActivity);
                 Log.d("position:", String.valueOf(episodePosition));
                 Log.d("is_clicked:", String.valueOf(episodeClicked));

@@ -18,7 +18,6 @@ import app.ui.listeners.PlaylistInfoCallback;
 import app.ui.listeners.PlaylistReloadCallback;
 import metadata.MetadataEntry;
 import parsing.Parser;
-import parsing.ParserDefaults;
 import parsing.ParserFactory;
 import source.DefaultSourceFactory;
 import subtitle.SubtitleCues;
@@ -91,7 +90,6 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
     public final void onActivityResult(Object output) {
         HomeActivity homeActivity = (HomeActivity) target;
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) output;
-        int defaultValue = HomeActivity.DEFAULT_VALUE;
         Objects.requireNonNull(homeActivity);
         if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             homeActivity.refreshLabels();
@@ -181,7 +179,6 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
 
     @Override
     public final Parser[] resolve(Uri uri, Map map) {
-        int flags = ParserDefaults.FLAGS;
         return create();
     }
 
@@ -193,7 +190,6 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 CategoryModel categoryModel = (CategoryModel) item;
                 Integer position = (Integer) itemPosition;
                 boolean isClicked = ((Boolean) clicked).booleanValue();
-                int defaultValue = LiveCatchActivity.defaultPosition;
                 Objects.requireNonNull(liveCatchActivity);
                 liveCatchActivity.categoryPosition = position;
                 // The position is stored every time. Channels are reloaded only when clicked is true
@@ -211,7 +207,6 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 ConnectFragment connectFragment = (ConnectFragment) this.target;
                 MenuItem menuItem = (MenuItem) item;
                 int action = ((Integer) itemPosition).intValue();
-                int defaultMode = ConnectFragment.DEFAULT_MODE;
                 connectFragment.dismiss();
                 ConnectFragment.Listener listener = connectFragment.listener;
 
@@ -221,7 +216,6 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) playlistChoice.activity;
                 int playlistIndex = playlistChoice.index;
                 AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) playlistChoice.url;
-                int defaultIndex = ChangePlaylistActivity.defaultIndex;
                 Objects.requireNonNull(changePlaylistActivity);
 
                 // Action 0 opens the playlist, 1 fetches its account info and 2 opens the edit

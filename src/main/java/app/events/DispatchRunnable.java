@@ -7,7 +7,6 @@ import common.Registry;
 import session.SessionManager;
 import source.LoadEvent;
 import source.Source;
-import util.Platform;
 
 /**
  * One runnable class stands in for three posted callbacks. The value of kind decides how target,
@@ -52,7 +51,6 @@ public final class DispatchRunnable implements Runnable {
                 MediaFormat format = (MediaFormat) this.argument;
                 CodecConfig config = (CodecConfig) this.extra;
                 SessionManager manager = request.manager;
-                int apiLevel = Platform.API_LEVEL;
                 // prepare() runs before open(), and both are called on the same manager.
                 manager.prepare();
                 request.manager.open(format, config);
