@@ -1,7 +1,8 @@
 package app.metadata;
 
-import app.meta.Metadata;
-import app.meta.MetadataBuffer;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 
 import app.util.ByteReader;
 
@@ -10,13 +11,13 @@ import java.util.Arrays;
 import java.util.Objects;
 
 /**
- * Decodes a buffer holding a single {@link MetadataEntry}.
+ * Decodes a buffer holding a single {@link EventMessage}.
  */
 public final class MetadataDecoder extends android.support.v4.media.a_2 {
   @Override
-  public final Metadata h(MetadataBuffer inputBuffer, ByteBuffer buffer) {
+  public final Metadata h(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
     ByteReader reader = new ByteReader(buffer.array(), buffer.limit());
-    MetadataEntry entry = readEntry(reader);
+    EventMessage entry = readEntry(reader);
     // The result always holds exactly one entry.
     return new Metadata(new Metadata.Entry[] {entry});
   }
@@ -25,13 +26,13 @@ public final class MetadataDecoder extends android.support.v4.media.a_2 {
    * Reads fields in a fixed order: key and description as terminated strings, then two longs.
    * Reordering misreads every later field. A missing string throws NullPointerException.
    */
-  public final MetadataEntry readEntry(ByteReader reader) {
+  public final EventMessage readEntry(ByteReader reader) {
     String key = Objects.requireNonNull(reader.readTerminatedString());
     String description = Objects.requireNonNull(reader.readTerminatedString());
     long entryTimestampMs = reader.readLong();
     long duration = reader.readLong();
     // The rest of the buffer is the entry's payload.
     byte[] payload = Arrays.copyOfRange(reader.data, reader.position, reader.limit);
-    return new MetadataEntry(key, description, entryTimestampMs, duration, payload);
+    return new EventMessage(key, description, entryTimestampMs, duration, payload);
   }
 }

@@ -7,8 +7,8 @@ import com.fire.tv.player.R;
 
 import com.google.android.exoplayer2.Format;
 
-import app.util.MimeTypeUtil;
-import app.util.Util;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -28,12 +28,12 @@ public final class TrackNameFormatter implements TrackNameProvider {
         String trackName;
         // -1 means the MIME type gives no known type. Below, 2 is handled as video (resolution)
         // and 1 as audio (channels).
-        int trackType = MimeTypeUtil.getTrackType(format.sampleMimeType);
+        int trackType = MimeTypes.getTrackType(format.sampleMimeType);
         // Without a known MIME type, infer the type from the codecs, then from the dimensions or audio values.
         if (trackType == -1) {
-            if (MimeTypeUtil.getVideoMimeType(format.codecs) != null) {
+            if (MimeTypes.getVideoMediaMimeType(format.codecs) != null) {
                 trackType = 2;
-            } else if (MimeTypeUtil.getAudioMimeType(format.codecs) != null) {
+            } else if (MimeTypes.getAudioMediaMimeType(format.codecs) != null) {
                 trackType = 1;
             } else if (format.width != -1 || format.height != -1) {
                 trackType = 2;
@@ -105,7 +105,7 @@ public final class TrackNameFormatter implements TrackNameProvider {
             Locale languageLocale = Util.SDK_INT >= 21
                     ? Locale.forLanguageTag(format.language)
                     : new Locale(format.language);
-            Locale displayLocale = Util.getDisplayLocale();
+            Locale displayLocale = Util.getDefaultDisplayLocale();
             languageString = languageLocale.getDisplayName(displayLocale);
             if (!TextUtils.isEmpty(languageString)) {
                 try {

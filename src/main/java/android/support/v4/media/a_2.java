@@ -1,7 +1,7 @@
 package android.support.v4.media;
 
-import app.meta.Metadata;
-import app.meta.MetadataBuffer;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
 
 import java.nio.ByteBuffer;
 
@@ -9,5 +9,5 @@ import java.nio.ByteBuffer;
 public abstract class a_2 {
 
     /** Decodes the buffer's bytes into metadata (SimpleMetadataDecoder.decode). */
-    public abstract Metadata h(MetadataBuffer inputBuffer, ByteBuffer buffer);
+    public abstract Metadata h(MetadataInputBuffer inputBuffer, ByteBuffer buffer);
 }
