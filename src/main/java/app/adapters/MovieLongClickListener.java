@@ -37,15 +37,15 @@ public final class MovieLongClickListener implements View.OnLongClickListener {
         MovieActivityCallback callback = (MovieActivityCallback) adapter.callback;
         Objects.requireNonNull(callback);
         if (isFavorite) {
-            ChannelRepository instance = ChannelRepository.getInstance();
+            ChannelRepository repository = ChannelRepository.getInstance();
             String name = movie.getName();
             FavoriteRemoveCallback removeCallback = new FavoriteRemoveCallback(callback, position,3);
-            instance.setFavorite(name, false, removeCallback);
+            repository.setFavorite(name, false, removeCallback);
         } else if (callback.activity.selectedCategory < 0 || !HiddenCategories.ids.contains(((CategoryModel) callback.activity.categories.get(callback.activity.selectedCategory)).getId())) {
-            ChannelRepository instance2 = ChannelRepository.getInstance();
-            String name2 = movie.getName();
+            ChannelRepository repository = ChannelRepository.getInstance();
+            String name = movie.getName();
             FavoriteAddCallback addCallback = new FavoriteAddCallback(callback,position,2);
-            instance2.setFavorite(name2, true, addCallback);
+            repository.setFavorite(name, true, addCallback);
         }
         // Returns true in every branch, so the long press is consumed even when nothing changed.
         return true;

@@ -30,10 +30,10 @@ public final class SeriesClickListener implements View.OnClickListener {
         int position = this.position;
         SeriesModel seriesModel = this.series;
 
-        // selectedPosition is set before both d calls, so both see the new value.
-        int oldpos = series.selectedPosition;
+        // selectedPosition is set before both notifyItemChanged calls, so both see the new value.
+        int oldPosition = series.selectedPosition;
         series.selectedPosition = position;
-        series.notifyItemChanged(oldpos);
+        series.notifyItemChanged(oldPosition);
         series.notifyItemChanged(position);
 
         SeriesActivity.AdapterHost activity = (SeriesActivity.AdapterHost) series.host;
