@@ -46,23 +46,23 @@ public final class ListClickListener implements View.OnClickListener {
             case 0:
                 EpisodeAdapter epAdapter = (EpisodeAdapter) this.target;
                 EpisodeModel episode = (EpisodeModel) this.payload;
-                int position = this.position;
+                int episodePosition = this.position;
                 // Clicks pass true as the last flag, while the focus listener passes false for the
                 // same items. This lets the receiver tell a confirmation from a focus move.
-                epAdapter.onEpisodeSelected.onEvent(episode, position, true);
+                epAdapter.onEpisodeSelected.onEvent(episode, episodePosition, true);
                 return;
             case 1:
                 CatchupDateAdapter currentAdapter = (CatchupDateAdapter) this.target;
-                int position2 = this.position;
+                int dayPosition = this.position;
                 CatchupModel catchupModel = (CatchupModel) this.payload;
                 int prevSelected = currentAdapter.selectedPosition;
-                currentAdapter.selectedPosition = position2;
+                currentAdapter.selectedPosition = dayPosition;
                 // A previous value of -1 is skipped, so notifyItemChanged is never called with -1 here.
                 if(prevSelected != -1){
                     currentAdapter.notifyItemChanged(prevSelected);
                 }
                 currentAdapter.notifyItemChanged(currentAdapter.selectedPosition);
-                currentAdapter.listener.onEvent(catchupModel, position2, true);
+                currentAdapter.listener.onEvent(catchupModel, dayPosition, true);
                 return;
             case 2:
                 CatchUpAdapter adapter = (CatchUpAdapter) this.target;

@@ -129,12 +129,12 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public void onEvent(Object catchUpEpg, Object position, Object isLiveEvents) {
+  public void onEvent(Object catchUpEpg, Object position, Object clicked) {
     LiveCatchActivity activity = (LiveCatchActivity) target;
     CatchUpEpg epg = (CatchUpEpg) catchUpEpg;
     Integer pos = (Integer) position;
-    Boolean isLive = (Boolean) isLiveEvents;
-    if (isLive) {
+    Boolean isClicked = (Boolean) clicked;
+    if (isClicked) {
       // Only programs with has_archive equal to 1 open the player. The whole EPG list is sent as
       // JSON together with the clicked position.
       if (epg.getHas_archive() == 1) {

@@ -83,14 +83,14 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
   }
 
   @Override
-  public void onEvent(Object catchUpEpgs, Object dateIndex, Object isLiveEvents) {
+  public void onEvent(Object day, Object dateIndex, Object clicked) {
     CatchUpActivity activity = (CatchUpActivity) target;
-    CatchupModel model = (CatchupModel) catchUpEpgs;
+    CatchupModel model = (CatchupModel) day;
     Integer position = (Integer) dateIndex;
-    Boolean isLive = (Boolean) isLiveEvents;
-    // The EPG list and its selection refresh only for live events; the date position is recorded
+    Boolean isClicked = (Boolean) clicked;
+    // The EPG list and its selection refresh only on a click; the date position is recorded
     // either way.
-    if (isLive) {
+    if (isClicked) {
       activity.channelSelectedDate.setText(model.getName());
       activity.visibleCatchUpEpgs = model.getEpgEvents();
       // Index of the last event that is playing now, -1 if none.
@@ -124,13 +124,13 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
   }
 
   @Override
-  public void onEvent(Object epgChannel, Object position, Object isLiveEvents, Object finalPosition) {
+  public void onEvent(Object epgChannel, Object position, Object clicked, Object favorite) {
     LiveCatchActivity activity = (LiveCatchActivity) target;
     EPGChannel channel = (EPGChannel) epgChannel;
     Integer channelPosition = (Integer) position;
-    Boolean isLive = (Boolean) isLiveEvents;
+    Boolean isClicked = (Boolean) clicked;
     activity.channelPosition = channelPosition;
-    if (isLive) {
+    if (isClicked) {
       activity.streamId = channel.getStream_id();
       // The loading view is shown before the EPG for the stream is requested.
       activity.progressBar.setVisibility(View.VISIBLE);
