@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResultCallback;
 import codec.CodecInfo;
 import codec.CodecUtil;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.gson.Gson;
 import com.lanverex.player.activities.CatchUpPlayerActivity;
@@ -121,9 +122,9 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
       vsyncOffset = (helper.vsyncDurationNs = (long) (1E09 / display.getRefreshRate())) * 80L / 100L;
     } else {
       Logger.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate");
-      // This is Long.MIN_VALUE + 1, used for both fields when the display cannot be queried.
-      vsyncOffset = -9223372036854775807L;
-      helper.vsyncDurationNs = -9223372036854775807L;
+      // Both fields are unset when the display cannot be queried.
+      vsyncOffset = C.TIME_UNSET;
+      helper.vsyncDurationNs = C.TIME_UNSET;
     }
     helper.vsyncOffsetNs = vsyncOffset;
   }
