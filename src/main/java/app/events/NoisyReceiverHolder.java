@@ -3,7 +3,10 @@ package app.events;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Handler;
+
+import com.google.android.exoplayer2.Player;
 
 public final class NoisyReceiverHolder {
     public interface Listener {
@@ -22,7 +25,7 @@ public final class NoisyReceiverHolder {
         public final void onReceive(Context context, Intent intent) {
             // Only the becoming-noisy broadcast is handled. The work is posted to handler so it
             // runs on that handler's thread, outside onReceive.
-            if ("android.media.AUDIO_BECOMING_NOISY".equals(intent.getAction())) {
+            if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
                 handler.post(this);
             }
         }
@@ -33,7 +36,7 @@ public final class NoisyReceiverHolder {
             // broadcast that lands just before unregister() is therefore dropped.
             if (NoisyReceiverHolder.this.registered) {
                 PlayerCore.InternalListener noisyListener = (PlayerCore.InternalListener) this.listener;
-                noisyListener.outer.applyState(false, -1, 3);
+                noisyListener.outer.applyState(false, -1, Player.PLAY_WHEN_READY_CHANGE_REASON_AUDIO_BECOMING_NOISY);
             }
         }
     }
