@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Single-choice language list. selectedPosition marks the checked row, and a click moves it
- * through ItemClickListener2 kind 0.
+ * through SingleChoiceClickListener kind 0.
  */
 public final class LanguageAdapter extends RecyclerView.Adapter {
     public List<LanguageModel> items;
@@ -47,7 +47,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
         LanguageViewHolder holder = (LanguageViewHolder)viewHolder;
         holder.checkedText.setText(items.get(position).getName());
         holder.checkedText.setChecked(selectedPosition == position);
-        holder.itemView.setOnClickListener(new ItemClickListener2(LanguageAdapter.this, position,0));
+        holder.itemView.setOnClickListener(new SingleChoiceClickListener(LanguageAdapter.this, position,0));
         holder.itemView.setOnFocusChangeListener(new HolderFocusListener(holder,1));
 
         // The selected row takes focus every time it is bound, including the rebind a click

@@ -66,7 +66,7 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter {
         // For example, 42 channels shows as "(42)".
         viewHolder.countView.setText(android.support.v4.media.b_2.h("(").append(channelList.size()).append(")").toString());
 
-        viewHolder.itemView.setOnFocusChangeListener(new CategoryFocusListener2(this, category, position, viewHolder));
+        viewHolder.itemView.setOnFocusChangeListener(new LiveCategoryFocusListener(this, category, position, viewHolder));
         viewHolder.itemView.setOnClickListener(new MediaClickListener(this, position, category, 0));
         // Style comes from the view's current focus at bind, since a reused view may still carry
         // another row's background.

@@ -8,7 +8,7 @@ import com.fire.tv.player.R;
 
 /**
  * Focus look of the check-box and single-choice rows (item_hide_category: LanguageAdapter,
- * HideCategoryAdapter, HideCategoryAdapter2): the focused row gets the focus colour and its text
+ * HideCategoryAdapter, SingleChoiceAdapter): the focused row gets the focus colour and its text
  * scrolls (marquee) when it is too long; a row losing focus goes back to plain.
  */
 public final class HolderFocusListener implements View.OnFocusChangeListener {

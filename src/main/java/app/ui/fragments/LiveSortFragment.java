@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.HideCategoryAdapter2;
+import app.adapters.SingleChoiceAdapter;
 
 import com.fire.tv.player.R;
 import com.lanverex.player.models.WordModels;
@@ -39,7 +39,7 @@ public class LiveSortFragment extends DialogFragment {
 
     public TextView headerText;
     public RecyclerView list;
-    public HideCategoryAdapter2 adapter;
+    public SingleChoiceAdapter adapter;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class LiveSortFragment extends DialogFragment {
 
         // The same selectedIndex feeds both the adapter and list.i0, so the two must agree on what
         // an index means in options.
-        adapter = new HideCategoryAdapter2(
+        adapter = new SingleChoiceAdapter(
                 options,
                 selectedIndex,
                 new PositionChangeHandler(this, 1) // callback

@@ -1,6 +1,6 @@
 package app.ui.fragments;
 
-import app.adapters.HideCategoryAdapter2;
+import app.adapters.SingleChoiceAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ public class PlayerChooserFragment extends DialogFragment {
 
     public static final int DEFAULT_MODE = 0;
     public RecyclerView recyclerView;
-    public HideCategoryAdapter2 adapter;
+    public SingleChoiceAdapter adapter;
     public TextView headerView;
     public List<String> options;
     public Listener listener;
@@ -77,7 +77,7 @@ public class PlayerChooserFragment extends DialogFragment {
         // Kind 0 routes selections back to this fragment's listener. A null listener makes the
         // first selection throw NullPointerException.
         PositionChangeHandler callback = new PositionChangeHandler(this, 0);
-        adapter = new HideCategoryAdapter2(options, selectedIndex, callback);
+        adapter = new SingleChoiceAdapter(options, selectedIndex, callback);
         getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.lanverex.player.models.CategoryModel;
 
-public final class CategoryFocusListener2 implements View.OnFocusChangeListener {
+public final class LiveCategoryFocusListener implements View.OnFocusChangeListener {
 
     public final LiveCategoryAdapter adapter;
     public final CategoryModel category;
     public final int position;
     public final LiveCategoryAdapter.LiveCategoryHolder holder;
 
-    public CategoryFocusListener2(LiveCategoryAdapter adapter, CategoryModel category, int position, LiveCategoryAdapter.LiveCategoryHolder holder) {
+    public LiveCategoryFocusListener(LiveCategoryAdapter adapter, CategoryModel category, int position, LiveCategoryAdapter.LiveCategoryHolder holder) {
         this.adapter = adapter;
         this.category = category;
         this.position = position;

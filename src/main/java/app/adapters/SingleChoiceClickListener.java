@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * One click handler for two single-choice adapters. kind selects which one and how the adapter is
  * cast.
  */
-public final class ItemClickListener2 implements View.OnClickListener {
-    // 0 for a LanguageAdapter item, otherwise a HideCategoryAdapter2 item
+public final class SingleChoiceClickListener implements View.OnClickListener {
+    // 0 for a LanguageAdapter item, otherwise a SingleChoiceAdapter item
     public final int kind;
     public final RecyclerView.Adapter adapter;
     public final int position;
 
-    public ItemClickListener2(RecyclerView.Adapter adapter, int position, int kind) {
+    public SingleChoiceClickListener(RecyclerView.Adapter adapter, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.position = position;
@@ -38,13 +38,13 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 break;
             }
             default: {
-                HideCategoryAdapter2 hideCategoryAdapter2 = (HideCategoryAdapter2)this.adapter;
+                SingleChoiceAdapter singleChoiceAdapter = (SingleChoiceAdapter)this.adapter;
                 int position = this.position;
-                int previous = hideCategoryAdapter2.selectedIndex;
-                hideCategoryAdapter2.selectedIndex = position;
-                hideCategoryAdapter2.notifyItemChanged(previous);
-                hideCategoryAdapter2.notifyItemChanged(hideCategoryAdapter2.selectedIndex);
-                hideCategoryAdapter2.onSelect.invoke(position, true);
+                int previous = singleChoiceAdapter.selectedIndex;
+                singleChoiceAdapter.selectedIndex = position;
+                singleChoiceAdapter.notifyItemChanged(previous);
+                singleChoiceAdapter.notifyItemChanged(singleChoiceAdapter.selectedIndex);
+                singleChoiceAdapter.onSelect.invoke(position, true);
                 break;
             }
         }

@@ -19,13 +19,13 @@ import app.focus.HolderFocusListener;
  * Single-choice list of category names; only the row at selectedIndex is checked, and each row
  * gets its own click and focus listeners built with its position.
  */
-public final class HideCategoryAdapter2 extends RecyclerView.Adapter {
+public final class SingleChoiceAdapter extends RecyclerView.Adapter {
 
     public List<String> categories;
     public int selectedIndex;
     public IndexCallback<Integer, Boolean, VoidResult> onSelect;
 
-    public HideCategoryAdapter2(List<String> list, int selectedIndex, IndexCallback<Integer, Boolean, VoidResult> indexCallback) {
+    public SingleChoiceAdapter(List<String> list, int selectedIndex, IndexCallback<Integer, Boolean, VoidResult> indexCallback) {
         categories = list;
         this.selectedIndex = selectedIndex;
         onSelect = indexCallback;
@@ -60,7 +60,7 @@ public final class HideCategoryAdapter2 extends RecyclerView.Adapter {
             holder.nameView.setChecked(false);
         }
 
-        holder.itemView.setOnClickListener(new ItemClickListener2(this, position, 1));
+        holder.itemView.setOnClickListener(new SingleChoiceClickListener(this, position, 1));
         holder.itemView.setOnFocusChangeListener(new HolderFocusListener(holder, 2));
     }
 
