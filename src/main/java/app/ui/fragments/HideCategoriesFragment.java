@@ -1,7 +1,7 @@
 package app.ui.fragments;
 
 import app.adapters.HideCategoryAdapter;
-import app.events.MediaType;
+import app.events.MovieResumeListener;
 import app.events.SeriesAddSource;
 import app.events.SeriesRemoveSource;
 import app.ui.listeners.DialogFocusKeyListener;
@@ -193,12 +193,12 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
                         // Listeners end up holding only the kept set.
                         for (ResumeModel movie : movies)
                         {
-                            ChannelRepository.getInstance().updateMovieResume(movie.getName(), movie.getTmdb_id(), false, 0L, 0, MediaType.REMOVED);
+                            ChannelRepository.getInstance().updateMovieResume(movie.getName(), movie.getTmdb_id(), false, 0L, 0, MovieResumeListener.REMOVED);
                         }
                         List<ResumeModel> remainingMovies = store.getRecentMovies();
                         if(remainingMovies.size()>0) {
                             for (ResumeModel movie : remainingMovies) {
-                                ChannelRepository.getInstance().updateMovieResume(movie.getName(), movie.getTmdb_id(), true, movie.getLast_position(), movie.getPro(), MediaType.ADDED);
+                                ChannelRepository.getInstance().updateMovieResume(movie.getName(), movie.getTmdb_id(), true, movie.getLast_position(), movie.getPro(), MovieResumeListener.ADDED);
                             }
                         }
                         break;

@@ -8,7 +8,7 @@ import app.data.ActionListener;
  * The settings screen shows no movie rows, so neither has anything to redraw; the movie screens
  * read the store again when they open.
  */
-public enum MediaType implements ActionListener {
+public enum MovieResumeListener implements ActionListener {
     ADDED,
     REMOVED;
 
