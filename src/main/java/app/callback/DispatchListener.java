@@ -55,7 +55,6 @@ import playback.PlaybackEvent;
 import playback.PlaybackState;
 import playback.PlayerEvents;
 
-import app.sync.BaseSettingsActivity;
 
 import tasks.Task;
 
@@ -255,7 +254,6 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
             // retrofit response body.
             case 11:
                 List list = (List) this.target;
-                boolean enabled = BaseSettingsActivity.enabled;
                 realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
                 realm.insert(list);
                 return;

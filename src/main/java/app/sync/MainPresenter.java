@@ -62,7 +62,7 @@ public class MainPresenter extends BaseActivity {
     static final int STEP_DONE = 7;
 
     /** True while a playlist load runs, whichever screen started it. */
-    public static boolean enabled;
+    public static boolean loadRunning;
 
     /** True while a load this screen started runs. */
     public boolean loading;
@@ -100,7 +100,7 @@ public class MainPresenter extends BaseActivity {
 
     /** Marks whether a playlist load runs. */
     public static void setLoading(boolean loading) {
-        enabled = loading;
+        loadRunning = loading;
     }
 
     /** Loads an Xtream account given as ".../get.php?username=U&amp;password=P...". */

@@ -82,7 +82,7 @@ public class PlaylistLoaderTest {
         assertEquals(List.of("resume_id", "all_id", "fav_id", "10", "11"), ids(TivimateApp.vodCategories));
         assertEquals(List.of("resume_id", "all_id", "fav_id", "20"), ids(TivimateApp.seriesCategories));
         assertTrue(HiddenCategories.ids.contains("2"));
-        assertFalse(MainPresenter.enabled);
+        assertFalse(MainPresenter.loadRunning);
     }
 
     @Test
