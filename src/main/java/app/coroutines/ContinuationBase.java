@@ -35,7 +35,6 @@ public abstract class ContinuationBase extends ContinuationRoot {
         // is cached.
         if (continuation == null) {
             f_2 context = getContext();
-            int i = e_2.i;
             e_2 continuationInterceptor = (e_2) context.get(e_2.a_2.k);
             continuation = (continuationInterceptor == null || (continuation = continuationInterceptor.A(this)) == null) ? this : continuation;
             this.intercepted = continuation;
@@ -50,7 +49,6 @@ public abstract class ContinuationBase extends ContinuationRoot {
         // which is non-null, so intercepted() no longer wraps again.
         if (!(continuation == null || continuation == this)) {
             f_2 context = getContext();
-            int i = e_2.i;
             f_2.a_2 element = context.get(e_2.a_2.k);
             s_2.q(element);
             ((e_2) element).k(continuation);
