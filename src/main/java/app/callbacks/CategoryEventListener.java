@@ -2,8 +2,8 @@ package app.callbacks;
 
 /**
  * Three-argument item callback used by the list adapters: the item, its position and whether the
- * row was clicked (true) or only focused (false). R is the result type of the original function
- * type and is not used.
+ * row was clicked (true) or only focused (false). R is the result type (VoidResult);
+ * nothing is returned.
  */
 public interface CategoryEventListener<A, B, C, R> {
 

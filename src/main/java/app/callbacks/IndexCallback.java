@@ -2,7 +2,7 @@ package app.callbacks;
 
 /**
  * Two-argument callback used by the check-box and language lists: the row position and its new
- * state. R is the result type of the original function type and is not used.
+ * state. R is the result type (VoidResult); nothing is returned.
  */
 public interface IndexCallback<A, B, R> {
 

@@ -2,8 +2,8 @@ package app.events;
 
 /**
  * Four-argument channel callback: the channel, its position, whether the row was clicked and
- * whether the favourite toggle was asked for. R is the result type of the original function type
- * and is not used.
+ * whether the favourite toggle was asked for. R is the result type (VoidResult);
+ * nothing is returned.
  */
 public interface ChannelEventListener<A, B, C, D, R> {
 
