@@ -2,7 +2,7 @@ package app.events;
 
 import source.Source;
 
-/** Mirrors an ExoPlayer event relay (not identified) whose sink is told the period of an event. */
+/** Mirrors an ExoPlayer event relay whose sink is told the period of an event. */
 public final class MediaEventRelay {
     public Sink sink;
 

@@ -20,8 +20,8 @@ public interface PlayerCallbacks {
 
     /**
      * A Player.Listener whose onPlayerError and onPlaybackStateChanged call onError and
-     * onStateChanged, the two methods LiveActivity's listener acts on; the other methods were
-     * empty in the app and stay unused no-ops.
+     * onStateChanged, the two methods LiveActivity's listener acts on; the other methods are
+     * empty and never called.
      */
     interface Listener extends Player.Listener {
 
