@@ -44,12 +44,12 @@ public final class ListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                EpisodeAdapter epAdapter = (EpisodeAdapter) this.target;
+                EpisodeAdapter episodeAdapter = (EpisodeAdapter) this.target;
                 EpisodeModel episode = (EpisodeModel) this.payload;
                 int episodePosition = this.position;
                 // Clicks pass true as the last flag, while the focus listener passes false for the
                 // same items. This lets the receiver tell a confirmation from a focus move.
-                epAdapter.onEpisodeSelected.onEvent(episode, episodePosition, true);
+                episodeAdapter.onEpisodeSelected.onEvent(episode, episodePosition, true);
                 return;
             case 1:
                 CatchupDateAdapter currentAdapter = (CatchupDateAdapter) this.target;

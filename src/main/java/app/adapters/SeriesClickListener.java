@@ -47,12 +47,12 @@ public final class SeriesClickListener implements View.OnClickListener {
         if (!activity.activity.sessionManager.isM3u()) {
             String categoryName = "UnNamed Category";
 
-            String cid = seriesModel.getCategory_id();
+            String categoryId = seriesModel.getCategory_id();
 
             // Look the category name up among the loaded categories
-            for (CategoryModel cModel : TivimateApp.seriesCategories) {
-                if (cid.equalsIgnoreCase(cModel.getId())) {
-                    categoryName = cModel.getName();
+            for (CategoryModel category : TivimateApp.seriesCategories) {
+                if (categoryId.equalsIgnoreCase(category.getId())) {
+                    categoryName = category.getName();
                     break;
                 }
             }
