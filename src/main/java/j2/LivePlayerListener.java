@@ -8,11 +8,11 @@ import com.google.android.exoplayer2.source.MediaLoadData;
 
 import java.io.IOException;
 
-import app.events.e2_2;
-import app.events.o1_2;
-import app.events.q1_2;
-import app.events.r0_2;
-import app.events.r1_2;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
 
 /**
  * ExoPlayer's AnalyticsListener as LiveActivity's player listener is written against: the listener
@@ -33,13 +33,13 @@ public interface LivePlayerListener extends AnalyticsListener {
     default void C0() {
     }
 
-    default void D(EventTime eventTime, r1_2.d oldPosition, r1_2.d newPosition, int reason) {
+    default void D(EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     default void D0(EventTime eventTime, String decoderName) {
     }
 
-    default void E(EventTime eventTime, r0_2 format) {
+    default void E(EventTime eventTime, Format format) {
     }
 
     default void E0(EventTime eventTime, int width, int height) {
@@ -63,7 +63,7 @@ public interface LivePlayerListener extends AnalyticsListener {
     default void H0() {
     }
 
-    default void I(EventTime eventTime, o1_2 error) {
+    default void I(EventTime eventTime, PlaybackException error) {
     }
 
     default void I0(EventTime eventTime) {
@@ -93,7 +93,7 @@ public interface LivePlayerListener extends AnalyticsListener {
     default void M0() {
     }
 
-    default void N(r1_2 player, Events events) {
+    default void N(Player player, Events events) {
     }
 
     default void N0() {
@@ -126,7 +126,7 @@ public interface LivePlayerListener extends AnalyticsListener {
     default void S() {
     }
 
-    default void S0(EventTime eventTime, q1_2 parameters) {
+    default void S0(EventTime eventTime, PlaybackParameters parameters) {
     }
 
     default void T(EventTime eventTime, boolean isLoading) {
@@ -168,7 +168,7 @@ public interface LivePlayerListener extends AnalyticsListener {
     default void d0(EventTime eventTime) {
     }
 
-    default void e0(EventTime eventTime, e2_2 tracks) {
+    default void e0(EventTime eventTime, Tracks tracks) {
     }
 
     default void f0() {
@@ -216,7 +216,7 @@ public interface LivePlayerListener extends AnalyticsListener {
     default void s0(EventTime eventTime, Object output) {
     }
 
-    default void t0(EventTime eventTime, r0_2 format) {
+    default void t0(EventTime eventTime, Format format) {
     }
 
     default void u0(EventTime eventTime, MediaLoadData loadEventInfo, IOException error) {

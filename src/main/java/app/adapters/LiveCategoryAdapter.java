@@ -66,7 +66,7 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter {
         // For example, 42 channels shows as "(42)".
         viewHolder.countView.setText(android.support.v4.media.AppHelpers.newBuilder("(").append(channelList.size()).append(")").toString());
 
-        viewHolder.itemView.setOnFocusChangeListener(new CategoryFocusListener2(this, category, position, viewHolder));
+        viewHolder.itemView.setOnFocusChangeListener(new LiveCategoryFocusListener(this, category, position, viewHolder));
         viewHolder.itemView.setOnClickListener(new MediaClickListener(this, position, category, 0));
         // Style comes from the view's current focus at bind, since a reused view may still carry
         // another row's background.
@@ -80,8 +80,8 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter {
      * Four looks: selected and focused, selected only, focused only, plain. The name is marked
      * selected exactly when the row has focus.
      */
-    public final void updateItemStyle(LiveCategoryHolder holder, int i, boolean hasFocus) {
-        if (this.selectedIndex == i) {
+    public final void updateItemStyle(LiveCategoryHolder holder, int position, boolean hasFocus) {
+        if (this.selectedIndex == position) {
             if (hasFocus) {
                 holder.itemView.setBackgroundResource(R.drawable.item_focused_selected_bg);
                 holder.nameView.setSelected(true);

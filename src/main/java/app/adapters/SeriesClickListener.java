@@ -30,10 +30,10 @@ public final class SeriesClickListener implements View.OnClickListener {
         int position = this.position;
         SeriesModel seriesModel = this.series;
 
-        // selectedPosition is set before both d calls, so both see the new value.
-        int oldpos = series.selectedPosition;
+        // selectedPosition is set before both notifyItemChanged calls, so both see the new value.
+        int oldPosition = series.selectedPosition;
         series.selectedPosition = position;
-        series.notifyItemChanged(oldpos);
+        series.notifyItemChanged(oldPosition);
         series.notifyItemChanged(position);
 
         SeriesActivity.AdapterHost activity = (SeriesActivity.AdapterHost) series.host;
@@ -45,19 +45,19 @@ public final class SeriesClickListener implements View.OnClickListener {
         // no loaded categories it stays "UnNamed Category". A null category id throws, since
         // equalsIgnoreCase is called on it.
         if (!activity.activity.sessionManager.isM3u()) {
-            String str = "UnNamed Category";
+            String categoryName = "UnNamed Category";
 
-            String cid = seriesModel.getCategory_id();
+            String categoryId = seriesModel.getCategory_id();
 
             // Look the category name up among the loaded categories
-            for (CategoryModel cModel : TivimateApp.seriesCategories) {
-                if (cid.equalsIgnoreCase(cModel.getId())) {
-                    str = cModel.getName();
+            for (CategoryModel category : TivimateApp.seriesCategories) {
+                if (categoryId.equalsIgnoreCase(category.getId())) {
+                    categoryName = category.getName();
                     break;
                 }
             }
 
-            intent.putExtra("category_name", str);
+            intent.putExtra("category_name", categoryName);
             activity.activity.startActivity(intent);
             return;
         }

@@ -55,7 +55,6 @@ import playback.PlaybackEvent;
 import playback.PlaybackState;
 import playback.PlayerEvents;
 
-import app.sync.BaseSettingsActivity;
 
 import tasks.Task;
 
@@ -114,14 +113,13 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
     }
 
     @Override
-    public final void onEvent(Object obj, Object obj2, Object obj3) {
+    public final void onEvent(Object item, Object itemPosition, Object clicked) {
         switch (this.kind) {
             case 5:
                 CatchUpActivity catchUpActivity = (CatchUpActivity) this.target;
-                CatchUpEpg catchUpEpg = (CatchUpEpg) obj;
-                Integer position = (Integer) obj2;
-                Boolean isClicked = (Boolean) obj3;
-                int defaultIndex = CatchUpActivity.DEFAULT_INDEX;
+                CatchUpEpg catchUpEpg = (CatchUpEpg) item;
+                Integer position = (Integer) itemPosition;
+                Boolean isClicked = (Boolean) clicked;
                 Objects.requireNonNull(catchUpActivity);
                 // Only a click opens playback. A focus change just records the position below.
                 if (isClicked.booleanValue()) {
@@ -136,17 +134,16 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                         intent.putExtra("epg_model", new Gson().toJson(catchUpActivity.visibleCatchUpEpgs));
                         catchUpActivity.startActivity(intent);
                     } else {
-                        Toast.makeText(catchUpActivity, "This program can not be play", 0).show();
+                        Toast.makeText(catchUpActivity, "This program can not be play", Toast.LENGTH_SHORT).show();
                     }
                 }
                 catchUpActivity.lastEpgIndex = position;
                 return;
             case 6:
                 ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) this.target;
-                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) obj;
-                Integer playlistPosition = (Integer) obj2;
-                Boolean playlistClicked = (Boolean) obj3;
-                int playlistDefaultIndex = ChangePlaylistActivity.defaultIndex;
+                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) item;
+                Integer playlistPosition = (Integer) itemPosition;
+                Boolean playlistClicked = (Boolean) clicked;
                 Objects.requireNonNull(changePlaylistActivity);
                 if (playlistClicked.booleanValue()) {
                     changePlaylistActivity.pendingUrl = urlModel;
@@ -158,7 +155,7 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                         return;
                     }
                     AppInfoModel.UrlModel selectedUrl = changePlaylistActivity.pendingUrl;
-                    int intValue = playlistPosition.intValue();
+                    int playlistIndex = playlistPosition.intValue();
                     FragmentManager fragmentManager = changePlaylistActivity.getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     Fragment existing = fragmentManager.findFragmentByTag("fragment_connect");
@@ -170,7 +167,7 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                         selectedUrl.getName();
                         ConnectFragment connectFragment = new ConnectFragment();
                         connectFragment.context = changePlaylistActivity;
-                        connectFragment.listener = new connect.PlaylistConnectListener(changePlaylistActivity, intValue, selectedUrl);
+                        connectFragment.listener = new connect.PlaylistConnectListener(changePlaylistActivity, playlistIndex, selectedUrl);
                         connectFragment.show(fragmentManager, "fragment_connect");
                     }
                     return;
@@ -180,10 +177,9 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                 return;
             case 7:
                 LiveCatchActivity liveCatchActivity = (LiveCatchActivity) this.target;
-                CatchupModel catchupModel = (CatchupModel) obj;
-                Integer dayPosition = (Integer) obj2;
-                Boolean dayClicked = (Boolean) obj3;
-                int liveDefaultIndex = LiveCatchActivity.defaultPosition;
+                CatchupModel catchupModel = (CatchupModel) item;
+                Integer dayPosition = (Integer) itemPosition;
+                Boolean dayClicked = (Boolean) clicked;
                 Objects.requireNonNull(liveCatchActivity);
                 // The date position is stored on focus as well as on click.
                 liveCatchActivity.datePosition = dayPosition;
@@ -220,10 +216,9 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
                 return;
             default:
                 SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) this.target;
-                EpisodeModel episodeModel = (EpisodeModel) obj;
-                Integer episodePosition = (Integer) obj2;
-                Boolean episodeClicked = (Boolean) obj3;
-                int seriesDefaultIndex = SeriesPlayerActivity.DEFAULT_INDEX;
+                EpisodeModel episodeModel = (EpisodeModel) item;
+                Integer episodePosition = (Integer) itemPosition;
+                Boolean episodeClicked = (Boolean) clicked;
                 Objects.requireNonNull(seriesPlayerActivity);
                 Log.d("position:", String.valueOf(episodePosition));
                 Log.d("is_clicked:", String.valueOf(episodeClicked));
@@ -259,7 +254,6 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
             // retrofit response body.
             case 11:
                 List list = (List) this.target;
-                boolean enabled = BaseSettingsActivity.enabled;
                 realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
                 realm.insert(list);
                 return;
@@ -287,17 +281,17 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
     }
 
     @Override // util.ListenerRegistry.Event
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         // Kind 1 forwards only the state's payload, and other kinds forward the event object
-        // itself. obj must be a PlayerEvents.Listener.
+        // itself. listener must be a PlayerEvents.Listener.
         switch (this.kind) {
             case 1:
                 PlaybackState playbackState = (PlaybackState) this.target;
-                ((PlayerEvents.Listener) obj).onPayloadChanged(playbackState.payload);
+                ((PlayerEvents.Listener) listener).onPayloadChanged(playbackState.payload);
                 return;
             default:
                 PlaybackEvent playbackEvent = (PlaybackEvent) this.target;
-                ((PlayerEvents.Listener) obj).onPlaybackEvent(playbackEvent);
+                ((PlayerEvents.Listener) listener).onPlaybackEvent(playbackEvent);
                 return;
         }
     }

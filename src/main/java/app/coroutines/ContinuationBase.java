@@ -35,7 +35,6 @@ public abstract class ContinuationBase extends ContinuationRoot {
         // returns null, this itself is cached.
         if (continuation == null) {
             CoroutineContext context = getContext();
-            int i = ContinuationInterceptor.INIT;
             ContinuationInterceptor continuationInterceptor = (ContinuationInterceptor) context.get(ContinuationInterceptor.Key.INSTANCE);
             continuation = (continuationInterceptor == null || (continuation = continuationInterceptor.interceptContinuation(this)) == null) ? this : continuation;
             this.intercepted = continuation;
@@ -50,7 +49,6 @@ public abstract class ContinuationBase extends ContinuationRoot {
         // which is non-null, so intercepted() no longer wraps again.
         if (!(continuation == null || continuation == this)) {
             CoroutineContext context = getContext();
-            int i = ContinuationInterceptor.INIT;
             CoroutineContext.Element element = context.get(ContinuationInterceptor.Key.INSTANCE);
             Objects.requireNonNull(element);
             ((ContinuationInterceptor) element).releaseInterceptedContinuation(continuation);

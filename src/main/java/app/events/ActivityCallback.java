@@ -4,6 +4,7 @@ import app.adapters.LiveCategoryAdapter;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Display;
 import android.widget.Toast;
@@ -14,6 +15,8 @@ import androidx.activity.result.ActivityResultCallback;
 import codec.CodecInfo;
 import codec.CodecUtil;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
 import com.google.gson.Gson;
 import com.lanverex.player.activities.CatchUpPlayerActivity;
 import com.lanverex.player.activities.LiveActivity;
@@ -53,11 +56,10 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   public final int kind;
 
   @Override
-  public void onActivityResult(Object o) {
+  public void onActivityResult(Object output) {
     LiveActivity activity = (LiveActivity) target;
-    ActivityResult result = (ActivityResult) o;
-    // -1 is Activity.RESULT_OK.
-    if (result.getResultCode() == -1) {
+    ActivityResult result = (ActivityResult) output;
+    if (result.getResultCode() == Activity.RESULT_OK) {
       Intent data = result.getData();
       if (data != null) {
         // The result intent is expected to carry an "is_changed" extra naming what changed.
@@ -120,20 +122,20 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
       vsyncOffset = (helper.vsyncDurationNs = (long) (1E09 / display.getRefreshRate())) * 80L / 100L;
     } else {
       Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate");
-      // This is Long.MIN_VALUE + 1, used for both fields when the display cannot be queried.
-      vsyncOffset = -9223372036854775807L;
-      helper.vsyncDurationNs = -9223372036854775807L;
+      // Both fields are unset when the display cannot be queried.
+      vsyncOffset = C.TIME_UNSET;
+      helper.vsyncDurationNs = C.TIME_UNSET;
     }
     helper.vsyncOffsetNs = vsyncOffset;
   }
 
   @Override
-  public void onEvent(Object catchUpEpg, Object position, Object isLiveEvents) {
+  public void onEvent(Object catchUpEpg, Object position, Object clicked) {
     LiveCatchActivity activity = (LiveCatchActivity) target;
     CatchUpEpg epg = (CatchUpEpg) catchUpEpg;
     Integer pos = (Integer) position;
-    Boolean isLive = (Boolean) isLiveEvents;
-    if (isLive) {
+    Boolean isClicked = (Boolean) clicked;
+    if (isClicked) {
       // Only programs with has_archive equal to 1 open the player. The whole EPG list is sent as
       // JSON together with the clicked position.
       if (epg.getHas_archive() == 1) {
@@ -143,16 +145,15 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
         intent.putExtra("epg_model", new Gson().toJson(activity.dayEvents));
         activity.startActivity(intent);
       } else {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, "This program can not be play", 0).show();
+        Toast.makeText(activity, "This program can not be play", Toast.LENGTH_SHORT).show();
       }
     }
   }
 
   @Override
-  public int getScore(Object o) {
-    FormatInfo query = (FormatInfo) target;
-    CodecInfo matcher = (CodecInfo) o;
+  public int getScore(Object codec) {
+    Format query = (Format) target;
+    CodecInfo matcher = (CodecInfo) codec;
     // Scores 1 only when the codec supports both the format and adaptation for it; otherwise the
     // score is 0.
     return matcher.supportsFormat(query) && matcher.supportsAdaptation(query, false) ? 1 : 0;
@@ -164,21 +165,21 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public void invoke(Object obj) {
+  public void invoke(Object listener) {
     // Kind 1 reports the player's metadata, kind 2 the video size, and any other kind DRM keys
     // restored; target must have the matching type.
     switch (kind) {
       case 1:
         PlayerImpl.ComponentCallback target = (PlayerImpl.ComponentCallback) this.target;
-        ((PlayerApi.Listener) obj).onMetadataChanged(target.player.metadata);
+        ((PlayerApi.Listener) listener).onMetadataChanged(target.player.metadata);
         break;
       case 2:
         VideoSize target2 = (VideoSize) this.target;
-        ((PlayerApi.Listener) obj).onVideoSizeChanged(target2);
+        ((PlayerApi.Listener) listener).onVideoSizeChanged(target2);
         break;
       default:
         AnalyticsListener.EventTime target3 = (AnalyticsListener.EventTime) this.target;
-        ((AnalyticsListener) obj).onDrmKeysRestored(target3);
+        ((AnalyticsListener) listener).onDrmKeysRestored(target3);
         break;
     }
   }
@@ -189,8 +190,8 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public void onSessionStarted(Object obj, FlagSet session) {
-    PlayerApi.Listener callbacks = (PlayerApi.Listener) obj;
+  public void onSessionStarted(Object listener, FlagSet session) {
+    PlayerApi.Listener callbacks = (PlayerApi.Listener) listener;
     callbacks.onEvents(new PlayerApi.Events(session));
   }
 

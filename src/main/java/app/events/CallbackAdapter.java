@@ -1,8 +1,10 @@
 package app.events;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
@@ -16,7 +18,6 @@ import app.ui.listeners.PlaylistInfoCallback;
 import app.ui.listeners.PlaylistReloadCallback;
 import com.google.android.exoplayer2.metadata.Metadata;
 import parsing.Parser;
-import parsing.ParserDefaults;
 import parsing.ParserFactory;
 import source.DefaultSourceFactory;
 import com.google.android.exoplayer2.text.CueGroup;
@@ -58,40 +59,39 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
     public final Object target;
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         // Kinds 1 to 4 are listed explicitly. Any other kind, including 0, treats target as
-        // subtitle cues. obj must be a PlayerEvents.Listener.
+        // subtitle cues. listener must be a PlayerEvents.Listener.
         switch (kind) {
             case 1:
                 TrackSelection trackSelection = (TrackSelection) target;
-                ((PlayerEvents.Listener) obj).onTrackSelection(trackSelection);
+                ((PlayerEvents.Listener) listener).onTrackSelection(trackSelection);
                 return;
             case 2:
                 PlayerState playerState = (PlayerState) target;
-                ((PlayerEvents.Listener) obj).onMetadataChanged(PlayerCore.metadataOf(playerState));
+                ((PlayerEvents.Listener) listener).onMetadataChanged(PlayerCore.metadataOf(playerState));
                 return;
             case 3:
                 PlaybackSettings playbackSettings = (PlaybackSettings) target;
-                ((PlayerEvents.Listener) obj).onSettingsChanged(playbackSettings);
+                ((PlayerEvents.Listener) listener).onSettingsChanged(playbackSettings);
                 return;
             case 4:
                 Metadata metadataEntry = (Metadata) target;
-                ((PlayerEvents.Listener) obj).onMetadataEntry(metadataEntry);
+                ((PlayerEvents.Listener) listener).onMetadataEntry(metadataEntry);
                 return;
             default:
                 CueGroup subtitleCues = (CueGroup) target;
-                ((PlayerEvents.Listener) obj).onSubtitles(subtitleCues);
+                ((PlayerEvents.Listener) listener).onSubtitles(subtitleCues);
                 return;
         }
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object output) {
         HomeActivity homeActivity = (HomeActivity) target;
-        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
-        int defaultValue = HomeActivity.DEFAULT_VALUE;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) output;
         Objects.requireNonNull(homeActivity);
-        if (result.getResultCode() == -1 && result.getData() != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             homeActivity.refreshLabels();
         }
     }
@@ -160,9 +160,9 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
         realm.insert((Collection) response.body());
     }
 
-    public CallbackAdapter(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CallbackAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -179,26 +179,24 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
 
     @Override
     public final Parser[] resolve(Uri uri, Map map) {
-        int flags = ParserDefaults.FLAGS;
         return create();
     }
 
     @Override
-    public final void onEvent(Object obj, Object obj2, Object obj3) {
+    public final void onEvent(Object item, Object itemPosition, Object clicked) {
         switch (this.kind) {
             case 9:
                 LiveCatchActivity liveCatchActivity = (LiveCatchActivity) this.target;
-                CategoryModel categoryModel = (CategoryModel) obj;
-                Integer num = (Integer) obj2;
-                boolean booleanValue = ((Boolean) obj3).booleanValue();
-                int defaultValue = LiveCatchActivity.defaultPosition;
+                CategoryModel categoryModel = (CategoryModel) item;
+                Integer position = (Integer) itemPosition;
+                boolean isClicked = ((Boolean) clicked).booleanValue();
                 Objects.requireNonNull(liveCatchActivity);
-                liveCatchActivity.categoryPosition = num;
-                // The position is stored every time. Channels are reloaded only when obj3 is true
+                liveCatchActivity.categoryPosition = position;
+                // The position is stored every time. Channels are reloaded only when clicked is true
                 // and the position differs from the current category, after which the grid jumps
                 // to its first item.
-                if (booleanValue && liveCatchActivity.selectedCategory != num.intValue()) {
-                    liveCatchActivity.selectedCategory = num;
+                if (isClicked && liveCatchActivity.selectedCategory != position.intValue()) {
+                    liveCatchActivity.selectedCategory = position;
                     liveCatchActivity.channelResults = ChannelRepository.getInstance().findChannels(categoryModel, "");
                     liveCatchActivity.channelAdapter.setChannels(liveCatchActivity.channelResults, -1);
                     liveCatchActivity.channelGrid.setSelectedPosition(0);
@@ -207,9 +205,8 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 return;
             default:
                 ConnectFragment connectFragment = (ConnectFragment) this.target;
-                MenuItem menuItem = (MenuItem) obj;
-                int intValue = ((Integer) obj2).intValue();
-                int defaultMode = ConnectFragment.DEFAULT_MODE;
+                MenuItem menuItem = (MenuItem) item;
+                int action = ((Integer) itemPosition).intValue();
                 connectFragment.dismiss();
                 ConnectFragment.Listener listener = connectFragment.listener;
 
@@ -219,16 +216,15 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) playlistChoice.activity;
                 int playlistIndex = playlistChoice.index;
                 AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) playlistChoice.url;
-                int defaultIndex = ChangePlaylistActivity.defaultIndex;
                 Objects.requireNonNull(changePlaylistActivity);
 
                 // Action 0 opens the playlist, 1 fetches its account info and 2 opens the edit
                 // dialog. Any other value does nothing further.
-                if (intValue != 0) {
-                    if (intValue == 1) {
+                if (action != 0) {
+                    if (action == 1) {
                         try {
-                            changePlaylistActivity.progressBar.setVisibility(0);
-                            changePlaylistActivity.errorText.setVisibility(8);
+                            changePlaylistActivity.progressBar.setVisibility(View.VISIBLE);
+                            changePlaylistActivity.errorText.setVisibility(View.GONE);
                             changePlaylistActivity.playlistNameText.setText("Name: " + urlModel.getName());
                             changePlaylistActivity.expireDateText.setText("Expiration date: ");
                             changePlaylistActivity.statusText.setText("Status: ");
@@ -247,14 +243,14 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
 
                             ApiClient.create(baseUrl).fetchInfo(firstValue, secondValue).enqueue(new PlaylistInfoCallback(changePlaylistActivity));
                         } catch (Exception e) {
-                            changePlaylistActivity.errorText.setVisibility(0);
-                            changePlaylistActivity.progressBar.setVisibility(4);
+                            changePlaylistActivity.errorText.setVisibility(View.VISIBLE);
+                            changePlaylistActivity.progressBar.setVisibility(View.INVISIBLE);
                         }
-                    } else if (intValue == 2) {
+                    } else if (action == 2) {
                         // A protected playlist, flagged "1" in any letter case, gets only a short
                         // toast (duration 0 is LENGTH_SHORT).
                         if (urlModel.getIs_protected().equalsIgnoreCase("1")) {
-                            Toast.makeText(changePlaylistActivity, changePlaylistActivity.words.getPlaylist_protected(), 0).show();
+                            Toast.makeText(changePlaylistActivity, changePlaylistActivity.words.getPlaylist_protected(), Toast.LENGTH_SHORT).show();
                         } else {
                             FragmentManager fragmentManager = changePlaylistActivity.getSupportFragmentManager();
                             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();

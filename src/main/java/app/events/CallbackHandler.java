@@ -5,6 +5,7 @@ import app.adapters.CatchUpAdapter;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.lanverex.player.activities.CatchUpActivity;
@@ -82,14 +83,14 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
   }
 
   @Override
-  public void onEvent(Object catchUpEpgs, Object dateIndex, Object isLiveEvents) {
+  public void onEvent(Object day, Object dateIndex, Object clicked) {
     CatchUpActivity activity = (CatchUpActivity) target;
-    CatchupModel model = (CatchupModel) catchUpEpgs;
+    CatchupModel model = (CatchupModel) day;
     Integer position = (Integer) dateIndex;
-    Boolean isLive = (Boolean) isLiveEvents;
-    // The EPG list and its selection refresh only for live events; the date position is recorded
+    Boolean isClicked = (Boolean) clicked;
+    // The EPG list and its selection refresh only on a click; the date position is recorded
     // either way.
-    if (isLive) {
+    if (isClicked) {
       activity.channelSelectedDate.setText(model.getName());
       activity.visibleCatchUpEpgs = model.getEpgEvents();
       // Index of the last event that is playing now, -1 if none.
@@ -123,33 +124,32 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
   }
 
   @Override
-  public void onEvent(Object epgChannel, Object position, Object isLiveEvents, Object finalPosition) {
+  public void onEvent(Object epgChannel, Object position, Object clicked, Object favorite) {
     LiveCatchActivity activity = (LiveCatchActivity) target;
     EPGChannel channel = (EPGChannel) epgChannel;
     Integer channelPosition = (Integer) position;
-    Boolean isLive = (Boolean) isLiveEvents;
+    Boolean isClicked = (Boolean) clicked;
     activity.channelPosition = channelPosition;
-    if (isLive) {
+    if (isClicked) {
       activity.streamId = channel.getStream_id();
-      // 0 is View.VISIBLE, so the loading view is shown before the EPG for the stream is
-      // requested.
-      activity.progressBar.setVisibility(0);
+      // The loading view is shown before the EPG for the stream is requested.
+      activity.progressBar.setVisibility(View.VISIBLE);
       activity.loadEpg(channel.getStream_id());
     }
   }
 
   @Override
-  public void invoke(Object obj) {
+  public void invoke(Object listener) {
     // Kind 0 delivers target as cues. Any other kind reports DRM keys loaded, with target as the
     // event info.
     switch (kind) {
       case 0:
         CueGroup target = (CueGroup) this.target;
-        ((PlayerApi.Listener) obj).onCues(target);
+        ((PlayerApi.Listener) listener).onCues(target);
         break;
       default:
         AnalyticsListener.EventTime target2 = (AnalyticsListener.EventTime) this.target;
-        ((AnalyticsListener) obj).onDrmKeysLoaded(target2);
+        ((AnalyticsListener) listener).onDrmKeysLoaded(target2);
         break;
     }
   }
@@ -160,9 +160,9 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
   }
 
   @Override
-  public void notifyError(Object obj) {
+  public void notifyError(Object dispatcher) {
     Exception error = (Exception) this.target;
-    ((DrmEventListener.Dispatcher) obj).onError(error);
+    ((DrmEventListener.Dispatcher) dispatcher).onError(error);
   }
 
   @Override

@@ -2,7 +2,7 @@ package app.events;
 
 import com.google.android.exoplayer2.source.MediaPeriodId;
 
-/** Mirrors an ExoPlayer event relay (not identified) whose sink is told the period of an event. */
+/** Mirrors an ExoPlayer event relay whose sink is told the period of an event. */
 public final class MediaEventRelay {
     public Sink sink;
 

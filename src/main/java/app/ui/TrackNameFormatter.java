@@ -9,8 +9,8 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ui.TrackNameProvider;
 
-import app.util.MimeTypeUtil;
-import app.util.Util;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -30,12 +30,12 @@ public final class TrackNameFormatter implements TrackNameProvider {
         String trackName;
         // -1 means the MIME type gives no known type. Below, 2 is handled as video (resolution)
         // and 1 as audio (channels).
-        int trackType = MimeTypeUtil.getTrackType(format.sampleMimeType);
+        int trackType = MimeTypes.getTrackType(format.sampleMimeType);
         // Without a known MIME type, infer the type from the codecs, then from the dimensions or audio values.
         if (trackType == C.TRACK_TYPE_UNKNOWN) {
-            if (MimeTypeUtil.getVideoMimeType(format.codecs) != null) {
+            if (MimeTypes.getVideoMediaMimeType(format.codecs) != null) {
                 trackType = C.TRACK_TYPE_VIDEO;
-            } else if (MimeTypeUtil.getAudioMimeType(format.codecs) != null) {
+            } else if (MimeTypes.getAudioMediaMimeType(format.codecs) != null) {
                 trackType = C.TRACK_TYPE_AUDIO;
             } else if (format.width != Format.NO_VALUE || format.height != Format.NO_VALUE) {
                 trackType = C.TRACK_TYPE_VIDEO;
@@ -107,7 +107,7 @@ public final class TrackNameFormatter implements TrackNameProvider {
             Locale languageLocale = Util.SDK_INT >= 21
                     ? Locale.forLanguageTag(format.language)
                     : new Locale(format.language);
-            Locale displayLocale = Util.getDisplayLocale();
+            Locale displayLocale = Util.getDefaultDisplayLocale();
             languageString = languageLocale.getDisplayName(displayLocale);
             if (!TextUtils.isEmpty(languageString)) {
                 try {

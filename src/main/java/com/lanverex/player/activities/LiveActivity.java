@@ -55,9 +55,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fire.tv.player.R;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.text.CueGroup;
@@ -88,15 +85,16 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 import app.events.ActivityCallback;
 import app.events.CallbackAdapter;
-import app.events.e2_2;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.ExoPlayer;
-import app.events.o1_2;
-import app.events.q1_2;
-import app.events.r0_2;
-import app.events.r1_2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Format;
+import app.events.PlayerCallbacks;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
-import app.events.w0_2;
-import app.events.y0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.util.EventLogger;
@@ -1463,7 +1461,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void D(AnalyticsListener.EventTime eventTime, r1_2.d oldPosition, r1_2.d newPosition, int reason) {
+			public final void D(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 			}
 
 			@Override
@@ -1471,7 +1469,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void E(AnalyticsListener.EventTime eventTime, r0_2 format) {
+			public final void E(AnalyticsListener.EventTime eventTime, Format format) {
 			}
 
 			@Override
@@ -1503,7 +1501,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void I(AnalyticsListener.EventTime eventTime, o1_2 error) {
+			public final void I(AnalyticsListener.EventTime eventTime, PlaybackException error) {
 			}
 
 			@Override
@@ -1543,7 +1541,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void N(r1_2 player2, AnalyticsListener.Events events) {
+			public final void N(Player player2, AnalyticsListener.Events events) {
 			}
 
 			@Override
@@ -1587,7 +1585,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void S0(AnalyticsListener.EventTime eventTime, q1_2 parameters) {
+			public final void S0(AnalyticsListener.EventTime eventTime, PlaybackParameters parameters) {
 			}
 
 			@Override
@@ -1643,7 +1641,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void e0(AnalyticsListener.EventTime eventTime, e2_2 tracks) {
+			public final void e0(AnalyticsListener.EventTime eventTime, Tracks tracks) {
 			}
 
 			@Override
@@ -1713,7 +1711,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void t0(AnalyticsListener.EventTime eventTime, r0_2 format) {
+			public final void t0(AnalyticsListener.EventTime eventTime, Format format) {
 			}
 
 			@Override
@@ -1913,12 +1911,12 @@ public class LiveActivity extends BaseActivity implements
         prefs.setLastChannel(savedChannelIndex);
     }
 
-	public final class PlaybackListener implements r1_2.c_2 {
+	public final class PlaybackListener implements PlayerCallbacks.Listener {
 
 		@Override
-		public final void M(o1_2 error) {
+		public final void onError(PlaybackException error) {
 			// 1002: playback fell behind the live window, restart without counting a retry
-			if (error.k == 1002) {
+			if (error.errorCode == 1002) {
 				releasePlayer();
 			} else {
 				// Four retries are allowed per run of errors: errors one to four raise retryCount
@@ -1936,7 +1934,7 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void X(int state) {
+		public final void onStateChanged(int state) {
 			// 4: ended, 3: ready
 			if (state == Player.STATE_ENDED) {
 				// An ended stream is rebuilt and replayed from the same URL, so a feed that closes
@@ -1968,12 +1966,12 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void H(r1_2.d oldPosition, r1_2.d
+		public final void H(Player.PositionInfo oldPosition, Player.PositionInfo
 				newPosition, int reason) {
 		}
 
 		@Override
-		public final void J(e2_2 tracks) {
+		public final void J(Tracks tracks) {
 		}
 
 		@Override
@@ -1989,19 +1987,19 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void Q(y0_2 mediaMetadata) {
+		public final void Q(MediaMetadata mediaMetadata) {
 		}
 
 		@Override
-		public final void T(o1_2 error) {
+		public final void T(PlaybackException error) {
 		}
 
 		@Override
-		public final void U(r1_2.a_2 commands) {
+		public final void U(Player.Commands commands) {
 		}
 
 		@Override
-		public final void V(q1_2 parameters) {
+		public final void V(PlaybackParameters parameters) {
 		}
 
 		@Override
@@ -2041,7 +2039,7 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void m0(w0_2 mediaItem, int reason) {
+		public final void m0(MediaItem mediaItem, int reason) {
 		}
 
 		@Override
@@ -2057,7 +2055,7 @@ public class LiveActivity extends BaseActivity implements
 		}
 
 		@Override
-		public final void p0(r1_2.b_2 events) {
+		public final void p0(Player.Events events) {
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package app.events;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.Player;
@@ -8,49 +10,39 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Tracks;
 
 import java.util.List;
 
 
 /**
- * Shrunk name of ExoPlayer's Player, kept for LiveActivity's player listener (PlaybackListener
- * implements c_2) and the no-op signatures of its analytics listener. Nothing implements r1_2.
+ * The player listener that LiveActivity's PlaybackListener implements, with the no-op
+ * signatures it overrides.
  */
-public interface r1_2 {
-
-    /** Shrunk name of Player.PositionInfo in unused no-op signatures. */
-    final class d {
-    }
-
-    /** Shrunk name of Player.Commands in an unused no-op signature. */
-    final class a_2 {
-    }
-
-    /** Shrunk name of Player.Events in an unused no-op signature. */
-    final class b_2 {
-    }
+public interface PlayerCallbacks {
 
     /**
-     * Player.Listener under its shrunk name. The real onPlayerError and onPlaybackStateChanged
-     * call M and X, the two methods LiveActivity's listener acts on; the other shrunk methods were
-     * empty in the app and stay unused no-ops.
+     * A Player.Listener whose onPlayerError and onPlaybackStateChanged call onError and
+     * onStateChanged, the two methods LiveActivity's listener acts on; the other methods are
+     * empty and never called.
      */
-    interface c_2 extends Player.Listener {
+    interface Listener extends Player.Listener {
 
-        /** A playback error; k is its error code. */
-        void M(o1_2 error);
+        /** A playback error; errorCode tells its kind. */
+        void onError(PlaybackException error);
 
         /** The playback state changed (Player.STATE_*). */
-        void X(int state);
+        void onStateChanged(int state);
 
         @Override
         default void onPlayerError(PlaybackException error) {
-            M(new o1_2(error));
+            onError(error);
         }
 
         @Override
         default void onPlaybackStateChanged(int playbackState) {
-            X(playbackState);
+            onStateChanged(playbackState);
         }
 
         default void D(int playbackState) {
@@ -65,10 +57,10 @@ public interface r1_2 {
         default void G(AudioAttributes audioAttributes) {
         }
 
-        default void H(d oldPosition, d newPosition, int reason) {
+        default void H(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         }
 
-        default void J(e2_2 tracks) {
+        default void J(Tracks tracks) {
         }
 
         default void L(int value) {
@@ -80,16 +72,16 @@ public interface r1_2 {
         default void O() {
         }
 
-        default void Q(y0_2 mediaMetadata) {
+        default void Q(MediaMetadata mediaMetadata) {
         }
 
-        default void T(o1_2 error) {
+        default void T(PlaybackException error) {
         }
 
-        default void U(a_2 commands) {
+        default void U(Player.Commands commands) {
         }
 
-        default void V(q1_2 parameters) {
+        default void V(PlaybackParameters parameters) {
         }
 
         default void Y(boolean playWhenReady, int playbackState) {
@@ -119,7 +111,7 @@ public interface r1_2 {
         default void m() {
         }
 
-        default void m0(w0_2 mediaItem, int reason) {
+        default void m0(MediaItem mediaItem, int reason) {
         }
 
         default void n(List list) {
@@ -131,7 +123,7 @@ public interface r1_2 {
         default void o0(int volume, boolean muted) {
         }
 
-        default void p0(b_2 events) {
+        default void p0(Player.Events events) {
         }
 
         default void q0(boolean enabled) {
