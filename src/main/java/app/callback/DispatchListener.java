@@ -36,7 +36,7 @@ import com.lanverex.player.models.SeriesModel;
 import app.data.ActionListener;
 import app.data.ChannelRepository;
 
-import util.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import app.ui.fragments.ConnectFragment;
 
@@ -62,7 +62,7 @@ import view.ContentPayload;
 import view.ReceiveContentCompat;
 
 // One class serves several callbacks; kind selects the behaviour.
-public final class DispatchListener implements ListenerRegistry.Event, Task.Listener, CommitContentListener, CategoryEventListener, ActionListener, Realm.Transaction, Response.ErrorListener {
+public final class DispatchListener implements ListenerSet.Event<Object>, Task.Listener, CommitContentListener, CategoryEventListener, ActionListener, Realm.Transaction, Response.ErrorListener {
     /**
      * Chooses the branch in each callback. Target must be the type that branch casts to, or a
      * ClassCastException is thrown. Any kind not listed in a switch takes that method's default
@@ -280,7 +280,7 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
         }
     }
 
-    @Override // util.ListenerRegistry.Event
+    @Override // ListenerSet.Event
     public final void invoke(Object listener) {
         // Kind 1 forwards only the state's payload, and other kinds forward the event object
         // itself. listener must be a PlayerEvents.Listener.

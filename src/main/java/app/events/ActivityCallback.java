@@ -34,18 +34,18 @@ import java.util.List;
 
 import app.callbacks.CategoryEventListener;
 
-import source.MediaSourceEvents;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 import com.google.android.exoplayer2.util.FlagSet;
-import util.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.util.Log;
 
 import video.FrameReleaseHelper;
 import com.google.android.exoplayer2.video.VideoSize;
 
 // Shared callback class; kind selects the behaviour of invoke.
-public final class ActivityCallback implements ListenerRegistry.FinishedEvent, ListenerRegistry.Event,
-    CodecUtil.ScoreProvider, MediaSourceEvents.Listener, FrameReleaseHelper.DisplayHelper.Listener,
+public final class ActivityCallback implements ListenerSet.IterationFinishedEvent<Object>, ListenerSet.Event<Object>,
+    CodecUtil.ScoreProvider, MediaSourceEventListener, FrameReleaseHelper.DisplayHelper.Listener,
     ActivityResultCallback, CategoryEventListener, ActionListener, Realm.Transaction {
 
   public final Object target;
@@ -190,7 +190,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
   }
 
   @Override
-  public void onSessionStarted(Object listener, FlagSet session) {
+  public void invoke(Object listener, FlagSet session) {
     PlayerApi.Listener callbacks = (PlayerApi.Listener) listener;
     callbacks.onEvents(new PlayerApi.Events(session));
   }

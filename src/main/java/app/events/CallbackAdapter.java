@@ -25,7 +25,7 @@ import subtitle.SubtitleFormats;
 import subtitle.SubtitleParser;
 import app.sync.MenuItem;
 import tracks.TrackSelection;
-import util.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 import app.callbacks.CategoryEventListener;
 
 import com.lanverex.player.activities.ChangePlaylistActivity;
@@ -54,7 +54,7 @@ import retrofit2.Response;
  * One adapter serves many callback interfaces. The value of kind selects the branch inside the
  * methods that switch on it, and target is cast to whatever that branch expects.
  */
-public final class CallbackAdapter implements ControlBar.ResetListener, ListenerRegistry.Event, ParserFactory, androidx.activity.result.ActivityResultCallback, ActionListener, CategoryEventListener, PlayerChooserFragment.Listener, LiveSortFragment.OnSortSelectedListener, io.realm.Realm.Transaction {
+public final class CallbackAdapter implements ControlBar.ResetListener, ListenerSet.Event<Object>, ParserFactory, androidx.activity.result.ActivityResultCallback, ActionListener, CategoryEventListener, PlayerChooserFragment.Listener, LiveSortFragment.OnSortSelectedListener, io.realm.Realm.Transaction {
     public final int kind;
     public final Object target;
 

@@ -35,11 +35,11 @@ import org.json.JSONObject;
 
 import com.google.android.exoplayer2.text.CueGroup;
 
-import util.ListenerRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 import util.ValueConsumer;
 
 // Shared callback class; kind selects the behaviour of the methods used by more than one caller.
-public final class CallbackHandler implements ListenerRegistry.Event, ValueConsumer, BinarySeeker.TimestampConverter,
+public final class CallbackHandler implements ListenerSet.Event<Object>, ValueConsumer, BinarySeeker.TimestampConverter,
     CategoryEventListener, ChannelEventListener, PlayerChooserFragment.Listener, Realm.Transaction, Response.Listener {
 
   public final Object target;
