@@ -2,6 +2,7 @@ package app.metadata;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.SimpleMetadataDecoder;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 
 import app.util.ByteReader;
@@ -13,7 +14,7 @@ import java.util.Objects;
 /**
  * Decodes a buffer holding a single {@link EventMessage}.
  */
-public final class MetadataDecoder extends android.support.v4.media.SimpleMetadataDecoder {
+public final class MetadataDecoder extends SimpleMetadataDecoder {
   @Override
   public final Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
     ByteReader reader = new ByteReader(buffer.array(), buffer.limit());
