@@ -17,7 +17,7 @@ import com.lanverex.player.models.MovieModel;
 import com.lanverex.player.models.ResumeSeriesModel;
 import com.lanverex.player.models.SeriesModel;
 
-import drm.DrmEventListener;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 
 import extractor.BinarySeeker;
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
@@ -36,10 +36,10 @@ import org.json.JSONObject;
 import com.google.android.exoplayer2.text.CueGroup;
 
 import com.google.android.exoplayer2.util.ListenerSet;
-import util.ValueConsumer;
+import com.google.android.exoplayer2.util.Consumer;
 
 // Shared callback class; kind selects the behaviour of the methods used by more than one caller.
-public final class CallbackHandler implements ListenerSet.Event<Object>, ValueConsumer, BinarySeeker.TimestampConverter,
+public final class CallbackHandler implements ListenerSet.Event<Object>, Consumer<Object>, BinarySeeker.TimestampConverter,
     CategoryEventListener, ChannelEventListener, PlayerChooserFragment.Listener, Realm.Transaction, Response.Listener {
 
   public final Object target;
@@ -160,9 +160,9 @@ public final class CallbackHandler implements ListenerSet.Event<Object>, ValueCo
   }
 
   @Override
-  public void notifyError(Object dispatcher) {
+  public void accept(Object dispatcher) {
     Exception error = (Exception) this.target;
-    ((DrmEventListener.Dispatcher) dispatcher).onError(error);
+    ((DrmSessionEventListener.EventDispatcher) dispatcher).drmSessionManagerError(error);
   }
 
   @Override
