@@ -9,8 +9,8 @@ import com.lanverex.player.models.EPGChannel;
 /**
  * LiveActivity's jump to a typed channel number (app code, not androidx's). The digits stay on
  * screen while overlayState counts down once a second, so that more digits can follow; at 0 the
- * channel of the current list whose number was typed is played and the input is cleared. A number no channel of the list carries
- * only clears the input.
+ * channel of the current list whose number was typed is played and the input is cleared. A
+ * number no channel of the list carries only clears the input.
  */
 public final class ChannelNumberRunnable implements Runnable {
 
@@ -24,7 +24,6 @@ public final class ChannelNumberRunnable implements Runnable {
 
     @Override
     public void run() {
-        LiveActivity activity = this.activity;
         if (activity.overlayState >= 1) {
             activity.overlayState--;
             activity.handler.postAtTime(activity.numberInputRunnable, SystemClock.uptimeMillis() + 1000);
