@@ -2,9 +2,6 @@ package y7;
 
 /** Mirrors kotlin.coroutines.ContinuationInterceptor. */
 public interface ContinuationInterceptor extends CoroutineContext.Element {
-    /** Read by ContinuationBase before it looks the interceptor up; the value is not used. */
-    int INIT = 0;
-
     /** Wraps continuation so it resumes where the interceptor wants. */
     <T> Continuation<T> interceptContinuation(Continuation<T> continuation);
 
