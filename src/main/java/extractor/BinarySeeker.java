@@ -3,8 +3,8 @@ package extractor;
 /** Mirrors ExoPlayer's extractor.BinarySearchSeeker. */
 public final class BinarySeeker {
 
-    /** Mirrors BinarySearchSeeker.SeekTimestampConverter (timeUsToTargetTime). */
+    /** Mirrors BinarySearchSeeker.SeekTimestampConverter: the seek target for a time. */
     public interface TimestampConverter {
-        long adjustTime(long timeUs);
+        long timeUsToTargetTime(long timeUs);
     }
 }

@@ -166,7 +166,7 @@ public final class CallbackHandler implements ListenerSet.Event<Object>, Consume
   }
 
   @Override
-  public long adjustTime(long positionMs) {
+  public long timeUsToTargetTime(long positionMs) {
     // The result comes from getSampleNumber, so it is a sample number rather than a time.
     return ((FlacStreamMetadata) target).getSampleNumber(positionMs);
   }
