@@ -26,8 +26,8 @@ public final class SingleCueSubtitle implements Subtitle {
 
     @Override
     public final int getNextEventTimeIndex(long timeUs) {
-        // Index 0 for negative times, since the only event is still ahead. From 0 on it is -1,
-        // because nothing follows.
+        // Index 0 for negative times, since the only event is still ahead. From 0 on it is
+        // C.INDEX_UNSET, because nothing follows.
         return timeUs < 0 ? 0 : C.INDEX_UNSET;
     }
 

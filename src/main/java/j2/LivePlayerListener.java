@@ -16,8 +16,7 @@ import com.google.android.exoplayer2.Player;
 
 /**
  * ExoPlayer's AnalyticsListener as LiveActivity's player listener is written against: the listener
- * acts on onVideoSizeChanged; the methods declared here were empty in the app and stay unused
- * no-ops.
+ * acts on onVideoSizeChanged; the methods declared here are empty and unused.
  */
 public interface LivePlayerListener extends AnalyticsListener {
 
