@@ -14,11 +14,11 @@ public final class PlaylistConnectListener implements ConnectFragment.Listener {
 
     public final ChangePlaylistActivity activity;
     public final int index;
-    public final AppInfoModel.UrlModel url;
+    public final AppInfoModel.UrlModel playlist;
 
-    public PlaylistConnectListener(ChangePlaylistActivity activity, int index, AppInfoModel.UrlModel url) {
+    public PlaylistConnectListener(ChangePlaylistActivity activity, int index, AppInfoModel.UrlModel playlist) {
         this.activity = activity;
         this.index = index;
-        this.url = url;
+        this.playlist = playlist;
     }
 }

@@ -215,7 +215,7 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 PlaylistConnectListener playlistChoice = (PlaylistConnectListener) listener;
                 ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) playlistChoice.activity;
                 int playlistIndex = playlistChoice.index;
-                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) playlistChoice.url;
+                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) playlistChoice.playlist;
                 Objects.requireNonNull(changePlaylistActivity);
 
                 // Action 0 opens the playlist, 1 fetches its account info and 2 opens the edit
