@@ -67,7 +67,10 @@ public abstract class StyledControlView extends FrameLayout {
         }
     }
 
-    /** Mirrors StyledPlayerControlView.AudioTrackSelectionAdapter, whose "auto" row clears the audio overrides. */
+    /**
+     * Mirrors StyledPlayerControlView.AudioTrackSelectionAdapter, whose "auto" row clears the audio
+     * overrides.
+     */
     public static class AudioTrackSelectionAdapter {
         public StyledControlView controlView;
     }
