@@ -43,9 +43,9 @@ import java.util.List;
  * <li>not activated but the expiry date is still ahead (trial): the dialog with "Continue";</li>
  * <li>activated: no dialog.</li>
  * </ul>
- * Past the rule it loads the saved playlist (position {@code AppUtils.getPlaylistPosition}, classified as
- * ChangePlaylistActivity.openPlaylist does) and opens the home screen, or opens the playlist
- * screen when there is no playlist or it does not load.
+ * Past the rule it loads the saved playlist (position {@code AppUtils.getPlaylistPosition},
+ * classified as ChangePlaylistActivity.openPlaylist does) and opens the home screen, or opens the
+ * playlist screen when there is no playlist or it does not load.
  */
 public class MainActivity extends BaseSettingsActivity implements ApiRequest.ResponseCallback {
 

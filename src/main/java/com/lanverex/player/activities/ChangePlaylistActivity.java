@@ -321,8 +321,6 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
             // copies. It returns early, so the progress indicator is left as it is for this tag.
             if (tag == 2000) {
                 try {
-                    // This local copy shadows the field of the same name.
-                    AppInfoModel.UrlModel pendingUrl = this.pendingUrl;
                     if (pendingUrl != null) {
                         urlList.remove(pendingUrl);
                         playlistAdapter.updateUrls(urlList);
@@ -351,8 +349,8 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
                     return;
                 }
             } else {
-                // Tag 1000: the "data" string goes through AppUtils.decode and the result is parsed as an
-                // AppInfoModel. If parsing fails, the current appInfo and list are kept.
+                // Tag 1000: the "data" string goes through AppUtils.decode and the result is parsed
+                // as an AppInfoModel. If parsing fails, the current appInfo and list are kept.
                 String data = null;
                 try {
                     if (response.has("data")) {

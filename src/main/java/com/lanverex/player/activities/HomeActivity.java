@@ -76,7 +76,8 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
     public Runnable clockTicker = new Runnable() {
         @Override
         public void run() {
-            // The time pattern comes from AppUtils.getTimePattern, and the date always uses "EEEE, MMM dd".
+            // The time pattern comes from AppUtils.getTimePattern, and the date always uses
+            // "EEEE, MMM dd".
             timeText.setText(new SimpleDateFormat(AppUtils.getTimePattern(HomeActivity.this)).format(new Date()));
             dateText.setText(new SimpleDateFormat("EEEE, MMM dd").format(new Date()));
             // The ticker reposts itself every 10000 ms once started by handler.post at the end of
@@ -261,7 +262,6 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
         DeviceUtils.setupWindow(this);
         appInfo = prefs.getAppInfo();
         prefs.loadAccount();
-        String version = TivimateApp.version;
         timeText = findViewById(R.id.txt_time);
         dateText = findViewById(R.id.txt_date);
         liveLayout = findViewById(R.id.ly_live);
@@ -412,7 +412,7 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
     }
 
     @Override
-    public final void onResponse(JSONObject result, int responseCode) {
+    public final void onResponse(JSONObject response, int tag) {
 
     }
 

@@ -210,10 +210,10 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
     }
 
     @Override
-    public final void onConnectionResult(boolean isActivated) {
-        // On activation the playlist position is reset to 0 before home is opened and this screen
-        // finishes.
-        if (isActivated) {
+    public final void onConnectionResult(boolean success) {
+        // When the playlist has loaded, the playlist position is reset to 0 before home is opened
+        // and this screen finishes.
+        if (success) {
             SharedPreferences.Editor editor = sessionManager.preferences.edit();
             editor.putInt("playlist_position", 0);
             editor.apply();
