@@ -133,8 +133,8 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
         seasonList = findViewById(R.id.season_list);
 
         // On TV the custom grids manage focus: no wraparound, focus kept across relayouts, one
-        // episode column. Elsewhere plain linear layout managers are used: orientation 0
-        // (horizontal) for seasons and 1 (vertical) for episodes.
+        // episode column. Elsewhere plain linear layout managers are used: horizontal for seasons
+        // and vertical for episodes.
         if (DeviceUtils.isTv(this)) {
             seasonList.setLoop(false);
             seasonList.setPreserveFocusAfterLayout(true);
@@ -210,19 +210,19 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
 
             // Season keys are sorted shortest first, then as text, so "Season 2" comes before
             // "Season 10".
-            TreeSet<String> seasonNumbers = new TreeSet<>((a, b) -> a.length() != b.length() ? a.length() - b.length() : a.compareTo(b));
-            seasonNumbers.addAll(ChannelRepository.seasonMap.keySet());
+            TreeSet<String> seasonNames = new TreeSet<>((a, b) -> a.length() != b.length() ? a.length() - b.length() : a.compareTo(b));
+            seasonNames.addAll(ChannelRepository.seasonMap.keySet());
             ArrayList<Season> seasons = new ArrayList<>();
 
-            for (String seasonNum : seasonNumbers) {
-                List<EpisodeModel> episodes = ChannelRepository.seasonMap.get(seasonNum);
+            for (String seasonName : seasonNames) {
+                List<EpisodeModel> seasonEpisodes = ChannelRepository.seasonMap.get(seasonName);
                 // Only non-empty groups become seasons. The first episode supplies the season's
                 // category name.
-                if (episodes != null && episodes.size() > 0) {
+                if (seasonEpisodes != null && seasonEpisodes.size() > 0) {
                     Season season = new Season();
-                    season.setName(seasonNum);
-                    season.setCategory_name(episodes.get(0).getCategory_name());
-                    season.setEpisodeModels(episodes);
+                    season.setName(seasonName);
+                    season.setCategory_name(seasonEpisodes.get(0).getCategory_name());
+                    season.setEpisodeModels(seasonEpisodes);
                     seasons.add(season);
                 }
             }
@@ -236,8 +236,8 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
                 if (selectedSeasonPosition > this.seasons.size() - 1)
                     selectedSeasonPosition = 0;
                 seasonAdapter.setSeasons(this.seasons);
-                episodes = ((Season) this.seasons.get(selectedSeasonPosition)).getEpisodeModels();
-                episodeAdapter.updateData(episodes, ((Season) this.seasons.get(selectedSeasonPosition)).getName());
+                episodes = this.seasons.get(selectedSeasonPosition).getEpisodeModels();
+                episodeAdapter.updateData(episodes, this.seasons.get(selectedSeasonPosition).getName());
                 episodeFocusPosition = 0;
                 episodeList.scrollToPosition(0);
                 seasonAdapter.selectSeason(selectedSeasonPosition);
@@ -310,7 +310,7 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
                 } else if (AppUtils.isTv(this)) {
                     DeviceUtils.AppPackage youtubeApp = DeviceUtils.findYoutubeApp(this);
                     if (youtubeApp != null) {
-                        Intent trailerIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + youtubeKey));
+                        Intent trailerIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + youtubeKey));
                         trailerIntent.setPackage(youtubeApp.packageName);
                         startActivity(trailerIntent);
                     } else {
@@ -318,7 +318,7 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     try {
-                        Intent trailerIntent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" +
+                        Intent trailerIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" +
                                 youtubeKey));
                         trailerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
