@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.CatchupDateAdapter;
 import app.adapters.CategoryAdapter;
@@ -313,7 +312,7 @@ public class LiveCatchActivity extends BaseActivity {
                         int size = list.size();
                         int processed = 0;
                         String currentDay = null;
-                        String currentWeekday = currentDay;
+                        String currentWeekday = null;
                         // Group the listings into one CatchupModel per calendar day
                         for (CatchUpEpg catchUpEpg : list) {
                             // processed counts the listings so the last one can close the final
@@ -369,7 +368,7 @@ public class LiveCatchActivity extends BaseActivity {
                                 }
                             }
                             LiveCatchActivity.this.todayIndex = todayPosition;
-                            // The adapter fields are set directly, then refresh() redraws.
+                            // The adapter's fields are set directly, then it is told to redraw.
                             LiveCatchActivity.this.dateAdapter.items = LiveCatchActivity.this.catchupDays;
                             LiveCatchActivity.this.dateAdapter.selectedPosition = todayPosition;
                             LiveCatchActivity.this.dateAdapter.notifyDataSetChanged();
@@ -394,12 +393,9 @@ public class LiveCatchActivity extends BaseActivity {
                             // adapter's marker gets nowPlayingIndex, which stays -1 when nothing
                             // is playing.
                             LiveCatchActivity.this.epgGrid.setSelectedPosition(LiveCatchActivity.this.selectedEpgIndex);
-                            RecyclerView.Adapter selectedEpgAdapter = LiveCatchActivity.this.epgAdapter;
-                            int selectedEpg = LiveCatchActivity.this.selectedEpgIndex;
-                            selectedEpgAdapter.notifyItemChanged(selectedEpg);
-                            EpgAdapter nowPlayingAdapter = LiveCatchActivity.this.epgAdapter;
-                            nowPlayingAdapter.selectedPosition = nowPlayingIndex;
-                            nowPlayingAdapter.notifyItemChanged(nowPlayingIndex);
+                            LiveCatchActivity.this.epgAdapter.notifyItemChanged(LiveCatchActivity.this.selectedEpgIndex);
+                            LiveCatchActivity.this.epgAdapter.selectedPosition = nowPlayingIndex;
+                            LiveCatchActivity.this.epgAdapter.notifyItemChanged(nowPlayingIndex);
                             // Focus moves to the day grid, on today's entry.
                             LiveCatchActivity.this.dateGrid.requestFocus();
                             LiveCatchActivity.this.dateGrid.setSelectedPosition(LiveCatchActivity.this.todayIndex);
