@@ -292,11 +292,10 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
      */
     public final void releasePlayer() {
         if (player != null) {
-            String resumeName = resumeKey;
             List<ResumeModel> resume = settings.getEpisodeResumeModels();
             Iterator<ResumeModel> iterator = resume.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().getName().equals(resumeName)) {
+                if (iterator.next().getName().equals(resumeKey)) {
                     iterator.remove();
                 }
             }
@@ -908,8 +907,8 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public final void onPlayerError(PlaybackException error) {
-            // For error code 1002, playback restarts at the saved resume position and the retry
-            // counter is left unchanged.
+            // When playback has fallen behind the live window, it restarts at the saved resume
+            // position and the retry counter is left unchanged.
             if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
                 releasePlayer();
                 resumePosition = getResumePosition(resumeKey);
