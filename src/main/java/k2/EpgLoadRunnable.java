@@ -5,9 +5,9 @@ import android.os.SystemClock;
 import com.lanverex.player.activities.LiveActivity;
 
 /**
- * LiveActivity's delayed guide load (its streamLoader): a channel's guide is asked for only after
+ * LiveActivity's delayed guide load (its epgLoader): a channel's guide is asked for only after
  * it has kept the focus for a second, so that scrolling through the list does not send one request
- * per row. Each step counts channelLoadState down and posts itself again a second later; at 0 the
+ * per row. Each step counts epgLoadDelay down and posts itself again a second later; at 0 the
  * guide of streamId is loaded.
  */
 public final class EpgLoadRunnable implements Runnable {
@@ -24,10 +24,10 @@ public final class EpgLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.channelLoadState < 1) {
+        if (activity.epgLoadDelay < 1) {
             activity.loadCatchUpEpg(streamId);
         } else {
-            activity.channelLoadState--;
+            activity.epgLoadDelay--;
             activity.handler.postAtTime(this, SystemClock.uptimeMillis() + 1000);
         }
     }

@@ -8,7 +8,7 @@ import com.lanverex.player.models.EPGChannel;
 
 /**
  * LiveActivity's jump to a typed channel number (app code, not androidx's). The digits stay on
- * screen while overlayState counts down once a second, so that more digits can follow; at 0 the
+ * screen while numberInputDelay counts down once a second, so that more digits can follow; at 0 the
  * channel of the current list whose number was typed is played and the input is cleared. A number no channel of the list carries
  * only clears the input.
  */
@@ -25,8 +25,8 @@ public final class ChannelNumberRunnable implements Runnable {
     @Override
     public void run() {
         LiveActivity activity = this.activity;
-        if (activity.overlayState >= 1) {
-            activity.overlayState--;
+        if (activity.numberInputDelay >= 1) {
+            activity.numberInputDelay--;
             activity.handler.postAtTime(activity.numberInputRunnable, SystemClock.uptimeMillis() + 1000);
             return;
         }
@@ -52,15 +52,15 @@ public final class ChannelNumberRunnable implements Runnable {
     private static void playChannelAt(LiveActivity activity, EPGChannel channel, int index) {
         if (activity.categoryIndex >= 0
                 && activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id")
-                && activity.isHiddenChannel(channel.getCategory_id(), channel.getCategory_name())) {
+                && activity.isHiddenCategory(channel.getCategory_id(), channel.getCategory_name())) {
             activity.checkChannelLock(channel, index, 0);
             return;
         }
         activity.channelIndex = index;
         activity.playChannel(channel);
         if (!activity.prefs.isM3u()) {
-            activity.handler.removeCallbacks(activity.streamLoader);
-            activity.loadStream(activity.streamId);
+            activity.handler.removeCallbacks(activity.epgLoader);
+            activity.scheduleEpgLoad(activity.streamId);
         } else {
             activity.updateEpg(null);
         }

@@ -88,8 +88,8 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
           // Outside guide mode, any pending runnable is cancelled before the stream starts. In
           // guide mode, only the preview is updated.
           if (!activity.prefs.isM3u()) {
-            activity.handler.removeCallbacks(activity.streamLoader);
-            activity.loadStream(activity.currentChannel.getStream_id());
+            activity.handler.removeCallbacks(activity.epgLoader);
+            activity.scheduleEpgLoad(activity.currentChannel.getStream_id());
           } else {
             activity.updateEpg(null);
           }

@@ -54,7 +54,7 @@ public final class ChannelSelectCallback implements ActionListener, ChannelEvent
                     activity.fullscreen = true;
                     activity.toggleLayout();
                 }
-                else if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id") && activity.isHiddenChannel(epgChannel.getCategory_id(), epgChannel.getCategory_name())) {
+                else if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id") && activity.isHiddenCategory(epgChannel.getCategory_id(), epgChannel.getCategory_name())) {
                     // In the "all_id" group, channels of hidden groups go through checkChannelLock
                     // instead of playing directly.
                     activity.checkChannelLock(epgChannel, index, 0);
@@ -71,10 +71,10 @@ public final class ChannelSelectCallback implements ActionListener, ChannelEvent
         }
         else if (!activity.fullscreen) {
             if (!activity.prefs.isM3u()) {
-                // Pending streamLoader posts are dropped first, so only the newest focused channel
+                // Pending epgLoader posts are dropped first, so only the newest focused channel
                 // loads.
-                activity.handler.removeCallbacks(activity.streamLoader);
-                activity.loadStream(epgChannel.getStream_id());
+                activity.handler.removeCallbacks(activity.epgLoader);
+                activity.scheduleEpgLoad(epgChannel.getStream_id());
             }
             else {
                 // For m3u playlists no stream is loaded. updateEpg gets null.

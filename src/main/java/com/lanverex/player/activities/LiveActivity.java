@@ -193,7 +193,7 @@ public class LiveActivity extends BaseActivity implements
 
 	public int hideDelay;
 	public boolean fullscreen = false;
-	public int channelLoadState;
+	public int epgLoadDelay;
 	public int numberInput = 0;
 	/**
 	 * Playback errors in a row since the stream last became ready (Player.STATE_READY).
@@ -209,9 +209,9 @@ public class LiveActivity extends BaseActivity implements
 	public String groupName = "";
 	public PlayerDelayedStep hideControlsRunnable;
 	public androidx.activity.ChannelNumberRunnable numberInputRunnable;
-	public k2.EpgLoadRunnable streamLoader;
+	public k2.EpgLoadRunnable epgLoader;
 	public Handler handler = new Handler();
-	public int overlayState;
+	public int numberInputDelay;
 
 	// EPG
 	public List<CatchUpEpg> catchUpList;
@@ -368,7 +368,7 @@ public class LiveActivity extends BaseActivity implements
 		trackSelectorParams = trackSelectorParametersBuilder.build();
 		fullscreen = getIntent().getBooleanExtra("is_full", false);
 
-		// Refreshes the hidden-id set before any isHiddenChannel call below reads it.
+		// Refreshes the hidden-id set before any isHiddenCategory call below reads it.
 		HiddenCategories.updateLive(prefs.getInvisibleLiveCategories(), this);
 		categories = TivimateApp.liveCategories;
 
@@ -378,7 +378,7 @@ public class LiveActivity extends BaseActivity implements
 		// expects at least two categories.
 		if (categoryIndex > categories.size() - 1)
 			categoryIndex = DEFAULT_INDEX + 1;
-		if (isHiddenChannel(categories.get(categoryIndex).getId(), categories
+		if (isHiddenCategory(categories.get(categoryIndex).getId(), categories
 				.get(categoryIndex).getName())) {
 			categoryIndex = DEFAULT_INDEX + 1;
 		}
@@ -419,7 +419,7 @@ public class LiveActivity extends BaseActivity implements
 		if (channels.size() > 0) {
 			toggleLayout();
 
-			if (isHiddenChannel(channels.get(channelIndex).getCategory_id(),
+			if (isHiddenCategory(channels.get(channelIndex).getCategory_id(),
 					channels.get(channelIndex).getCategory_name())) {
 				channelIndex = 0;
 			}
@@ -430,8 +430,8 @@ public class LiveActivity extends BaseActivity implements
 			// Only non-M3U accounts load per-stream data; M3U playlists just clear the EPG panel.
 			if (!prefs.isM3u()) {
 				// Cancels any loader still queued for an earlier stream before the new one starts.
-				handler.removeCallbacks(streamLoader);
-				loadStream(streamId);
+				handler.removeCallbacks(epgLoader);
+				scheduleEpgLoad(streamId);
 			} else updateEpg(null);
 
 			nameText.setText(channelName);
@@ -453,14 +453,14 @@ public class LiveActivity extends BaseActivity implements
 
 			View focusView = null;
 
-			if (!isHiddenChannel(channels.get(channelIndex).getCategory_id(),
+			if (!isHiddenCategory(channels.get(channelIndex).getCategory_id(),
 					channels.get(channelIndex).getCategory_name())) {
 				playChannel(channels.get(channelIndex));
 				streamId = channels.get(channelIndex).getStream_id();
 
 				if (!prefs.isM3u()) {
-					handler.removeCallbacks(streamLoader);
-					loadStream(streamId);
+					handler.removeCallbacks(epgLoader);
+					scheduleEpgLoad(streamId);
 				} else updateEpg(null);
 
 				nameText.setText(channelName);
@@ -949,16 +949,16 @@ public class LiveActivity extends BaseActivity implements
 
 		numberText.setText(numberBuffer);
 		handler.removeCallbacks(numberInputRunnable);
-		overlayState = 2;
+		numberInputDelay = 2;
 		numberInputRunnable = new androidx.activity.ChannelNumberRunnable(this, 9);
 		numberInputRunnable.run();
 
 	}
 
-	public final void loadStream(String channelId) {
-		channelLoadState = 1;
-		streamLoader = new k2.EpgLoadRunnable(this, channelId, 4);
-		streamLoader.run();
+	public final void scheduleEpgLoad(String streamId) {
+		epgLoadDelay = 1;
+		epgLoader = new k2.EpgLoadRunnable(this, streamId, 4);
+		epgLoader.run();
 	}
 
 	public final void switchControlPanel() {
@@ -1007,7 +1007,7 @@ public class LiveActivity extends BaseActivity implements
 	 * lower-case words, so a name in capitals matches too. Otherwise it goes by category id in
 	 * the synced hidden set.
 	 */
-	public final boolean isHiddenChannel(String categoryId, String categoryName) {
+	public final boolean isHiddenCategory(String categoryId, String categoryName) {
 
 		if (prefs.isM3u()) {
 			categoryName = categoryName.toLowerCase(Locale.ROOT);
@@ -1067,8 +1067,8 @@ public class LiveActivity extends BaseActivity implements
 					case 1:
 						playChannel(channel);
 						if (!prefs.isM3u()) {
-							handler.removeCallbacks(streamLoader);
-							loadStream(streamId);
+							handler.removeCallbacks(epgLoader);
+							scheduleEpgLoad(streamId);
 						} else {
 							updateEpg(null);
 						}
@@ -1084,7 +1084,7 @@ public class LiveActivity extends BaseActivity implements
 					case 2:
 						playChannel(channel);
 						channelGrid.setSelectedPosition(channelIndex);
-						handler.removeCallbacks(streamLoader);
+						handler.removeCallbacks(epgLoader);
 						loadCatchUpEpg(streamId);
 						updateChannelInfo(channelIndex);
 						if (controlLayout.getVisibility() == View.GONE) {
@@ -1100,8 +1100,8 @@ public class LiveActivity extends BaseActivity implements
 						streamId = channels.get(channelIndex)
 								.getStream_id();
 						if (!prefs.isM3u()) {
-							handler.removeCallbacks(streamLoader);
-							loadStream(streamId);
+							handler.removeCallbacks(epgLoader);
+							scheduleEpgLoad(streamId);
 						} else
 							updateEpg(null);
 						nameText.setText(channelName);
@@ -1132,8 +1132,8 @@ public class LiveActivity extends BaseActivity implements
     }
 
 	/**
-	 * The opening row depends on AppUtils.isTv. When it holds, the controls open on the pagination row
-	 * with no focus request. Otherwise they open on the buttons row with focus on play.
+	 * The opening row depends on AppUtils.isTv. When it holds, the controls open on the pagination
+	 * row with no focus request. Otherwise they open on the buttons row with focus on play.
 	 */
 	public final void showControls() {
 		if (com.google.gson.internal.AppUtils.isTv(this)) {
@@ -1311,7 +1311,7 @@ public class LiveActivity extends BaseActivity implements
         // own, are kept out of the recent list.
         if (!HiddenCategories.ids
                 .contains(categoryId)
-                && !isHiddenChannel(currentChannel.getCategory_id(),
+                && !isHiddenCategory(currentChannel.getCategory_id(),
 				currentChannel.getCategory_name())) {
             ChannelRepository.getInstance()
                     .updateRecent(currentChannel.getName(), true, new ChannelSelectCallback(this));
@@ -1338,7 +1338,7 @@ public class LiveActivity extends BaseActivity implements
 		// channel is then left unplayed, and lock type 1 runs the rest of this method once the PIN
 		// is correct.
 		if (categories.get(categoryIndex).getId().equalsIgnoreCase("all_id")
-				&& isHiddenChannel(channels.get(channelIndex).getCategory_id(),
+				&& isHiddenCategory(channels.get(channelIndex).getCategory_id(),
 				channels.get(channelIndex).getCategory_name())) {
 			checkChannelLock(channels.get(channelIndex), channelIndex,
 					1);
@@ -1347,8 +1347,8 @@ public class LiveActivity extends BaseActivity implements
 
 		playChannel(channels.get(channelIndex));
 		if (!prefs.isM3u()) {
-			handler.removeCallbacks(streamLoader);
-			loadStream(streamId);
+			handler.removeCallbacks(epgLoader);
+			scheduleEpgLoad(streamId);
 		} else {
 			updateEpg(null);
 		}
@@ -1370,7 +1370,7 @@ public class LiveActivity extends BaseActivity implements
 		channelIndex = (channelIndex <= 0 ? channels.size() : channelIndex) - 1;
 
 		if (categories.get(categoryIndex).getId().equalsIgnoreCase("all_id")
-				&& isHiddenChannel(channels.get(channelIndex).getCategory_id(),
+				&& isHiddenCategory(channels.get(channelIndex).getCategory_id(),
 				channels.get(channelIndex).getCategory_name())) {
 			checkChannelLock(channels.get(channelIndex), channelIndex,
 					1);
@@ -1379,8 +1379,8 @@ public class LiveActivity extends BaseActivity implements
 
 		playChannel(channels.get(channelIndex));
 		if (!prefs.isM3u()) {
-			handler.removeCallbacks(streamLoader);
-			loadStream(streamId);
+			handler.removeCallbacks(epgLoader);
+			scheduleEpgLoad(streamId);
 		} else {
 			updateEpg(null);
 		}
@@ -1443,7 +1443,7 @@ public class LiveActivity extends BaseActivity implements
 		this.player = newPlayer;
 		newPlayer.setTrackSelectionParameters(trackSelectorParams);
 
-		LivePlayerListener playbackListener = new LivePlayerListener() {
+		LivePlayerListener livePlayerListener = new LivePlayerListener() {
 			@Override
 			public final void A0() {
 			}
@@ -1541,7 +1541,7 @@ public class LiveActivity extends BaseActivity implements
 			}
 
 			@Override
-			public final void N(Player player2, AnalyticsListener.Events events) {
+			public final void N(Player player, AnalyticsListener.Events events) {
 			}
 
 			@Override
@@ -1743,15 +1743,15 @@ public class LiveActivity extends BaseActivity implements
 			}
 		};
 
-		newPlayer.addAnalyticsListener(playbackListener);
+		newPlayer.addAnalyticsListener(livePlayerListener);
 
-		PlaybackListener eventListener = new PlaybackListener();
+		PlaybackListener playbackListener = new PlaybackListener();
 		// Error and state handling live in PlaybackListener, and every retry or replay comes back
 		// through playUrl.
-		newPlayer.addListener(eventListener);
+		newPlayer.addListener(playbackListener);
 
-		EventLogger analyticsListener = new EventLogger();
-		newPlayer.addAnalyticsListener(analyticsListener);
+		EventLogger eventLogger = new EventLogger();
+		newPlayer.addAnalyticsListener(eventLogger);
 
 		AudioAttributes
 				audioAttributes = AudioAttributes.DEFAULT;
@@ -1915,8 +1915,8 @@ public class LiveActivity extends BaseActivity implements
 
 		@Override
 		public final void onError(PlaybackException error) {
-			// 1002: playback fell behind the live window, restart without counting a retry
-			if (error.errorCode == 1002) {
+			// Playback fell behind the live window: restart without counting a retry
+			if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
 				releasePlayer();
 			} else {
 				// Four retries are allowed per run of errors: errors one to four raise retryCount
@@ -1935,7 +1935,6 @@ public class LiveActivity extends BaseActivity implements
 
 		@Override
 		public final void onStateChanged(int state) {
-			// 4: ended, 3: ready
 			if (state == Player.STATE_ENDED) {
 				// An ended stream is rebuilt and replayed from the same URL, so a feed that closes
 				// is reopened instead of stopping.
