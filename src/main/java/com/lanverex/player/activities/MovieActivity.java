@@ -177,8 +177,8 @@ public class MovieActivity extends BaseActivity {
 
         // Start on the first category that has movies, else the first one
         int firstIndex = 0;
-        // Picks the first category that has movies under the current adult id filter, using sort 0
-        // for the probe. If none has any, it falls back to index 0.
+        // Picks the first category that has movies, using sort 0 for the probe. If none has any,
+        // it falls back to index 0.
         while (true) {
             if (firstIndex >= this.categories.size()) {
                 firstIndex = 0;
