@@ -64,7 +64,7 @@ import retrofit2.Response;
  */
 public class LiveCatchActivity extends BaseActivity {
 
-    public static final int defaultPosition;
+    public static final int DEFAULT_POSITION = 0;
     public LiveVerticalGridView categoryGrid;
     public ArrayList categories;
     public int selectedCategory = 0;
@@ -109,10 +109,6 @@ public class LiveCatchActivity extends BaseActivity {
     public SimpleDateFormat dayFormat = new SimpleDateFormat("MMM d");
     public SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
     public GifImageView progressBar;
-
-    static {
-        defaultPosition = 0;
-    }
 
     @Override
     public final void onCreate(Bundle icicle) {

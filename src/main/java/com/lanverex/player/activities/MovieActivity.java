@@ -58,7 +58,7 @@ import java.util.Iterator;
  */
 public class MovieActivity extends BaseActivity {
 
-    public static final int defaultSort;
+    public static final int DEFAULT_SORT = 0;
     public AccountSettings appSettings;
     public ArrayList categories;
     public WordModels words;
@@ -113,10 +113,6 @@ public class MovieActivity extends BaseActivity {
         this.selectedCategory = -1;
         this.categoryPosition = 0;
         this.categoryGrid.setSelectedPosition(0);
-    }
-
-    static {
-        defaultSort = 0;
     }
 
     @Override
