@@ -170,14 +170,14 @@ public class CatchUpActivity extends BaseActivity {
             gridDate.setNumColumns(1);
             gridDate.setLoop(false);
             gridDate.setPreserveFocusAfterLayout(true);
-            View[] dateChildHelper = new View[1];
-            gridDate.setOnChildViewHolderSelectedListener(new ViewSelectionTracker(dateChildHelper));
+            View[] dateSelection = new View[1];
+            gridDate.setOnChildViewHolderSelectedListener(new ViewSelectionTracker(dateSelection));
 
             gridEpg.setNumColumns(1);
             gridEpg.setPreserveFocusAfterLayout(true);
             gridEpg.setLoop(false);
-            View[] epgChildHelper = new View[1];
-            gridEpg.setOnChildViewHolderSelectedListener(new ActiveViewTracker(epgChildHelper));
+            View[] epgSelection = new View[1];
+            gridEpg.setOnChildViewHolderSelectedListener(new ActiveViewTracker(epgSelection));
 
         } else {
             gridDate.setLayoutManager(new LinearLayoutManager(this));

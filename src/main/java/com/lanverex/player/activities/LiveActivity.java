@@ -567,11 +567,11 @@ public class LiveActivity extends BaseActivity implements
 				MappingTrackSelector.MappedTrackInfo mappedTrackInfo = mappingTrackSelector.getCurrentMappedTrackInfo();
 				if (mappedTrackInfo != null) {
 					// 3: text renderers
-					int rendererSupport = mappedTrackInfo.getRendererType(3);
-					boolean isSubtitleExist = rendererSupport == 2 || (rendererSupport == 3 && mappedTrackInfo.getTypeSupport(2) == 0);
+					int rendererType = mappedTrackInfo.getRendererType(3);
+					boolean allowAdaptiveSubtitles = rendererType == 2 || (rendererType == 3 && mappedTrackInfo.getTypeSupport(2) == 0);
 					TrackSelectionDialogBuilder selectionDialog = new TrackSelectionDialogBuilder(LiveActivity.this,
 							words.getSubtitle(), player, C.TRACK_TYPE_TEXT);
-					selectionDialog.setAllowAdaptiveSelections(isSubtitleExist);
+					selectionDialog.setAllowAdaptiveSelections(allowAdaptiveSubtitles);
 					selectionDialog.setTheme(R.style.CustomAlertDialogTheme);
 					selectionDialog.build().show();
 				} else
@@ -586,11 +586,11 @@ public class LiveActivity extends BaseActivity implements
 				MappingTrackSelector.MappedTrackInfo mappedTrackInfo = mappingTrackSelector.getCurrentMappedTrackInfo();
 				if (mappedTrackInfo != null) {
 					// 1: audio renderers
-					int rendererSupport = mappedTrackInfo.getRendererType(1);
-					boolean isAudioExist = rendererSupport == 2 || (rendererSupport == 1 && mappedTrackInfo.getTypeSupport(2) == 0);
+					int rendererType = mappedTrackInfo.getRendererType(1);
+					boolean allowAdaptiveAudio = rendererType == 2 || (rendererType == 1 && mappedTrackInfo.getTypeSupport(2) == 0);
 					TrackSelectionDialogBuilder selectionDialog = new TrackSelectionDialogBuilder(LiveActivity.this,
 							words.getAudio_track(), player, C.TRACK_TYPE_AUDIO);
-					selectionDialog.setAllowAdaptiveSelections(isAudioExist);
+					selectionDialog.setAllowAdaptiveSelections(allowAdaptiveAudio);
 					selectionDialog.setAllowMultipleOverrides(false);
 					selectionDialog.setTheme(R.style.CustomAlertDialogTheme);
 					selectionDialog.build().show();

@@ -611,14 +611,14 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
                     String selectTracksButtonLabel = strings.getAudio_track();
-                    boolean isDisabled = mappedTrackInfo.getRendererType(C.TRACK_TYPE_AUDIO) == 2 ||
+                    boolean allowAdaptiveAudio = mappedTrackInfo.getRendererType(C.TRACK_TYPE_AUDIO) == 2 ||
                             (mappedTrackInfo.getRendererType(C.TRACK_TYPE_AUDIO) == 1 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
                     TrackSelectionDialogBuilder dialog = new TrackSelectionDialogBuilder(this, selectTracksButtonLabel, player, C.TRACK_TYPE_AUDIO);
                     dialog.setAllowMultipleOverrides(false);
-                    dialog.setAllowAdaptiveSelections(isDisabled);
+                    dialog.setAllowAdaptiveSelections(allowAdaptiveAudio);
                     dialog.setTheme(R.style.CustomAlertDialogTheme);
-                    Dialog d = dialog.build();
-                    d.show();
+                    Dialog trackDialog = dialog.build();
+                    trackDialog.show();
                 } else {
                     Toast.makeText(getApplicationContext(), strings.getNo_audio(), Toast.LENGTH_LONG).show();
                 }
@@ -645,15 +645,15 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 MappingTrackSelector.MappedTrackInfo subtitleTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (subtitleTrackInfo != null) {
                     String subtitleLabel = strings.getSubtitle();
-                    boolean disable = subtitleTrackInfo.getRendererType(C.TRACK_TYPE_TEXT) == 2 ||
+                    boolean allowAdaptiveSubtitles = subtitleTrackInfo.getRendererType(C.TRACK_TYPE_TEXT) == 2 ||
                             (subtitleTrackInfo.getRendererType(C.TRACK_TYPE_TEXT) == 3 && subtitleTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
                     TrackSelectionDialogBuilder subtitleDialog = new TrackSelectionDialogBuilder(this, subtitleLabel, player, C.TRACK_TYPE_TEXT);
                     subtitleDialog.setAllowMultipleOverrides(false);
-                    subtitleDialog.setAllowAdaptiveSelections(disable);
+                    subtitleDialog.setAllowAdaptiveSelections(allowAdaptiveSubtitles);
                     subtitleDialog.setTheme(R.style.CustomAlertDialogTheme);
-                    Dialog d = subtitleDialog.build();
-                    d.setOnKeyListener(new DialogKeyListener(d,0));
-                    d.show();
+                    Dialog trackDialog = subtitleDialog.build();
+                    trackDialog.setOnKeyListener(new DialogKeyListener(trackDialog,0));
+                    trackDialog.show();
                 } else {
                     Toast.makeText(getApplicationContext(), strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
