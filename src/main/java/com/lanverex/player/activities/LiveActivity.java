@@ -568,7 +568,7 @@ public class LiveActivity extends BaseActivity implements
 				if (mappedTrackInfo != null) {
 					// 3: text renderers
 					int rendererType = mappedTrackInfo.getRendererType(3);
-					boolean allowAdaptiveSubtitles = rendererType == 2 || (rendererType == 3 && mappedTrackInfo.getTypeSupport(2) == 0);
+					boolean allowAdaptiveSubtitles = rendererType == 2 || (rendererType == 3 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
 					TrackSelectionDialogBuilder selectionDialog = new TrackSelectionDialogBuilder(LiveActivity.this,
 							words.getSubtitle(), player, C.TRACK_TYPE_TEXT);
 					selectionDialog.setAllowAdaptiveSelections(allowAdaptiveSubtitles);
@@ -587,7 +587,7 @@ public class LiveActivity extends BaseActivity implements
 				if (mappedTrackInfo != null) {
 					// 1: audio renderers
 					int rendererType = mappedTrackInfo.getRendererType(1);
-					boolean allowAdaptiveAudio = rendererType == 2 || (rendererType == 1 && mappedTrackInfo.getTypeSupport(2) == 0);
+					boolean allowAdaptiveAudio = rendererType == 2 || (rendererType == 1 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
 					TrackSelectionDialogBuilder selectionDialog = new TrackSelectionDialogBuilder(LiveActivity.this,
 							words.getAudio_track(), player, C.TRACK_TYPE_AUDIO);
 					selectionDialog.setAllowAdaptiveSelections(allowAdaptiveAudio);
