@@ -1169,7 +1169,7 @@ public class LiveActivity extends BaseActivity implements
 		String streamIcon = channels.get(index).getStream_icon();
 		((RequestBuilder) (streamIcon != null && !streamIcon.isEmpty()
 				? Glide.with(this).load(streamIcon)
-				: Glide.with(this).load(Integer.valueOf(R.drawable.home_logo)))
+				: Glide.with(this).load(R.drawable.home_logo))
 				.placeholder(R.drawable.home_logo)).into(channelImage);
 	}
 

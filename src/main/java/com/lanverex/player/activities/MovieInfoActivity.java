@@ -158,7 +158,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
             RequestBuilder builder = Glide.with(this).load(movieModel.getStream_icon()).error(R.drawable.default_bg);
             builder.into(logoImage);
         } catch (Exception e) {
-            RequestBuilder builder = Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.default_bg)).error(R.drawable.default_bg);
+            RequestBuilder builder = Glide.with(getApplicationContext()).load(R.drawable.default_bg).error(R.drawable.default_bg);
             builder.into(logoImage);
         }
 

@@ -241,9 +241,8 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             String fileFormat = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(videoUrl)));
             MediaItem.Builder builder = new MediaItem.Builder();
             builder.setUri(Uri.parse(videoUrl));
-            String name = "title";
             MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
-            metadataBuilder.setTitle(name);
+            metadataBuilder.setTitle("title");
             builder.setMediaMetadata(metadataBuilder.build());
             builder.setMimeType(fileFormat);
             MediaItem mediaItem = builder.build();
