@@ -1244,7 +1244,7 @@ public class LiveActivity extends BaseActivity implements
 	 * Entry 0 is shown as the current programme and entry 1 as the next one.
 	 */
 	public final void showEpgInfo(List<CatchUpEpg> list) {
-		String title, strStartDateFormat = "";
+		String title, nextStartText = "";
 		if (list != null && list.size() > 0) {
 			currentProgramText.setText(DeviceUtils.decodeText(list.get(0).getTitle()));
 			// Start times are shifted by TivimateApp.timeOffset in milliseconds. An offset of
@@ -1261,10 +1261,10 @@ public class LiveActivity extends BaseActivity implements
 				startTime = DeviceUtils.parseDate(list.get(1).getStart())
 						.getTime()
 						+ TivimateApp.timeOffset;
-				strStartDateFormat = new SimpleDateFormat(
+				nextStartText = new SimpleDateFormat(
 						com.google.gson.internal.AppUtils.getTimePattern(this),
 						Locale.getDefault()).format(new Date(startTime));
-				nextTimeText.setText(strStartDateFormat);
+				nextTimeText.setText(nextStartText);
 
 			} else {
 				nextTimeText.setText("");
