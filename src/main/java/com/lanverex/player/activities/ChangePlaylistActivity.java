@@ -87,7 +87,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
     public WordModels words = new WordModels();
     public int selectedPosition = 0;
     public int lastPosition = 0;
-    public final static int defaultIndex = 0;
+    public final static int DEFAULT_INDEX = 0;
     public AddPlaylistFragment dialog;
 
     @Override  
