@@ -87,7 +87,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
     public WordModels words = new WordModels();
     public int selectedPosition = 0;
     public int lastPosition = 0;
-    public final static int defaultIndex = 0;
+    public final static int DEFAULT_INDEX = 0;
     public AddPlaylistFragment dialog;
 
     @Override  
@@ -321,8 +321,6 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
             // copies. It returns early, so the progress indicator is left as it is for this tag.
             if (tag == 2000) {
                 try {
-                    // This local copy shadows the field of the same name.
-                    AppInfoModel.UrlModel pendingUrl = this.pendingUrl;
                     if (pendingUrl != null) {
                         urlList.remove(pendingUrl);
                         playlistAdapter.updateUrls(urlList);
@@ -351,8 +349,8 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
                     return;
                 }
             } else {
-                // Tag 1000: the "data" string goes through AppUtils.decode and the result is parsed as an
-                // AppInfoModel. If parsing fails, the current appInfo and list are kept.
+                // Tag 1000: the "data" string goes through AppUtils.decode and the result is parsed
+                // as an AppInfoModel. If parsing fails, the current appInfo and list are kept.
                 String data = null;
                 try {
                     if (response.has("data")) {

@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.CatchupDateAdapter;
 import app.adapters.CategoryAdapter;
@@ -65,7 +64,7 @@ import retrofit2.Response;
  */
 public class LiveCatchActivity extends BaseActivity {
 
-    public static final int defaultPosition;
+    public static final int DEFAULT_POSITION = 0;
     public LiveVerticalGridView categoryGrid;
     public ArrayList categories;
     public int selectedCategory = 0;
@@ -110,10 +109,6 @@ public class LiveCatchActivity extends BaseActivity {
     public SimpleDateFormat dayFormat = new SimpleDateFormat("MMM d");
     public SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
     public GifImageView progressBar;
-
-    static {
-        defaultPosition = 0;
-    }
 
     @Override
     public final void onCreate(Bundle icicle) {
@@ -313,7 +308,7 @@ public class LiveCatchActivity extends BaseActivity {
                         int size = list.size();
                         int processed = 0;
                         String currentDay = null;
-                        String currentWeekday = currentDay;
+                        String currentWeekday = null;
                         // Group the listings into one CatchupModel per calendar day
                         for (CatchUpEpg catchUpEpg : list) {
                             // processed counts the listings so the last one can close the final
@@ -369,7 +364,7 @@ public class LiveCatchActivity extends BaseActivity {
                                 }
                             }
                             LiveCatchActivity.this.todayIndex = todayPosition;
-                            // The adapter fields are set directly, then refresh() redraws.
+                            // The adapter's fields are set directly, then it is told to redraw.
                             LiveCatchActivity.this.dateAdapter.items = LiveCatchActivity.this.catchupDays;
                             LiveCatchActivity.this.dateAdapter.selectedPosition = todayPosition;
                             LiveCatchActivity.this.dateAdapter.notifyDataSetChanged();
@@ -394,12 +389,9 @@ public class LiveCatchActivity extends BaseActivity {
                             // adapter's marker gets nowPlayingIndex, which stays -1 when nothing
                             // is playing.
                             LiveCatchActivity.this.epgGrid.setSelectedPosition(LiveCatchActivity.this.selectedEpgIndex);
-                            RecyclerView.Adapter selectedEpgAdapter = LiveCatchActivity.this.epgAdapter;
-                            int selectedEpg = LiveCatchActivity.this.selectedEpgIndex;
-                            selectedEpgAdapter.notifyItemChanged(selectedEpg);
-                            EpgAdapter nowPlayingAdapter = LiveCatchActivity.this.epgAdapter;
-                            nowPlayingAdapter.selectedPosition = nowPlayingIndex;
-                            nowPlayingAdapter.notifyItemChanged(nowPlayingIndex);
+                            LiveCatchActivity.this.epgAdapter.notifyItemChanged(LiveCatchActivity.this.selectedEpgIndex);
+                            LiveCatchActivity.this.epgAdapter.selectedPosition = nowPlayingIndex;
+                            LiveCatchActivity.this.epgAdapter.notifyItemChanged(nowPlayingIndex);
                             // Focus moves to the day grid, on today's entry.
                             LiveCatchActivity.this.dateGrid.requestFocus();
                             LiveCatchActivity.this.dateGrid.setSelectedPosition(LiveCatchActivity.this.todayIndex);

@@ -58,7 +58,7 @@ import java.util.Iterator;
  */
 public class MovieActivity extends BaseActivity {
 
-    public static final int defaultSort;
+    public static final int DEFAULT_SORT = 0;
     public AccountSettings appSettings;
     public ArrayList categories;
     public WordModels words;
@@ -113,10 +113,6 @@ public class MovieActivity extends BaseActivity {
         this.selectedCategory = -1;
         this.categoryPosition = 0;
         this.categoryGrid.setSelectedPosition(0);
-    }
-
-    static {
-        defaultSort = 0;
     }
 
     @Override
@@ -177,8 +173,8 @@ public class MovieActivity extends BaseActivity {
 
         // Start on the first category that has movies, else the first one
         int firstIndex = 0;
-        // Picks the first category that has movies under the current adult id filter, using sort 0
-        // for the probe. If none has any, it falls back to index 0.
+        // Picks the first category that has movies, using sort 0 for the probe. If none has any,
+        // it falls back to index 0.
         while (true) {
             if (firstIndex >= this.categories.size()) {
                 firstIndex = 0;

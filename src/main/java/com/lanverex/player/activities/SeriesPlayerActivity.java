@@ -241,9 +241,8 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
             String fileFormat = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(videoUrl)));
             MediaItem.Builder builder = new MediaItem.Builder();
             builder.setUri(Uri.parse(videoUrl));
-            String name = "title";
             MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
-            metadataBuilder.setTitle(name);
+            metadataBuilder.setTitle("title");
             builder.setMediaMetadata(metadataBuilder.build());
             builder.setMimeType(fileFormat);
             MediaItem mediaItem = builder.build();
@@ -292,11 +291,10 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
      */
     public final void releasePlayer() {
         if (player != null) {
-            String resumeName = resumeKey;
             List<ResumeModel> resume = settings.getEpisodeResumeModels();
             Iterator<ResumeModel> iterator = resume.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().getName().equals(resumeName)) {
+                if (iterator.next().getName().equals(resumeKey)) {
                     iterator.remove();
                 }
             }
@@ -612,14 +610,14 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
                     String selectTracksButtonLabel = strings.getAudio_track();
-                    boolean isDisabled = mappedTrackInfo.getRendererType(C.TRACK_TYPE_AUDIO) == 2 ||
+                    boolean allowAdaptiveAudio = mappedTrackInfo.getRendererType(C.TRACK_TYPE_AUDIO) == 2 ||
                             (mappedTrackInfo.getRendererType(C.TRACK_TYPE_AUDIO) == 1 && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
                     TrackSelectionDialogBuilder dialog = new TrackSelectionDialogBuilder(this, selectTracksButtonLabel, player, C.TRACK_TYPE_AUDIO);
                     dialog.setAllowMultipleOverrides(false);
-                    dialog.setAllowAdaptiveSelections(isDisabled);
+                    dialog.setAllowAdaptiveSelections(allowAdaptiveAudio);
                     dialog.setTheme(R.style.CustomAlertDialogTheme);
-                    Dialog d = dialog.build();
-                    d.show();
+                    Dialog trackDialog = dialog.build();
+                    trackDialog.show();
                 } else {
                     Toast.makeText(getApplicationContext(), strings.getNo_audio(), Toast.LENGTH_LONG).show();
                 }
@@ -646,15 +644,15 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
                 MappingTrackSelector.MappedTrackInfo subtitleTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (subtitleTrackInfo != null) {
                     String subtitleLabel = strings.getSubtitle();
-                    boolean disable = subtitleTrackInfo.getRendererType(C.TRACK_TYPE_TEXT) == 2 ||
+                    boolean allowAdaptiveSubtitles = subtitleTrackInfo.getRendererType(C.TRACK_TYPE_TEXT) == 2 ||
                             (subtitleTrackInfo.getRendererType(C.TRACK_TYPE_TEXT) == 3 && subtitleTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
                     TrackSelectionDialogBuilder subtitleDialog = new TrackSelectionDialogBuilder(this, subtitleLabel, player, C.TRACK_TYPE_TEXT);
                     subtitleDialog.setAllowMultipleOverrides(false);
-                    subtitleDialog.setAllowAdaptiveSelections(disable);
+                    subtitleDialog.setAllowAdaptiveSelections(allowAdaptiveSubtitles);
                     subtitleDialog.setTheme(R.style.CustomAlertDialogTheme);
-                    Dialog d = subtitleDialog.build();
-                    d.setOnKeyListener(new DialogKeyListener(d,0));
-                    d.show();
+                    Dialog trackDialog = subtitleDialog.build();
+                    trackDialog.setOnKeyListener(new DialogKeyListener(trackDialog,0));
+                    trackDialog.show();
                 } else {
                     Toast.makeText(getApplicationContext(), strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
@@ -908,8 +906,8 @@ public class SeriesPlayerActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public final void onPlayerError(PlaybackException error) {
-            // For error code 1002, playback restarts at the saved resume position and the retry
-            // counter is left unchanged.
+            // When playback has fallen behind the live window, it restarts at the saved resume
+            // position and the retry counter is left unchanged.
             if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
                 releasePlayer();
                 resumePosition = getResumePosition(resumeKey);
