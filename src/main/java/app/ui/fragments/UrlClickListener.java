@@ -32,7 +32,6 @@ public final class UrlClickListener implements View.OnClickListener {
         if (host == null) {
             throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
         }
-        Context context = host;
-        ContextCompat.startActivity(context, intent, null);
+        ContextCompat.startActivity(host, intent, null);
     }
 }

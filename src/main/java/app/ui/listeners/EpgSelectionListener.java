@@ -13,15 +13,13 @@ public final class EpgSelectionListener extends androidx.leanback.widget.OnChild
     // Moves the selected state from the previously selected view to the newly selected row.
     @Override
     public final void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
-        View[] viewArr = this.views;
         // An empty slot has nothing to clear; a selected row is then stored and marked.
-        if (viewArr[0] != null) {
-            viewArr[0].setSelected(false);
+        if (views[0] != null) {
+            views[0].setSelected(false);
         }
         if (viewHolder != null) {
-            View[] viewArr2 = this.views;
-            viewArr2[0] = viewHolder.itemView;
-            viewArr2[0].setSelected(true);
+            views[0] = viewHolder.itemView;
+            views[0].setSelected(true);
         }
     }
 

@@ -12,8 +12,7 @@ public final class LiveQueryWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        LiveActivity activity = this.activity;
-        activity.filterCategories();
+        this.activity.filterCategories();
     }
 
     @Override

@@ -21,9 +21,8 @@ public final class PlaylistReloadCallback implements AddPlaylistFragment.Playlis
     public final void onPlaylistAdded() {
         this.activity.fromHome = false;
         this.activity.dialog.dismiss();
-        final ChangePlaylistActivity activity = this.activity;
         final AppInfoModel appInfo = this.activity.storage.getAppInfo();
-        activity.appInfo = appInfo;
+        this.activity.appInfo = appInfo;
         // The same list object goes to the activity and the adapter, so both hold what storage
         // returned.
         final List<AppInfoModel.UrlModel> urlList = appInfo.getResult();

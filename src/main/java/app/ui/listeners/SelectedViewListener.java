@@ -19,7 +19,6 @@ public final class SelectedViewListener extends androidx.leanback.widget.OnChild
     // Moves the selected state from the previous view to the newly selected one
     @Override
     public final void onChildViewHolderSelected(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final int position, final int subposition) {
-        final View[] selectedViews = this.selectedViews;
         // An empty slot has nothing to clear; a selected row is then stored and marked.
         if (selectedViews[0] != null) {
             selectedViews[0].setSelected(false);
