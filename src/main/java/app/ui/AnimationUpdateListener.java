@@ -19,8 +19,8 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
     }
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        // Kind 0 needs target to be a com.google.android.exoplayer2.ui.ScrubberTimeBar. Every other kind needs
-        // a ControlOverlay. A mismatched target throws ClassCastException.
+        // Kind 0 needs target to be a com.google.android.exoplayer2.ui.ScrubberTimeBar. Every other
+        // kind needs a ControlOverlay. A mismatched target throws ClassCastException.
         switch (kind){
             default:
                 // Fades the overlay's views with the animated value.
@@ -45,7 +45,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
             case 0:
                 com.google.android.exoplayer2.ui.ScrubberTimeBar animatedView = (com.google.android.exoplayer2.ui.ScrubberTimeBar) target;
                 Objects.requireNonNull(animatedView);
-                // P is set before invalidate so that the redraw uses the new value.
+                // scrubberScale is set before invalidate so that the redraw uses the new value.
                 animatedView.scrubberScale = (float) valueAnimator.getAnimatedValue();
                 animatedView.invalidate(animatedView.seekBounds);
                 break;

@@ -61,7 +61,8 @@ public final class ClickActionListener implements View.OnClickListener {
                     }
                     adapter = controlView.audioTrackSelectionAdapter;
                 }
-                // Both sub menu positions share this anchor. A null J throws before g is called.
+                // Both sub menu positions share this anchor. A null settingsButton throws before
+                // displaySettingsWindow is called.
                 View anchor = controlView.settingsButton;
                 Objects.requireNonNull(anchor);
                 controlView.displaySettingsWindow(adapter, anchor);

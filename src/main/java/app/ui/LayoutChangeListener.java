@@ -15,12 +15,12 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Only a change in width or height reacts. A move that keeps the same size does nothing,
-        // and nothing happens unless u is showing.
+        // and nothing happens unless settingsWindow is showing.
         if ((right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)
                 && owner.settingsWindow.isShowing()) {
             owner.updateSettingsWindowSize();
-            // Example: owner width 1920, u width 400 and v 16 give xoff 1504. A u height of 300
-            // gives yoff -316.
+            // Example: owner width 1920, settingsWindow width 400 and settingsWindowMargin 16 give
+            // xoff 1504. A settingsWindow height of 300 gives yoff -316.
             int xoff =
                     owner.getWidth()
                             - owner.settingsWindow.getWidth()

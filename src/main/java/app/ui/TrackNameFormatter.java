@@ -28,10 +28,9 @@ public final class TrackNameFormatter implements TrackNameProvider {
     @Override
     public final String getTrackName(Format format) {
         String trackName;
-        // -1 means the MIME type gives no known type. Below, 2 is handled as video (resolution)
-        // and 1 as audio (channels).
         int trackType = MimeTypes.getTrackType(format.sampleMimeType);
-        // Without a known MIME type, infer the type from the codecs, then from the dimensions or audio values.
+        // Without a known MIME type, infer the type from the codecs, then from the dimensions
+        // or audio values.
         if (trackType == C.TRACK_TYPE_UNKNOWN) {
             if (MimeTypes.getVideoMediaMimeType(format.codecs) != null) {
                 trackType = C.TRACK_TYPE_VIDEO;
@@ -88,8 +87,8 @@ public final class TrackNameFormatter implements TrackNameProvider {
     }
 
     /**
-     * Bits per second are shown as megabits: 2500000 is formatted from 2.5. An unset bitrate of -1
-     * yields an empty string.
+     * Bits per second are shown as megabits: 2500000 is formatted from 2.5. An unset bitrate
+     * (Format.NO_VALUE) yields an empty string.
      */
     public final String buildBitrateString(Format format) {
         int bitrate = format.bitrate;
@@ -134,7 +133,8 @@ public final class TrackNameFormatter implements TrackNameProvider {
     }
     /**
      * Each set flag adds its label in the fixed order alternate, supplementary, commentary, closed
-     * captions. Either bit of 0x440 adds closed captions once.
+     * captions. ROLE_FLAG_CAPTION and ROLE_FLAG_DESCRIBES_MUSIC_AND_SOUND add closed captions
+     * once, alone or together.
      */
     public final String buildRoleString(Format format) {
         String roles = "";

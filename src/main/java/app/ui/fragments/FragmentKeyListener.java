@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * One key listener for two dialogs. Kind 0 expects an AddPlaylistFragment and any other kind an
+ * One key listener for two dialogs. Kind 0 expects an AddPlaylistFragment and any other kind a
  * YesNoDialogFragment; a mismatch fails the cast.
  */
 public final class FragmentKeyListener implements DialogInterface.OnKeyListener {
@@ -23,13 +23,13 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
         switch (this.kind) {
             case 0:
                 AddPlaylistFragment addPlaylistFragment = (AddPlaylistFragment) this.fragment;
-                // Only key-down events (action 0) are handled, so key-up always passes through.
+                // Only key-down events are handled, so key-up always passes through.
                 if (event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 switch (event.getKeyCode()) {
-                    // 19 is D-pad up. From either mode button, focus moves to the back button,
-                    // which has to be made focusable first.
+                    // From either mode button, D-pad up moves focus to the back button, which has
+                    // to be made focusable first.
                     case KeyEvent.KEYCODE_DPAD_UP:
                         if (!addPlaylistFragment.m3uButton.hasFocus() && !addPlaylistFragment.xtreamButton.hasFocus()) {
                             return false;
@@ -41,13 +41,13 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                         if (!addPlaylistFragment.backButton.hasFocus()) {
                             return false;
                         }
-                        // D-pad down (20) from back makes back unfocusable again and returns focus
+                        // D-pad down from back makes back unfocusable again and returns focus
                         // to the button for the current mode.
                         addPlaylistFragment.backButton.setFocusable(false);
                         (addPlaylistFragment.isXtream ? addPlaylistFragment.xtreamButton : addPlaylistFragment.m3uButton).requestFocus();
                         return true;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
-                        // Left (21) and right (22) are consumed at the row edges, so focus cannot
+                        // Left and right are consumed at the row edges, so focus cannot
                         // leave these views sideways.
                         return addPlaylistFragment.nameField.hasFocus() || addPlaylistFragment.usernameField.hasFocus() || addPlaylistFragment.addButton.hasFocus() || addPlaylistFragment.m3uButton.hasFocus();
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -57,7 +57,7 @@ public final class FragmentKeyListener implements DialogInterface.OnKeyListener 
                 }
             default:
                 YesNoDialogFragment yesNoDialog = (YesNoDialogFragment) this.fragment;
-                // Only key-down of back (4) is consumed here; every other key passes through.
+                // Only key-down of back is consumed here; every other key passes through.
                 if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }

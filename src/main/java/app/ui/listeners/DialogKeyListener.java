@@ -40,7 +40,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 return false;
             case 1:
                 DialogFragment subtitleFragment = (SubtitleSettingsFragment) target;
-                // Only a key-down BACK press (code 4) calls dismiss and is consumed. The matching
+                // Only a key-down BACK press calls dismiss and is consumed. The matching
                 // key-up is not consumed.
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;

@@ -77,8 +77,8 @@ public final class MovieCategoryListener
         activity.movieAdapter.updateCollection(activity.movieResults);
         MovieAdapter movieAdapter = activity.movieAdapter;
         int selectedPosition = movieAdapter.selectedPosition;
-        // selectedPosition is reset to -1 before notifyItemChanged is called for the old index, so the old item is
-        // refreshed without its selection.
+        // selectedPosition is reset to -1 before notifyItemChanged is called for the old index, so
+        // the old item is refreshed without its selection.
         movieAdapter.selectedPosition = -1;
         movieAdapter.notifyItemChanged(selectedPosition);
         movieAdapter.notifyItemChanged(movieAdapter.selectedPosition);
