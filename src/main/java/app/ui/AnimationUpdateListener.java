@@ -29,17 +29,17 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 // The animated value must be a Float. A null view is skipped, so the other views
                 // still fade.
                 float alpha = (float) valueAnimator.getAnimatedValue();
-                View tvController = overlay.controllerView;
-                if (tvController != null) {
-                    tvController.setAlpha(alpha);
+                View background = overlay.controlsBackground;
+                if (background != null) {
+                    background.setAlpha(alpha);
                 }
-                View tvSubtitle = overlay.subtitleView;
-                if (tvSubtitle != null) {
-                    tvSubtitle.setAlpha(alpha);
+                View center = overlay.centerControls;
+                if (center != null) {
+                    center.setAlpha(alpha);
                 }
-                View tvSubLayout = overlay.subLayoutView;
-                if (tvSubLayout !=  null) {
-                    tvSubLayout.setAlpha(alpha);
+                View minimal = overlay.minimalControls;
+                if (minimal !=  null) {
+                    minimal.setAlpha(alpha);
                 }
                 break;
             case 0:

@@ -95,8 +95,8 @@ public final class ClickActionListener implements View.OnClickListener {
                     if (playlistActivity.progressBar.getVisibility() == View.VISIBLE) {
                         Toast.makeText(playlistActivity, playlistActivity.words.getPlaylist_is_loading(), Toast.LENGTH_SHORT).show();
                     } else {
-                        Intent homeActivity = new Intent(playlistActivity, HomeActivity.class);
-                        playlistActivity.startActivity(homeActivity);
+                        Intent homeIntent = new Intent(playlistActivity, HomeActivity.class);
+                        playlistActivity.startActivity(homeIntent);
                         playlistActivity.finish();
                     }
                 } else {

@@ -5,11 +5,11 @@ import android.view.View;
 /** Mirrors ExoPlayer UI's StyledPlayerControlViewLayoutManager: the faded control parts and the overflow button click. */
 public abstract class ControlOverlay {
     /** Controls background (controlsBackground). */
-    public View controllerView;
+    public View controlsBackground;
     /** Centre controls (centerControls). */
-    public View subtitleView;
+    public View centerControls;
     /** Minimal controls (minimalControls). */
-    public View subLayoutView;
+    public View minimalControls;
 
     /** Click on an overflow button: passes it to the overlay's onOverflowButtonClick. */
     public static void onViewClicked(ControlOverlay overlay, View view) {

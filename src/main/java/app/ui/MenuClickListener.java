@@ -50,21 +50,21 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             case 3:
                 CatchUpActivity catchUpActivity = (CatchUpActivity) target;
-                Intent catchActIntent = new Intent();
-                catchActIntent.putExtra("is_changed", "");
-                catchUpActivity.setResult(Activity.RESULT_OK, catchActIntent);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("is_changed", "");
+                catchUpActivity.setResult(Activity.RESULT_OK, resultIntent);
                 catchUpActivity.finish();
                 break;
             case 4:
-             ChangePlaylistActivity plistAct = (ChangePlaylistActivity) target;
+             ChangePlaylistActivity playlistActivity = (ChangePlaylistActivity) target;
                 // The progress bar becomes visible before the request is sent. While it stays
                 // visible, ClickActionListener kind 5 only shows the loading toast.
-                plistAct.progressBar.setVisibility(View.VISIBLE);
+                playlistActivity.progressBar.setVisibility(View.VISIBLE);
                 // Line breaks are removed after trimming, so the request string is a single line.
-                String requestPlaylistString = com.google.gson.internal.AppUtils.authenticatePayload(DeviceUtils.getDeviceInfo(plistAct), TivimateApp.appInfo,
-                plistAct.storage.getSavedValue()).trim().replaceAll("[\\n\\r]", "");
-                ApiRequest requestPlistAuth = new ApiRequest(plistAct, 1000);requestPlistAuth.send(com.google.gson.internal.AppUtils.requestBody(requestPlaylistString), plistAct.storage.getBackendUrl() + "/api/authenticate");
-                requestPlistAuth.callback = plistAct;
+                String requestPlaylistString = com.google.gson.internal.AppUtils.authenticatePayload(DeviceUtils.getDeviceInfo(playlistActivity), TivimateApp.appInfo,
+                playlistActivity.storage.getSavedValue()).trim().replaceAll("[\\n\\r]", "");
+                ApiRequest authRequest = new ApiRequest(playlistActivity, 1000);authRequest.send(com.google.gson.internal.AppUtils.requestBody(requestPlaylistString), playlistActivity.storage.getBackendUrl() + "/api/authenticate");
+                authRequest.callback = playlistActivity;
                 break;
             case 5:
                 MovieActivity movieAct = (MovieActivity) target;
@@ -87,10 +87,10 @@ public final class MenuClickListener implements View.OnClickListener {
             case 7:
                 DescriptionFragment fragment = (DescriptionFragment) target;
                 MainActivity main = ((MainActivity.DialogCallback) fragment.listener).outer;
-                ActivityManager mngr = (ActivityManager) main.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) main.getSystemService("activity");
                 List<ActivityManager.AppTask> taskList = null;
-                if (mngr != null) {
-                    taskList = mngr.getAppTasks();
+                if (activityManager != null) {
+                    taskList = activityManager.getAppTasks();
                 }
                 if (taskList != null) {
                     // Only the first app task is excluded from recents. A null manager or task
@@ -112,37 +112,37 @@ public final class MenuClickListener implements View.OnClickListener {
                     yesNoDialog.dismiss();
                     break;
             default:
-                ParentControlFragment attemptFrag = (ParentControlFragment) target;
+                ParentControlFragment parentControl = (ParentControlFragment) target;
                 // The checks run in a fixed order, and noMatchText shows only the first failure.
                 // The order is: current empty, new empty, new not exactly 4 characters,
                 // confirmation empty, current mismatch, confirmation mismatch.
-                if (attemptFrag.passwordInput.getText().toString().isEmpty()) {
-                    attemptFrag.noMatchText.setVisibility(View.VISIBLE);
-                    attemptFrag.noMatchText.setText(attemptFrag.words.getParent_pass_cant_empty());
-                } else if (attemptFrag.newPasswordInput.getText().toString().isEmpty()) {
-                    attemptFrag.noMatchText.setVisibility(View.VISIBLE);
-                    attemptFrag.noMatchText.setText(attemptFrag.words.getNew_pass_cant_empty());
-                } else if (attemptFrag.newPasswordInput.getText().toString().length() != 4) {
-                    attemptFrag.noMatchText.setVisibility(View.VISIBLE);
-                    attemptFrag.noMatchText.setText(attemptFrag.words.getNew_pass_length());
-                } else if (attemptFrag.confirmInput.getText().toString().isEmpty()) {
-                    attemptFrag.noMatchText.setVisibility(View.VISIBLE);
-                    attemptFrag.noMatchText.setText(attemptFrag.words.getConfirm_pass_cant_empty());
-                } else if (!attemptFrag.currentPassword.equalsIgnoreCase(attemptFrag.passwordInput.getText().toString())) {
-                    attemptFrag.noMatchText.setVisibility(View.VISIBLE);
-                    attemptFrag.noMatchText.setText(attemptFrag.words.getPass_incorrect());
-                } else if (!attemptFrag.newPasswordInput.getText().toString().equalsIgnoreCase(attemptFrag.confirmInput.getText().toString())) {
-                    attemptFrag.noMatchText.setVisibility(View.VISIBLE);
-                    attemptFrag.noMatchText.setText(attemptFrag.words.getConfirm_pass_not_matched());
+                if (parentControl.passwordInput.getText().toString().isEmpty()) {
+                    parentControl.noMatchText.setVisibility(View.VISIBLE);
+                    parentControl.noMatchText.setText(parentControl.words.getParent_pass_cant_empty());
+                } else if (parentControl.newPasswordInput.getText().toString().isEmpty()) {
+                    parentControl.noMatchText.setVisibility(View.VISIBLE);
+                    parentControl.noMatchText.setText(parentControl.words.getNew_pass_cant_empty());
+                } else if (parentControl.newPasswordInput.getText().toString().length() != 4) {
+                    parentControl.noMatchText.setVisibility(View.VISIBLE);
+                    parentControl.noMatchText.setText(parentControl.words.getNew_pass_length());
+                } else if (parentControl.confirmInput.getText().toString().isEmpty()) {
+                    parentControl.noMatchText.setVisibility(View.VISIBLE);
+                    parentControl.noMatchText.setText(parentControl.words.getConfirm_pass_cant_empty());
+                } else if (!parentControl.currentPassword.equalsIgnoreCase(parentControl.passwordInput.getText().toString())) {
+                    parentControl.noMatchText.setVisibility(View.VISIBLE);
+                    parentControl.noMatchText.setText(parentControl.words.getPass_incorrect());
+                } else if (!parentControl.newPasswordInput.getText().toString().equalsIgnoreCase(parentControl.confirmInput.getText().toString())) {
+                    parentControl.noMatchText.setVisibility(View.VISIBLE);
+                    parentControl.noMatchText.setText(parentControl.words.getConfirm_pass_not_matched());
                 } else {
-                    attemptFrag.noMatchText.setVisibility(View.GONE);
+                    parentControl.noMatchText.setVisibility(View.GONE);
                     // currentPassword is updated before the request string is built, because that
                     // string is built from it.
-                    attemptFrag.currentPassword = attemptFrag.newPasswordInput.getText().toString();
+                    parentControl.currentPassword = parentControl.newPasswordInput.getText().toString();
                     String requestString = com.google.gson.internal.AppUtils.parentPinPayload(
-                            attemptFrag.store.getStoredId(), attemptFrag.currentPassword);
-                    ApiRequest newRequest = new ApiRequest(attemptFrag.getContext(), 3000); newRequest.send(com.google.gson.internal.AppUtils.requestBody(requestString), attemptFrag.store.getBackendUrl() + "/api/parent-control/update");
-                    newRequest.callback = attemptFrag;
+                            parentControl.store.getStoredId(), parentControl.currentPassword);
+                    ApiRequest updateRequest = new ApiRequest(parentControl.getContext(), 3000); updateRequest.send(com.google.gson.internal.AppUtils.requestBody(requestString), parentControl.store.getBackendUrl() + "/api/parent-control/update");
+                    updateRequest.callback = parentControl;
                     }
         }
     }

@@ -205,9 +205,9 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
                         // case.
                         ArrayList<ResumeSeriesModel> selectedSeries = new ArrayList<>();
                         for (String name : selectedNames) {
-                            for (ResumeSeriesModel movie : series) {
-                                if (name.equalsIgnoreCase(movie.getName())) {
-                                    selectedSeries.add(movie);
+                            for (ResumeSeriesModel entry : series) {
+                                if (name.equalsIgnoreCase(entry.getName())) {
+                                    selectedSeries.add(entry);
                                     break;
                                 }
                             }
@@ -215,13 +215,13 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
                         store.saveResumeSeries(selectedSeries);
                         // Same remove-all-then-re-add order as movies, using the saved season and
                         // episode positions.
-                        for (ResumeSeriesModel movie : series)
+                        for (ResumeSeriesModel entry : series)
                         {
-                            ChannelRepository.getInstance().updateSeriesResume(movie.getName(), false, 0, 0, SeriesRemoveSource.INSTANCE);
+                            ChannelRepository.getInstance().updateSeriesResume(entry.getName(), false, 0, 0, SeriesRemoveSource.INSTANCE);
                         }
-                        for (ResumeSeriesModel movie : store.getRecentSeries())
+                        for (ResumeSeriesModel entry : store.getRecentSeries())
                         {
-                            ChannelRepository.getInstance().updateSeriesResume(movie.getName(), true, movie.getSeason_pos(), movie.getEpisode_pos(), SeriesAddSource.INSTANCE);
+                            ChannelRepository.getInstance().updateSeriesResume(entry.getName(), true, entry.getSeason_pos(), entry.getEpisode_pos(), SeriesAddSource.INSTANCE);
                         }
                         break;
                     default:

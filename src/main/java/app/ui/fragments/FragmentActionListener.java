@@ -52,10 +52,10 @@ public final class FragmentActionListener implements IndexCallback {
                 // and rebuilds the settings items from them.
                 if (isSelected.booleanValue()) {
                     languageFragment.selectedIndex = languageIndex;
-                    LanguageChangeCallback adapter = (LanguageChangeCallback) languageFragment.listener;
-                    SettingActivity activity = (SettingActivity) adapter.activity;
-                    List<LanguageModel> list = (List<LanguageModel>) adapter.languages;
-                    // languageIndex must be a valid index into the adapter's language list.
+                    LanguageChangeCallback languageCallback = (LanguageChangeCallback) languageFragment.listener;
+                    SettingActivity activity = (SettingActivity) languageCallback.activity;
+                    List<LanguageModel> list = (List<LanguageModel>) languageCallback.languages;
+                    // languageIndex must be a valid index into the callback's language list.
                     activity.sessionManager.setLanguage(((LanguageModel) list.get(languageIndex)).getCode());
                     activity.words = AppUtils.getWords(activity);
 

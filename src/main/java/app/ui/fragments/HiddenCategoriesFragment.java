@@ -121,13 +121,13 @@ public class HiddenCategoriesFragment extends DialogFragment implements View.OnC
         checked = new boolean[names.length];
 
         for (int i = 0; i < categories.size(); i++) {
-            CategoryModel c = (CategoryModel) categories.get(i);
-            names[i] = c.getName();
-            ids[i] = c.getId();
+            CategoryModel category = (CategoryModel) categories.get(i);
+            names[i] = category.getName();
+            ids[i] = category.getId();
 
             // A row starts checked only if its id is already in the stored hidden list for this
             // mode.
-            checked[i] = selectedIds.contains(c.getId());
+            checked[i] = selectedIds.contains(category.getId());
         }
 
         // ── Toggle select/clear button ──
@@ -158,8 +158,8 @@ public class HiddenCategoriesFragment extends DialogFragment implements View.OnC
     }
 
     @Override
-    public final void onClick(View v) {
-        switch (v.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_all:
                 if (selectingAll) {
                     // ── Select all ──
@@ -223,12 +223,12 @@ public class HiddenCategoriesFragment extends DialogFragment implements View.OnC
 
     // ── Factory ──
     public static HiddenCategoriesFragment newInstance(Context context, int mode) {
-        HiddenCategoriesFragment f = new HiddenCategoriesFragment();
-        f.context = context;
-        f.mode = mode;
+        HiddenCategoriesFragment fragment = new HiddenCategoriesFragment();
+        fragment.context = context;
+        fragment.mode = mode;
         Bundle args = new Bundle();
         args.putInt("mode", mode);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 }

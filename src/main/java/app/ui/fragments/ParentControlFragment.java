@@ -153,7 +153,7 @@ public class ParentControlFragment extends DialogFragment implements ApiRequest.
 
 
     @Override
-    public final void onResponse(JSONObject response, int what) {
+    public final void onResponse(JSONObject response, int tag) {
         try {
             // A null response, a missing "status" key or a false status returns here without
             // messages, before dismiss is reached.

@@ -31,9 +31,9 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 if (currentFocus instanceof Button) {
                     Log.d("Focus", "Currently focused on a Button");
                 } else if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
-                    View findViewById = dialog.findViewById(android.R.id.button1);
-                    if (findViewById != null) {
-                        findViewById.requestFocus();
+                    View button = dialog.findViewById(android.R.id.button1);
+                    if (button != null) {
+                        button.requestFocus();
                         return true;
                     }
                 }

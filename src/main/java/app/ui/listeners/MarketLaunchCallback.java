@@ -25,19 +25,19 @@ public final class MarketLaunchCallback implements YesNoDialogFragment.Listener
         final Context context = this.activity;
         try {
             // Both URIs use this app's own package name.
-            final Uri parse = Uri.parse("market://details?id=" + context.getPackageName());
-            final Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+            final Uri marketUri = Uri.parse("market://details?id=" + context.getPackageName());
+            final Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
             // FLAG_ACTIVITY_NEW_TASK is needed to start an activity as its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         catch (ActivityNotFoundException ex) {
             // No store app installed, fall back to the web page
-            final Uri parse2 = Uri.parse(android.support.v4.media.AppHelpers.newBuilder("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
+            final Uri webUri = Uri.parse(android.support.v4.media.AppHelpers.newBuilder("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString());
             // The browser fallback uses the same flag and package.
-            final Intent intent2 = new Intent(Intent.ACTION_VIEW, parse2);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            final Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
+            webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(webIntent);
         }
     }
     

@@ -53,16 +53,16 @@ public final class MovieCategoryListener
         // goes to MovieCategoryPinListener instead.
         if (HiddenCategories.ids.contains(categoryItem.getId())) {
             // open lock fragment unless one is already shown
-            FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
-            FragmentTransaction newFragmentTransaction = supportFragmentManager.beginTransaction();
+            FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The "fragment_lock" tag keeps a second lock dialog from being stacked.
-            Fragment findFragmentByTag = supportFragmentManager.findFragmentByTag("fragment_lock");
-            if (findFragmentByTag != null) {
-                FragmentHelper.removeExisting(newFragmentTransaction, findFragmentByTag);
+            Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
+            if (existing != null) {
+                FragmentHelper.removeExisting(transaction, existing);
             } else {
-                LockFragment newInstance = LockFragment.newInstance(activity.appSettings.getParentPassword());
-                newInstance.listener = new MovieCategoryPinListener(activity, position);
-                newInstance.show(supportFragmentManager, "fragment_lock");
+                LockFragment lockFragment = LockFragment.newInstance(activity.appSettings.getParentPassword());
+                lockFragment.listener = new MovieCategoryPinListener(activity, position);
+                lockFragment.show(fragmentManager, "fragment_lock");
             }
 
             return;

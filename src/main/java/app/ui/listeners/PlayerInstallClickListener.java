@@ -19,7 +19,7 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
     public final int kind;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String mxPlayerStoreUrl = "https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad";
         String vlcStoreUrl = "https://play.google.com/store/apps/details?id=org.videolan.vlc&hl=en_US";
 
@@ -41,14 +41,14 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
                 return;
             }
             default: {
-                SeriesInfoActivity activity2 = (SeriesInfoActivity) host;
-                int choice2 = this.choice;
-                if (choice2 == 1) {
+                SeriesInfoActivity activity = (SeriesInfoActivity) host;
+                int choice = this.choice;
+                if (choice == 1) {
                     intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(vlcStoreUrl));
-                } else if (choice2 == 2) {
+                } else if (choice == 2) {
                     intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(mxPlayerStoreUrl));
                 }
-                activity2.startActivity(intent);
+                activity.startActivity(intent);
                 return;
             }
         }

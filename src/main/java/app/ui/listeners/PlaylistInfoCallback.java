@@ -38,16 +38,16 @@ public final class PlaylistInfoCallback implements Callback<LoginResponse>
                 Toast.makeText(this.activity.getApplicationContext(), this.activity.words.getAccount_expired(), 1).show();
                 return;
             }
-            final LoginModel user_info = response.body().getUser_info();
+            final LoginModel userInfo = response.body().getUser_info();
             // A null exp_date (an account without expiry) leaves the date blank.
-            final Long exp_date = user_info.getExp_date();
+            final Long expDate = userInfo.getExp_date();
             final ChangePlaylistActivity activity = this.activity;
             // exp_date is in seconds
             final StringBuilder sb = android.support.v4.media.AppHelpers.newBuilder("Expiration date: ");
             // Seconds times 1000 gives milliseconds, e.g. 86400 becomes 86400000. The date is
             // formatted in the default time zone.
-            activity.expireDateText.setText(sb.append(exp_date == null ? "" : new SimpleDateFormat("MM/dd/yy").format(new Date(exp_date * 1000L))).toString());
-            this.activity.statusText.setText(android.support.v4.media.AppHelpers.newBuilder("Status: ").append(user_info.getStatus()).toString());
+            activity.expireDateText.setText(sb.append(expDate == null ? "" : new SimpleDateFormat("MM/dd/yy").format(new Date(expDate * 1000L))).toString());
+            this.activity.statusText.setText(android.support.v4.media.AppHelpers.newBuilder("Status: ").append(userInfo.getStatus()).toString());
         }
         else {
             this.activity.errorText.setVisibility(0);

@@ -61,18 +61,18 @@ public final class SeriesInfoCallback implements Callback<InfoSerie> {
             InfoSerie serie = response.body();
             Objects.requireNonNull(activity);
             activity.seasons = new ArrayList<>();
-            List<Season> listSerieDisp = serie.getEpisodes().getListSerieDisp(serie.getSeasons());
-            if (listSerieDisp != null) {
-                if (listSerieDisp.size() > 0) {
-                    for (int i = 0; i < listSerieDisp.size(); i++) {
-                        Season season = listSerieDisp.get(i);
-                        int seasonNumber = listSerieDisp.get(i).getSeason_number();
+            List<Season> seasonList = serie.getEpisodes().getListSerieDisp(serie.getSeasons());
+            if (seasonList != null) {
+                if (seasonList.size() > 0) {
+                    for (int i = 0; i < seasonList.size(); i++) {
+                        Season season = seasonList.get(i);
+                        int seasonNumber = seasonList.get(i).getSeason_number();
                         ArrayList<EpisodeModel> episodes = new ArrayList<>();
                         // Episodes are looked up by the season's season_number, not by its list
                         // position.
-                        List<Episode> episodesBySaison = serie.getEpisodes().getEpisodesBySaison(seasonNumber);
-                        for (int j = 0; j < episodesBySaison.size(); j++) {
-                            Episode episode = episodesBySaison.get(j);
+                        List<Episode> seasonEpisodes = serie.getEpisodes().getEpisodesBySaison(seasonNumber);
+                        for (int j = 0; j < seasonEpisodes.size(); j++) {
+                            Episode episode = seasonEpisodes.get(j);
                             EpisodeModel episodeModel = new EpisodeModel();
                             episodeModel.setTitle(episode.getTitle());
                             episodeModel.setSeason(episode.getSeason());

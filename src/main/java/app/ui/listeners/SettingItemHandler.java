@@ -183,8 +183,8 @@ public final class SettingItemHandler implements
                 case 9:
                     // Any saved format other than "ts" (ignoring case) preselects HLS at index 1.
                     // SettingOptionListener mode 0 maps the choice back to "ts" or "m3u8".
-                    boolean isUseTs = activity.sessionManager.getStreamFormat().equalsIgnoreCase("ts");
-                    int streamIndex = !isUseTs ? 1 : 0;
+                    boolean usesTs = activity.sessionManager.getStreamFormat().equalsIgnoreCase("ts");
+                    int streamIndex = !usesTs ? 1 : 0;
                     ArrayList<String> streamOptions = new ArrayList<>();
                     streamOptions.add("MPEG(ts)");
                     streamOptions.add("HLS(m3u8)");
@@ -288,12 +288,12 @@ public final class SettingItemHandler implements
                             String updateMsg = activity.words.getNew_software_update_available();
                             String yes = activity.words.getStr_yes();
                             String no = activity.words.getNo();
-                            UpdateDialogFragment updatePopup = new UpdateDialogFragment();
-                            updatePopup.title = updateNow;
-                            updatePopup.message = updateMsg;
-                            updatePopup.positiveText = yes;
-                            updatePopup.negativeText = no;
-                            updatePopup.show(fragmentManager, "fragment_exit");
+                            UpdateDialogFragment updateDialog = new UpdateDialogFragment();
+                            updateDialog.title = updateNow;
+                            updateDialog.message = updateMsg;
+                            updateDialog.positiveText = yes;
+                            updateDialog.negativeText = no;
+                            updateDialog.show(fragmentManager, "fragment_exit");
                         } else {
                             FragmentHelper.removeExisting(transaction, fragment);
                         }
