@@ -3,7 +3,7 @@ package app.ui.fragments;
 import app.adapters.MenuAdapter;
 import app.events.CallbackAdapter;
 import app.sync.MenuItem;
-import app.ui.NavigateBackHandler;
+import app.ui.ButtonClickHandler;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -66,7 +66,7 @@ public class ConnectFragment extends DialogFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        backButton.setOnClickListener(new NavigateBackHandler(this, 3));
+        backButton.setOnClickListener(new ButtonClickHandler(this, 3));
 
         return view;
     }

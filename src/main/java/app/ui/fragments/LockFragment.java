@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.ui.NavigateBackHandler;
+import app.ui.ButtonClickHandler;
 
 import com.fire.tv.player.R;
 
@@ -49,8 +49,8 @@ public class LockFragment extends DialogFragment {
         // Input is capped at 4 characters, so a stored pin longer than 4 could never be typed in
         // full.
         pinInput.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(4) });
-        // OK handling is left to NavigateBackHandler with action 4.
-        okButton.setOnClickListener(new NavigateBackHandler(this, 4));
+        // OK handling is left to ButtonClickHandler kind 4.
+        okButton.setOnClickListener(new ButtonClickHandler(this, 4));
         return view;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.ui.NavigateBackHandler;
+import app.ui.ButtonClickHandler;
 import app.ui.DialogClickListener;
 
 import com.fire.tv.player.R;
@@ -63,7 +63,7 @@ public class PlaybackErrorDialogFragment extends DialogFragment {
         } else {
             playNextButton.requestFocus();
         }
-        playNextButton.setOnClickListener(new NavigateBackHandler(this, 5));
+        playNextButton.setOnClickListener(new ButtonClickHandler(this, 5));
         exitButton.setOnClickListener(new DialogClickListener(this, 5));
 
         return view;

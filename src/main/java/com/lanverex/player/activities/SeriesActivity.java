@@ -38,7 +38,7 @@ import app.base.BaseActivity;
 
 import app.ui.ClickActionListener;
 import app.ui.MenuClickListener;
-import app.ui.NavigateBackHandler;
+import app.ui.ButtonClickHandler;
 
 import app.data.AccountSettings;
 import app.data.ChannelRepository;
@@ -112,7 +112,7 @@ public class SeriesActivity extends BaseActivity {
 
         clearHistoryButton = findViewById(R.id.btn_remove_history);
         clearHistoryButton.setText(wordModels.getClear_history_series());
-        clearHistoryButton.setOnClickListener(new NavigateBackHandler(this, 2));
+        clearHistoryButton.setOnClickListener(new ButtonClickHandler(this, 2));
 
         // Television devices use the grid's own column count, non-looping focus and focus kept
         // across layouts. Other devices use standard RecyclerView layout managers.

@@ -19,12 +19,12 @@ import com.lanverex.player.activities.SeriesActivity;
  * 2 SeriesActivity (clear series history), 3 ConnectFragment (back), 4 LockFragment (OK),
  * 5 PlaybackErrorDialogFragment (Play Next).
  */
-public final class NavigateBackHandler implements View.OnClickListener {
+public final class ButtonClickHandler implements View.OnClickListener {
 
     public final Object target;
     public final int kind;
 
-    public NavigateBackHandler(Object target, int kind) {
+    public ButtonClickHandler(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
