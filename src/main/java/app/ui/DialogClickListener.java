@@ -86,13 +86,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 if ((((MainActivity.DialogCallback) descriptionFragment.listener).resultCode == Activity.RESULT_OK)){
                     if (com.google.gson.internal.AppUtils.isTv(mainActivity)) {
                         Intent intent = new Intent(mainActivity.getApplicationContext(), MainActivity.class);
-                        intent.addFlags(268468224);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         mainActivity.startActivity(intent);
                         System.exit(0);
                     } else {
                         try {
                             Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                            storeIntent.addFlags(276856832);
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             mainActivity.startActivity(storeIntent);
                         } catch (Exception ignored) { } }
                 } else { mainActivity.onRetry(); }

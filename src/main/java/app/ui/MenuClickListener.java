@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -87,7 +88,7 @@ public final class MenuClickListener implements View.OnClickListener {
             case 7:
                 DescriptionFragment fragment = (DescriptionFragment) target;
                 MainActivity main = ((MainActivity.DialogCallback) fragment.listener).outer;
-                ActivityManager activityManager = (ActivityManager) main.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.AppTask> taskList = null;
                 if (activityManager != null) {
                     taskList = activityManager.getAppTasks();

@@ -260,9 +260,9 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
             String rawJson = json.toString();
 
             byte[] bytes = rawJson.getBytes(StandardCharsets.UTF_8);
-            // Flag 0 is Base64.DEFAULT, which wraps lines every 76 characters; trim removes only
-            // the surrounding whitespace.
-            String encoded = new String(Base64.encode(bytes, 0)).trim();
+            // Base64.DEFAULT wraps lines every 76 characters; trim removes only the surrounding
+            // whitespace.
+            String encoded = new String(Base64.encode(bytes, Base64.DEFAULT)).trim();
 
             // Splice filler into the encoded body at a random index, then append both numbers
             int fillerSeed = new Random().nextInt(20);

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import app.data.ActionListener;
 import app.ui.fragments.PlayerChooserFragment;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.lanverex.player.activities.MoviePlayerActivity;
 
 public final class AspectRatioListener implements ActionListener, PlayerChooserFragment.Listener
@@ -17,41 +18,42 @@ public final class AspectRatioListener implements ActionListener, PlayerChooserF
         this.activity.aspectRatioIndex = activeAspect;
         final float aspectRatio = 0.0f;
         float ratio;
-        int resizeMode = 0;
+        int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
         // Maps the chosen option to an aspect ratio and a resize mode
         switch (activeAspect) {
-            // Any index not listed, 1 included, uses ratio 0 with resize mode 0.
+            // Any index not listed, 1 included, uses ratio 0 with RESIZE_MODE_FIT.
             default: {
-                resizeMode = 0;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
                 ratio = aspectRatio;
                 break;
             }
             // Ratios are width over height: 1.5 = 3/2, 1.6 = 16/10, 1.7777778 = 16/9, 1.3333334 =
-            // 4/3. All use resize mode 2.
+            // 4/3. All use RESIZE_MODE_FIXED_HEIGHT.
             case 5: {
                 ratio = 1.5f;
-                resizeMode = 2;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 break;
             }
             case 3: {
                 ratio = 1.6f;
-                resizeMode = 2;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 break;
             }
             case 2: {
                 ratio = 1.7777778f;
-                resizeMode = 2;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 break;
             }
             case 4: {
                 ratio = 1.3333334f;
-                resizeMode = 2;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 break;
             }
-            // Index 0 differs from the default only in resize mode: 3 instead of 0.
+            // Index 0 differs from the default only in resize mode: RESIZE_MODE_FILL instead of
+            // RESIZE_MODE_FIT.
             case 0: {
                 ratio = aspectRatio;
-                resizeMode = 3;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL;
                 break;
             }
         }

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lanverex.player.activities.ChangePlaylistActivity;
@@ -30,12 +31,12 @@ public final class PlaylistInfoCallback implements Callback<LoginResponse>
     public final void onResponse(final Call<LoginResponse> call, final Response<LoginResponse> response) {
         // The progress bar is hidden before branching, so it goes away on success, on an inactive
         // account and on error alike.
-        this.activity.progressBar.setVisibility(4);
+        this.activity.progressBar.setVisibility(View.INVISIBLE);
         if (response.body() != null && response.body().getUser_info() != null && response.body().getUser_info().getStatus() != null) {
             // Only a status equal to "Active", ignoring case, fills in the details. Any other
             // value shows the expired message and leaves the texts as they were.
             if (!response.body().getUser_info().getStatus().equalsIgnoreCase("Active")) {
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.words.getAccount_expired(), 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.words.getAccount_expired(), Toast.LENGTH_LONG).show();
                 return;
             }
             final LoginModel userInfo = response.body().getUser_info();
@@ -50,7 +51,7 @@ public final class PlaylistInfoCallback implements Callback<LoginResponse>
             this.activity.statusText.setText(android.support.v4.media.AppHelpers.newBuilder("Status: ").append(userInfo.getStatus()).toString());
         }
         else {
-            this.activity.errorText.setVisibility(0);
+            this.activity.errorText.setVisibility(View.VISIBLE);
         }
     }
     
@@ -59,7 +60,7 @@ public final class PlaylistInfoCallback implements Callback<LoginResponse>
         // A network or parse failure ends the same way as an incomplete body: error shown,
         // progress hidden.
         Log.d("playlistInfo:", "failed");
-        this.activity.errorText.setVisibility(0);
-        this.activity.progressBar.setVisibility(4);
+        this.activity.errorText.setVisibility(View.VISIBLE);
+        this.activity.progressBar.setVisibility(View.INVISIBLE);
     }
 }
