@@ -53,10 +53,10 @@ public final class FragmentActionListener implements IndexCallback {
                 if (isSelected.booleanValue()) {
                     languageFragment.selectedIndex = languageIndex;
                     LanguageChangeCallback languageCallback = (LanguageChangeCallback) languageFragment.listener;
-                    SettingActivity activity = (SettingActivity) languageCallback.activity;
-                    List<LanguageModel> list = (List<LanguageModel>) languageCallback.languages;
+                    SettingActivity activity = languageCallback.activity;
+                    List<LanguageModel> list = languageCallback.languages;
                     // languageIndex must be a valid index into the callback's language list.
-                    activity.sessionManager.setLanguage(((LanguageModel) list.get(languageIndex)).getCode());
+                    activity.sessionManager.setLanguage(list.get(languageIndex).getCode());
                     activity.words = AppUtils.getWords(activity);
 
                     List<MenuItem> items = activity.buildSettingItems(activity.words);

@@ -70,7 +70,7 @@ public final class DialogFocusKeyListener implements DialogInterface.OnKeyListen
                 }
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     // With no view of this id, the key falls back to default handling.
-                    final Button button = (Button)dialog.findViewById(android.R.id.button1);
+                    final Button button = dialog.findViewById(android.R.id.button1);
                     if (button != null) {
                         button.requestFocus();
                         return true;

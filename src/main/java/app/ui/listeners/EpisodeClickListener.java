@@ -41,7 +41,7 @@ public final class EpisodeClickListener implements CategoryEventListener<Episode
         if (choice == 0) {
             // The built-in player finds the season's episodes again by series and season name (M3U)
             // or reads them from the settings (Xtream); its resume keys use the same names.
-            Season season = (Season) activity.seasons.get(activity.selectedSeasonPosition);
+            Season season = activity.seasons.get(activity.selectedSeasonPosition);
             if (!settings.isM3u()) {
                 settings.setEpisodes(activity.episodes);
             }

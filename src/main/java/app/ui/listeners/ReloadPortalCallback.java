@@ -25,7 +25,7 @@ public final class ReloadPortalCallback implements YesNoDialogFragment.Listener
         final AppInfoModel appInfo = this.activity.prefs.getAppInfo();
         // An empty list loads nothing. A non-empty list still needs index in range, or get throws.
         if (appInfo.getResult().size() > 0) {
-            final AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel)appInfo.getResult().get(index);
+            final AppInfoModel.UrlModel urlModel = appInfo.getResult().get(index);
             // The last update time is reset to 0 before any loader runs.
             this.activity.prefs.setLastUpdateTime(0L);
             // The kind of URL decides how the playlist is loaded

@@ -133,8 +133,8 @@ public final class SettingItemHandler implements
                 case 5:
                     // Every recent channel is passed to updateRecent with false. The toast then
                     // reports removal, or that there were none.
-                    if (((ArrayList<String>) ChannelRepository.getInstance().getRecentChannels()).size() > 0) {
-                        Iterator<String> it = ((ArrayList<String>) ChannelRepository.getInstance().getRecentChannels()).iterator();
+                    if (ChannelRepository.getInstance().getRecentChannels().size() > 0) {
+                        Iterator<String> it = ChannelRepository.getInstance().getRecentChannels().iterator();
                         while (it.hasNext()) {
                             ChannelRepository.getInstance().updateRecent(it.next(), false, RecentChannelCallback.INSTANCE);
                         }
