@@ -105,28 +105,28 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
 
             case 6:
-                LiveCatchActivity liveAct = (LiveCatchActivity) target;
-                liveAct.finish();
+                LiveCatchActivity liveActivity = (LiveCatchActivity) target;
+                liveActivity.finish();
                 break;
             case 7:
-                MovieActivity movieAct = (MovieActivity) target;
-                movieAct.finish();
+                MovieActivity movieActivity = (MovieActivity) target;
+                movieActivity.finish();
                 break;
             case 8:
-                SeriesActivity seriesAct= (SeriesActivity) target;
+                SeriesActivity seriesActivity= (SeriesActivity) target;
 
-                androidx.fragment.app.FragmentManager fmngSeries = seriesAct.getSupportFragmentManager();
-                androidx.fragment.app.FragmentTransaction transSeries = fmngSeries.beginTransaction();
+                androidx.fragment.app.FragmentManager fragmentManager = seriesActivity.getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // An existing fragment is looked up by tag first, so a repeated click passes it to
                 // FragmentHelper instead of creating a second instance.
-                androidx.fragment.app.Fragment prevSeries = fmngSeries.findFragmentByTag("fragment_hide_category");
-                if (prevSeries != null) {
-                    FragmentHelper.removeExisting(transSeries, prevSeries);
+                androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_hide_category");
+                if (existing != null) {
+                    FragmentHelper.removeExisting(transaction, existing);
                 } else {
                     // Passes 2 here, while the movie screen passes 1 to the same newInstance.
-                    HiddenCategoriesFragment hideFragment = HiddenCategoriesFragment.newInstance(seriesAct, 2);
-                    hideFragment.callback = new SeriesCategoryCallback(seriesAct);
-                    hideFragment.show(fmngSeries, "fragment_hide_category");
+                    HiddenCategoriesFragment hideFragment = HiddenCategoriesFragment.newInstance(seriesActivity, 2);
+                    hideFragment.callback = new SeriesCategoryCallback(seriesActivity);
+                    hideFragment.show(fragmentManager, "fragment_hide_category");
                 }
                 break;
             case 9:

@@ -64,18 +64,18 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                MovieActivity movieAct = (MovieActivity) target;
-                androidx.fragment.app.FragmentManager fmng = movieAct.getSupportFragmentManager();
-                androidx.fragment.app.FragmentTransaction trans = fmng.beginTransaction();
-                androidx.fragment.app.Fragment prev = fmng.findFragmentByTag("fragment_hide_category");
-                if (prev != null) {
-                    FragmentHelper.removeExisting(trans, prev);
+                MovieActivity movieActivity = (MovieActivity) target;
+                androidx.fragment.app.FragmentManager fragmentManager = movieActivity.getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_hide_category");
+                if (existing != null) {
+                    FragmentHelper.removeExisting(transaction, existing);
                 } else {
                     // Uses the same tag as the series flow in ClickActionListener, but passes 1
                     // and sets a MovieCategoryListener.
-                    HiddenCategoriesFragment hideFragment = HiddenCategoriesFragment.newInstance(movieAct, 1);
-                    hideFragment.callback = new MovieCategoryListener(movieAct);
-                    hideFragment.show(fmng, "fragment_hide_category");
+                    HiddenCategoriesFragment hideFragment = HiddenCategoriesFragment.newInstance(movieActivity, 1);
+                    hideFragment.callback = new MovieCategoryListener(movieActivity);
+                    hideFragment.show(fragmentManager, "fragment_hide_category");
                 }
                 break;
             case 3:

@@ -68,22 +68,22 @@ public final class MenuClickListener implements View.OnClickListener {
                 authRequest.callback = playlistActivity;
                 break;
             case 5:
-                MovieActivity movieAct = (MovieActivity) target;
+                MovieActivity movieActivity = (MovieActivity) target;
                 // An empty recent-movies list shows a toast instead of opening the fragment.
-                if (movieAct.appSettings.getRecentMovies().size() > 0) {
-                    androidx.fragment.app.FragmentManager fmngMovie = movieAct.getSupportFragmentManager();
-                    androidx.fragment.app.FragmentTransaction transMovie = fmngMovie.beginTransaction();
+                if (movieActivity.appSettings.getRecentMovies().size() > 0) {
+                    androidx.fragment.app.FragmentManager fragmentManager = movieActivity.getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // A fragment already under this tag is passed to FragmentHelper, so repeated
                     // clicks create no second instance.
-                    androidx.fragment.app.Fragment prevMovie = fmngMovie.findFragmentByTag("fragment_clear_history");
-                    if (prevMovie != null) {
-                        FragmentHelper.removeExisting(transMovie, prevMovie);
-                    } else {   ClearHistoryFragment.newInstance(movieAct, 1).show(fmngMovie, "fragment_clear_history"); }
-                } else { Toast.makeText(movieAct, movieAct.words.getNo_recently_movies(), Toast.LENGTH_SHORT).show(); }break;
+                    androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_clear_history");
+                    if (existing != null) {
+                        FragmentHelper.removeExisting(transaction, existing);
+                    } else {   ClearHistoryFragment.newInstance(movieActivity, 1).show(fragmentManager, "fragment_clear_history"); }
+                } else { Toast.makeText(movieActivity, movieActivity.words.getNo_recently_movies(), Toast.LENGTH_SHORT).show(); }break;
 
             case 6:
-                SeriesActivity seriesAct = (SeriesActivity) target;
-                seriesAct.finish();
+                SeriesActivity seriesActivity = (SeriesActivity) target;
+                seriesActivity.finish();
                 break;
             case 7:
                 DescriptionFragment fragment = (DescriptionFragment) target;
