@@ -112,10 +112,10 @@ public final class TrackNameFormatter implements TrackNameProvider {
                 try {
                     // Uppercases the first code point, not the first char, so a surrogate pair
                     // stays whole. For example, "français" becomes "Français".
-                    int cp = languageString.offsetByCodePoints(0, 1);
+                    int firstCodePointEnd = languageString.offsetByCodePoints(0, 1);
                     languageString =
-                            languageString.substring(0, cp).toUpperCase(displayLocale)
-                                    + languageString.substring(cp);
+                            languageString.substring(0, firstCodePointEnd).toUpperCase(displayLocale)
+                                    + languageString.substring(firstCodePointEnd);
                 } catch (IndexOutOfBoundsException e) {
                     // Leave the name as it is.
                 }

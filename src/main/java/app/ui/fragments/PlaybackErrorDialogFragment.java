@@ -15,7 +15,7 @@ import app.ui.DialogClickListener;
 import com.fire.tv.player.R;
 
 /**
- * End-of-playback prompt with Exit and Play Next buttons. Play Next can be hidden with
+ * Playback-error prompt with Exit and Play Next buttons. Play Next can be hidden with
  * hidePlayNext.
  */
 public class PlaybackErrorDialogFragment extends DialogFragment {

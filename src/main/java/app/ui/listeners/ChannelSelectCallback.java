@@ -33,7 +33,6 @@ public final class ChannelSelectCallback implements ActionListener, ChannelEvent
     
     @Override
     public final void onEvent(final Object item, final Object itemPosition, final Object clicked, final Object favoriteToggle) {
-        final LiveActivity activity = this.activity;
         final EPGChannel epgChannel = (EPGChannel)item;
         final Integer index = (Integer)itemPosition;
         final Boolean isClick = (Boolean)clicked;

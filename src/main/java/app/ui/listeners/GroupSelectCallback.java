@@ -25,7 +25,6 @@ public final class GroupSelectCallback implements HiddenCategoriesFragment.OnCat
     
     @Override
     public final void onEvent(final Object item, final Object itemPosition, final Object clicked) {
-        final LiveActivity activity = this.activity;
         final CategoryModel categoryModel = (CategoryModel)item;
         final Integer index = (Integer)itemPosition;
         final Boolean isClick = (Boolean)clicked;

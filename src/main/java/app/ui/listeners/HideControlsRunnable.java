@@ -30,8 +30,6 @@ public final class HideControlsRunnable implements Runnable
     // Counts down once per second, then hides the view that belongs to the mode
     @Override
     public final void run() {
-        final MoviePlayerActivity activity = this.activity;
-        final int mode = this.mode;
         // Each run above zero decrements and reposts hideRunnable one second later. Starting from
         // 3, the fourth run hides, if hideRunnable is this object.
         if (activity.hideCountdown < 1) {

@@ -21,7 +21,6 @@ public final class LiveCatchSearchWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        LiveCatchActivity activity = this.activity;
         String query = s.toString();
         Objects.requireNonNull(activity);
         // The selected category element must be a CategoryModel, or the cast throws

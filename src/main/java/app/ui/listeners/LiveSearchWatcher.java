@@ -19,7 +19,6 @@ public final class LiveSearchWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        LiveActivity activity = this.activity;
         String query = s.toString();
         Objects.requireNonNull(activity);
         RealmResults results = ChannelRepository.getInstance().getChannels(

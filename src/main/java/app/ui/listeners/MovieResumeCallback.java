@@ -23,7 +23,6 @@ public final class MovieResumeCallback implements YesNoDialogFragment.Listener
     public final void onOk() {
         // Only OK dismisses resumeDialog here.
         this.activity.resumeDialog.dismiss();
-        final MoviePlayerActivity activity = this.activity;
         activity.playVideo(this.url, activity.resumePosition);
         // Both paths show the controls and restart the hide timer.
         this.activity.controlsLayout.setVisibility(View.VISIBLE);
@@ -32,7 +31,6 @@ public final class MovieResumeCallback implements YesNoDialogFragment.Listener
     
     @Override
     public final void onCancel() {
-        final MoviePlayerActivity activity = this.activity;
         activity.playVideo(this.url, 0L);
         this.activity.controlsLayout.setVisibility(View.VISIBLE);
         this.activity.startHideTimer();

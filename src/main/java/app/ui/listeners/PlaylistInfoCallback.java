@@ -42,7 +42,6 @@ public final class PlaylistInfoCallback implements Callback<LoginResponse>
             final LoginModel userInfo = response.body().getUser_info();
             // A null exp_date (an account without expiry) leaves the date blank.
             final Long expDate = userInfo.getExp_date();
-            final ChangePlaylistActivity activity = this.activity;
             // exp_date is in seconds
             final StringBuilder sb = android.support.v4.media.AppHelpers.newBuilder("Expiration date: ");
             // Seconds times 1000 gives milliseconds, e.g. 86400 becomes 86400000. The date is

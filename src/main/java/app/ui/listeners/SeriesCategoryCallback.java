@@ -22,7 +22,6 @@ public final class SeriesCategoryCallback implements CategoryEventListener, Hidd
     
     @Override
     public final void onEvent(final Object item, final Object itemPosition, final Object clicked) {
-        final SeriesActivity activity = this.activity;
         final CategoryModel categoryModel = (CategoryModel)item;
         final Integer index = (Integer)itemPosition;
         final Boolean isClick = (Boolean)clicked;

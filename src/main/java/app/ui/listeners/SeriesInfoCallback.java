@@ -42,7 +42,6 @@ public final class SeriesInfoCallback implements Callback<InfoSerie> {
         // runs.
         this.activity.backButton.setFocusable(true);
         this.activity.backButton.requestFocus();
-        SeriesInfoActivity activity = this.activity;
         Objects.requireNonNull(activity);
         RequestQueue queue = Volley.newRequestQueue(activity);
         String url = activity.sessionManager.getServerUrl() + "/player_api.php?action=get_series_info&username=" + activity.sessionManager.getUsername() + "&password=" + activity.sessionManager.getPassword() + "&series_id=" + activity.seriesId;
@@ -57,7 +56,6 @@ public final class SeriesInfoCallback implements Callback<InfoSerie> {
         // A null body goes straight to the no-episode message; a non-null body with a null season
         // list does nothing further.
         if (response.body() != null) {
-            SeriesInfoActivity activity = this.activity;
             InfoSerie serie = response.body();
             Objects.requireNonNull(activity);
             activity.seasons = new ArrayList<>();

@@ -43,7 +43,6 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
      */
     @Override // app.callbacks.CategoryEventListener
     public final void onEvent(Object item, Object pos, Object isSelected) {
-        SeriesInfoActivity activity = this.activity;
         Season season = (Season) item;
         Integer position = (Integer) pos;
         Boolean selected = (Boolean) isSelected;
@@ -69,7 +68,6 @@ public final class SeriesInfoCallbacks implements CategoryEventListener, Respons
      */
     @Override // com.android.volley.Response.Listener
     public final void onResponse(Object response) {
-        SeriesInfoActivity activity = this.activity;
         String body = (String) response;
         Objects.requireNonNull(activity);
         try {

@@ -24,7 +24,6 @@ public final class SeriesInfoErrorHandler implements ActionListener, Response.Er
 
     @Override // com.android.volley.Response.ErrorListener
     public final void onErrorResponse(VolleyError error) {
-        SeriesInfoActivity activity = this.activity;
         // The spinner is hidden before focus moves to the back button.
         activity.progressBar.setVisibility(View.GONE);
         activity.backButton.setFocusable(true);

@@ -29,7 +29,6 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
 
     @Override
     public final void onResponse(Object response) {
-        SeriesInfoActivity activity = this.activity;
         String body = (String) response;
         // Hidden before parsing, so it stays hidden on failure too.
         activity.progressBar.setVisibility(View.GONE);
