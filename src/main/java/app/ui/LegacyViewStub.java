@@ -14,5 +14,5 @@ public final class LegacyViewStub {
    * The arguments are ignored, so constructing it has no effect.
    */
   @Deprecated
-  public LegacyViewStub(View noop, int viewId, String layoutName) {}
+  public LegacyViewStub(View view, int viewId, String layoutName) {}
 }

@@ -29,7 +29,6 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
         switch (kind) {
             case 0: {
                 MovieActivity activity = (MovieActivity) host;
-                int choice = this.choice;
                 // Choice 1 opens the vlcStoreUrl listing and choice 2 the mxPlayerStoreUrl
                 // listing.
                 if (choice == 1) {
@@ -42,7 +41,6 @@ public final class PlayerInstallClickListener implements DialogInterface.OnClick
             }
             default: {
                 SeriesInfoActivity activity = (SeriesInfoActivity) host;
-                int choice = this.choice;
                 if (choice == 1) {
                     intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(vlcStoreUrl));
                 } else if (choice == 2) {
