@@ -19,8 +19,8 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
     }
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        // Kind 0 needs target to be a com.google.android.exoplayer2.ui.ScrubberTimeBar. Every other kind needs
-        // a ControlOverlay. A mismatched target throws ClassCastException.
+        // Kind 0 needs target to be a com.google.android.exoplayer2.ui.ScrubberTimeBar. Every other
+        // kind needs a ControlOverlay. A mismatched target throws ClassCastException.
         switch (kind){
             default:
                 // Fades the overlay's views with the animated value.
@@ -29,23 +29,23 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 // The animated value must be a Float. A null view is skipped, so the other views
                 // still fade.
                 float alpha = (float) valueAnimator.getAnimatedValue();
-                View tvController = overlay.controllerView;
-                if (tvController != null) {
-                    tvController.setAlpha(alpha);
+                View background = overlay.controlsBackground;
+                if (background != null) {
+                    background.setAlpha(alpha);
                 }
-                View tvSubtitle = overlay.subtitleView;
-                if (tvSubtitle != null) {
-                    tvSubtitle.setAlpha(alpha);
+                View center = overlay.centerControls;
+                if (center != null) {
+                    center.setAlpha(alpha);
                 }
-                View tvSubLayout = overlay.subLayoutView;
-                if (tvSubLayout !=  null) {
-                    tvSubLayout.setAlpha(alpha);
+                View minimal = overlay.minimalControls;
+                if (minimal !=  null) {
+                    minimal.setAlpha(alpha);
                 }
                 break;
             case 0:
                 com.google.android.exoplayer2.ui.ScrubberTimeBar animatedView = (com.google.android.exoplayer2.ui.ScrubberTimeBar) target;
                 Objects.requireNonNull(animatedView);
-                // P is set before invalidate so that the redraw uses the new value.
+                // scrubberScale is set before invalidate so that the redraw uses the new value.
                 animatedView.scrubberScale = (float) valueAnimator.getAnimatedValue();
                 animatedView.invalidate(animatedView.seekBounds);
                 break;

@@ -64,39 +64,39 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                MovieActivity movieAct = (MovieActivity) target;
-                androidx.fragment.app.FragmentManager fmng = movieAct.getSupportFragmentManager();
-                androidx.fragment.app.FragmentTransaction trans = fmng.beginTransaction();
-                androidx.fragment.app.Fragment prev = fmng.findFragmentByTag("fragment_hide_category");
-                if (prev != null) {
-                    FragmentHelper.removeExisting(trans, prev);
+                MovieActivity movieActivity = (MovieActivity) target;
+                androidx.fragment.app.FragmentManager fragmentManager = movieActivity.getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_hide_category");
+                if (existing != null) {
+                    FragmentHelper.removeExisting(transaction, existing);
                 } else {
                     // Uses the same tag as the series flow in ClickActionListener, but passes 1
                     // and sets a MovieCategoryListener.
-                    HiddenCategoriesFragment hideFragment = HiddenCategoriesFragment.newInstance(movieAct, 1);
-                    hideFragment.callback = new MovieCategoryListener(movieAct);
-                    hideFragment.show(fmng, "fragment_hide_category");
+                    HiddenCategoriesFragment hideFragment = HiddenCategoriesFragment.newInstance(movieActivity, 1);
+                    hideFragment.callback = new MovieCategoryListener(movieActivity);
+                    hideFragment.show(fragmentManager, "fragment_hide_category");
                 }
                 break;
             case 3:
-                DescriptionFragment finiteStates = (DescriptionFragment) target;
-                MainActivity main3 = ((MainActivity.DialogCallback) finiteStates.listener).outer;
+                DescriptionFragment descriptionFragment = (DescriptionFragment) target;
+                MainActivity mainActivity = ((MainActivity.DialogCallback) descriptionFragment.listener).outer;
                 // Only RESULT_OK takes the restart or view-intent path. Any other code calls
                 // onRetry, and dismiss runs after either branch.
-                if ((((MainActivity.DialogCallback) finiteStates.listener).resultCode == Activity.RESULT_OK)){
-                    if (com.google.gson.internal.AppUtils.isTv(main3)) {
-                        Intent intent = new Intent(main3.getApplicationContext(), MainActivity.class);
-                        intent.addFlags(268468224);
-                        main3.startActivity(intent);
+                if ((((MainActivity.DialogCallback) descriptionFragment.listener).resultCode == Activity.RESULT_OK)){
+                    if (com.google.gson.internal.AppUtils.isTv(mainActivity)) {
+                        Intent intent = new Intent(mainActivity.getApplicationContext(), MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        mainActivity.startActivity(intent);
                         System.exit(0);
                     } else {
                         try {
-                            Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                            intentPlayStore.addFlags(276856832);
-                            main3.startActivity(intentPlayStore);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            mainActivity.startActivity(storeIntent);
                         } catch (Exception ignored) { } }
-                } else { main3.onRetry(); }
-                finiteStates.dismiss();
+                } else { mainActivity.onRetry(); }
+                descriptionFragment.dismiss();
                 break;
 
             case 4:

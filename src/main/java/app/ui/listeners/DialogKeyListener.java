@@ -31,16 +31,16 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 if (currentFocus instanceof Button) {
                     Log.d("Focus", "Currently focused on a Button");
                 } else if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
-                    View findViewById = dialog.findViewById(android.R.id.button1);
-                    if (findViewById != null) {
-                        findViewById.requestFocus();
+                    View button = dialog.findViewById(android.R.id.button1);
+                    if (button != null) {
+                        button.requestFocus();
                         return true;
                     }
                 }
                 return false;
             case 1:
                 DialogFragment subtitleFragment = (SubtitleSettingsFragment) target;
-                // Only a key-down BACK press (code 4) calls dismiss and is consumed. The matching
+                // Only a key-down BACK press calls dismiss and is consumed. The matching
                 // key-up is not consumed.
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
                     return false;

@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lanverex.player.activities.ChangePlaylistActivity;
@@ -30,27 +31,26 @@ public final class PlaylistInfoCallback implements Callback<LoginResponse>
     public final void onResponse(final Call<LoginResponse> call, final Response<LoginResponse> response) {
         // The progress bar is hidden before branching, so it goes away on success, on an inactive
         // account and on error alike.
-        this.activity.progressBar.setVisibility(4);
+        this.activity.progressBar.setVisibility(View.INVISIBLE);
         if (response.body() != null && response.body().getUser_info() != null && response.body().getUser_info().getStatus() != null) {
             // Only a status equal to "Active", ignoring case, fills in the details. Any other
             // value shows the expired message and leaves the texts as they were.
             if (!response.body().getUser_info().getStatus().equalsIgnoreCase("Active")) {
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.words.getAccount_expired(), 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.words.getAccount_expired(), Toast.LENGTH_LONG).show();
                 return;
             }
-            final LoginModel user_info = response.body().getUser_info();
+            final LoginModel userInfo = response.body().getUser_info();
             // A null exp_date (an account without expiry) leaves the date blank.
-            final Long exp_date = user_info.getExp_date();
-            final ChangePlaylistActivity activity = this.activity;
+            final Long expDate = userInfo.getExp_date();
             // exp_date is in seconds
             final StringBuilder sb = android.support.v4.media.AppHelpers.newBuilder("Expiration date: ");
             // Seconds times 1000 gives milliseconds, e.g. 86400 becomes 86400000. The date is
             // formatted in the default time zone.
-            activity.expireDateText.setText(sb.append(exp_date == null ? "" : new SimpleDateFormat("MM/dd/yy").format(new Date(exp_date * 1000L))).toString());
-            this.activity.statusText.setText(android.support.v4.media.AppHelpers.newBuilder("Status: ").append(user_info.getStatus()).toString());
+            activity.expireDateText.setText(sb.append(expDate == null ? "" : new SimpleDateFormat("MM/dd/yy").format(new Date(expDate * 1000L))).toString());
+            this.activity.statusText.setText(android.support.v4.media.AppHelpers.newBuilder("Status: ").append(userInfo.getStatus()).toString());
         }
         else {
-            this.activity.errorText.setVisibility(0);
+            this.activity.errorText.setVisibility(View.VISIBLE);
         }
     }
     
@@ -59,7 +59,7 @@ public final class PlaylistInfoCallback implements Callback<LoginResponse>
         // A network or parse failure ends the same way as an incomplete body: error shown,
         // progress hidden.
         Log.d("playlistInfo:", "failed");
-        this.activity.errorText.setVisibility(0);
-        this.activity.progressBar.setVisibility(4);
+        this.activity.errorText.setVisibility(View.VISIBLE);
+        this.activity.progressBar.setVisibility(View.INVISIBLE);
     }
 }
