@@ -79,24 +79,24 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                DescriptionFragment descriptionFragment = (DescriptionFragment) target;
-                MainActivity mainActivity = ((MainActivity.DialogCallback) descriptionFragment.listener).outer;
+                DescriptionFragment finiteStates = (DescriptionFragment) target;
+                MainActivity main3 = ((MainActivity.DialogCallback) finiteStates.listener).outer;
                 // Only RESULT_OK takes the restart or view-intent path. Any other code calls
                 // onRetry, and dismiss runs after either branch.
-                if ((((MainActivity.DialogCallback) descriptionFragment.listener).resultCode == Activity.RESULT_OK)){
-                    if (com.google.gson.internal.AppUtils.isTv(mainActivity)) {
-                        Intent intent = new Intent(mainActivity.getApplicationContext(), MainActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        mainActivity.startActivity(intent);
+                if ((((MainActivity.DialogCallback) finiteStates.listener).resultCode == Activity.RESULT_OK)){
+                    if (com.google.gson.internal.AppUtils.isTv(main3)) {
+                        Intent intent = new Intent(main3.getApplicationContext(), MainActivity.class);
+                        intent.addFlags(268468224);
+                        main3.startActivity(intent);
                         System.exit(0);
                     } else {
                         try {
-                            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            mainActivity.startActivity(storeIntent);
+                            Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
+                            intentPlayStore.addFlags(276856832);
+                            main3.startActivity(intentPlayStore);
                         } catch (Exception ignored) { } }
-                } else { mainActivity.onRetry(); }
-                descriptionFragment.dismiss();
+                } else { main3.onRetry(); }
+                finiteStates.dismiss();
                 break;
 
             case 4:

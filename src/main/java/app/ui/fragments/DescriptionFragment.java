@@ -109,7 +109,7 @@ public class DescriptionFragment extends DialogFragment {
         // image.
         try {
             RequestBuilder<Drawable> load = Glide.with(this).load(qrData);
-            RequestBuilder<Drawable> request = load.placeholder(R.drawable.default_qr);
+            RequestBuilder request = (RequestBuilder) load.placeholder(R.drawable.default_qr);
             request.into(qrImageView);
         } catch (Exception e) {
 
