@@ -56,21 +56,21 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, @SuppressLint("RecyclerView") int position) {
-        LiveCategoryHolder viewHolder = (LiveCategoryHolder) viewHolder1;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
+        LiveCategoryHolder holder = (LiveCategoryHolder) viewHolder;
         CategoryModel category = categories.get(position);
-        viewHolder.nameView.setText(category.getName());
+        holder.nameView.setText(category.getName());
         // Each bind queries the repository for this category's channels only to show a count;
         // channelList holds just the latest bind's result.
         channelList = ChannelRepository.getInstance().getChannels(category, "", settings.isM3u(), settings.getChannelSort());
         // For example, 42 channels shows as "(42)".
-        viewHolder.countView.setText(android.support.v4.media.AppHelpers.newBuilder("(").append(channelList.size()).append(")").toString());
+        holder.countView.setText(android.support.v4.media.AppHelpers.newBuilder("(").append(channelList.size()).append(")").toString());
 
-        viewHolder.itemView.setOnFocusChangeListener(new LiveCategoryFocusListener(this, category, position, viewHolder));
-        viewHolder.itemView.setOnClickListener(new MediaClickListener(this, position, category, 0));
+        holder.itemView.setOnFocusChangeListener(new LiveCategoryFocusListener(this, category, position, holder));
+        holder.itemView.setOnClickListener(new MediaClickListener(this, position, category, 0));
         // Style comes from the view's current focus at bind, since a reused view may still carry
         // another row's background.
-        updateItemStyle(viewHolder, position, viewHolder.itemView.isFocused());
+        updateItemStyle(holder, position, holder.itemView.isFocused());
 
     }
 

@@ -48,34 +48,34 @@ public final class PortalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, final int position) {
-        PortalHolder viewHolder = (PortalHolder) viewHolder1;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        PortalHolder holder = (PortalHolder) viewHolder;
         // A protected entry shows the word Protected instead of its URL; the flag must equal "1"
         // ignoring case, and a null flag throws.
-        viewHolder.urlView.setVisibility(View.VISIBLE);
+        holder.urlView.setVisibility(View.VISIBLE);
         if (urls.get(position).getIs_protected().equalsIgnoreCase("1")) {
-            viewHolder.urlView.setText("Protected");
+            holder.urlView.setText("Protected");
 
         } else {
-            viewHolder.urlView.setText(urls.get(position).getUrl());
+            holder.urlView.setText(urls.get(position).getUrl());
             // With URL hiding on, the URL line is removed from the layout entirely rather than
             // left blank.
             if (DeviceUtils.shouldHideUrls()) {
-                viewHolder.urlView.setVisibility(View.GONE);
+                holder.urlView.setVisibility(View.GONE);
             }
         }
-        viewHolder.nameView.setText(urls.get(position).getName());
+        holder.nameView.setText(urls.get(position).getName());
 
         // Only the row at selectedIndex shows the connected marker, and -1 matches no row. The
         // else is needed because holders are reused.
         if (selectedIndex == position) {
-            viewHolder.connectedView.setVisibility(View.VISIBLE);
+            holder.connectedView.setVisibility(View.VISIBLE);
         }else {
-            viewHolder.connectedView.setVisibility(View.GONE);
+            holder.connectedView.setVisibility(View.GONE);
         }
 
-        viewHolder.itemView.setOnClickListener(new ItemClickListener(this, position, 1));
-        viewHolder.itemView.setOnFocusChangeListener(new PortalFocusListener(this, position));
+        holder.itemView.setOnClickListener(new ItemClickListener(this, position, 1));
+        holder.itemView.setOnFocusChangeListener(new PortalFocusListener(this, position));
     }
 
     /**

@@ -46,8 +46,8 @@ public final class SingleChoiceAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder1, @SuppressLint("RecyclerView") int position) {
-        HideCategoryHolder holder =(HideCategoryHolder) holder1;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
+        HideCategoryHolder holder =(HideCategoryHolder) viewHolder;
         holder.nameView.setText(categories.get(position));
         // Both branches set the checked state because holders are reused; without the else a
         // recycled row would keep another row's check.
