@@ -30,9 +30,9 @@ public final class FavoriteChannelOrSeriesTransaction implements Realm.Transacti
                 }
                 return;
             case 1:
-                EPGChannel epg2 = (EPGChannel) android.support.v4.media.AppHelpers.findFirst(realm, EPGChannel.class, "name", name);
-                if (epg2 != null) {
-                    epg2.setIs_favorite(true);
+                EPGChannel channel = (EPGChannel) android.support.v4.media.AppHelpers.findFirst(realm, EPGChannel.class, "name", name);
+                if (channel != null) {
+                    channel.setIs_favorite(true);
                     return;
                 }
                 return;

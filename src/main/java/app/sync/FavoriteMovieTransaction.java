@@ -37,9 +37,9 @@ public final class FavoriteMovieTransaction implements Realm.Transaction {
                 }
                 return;
             default:
-                MovieModel movieModel2 = (MovieModel) android.support.v4.media.AppHelpers.findFirst(realm, MovieModel.class, "name", name);
-                if (movieModel2 != null) {
-                    movieModel2.setIs_favorite(true);
+                MovieModel movie = (MovieModel) android.support.v4.media.AppHelpers.findFirst(realm, MovieModel.class, "name", name);
+                if (movie != null) {
+                    movie.setIs_favorite(true);
                     return;
                 }
                 return;

@@ -28,9 +28,9 @@ public final class FavoriteSeriesTransaction implements Realm.Transaction {
                 }
                 return;
             default:
-                SeriesModel seriesModel2 = (SeriesModel) android.support.v4.media.AppHelpers.findFirst(realm, SeriesModel.class, "name", name);
-                if (seriesModel2 != null) {
-                    seriesModel2.setIs_favorite(true);
+                SeriesModel series = (SeriesModel) android.support.v4.media.AppHelpers.findFirst(realm, SeriesModel.class, "name", name);
+                if (series != null) {
+                    series.setIs_favorite(true);
                     return;
                 }
                 return;

@@ -25,15 +25,13 @@ public final class ReplaceChannelsOrMoviesTransaction implements Realm.Transacti
     public final void execute(Realm realm) {
         switch (this.mode) {
             case 0:
-                Response response2 = this.response;
                 // Old rows are deleted first so they do not stay alongside the new ones.
                 realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
-                realm.insert((Collection) response2.body());
+                realm.insert((Collection) response.body());
                 break;
             default:
-                Response response3 = this.response;
                 realm.where(MovieModel.class).findAll().deleteAllFromRealm();
-                realm.insert((Collection) response3.body());
+                realm.insert((Collection) response.body());
                 break;
         }
     }

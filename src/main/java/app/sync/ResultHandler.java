@@ -20,20 +20,18 @@ public final class ResultHandler implements Listeners.ErrorCallback {
     public final void onError() {
         switch (this.mode) {
             case 0:
-                MainPresenter mainPresenter = this.owner;
-                if (!mainPresenter.stopped) {
-                    mainPresenter.onConnectionResult(false);
-                    Toast.makeText(mainPresenter.getApplicationContext(), mainPresenter.labels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+                if (!owner.stopped) {
+                    owner.onConnectionResult(false);
+                    Toast.makeText(owner.getApplicationContext(), owner.labels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
                 }
                 // Loading is cleared in both modes, even when the presenter is stopped.
                 MainPresenter.setLoading(false);
                 return;
             default:
-                MainPresenter mainPresenter2 = this.owner;
                 // Here it is cleared before the success is reported.
                 MainPresenter.setLoading(false);
-                if (!mainPresenter2.stopped) {
-                    mainPresenter2.onConnectionResult(true);
+                if (!owner.stopped) {
+                    owner.onConnectionResult(true);
                     return;
                 }
                 return;

@@ -24,28 +24,26 @@ public final class ResumeMovieTransaction implements Realm.Transaction {
         MovieModel movieModel;
         switch (this.mode) {
             case 0:
-                ResumeModel resumeModel = this.resume;
                 RealmQuery query = realm.where(MovieModel.class);
-                query.equalTo("name", resumeModel.getName());
+                query.equalTo("name", resume.getName());
                 movieModel = (MovieModel) query.findFirst();
                 // When no movie has that name, nothing is written.
                 if (movieModel != null) {
                     movieModel.setIs_recent(true);
-                    movieModel.setPro(resumeModel.getPro());
-                    movieModel.setTime(resumeModel.getLast_position());
+                    movieModel.setPro(resume.getPro());
+                    movieModel.setTime(resume.getLast_position());
                     return;
                 }
                 return;
             default:
-                ResumeModel resumeModel2 = this.resume;
-                RealmQuery query2 = realm.where(MovieModel.class);
-                query2.equalTo("name", resumeModel2.getName());
-                movieModel = (MovieModel) query2.findFirst();
+                RealmQuery nameQuery = realm.where(MovieModel.class);
+                nameQuery.equalTo("name", resume.getName());
+                movieModel = (MovieModel) nameQuery.findFirst();
                 if (movieModel != null) {
                     movieModel.setIs_recent(true);
-                    movieModel.setPro(resumeModel2.getPro());
-                    movieModel.setTime(resumeModel2.getLast_position());
-                    movieModel.setTmdb_id(resumeModel2.getTmdb_id());
+                    movieModel.setPro(resume.getPro());
+                    movieModel.setTime(resume.getLast_position());
+                    movieModel.setTmdb_id(resume.getTmdb_id());
                     return;
                 }
                 return;

@@ -24,27 +24,25 @@ public final class ResumeSeriesTransaction implements Realm.Transaction {
         SeriesModel seriesModel;
         switch (this.mode) {
             case 0:
-                ResumeSeriesModel resumeSeriesModel = this.resume;
                 RealmQuery query = realm.where(SeriesModel.class);
-                query.equalTo("name", resumeSeriesModel.getName());
+                query.equalTo("name", resume.getName());
                 seriesModel = (SeriesModel) query.findFirst();
                 // When no series has that name, nothing is written.
                 if (seriesModel != null) {
                     seriesModel.setIs_recent(true);
-                    seriesModel.setSeason_pos(resumeSeriesModel.getSeason_pos());
-                    seriesModel.setEpisode_pos(resumeSeriesModel.getEpisode_pos());
+                    seriesModel.setSeason_pos(resume.getSeason_pos());
+                    seriesModel.setEpisode_pos(resume.getEpisode_pos());
                     return;
                 }
                 return;
             default:
-                ResumeSeriesModel resumeSeriesModel2 = this.resume;
-                RealmQuery query2 = realm.where(SeriesModel.class);
-                query2.equalTo("name", resumeSeriesModel2.getName());
-                seriesModel = (SeriesModel) query2.findFirst();
+                RealmQuery nameQuery = realm.where(SeriesModel.class);
+                nameQuery.equalTo("name", resume.getName());
+                seriesModel = (SeriesModel) nameQuery.findFirst();
                 if (seriesModel != null) {
                     seriesModel.setIs_recent(true);
-                    seriesModel.setSeason_pos(resumeSeriesModel2.getSeason_pos());
-                    seriesModel.setEpisode_pos(resumeSeriesModel2.getEpisode_pos());
+                    seriesModel.setSeason_pos(resume.getSeason_pos());
+                    seriesModel.setEpisode_pos(resume.getEpisode_pos());
                     return;
                 }
                 return;
