@@ -152,11 +152,11 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
 
   @Override
   public int getScore(Object codec) {
-    Format query = (Format) target;
-    CodecInfo matcher = (CodecInfo) codec;
+    Format format = (Format) target;
+    CodecInfo codecInfo = (CodecInfo) codec;
     // Scores 1 only when the codec supports both the format and adaptation for it; otherwise the
     // score is 0.
-    return matcher.supportsFormat(query) && matcher.supportsAdaptation(query, false) ? 1 : 0;
+    return codecInfo.supportsFormat(format) && codecInfo.supportsAdaptation(format, false) ? 1 : 0;
   }
 
   @Override
@@ -170,16 +170,16 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
     // restored; target must have the matching type.
     switch (kind) {
       case 1:
-        PlayerImpl.ComponentCallback target = (PlayerImpl.ComponentCallback) this.target;
-        ((PlayerApi.Listener) listener).onMetadataChanged(target.player.metadata);
+        PlayerImpl.ComponentCallback component = (PlayerImpl.ComponentCallback) this.target;
+        ((PlayerApi.Listener) listener).onMetadataChanged(component.player.metadata);
         break;
       case 2:
-        VideoSize target2 = (VideoSize) this.target;
-        ((PlayerApi.Listener) listener).onVideoSizeChanged(target2);
+        VideoSize videoSize = (VideoSize) this.target;
+        ((PlayerApi.Listener) listener).onVideoSizeChanged(videoSize);
         break;
       default:
-        AnalyticsListener.EventTime target3 = (AnalyticsListener.EventTime) this.target;
-        ((AnalyticsListener) listener).onDrmKeysRestored(target3);
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.target;
+        ((AnalyticsListener) listener).onDrmKeysRestored(eventTime);
         break;
     }
   }

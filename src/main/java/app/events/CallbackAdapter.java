@@ -210,7 +210,7 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
                 connectFragment.dismiss();
                 ConnectFragment.Listener listener = connectFragment.listener;
 
-                // The fragment's listener must be a PlaylistChoice, or this cast throws
+                // The fragment's listener must be a PlaylistConnectListener, or this cast throws
                 // ClassCastException.
                 PlaylistConnectListener playlistChoice = (PlaylistConnectListener) listener;
                 ChangePlaylistActivity changePlaylistActivity = (ChangePlaylistActivity) playlistChoice.activity;

@@ -116,7 +116,7 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
       selectionAdapter.highlightSelected = false;
       selectionAdapter.notifyItemChanged(selected);
       CatchUpAdapter playingAdapter = activity.epgAdapter;
-      // playingPosition stays -1 when no event is playing.
+      // liveIndex stays -1 when no event is playing.
       playingAdapter.liveIndex = nowPlaying;
       playingAdapter.notifyItemChanged(nowPlaying);
     }
@@ -144,12 +144,12 @@ public final class CallbackHandler implements ListenerRegistry.Event, ValueConsu
     // event info.
     switch (kind) {
       case 0:
-        CueGroup target = (CueGroup) this.target;
-        ((PlayerApi.Listener) listener).onCues(target);
+        CueGroup cues = (CueGroup) this.target;
+        ((PlayerApi.Listener) listener).onCues(cues);
         break;
       default:
-        AnalyticsListener.EventTime target2 = (AnalyticsListener.EventTime) this.target;
-        ((AnalyticsListener) listener).onDrmKeysLoaded(target2);
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.target;
+        ((AnalyticsListener) listener).onDrmKeysLoaded(eventTime);
         break;
     }
   }
