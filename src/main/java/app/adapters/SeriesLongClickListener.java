@@ -2,9 +2,9 @@ package app.adapters;
 
 import android.view.View;
 
-import app.actions.HostAction;
+import app.actions.SeriesFavoriteAddCallback;
 import app.data.ChannelRepository;
-import app.events.HostEvent;
+import app.events.SeriesFavoriteRemoveCallback;
 
 import com.lanverex.player.activities.SeriesActivity;
 import com.lanverex.player.models.SeriesModel;
@@ -28,11 +28,11 @@ public final class SeriesLongClickListener implements View.OnLongClickListener {
         SeriesActivity.AdapterHost host = (SeriesActivity.AdapterHost) seriesAdapter.host;
         // A long press toggles the series' favorite state
         if (seriesModel.isIs_favorite()) {
-            // Removing and adding use different callbacks, HostEvent with 4 and HostAction with 2.
-            // Both carry the host and this position.
-            ChannelRepository.getInstance().setFavorite(seriesModel.getName(), false, new HostEvent(host, position, 4));
+            // Removing and adding use different callbacks, SeriesFavoriteRemoveCallback with 4 and
+            // SeriesFavoriteAddCallback with 2. Both carry the host and this position.
+            ChannelRepository.getInstance().setFavorite(seriesModel.getName(), false, new SeriesFavoriteRemoveCallback(host, position, 4));
         } else {
-            ChannelRepository.getInstance().setFavorite(seriesModel.getName(), true, new HostAction(host, position, 2));
+            ChannelRepository.getInstance().setFavorite(seriesModel.getName(), true, new SeriesFavoriteAddCallback(host, position, 2));
         }
         // Returning true consumes the long press, so no click follows it.
         return true;

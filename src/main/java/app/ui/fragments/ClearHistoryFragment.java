@@ -2,8 +2,8 @@ package app.ui.fragments;
 
 import app.adapters.HideCategoryAdapter;
 import app.events.MovieResumeListener;
-import app.events.SeriesAddSource;
-import app.events.SeriesRemoveSource;
+import app.events.SeriesResumeAddedListener;
+import app.events.SeriesResumeRemovedListener;
 import app.ui.listeners.DialogFocusKeyListener;
 import app.data.AccountSettings;
 import app.data.ChannelRepository;
@@ -217,11 +217,11 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
                         // episode positions.
                         for (ResumeSeriesModel movie : series)
                         {
-                            ChannelRepository.getInstance().updateSeriesResume(movie.getName(), false, 0, 0, SeriesRemoveSource.INSTANCE);
+                            ChannelRepository.getInstance().updateSeriesResume(movie.getName(), false, 0, 0, SeriesResumeRemovedListener.INSTANCE);
                         }
                         for (ResumeSeriesModel movie : store.getRecentSeries())
                         {
-                            ChannelRepository.getInstance().updateSeriesResume(movie.getName(), true, movie.getSeason_pos(), movie.getEpisode_pos(), SeriesAddSource.INSTANCE);
+                            ChannelRepository.getInstance().updateSeriesResume(movie.getName(), true, movie.getSeason_pos(), movie.getEpisode_pos(), SeriesResumeAddedListener.INSTANCE);
                         }
                         break;
                     default:

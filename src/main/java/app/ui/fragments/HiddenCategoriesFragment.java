@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.HideCategoryAdapter;
 import app.data.AccountSettings;
-import app.events.SeriesAddSource;
+import app.events.SeriesResumeAddedListener;
 import app.sync.HiddenCategories;
 
 import com.fire.tv.player.R;
@@ -44,7 +44,7 @@ public class HiddenCategoriesFragment extends DialogFragment implements View.OnC
     public String[] ids;
     public boolean[] checked;
     /** A dialog the system recreates keeps the no-op listener: its host did not set one. */
-    public OnCategoriesSavedListener callback = SeriesAddSource.defaultCallback;
+    public OnCategoriesSavedListener callback = SeriesResumeAddedListener.defaultCallback;
     public HideCategoryAdapter adapter;
     public TextView headerText;
     public ArrayList categories;

@@ -2,7 +2,7 @@ package com.lanverex.player.activities;
 
 import app.adapters.SettingAdapter;
 import app.data.AccountSettings;
-import app.events.SeriesAddSource;
+import app.events.SeriesResumeAddedListener;
 import app.helpers.FragmentHelper;
 import app.sync.BaseSettingsActivity;
 import app.sync.MenuItem;
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseSettingsActivity implements View.OnClic
             FragmentHelper.removeExisting(ft, prev);
         } else {
             HiddenCategoriesFragment dialog = HiddenCategoriesFragment.newInstance(this, position);
-            dialog.callback = SeriesAddSource.defaultCallback;
+            dialog.callback = SeriesResumeAddedListener.defaultCallback;
             dialog.show(fragmentManager, "fragment_hide_category");
         }
     }

@@ -6,11 +6,11 @@ import app.data.ActionListener;
  * Completion listener of the series resume rows the clear-history dialog clears. The screens that
  * open that dialog show no series rows to redraw; the series screen reads the store when it opens.
  */
-public final class SeriesRemoveSource implements ActionListener {
+public final class SeriesResumeRemovedListener implements ActionListener {
 
-    public static final SeriesRemoveSource INSTANCE = new SeriesRemoveSource();
+    public static final SeriesResumeRemovedListener INSTANCE = new SeriesResumeRemovedListener();
 
-    private SeriesRemoveSource() {
+    private SeriesResumeRemovedListener() {
     }
 
     @Override

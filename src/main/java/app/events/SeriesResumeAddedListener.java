@@ -9,13 +9,13 @@ import app.ui.fragments.HiddenCategoriesFragment;
  * The settings screen shows neither series rows nor category lists: HiddenCategories has already
  * rebuilt the category lists the browse screens read, so there is nothing to redraw here.
  */
-public final class SeriesAddSource implements ActionListener, HiddenCategoriesFragment.OnCategoriesSavedListener {
+public final class SeriesResumeAddedListener implements ActionListener, HiddenCategoriesFragment.OnCategoriesSavedListener {
 
-    public static final SeriesAddSource INSTANCE = new SeriesAddSource();
+    public static final SeriesResumeAddedListener INSTANCE = new SeriesResumeAddedListener();
     /** The hide-categories save listener of the settings screen. */
     public static final HiddenCategoriesFragment.OnCategoriesSavedListener defaultCallback = INSTANCE;
 
-    private SeriesAddSource() {
+    private SeriesResumeAddedListener() {
     }
 
     @Override
