@@ -17,23 +17,23 @@ import com.google.android.exoplayer2.util.Util;
  */
 public abstract class ConcatenatedTimeline extends Timeline {
 
-  public final int periodCount;
+  public final int childCount;
   public final boolean isAtomic;
   public final ShuffleOrder shuffleOrder;
 
   public ConcatenatedTimeline(ShuffleOrder shuffleOrder) {
     isAtomic = false;
     this.shuffleOrder = shuffleOrder;
-    // periodCount is the number of children, the length of the shuffle order, and is used as such
+    // childCount is the number of children, the length of the shuffle order, and is used as such
     // below.
-    periodCount = shuffleOrder.getLength();
+    childCount = shuffleOrder.getLength();
   }
 
   public abstract int getChildIndexByWindowIndex(int windowIndex);
 
   @Override
   public final int getFirstWindowIndex(boolean shuffleModeEnabled) {
-    if (periodCount == 0) {
+    if (childCount == 0) {
       return -1;
     }
     if (isAtomic) {
@@ -75,13 +75,13 @@ public abstract class ConcatenatedTimeline extends Timeline {
 
   @Override
   public final int getLastWindowIndex(boolean shuffleModeEnabled) {
-    if (periodCount == 0) {
+    if (childCount == 0) {
       return -1;
     }
     if (isAtomic) {
       shuffleModeEnabled = false;
     }
-    int lastWindowIndexInChild = shuffleModeEnabled ? shuffleOrder.getLastIndex() : periodCount - 1;
+    int lastWindowIndexInChild = shuffleModeEnabled ? shuffleOrder.getLastIndex() : childCount - 1;
     MergedTimeline merged = (MergedTimeline) this;
     // Walks backwards past empty children in play order, the mirror of the search for the first
     // window.
@@ -247,7 +247,7 @@ public abstract class ConcatenatedTimeline extends Timeline {
    */
   public final int getNextChildIndex(int childIndex, boolean shuffleModeEnabled) {
     return shuffleModeEnabled ? shuffleOrder.getNextIndex(childIndex)
-        : childIndex < periodCount - 1 ? childIndex + 1 : -1;
+        : childIndex < childCount - 1 ? childIndex + 1 : -1;
   }
 
   public final int getPreviousChildIndex(int childIndex, boolean shuffleModeEnabled) {
