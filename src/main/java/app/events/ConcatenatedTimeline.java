@@ -2,6 +2,7 @@ package app.events;
 
 import android.util.Pair;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 
 import java.util.Objects;
@@ -97,9 +98,9 @@ public abstract class ConcatenatedTimeline extends Timeline {
   @Override
   public final int getNextWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
     if (isAtomic) {
-      // Treat repeat mode 1 as repeat mode 2.
-      repeatMode = repeatMode == 1
-          ? 2 : repeatMode;
+      // Treat repeat mode one as repeat mode all.
+      repeatMode = repeatMode == Player.REPEAT_MODE_ONE
+          ? Player.REPEAT_MODE_ALL : repeatMode;
       // Ignore shuffling.
       shuffleModeEnabled = false;
     }
@@ -110,7 +111,7 @@ public abstract class ConcatenatedTimeline extends Timeline {
     int firstWindowIndexInChild = merged.firstWindowIndices[childIndex];
     int nextWindowIndexInChild = merged.timelines[childIndex].getNextWindowIndex(
         windowIndex - firstWindowIndexInChild,
-        repeatMode == 2 ? 0
+        repeatMode == Player.REPEAT_MODE_ALL ? Player.REPEAT_MODE_OFF
             : repeatMode,
         shuffleModeEnabled);
     if (nextWindowIndexInChild != -1) {
@@ -128,8 +129,8 @@ public abstract class ConcatenatedTimeline extends Timeline {
           + merged.timelines[nextChildIndex].getFirstWindowIndex(shuffleModeEnabled);
     }
 
-    // Wrap around for repeat mode 2.
-    if (repeatMode == 2) {
+    // Wrap around for repeat mode all.
+    if (repeatMode == Player.REPEAT_MODE_ALL) {
       return getFirstWindowIndex(shuffleModeEnabled);
     }
 
@@ -139,9 +140,9 @@ public abstract class ConcatenatedTimeline extends Timeline {
   @Override
   public final int getPreviousWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
     if (isAtomic) {
-      // Treat repeat mode 1 as repeat mode 2.
-      repeatMode = repeatMode == 1
-          ? 2 : repeatMode;
+      // Treat repeat mode one as repeat mode all.
+      repeatMode = repeatMode == Player.REPEAT_MODE_ONE
+          ? Player.REPEAT_MODE_ALL : repeatMode;
       // Ignore shuffling.
       shuffleModeEnabled = false;
     }
@@ -152,7 +153,7 @@ public abstract class ConcatenatedTimeline extends Timeline {
     int firstWindowIndexInChild = merged.firstWindowIndices[childIndex];
     int previousWindowIndexInChild = merged.timelines[childIndex].getPreviousWindowIndex(
         windowIndex - firstWindowIndexInChild,
-        repeatMode == 2 ? 0
+        repeatMode == Player.REPEAT_MODE_ALL ? Player.REPEAT_MODE_OFF
             : repeatMode,
         shuffleModeEnabled);
     if (previousWindowIndexInChild != -1) {
@@ -170,8 +171,8 @@ public abstract class ConcatenatedTimeline extends Timeline {
           + merged.timelines[previousChildIndex].getLastWindowIndex(shuffleModeEnabled);
     }
 
-    // Wrap around for repeat mode 2.
-    if (repeatMode == 2) {
+    // Wrap around for repeat mode all.
+    if (repeatMode == Player.REPEAT_MODE_ALL) {
       return getLastWindowIndex(shuffleModeEnabled);
     }
 
