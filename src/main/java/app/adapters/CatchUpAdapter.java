@@ -66,15 +66,15 @@ public final class CatchUpAdapter extends RecyclerView.Adapter {
 
         // The archive icon shows only when has_archive is exactly 1.
         if (catchUpEpg.getHas_archive() == 1) {
-            catchUpHolder.imageView.setVisibility(android.view.View.VISIBLE);
+            catchUpHolder.imageView.setVisibility(View.VISIBLE);
         } else {
-            catchUpHolder.imageView.setVisibility(android.view.View.GONE);
+            catchUpHolder.imageView.setVisibility(View.GONE);
         }
 
         if (liveIndex == position) {
-            catchUpHolder.liveView.setVisibility(android.view.View.VISIBLE);
+            catchUpHolder.liveView.setVisibility(View.VISIBLE);
         }else {
-            catchUpHolder.liveView.setVisibility(android.view.View.GONE);
+            catchUpHolder.liveView.setVisibility(View.GONE);
         }
         // Listeners are rebuilt on every bind so they carry this row's programme and position.
         catchUpHolder.itemView.setOnFocusChangeListener(new EpisodeFocusListener(this, catchUpEpg, position, catchUpHolder, 1));

@@ -50,12 +50,12 @@ public final class CatchupDateAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
        CatchupDateViewHolder holder =(CatchupDateViewHolder)viewHolder;
-        final CatchupModel epg = this.items.get(position);
-       holder.weekText.setText(epg.getDayofweek());
-       holder.dateText.setText(epg.getName());
+        final CatchupModel day = this.items.get(position);
+       holder.weekText.setText(day.getDayofweek());
+       holder.dateText.setText(day.getName());
 
         holder.itemView.setOnFocusChangeListener(new CatchupDateFocusListener(CatchupDateAdapter.this, holder, position));
-        holder.itemView.setOnClickListener(new ListClickListener(CatchupDateAdapter.this, position, epg, 1));
+        holder.itemView.setOnClickListener(new ListClickListener(CatchupDateAdapter.this, position, day, 1));
         // Uses the view's current focus state. Binding an unselected row that already has focus
         // therefore also calls the listener, from inside updateBackground.
         updateBackground(holder, position, holder.itemView.isFocused());
@@ -66,7 +66,7 @@ public final class CatchupDateAdapter extends RecyclerView.Adapter {
      * false; a focused selected row does not. position must be a valid index into items.
      */
     public void updateBackground(CatchupDateViewHolder holder, int position, boolean hasFocus) {
-        CatchupModel epg = this.items.get(position);
+        CatchupModel day = this.items.get(position);
         int bgRes;
         View itemView;
         if (hasSelection && selectedPosition == position) {
@@ -77,7 +77,7 @@ public final class CatchupDateAdapter extends RecyclerView.Adapter {
                 bgRes = R.drawable.item_vod_selected_bg;
             }
         } else if (hasFocus) {
-            listener.onEvent(epg,position,false);
+            listener.onEvent(day,position,false);
             itemView = holder.itemView;
             bgRes = R.drawable.live_teim_focus_bg;
         } else {

@@ -34,7 +34,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         listener = eventListener;
         this.selectedPosition = selectedPosition;
         new Gson();
-        context.getSharedPreferences("PREF", 0);
+        context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
     }
 
     public List<CategoryModel> categories;

@@ -56,7 +56,7 @@ public final class PlayerEpisodeAdapter extends RecyclerView.Adapter {
         this.selectedIndex = selectedIndex;
         this.onEpisodeSelected = onEpisodeSelected;
         new Gson();
-        context.getSharedPreferences("PREF", 0);
+        context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
     }
 
     @Override
