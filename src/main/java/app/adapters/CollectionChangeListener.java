@@ -13,38 +13,36 @@ public final class CollectionChangeListener implements io.realm.OrderedRealmColl
 
     @Override
     public final void onChange(Object collection, OrderedCollectionChangeSet changes) {
-        RealmBaseAdapter realmBaseadapter = adapter;
-        Objects.requireNonNull(realmBaseadapter);
-        OrderedCollectionChangeSet orderedCollectionChangeSet = changes;
+        Objects.requireNonNull(adapter);
         // An INITIAL change set gets one full refresh and no range calls.
-        if (orderedCollectionChangeSet.getState() == OrderedCollectionChangeSet.State.INITIAL) {
-            realmBaseadapter.notifyDataSetChanged();
+        if (changes.getState() == OrderedCollectionChangeSet.State.INITIAL) {
+            adapter.notifyDataSetChanged();
             return;
         }
         // removed ranges are reported from the last one to the first
-        OrderedCollectionChangeSet.Range[] deletions = orderedCollectionChangeSet.getDeletionRanges();
+        OrderedCollectionChangeSet.Range[] deletions = changes.getDeletionRanges();
         // Going from the last range to the first keeps each start index valid, since removing rows
         // further down never shifts rows above them.
         for (int index = deletions.length - 1; index >= 0; index--) {
             OrderedCollectionChangeSet.Range range = deletions[index];
             int start = range.startIndex + 0;
             int count = range.length;
-            realmBaseadapter.notifyItemRangeRemoved(start, count);
+            adapter.notifyItemRangeRemoved(start, count);
         }
 
         // These ranges are passed on only after every deletion, so their starts refer to the
         // shortened list.
-        for (OrderedCollectionChangeSet.Range range : orderedCollectionChangeSet.getInsertionRanges()) {
+        for (OrderedCollectionChangeSet.Range range : changes.getInsertionRanges()) {
             int start = range.startIndex + 0;
             int count = range.length;
-            realmBaseadapter.notifyItemRangeInserted(start, count);
+            adapter.notifyItemRangeInserted(start, count);
         }
         // listenerEnabled is set true in the only constructor, so this loop always runs.
-        if (realmBaseadapter.listenerEnabled) {
-            for (OrderedCollectionChangeSet.Range range : orderedCollectionChangeSet.getChangeRanges()) {
+        if (adapter.listenerEnabled) {
+            for (OrderedCollectionChangeSet.Range range : changes.getChangeRanges()) {
                 int start = range.startIndex + 0;
                 int count = range.length;
-                realmBaseadapter.notifyItemRangeChanged(start, count);
+                adapter.notifyItemRangeChanged(start, count);
             }
         }
     }

@@ -66,7 +66,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         this.categoryName = categoryName;
         this.onEpisodeSelected = onEpisodeSelected;
         new Gson();
-        context.getSharedPreferences("PREF", 0);
+        context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         this.storage = new AccountSettings(context);
     }
 
