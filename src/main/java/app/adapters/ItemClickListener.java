@@ -4,10 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sync.MenuItem;
-
-import com.lanverex.player.models.AppInfoModel;
-
 /**
  * Click listener shared by three adapters: kind 0 is HideCategoryAdapter, kind 1 is PortalAdapter,
  * and any other kind is SettingAdapter.
@@ -30,8 +26,8 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0:
                 HideCategoryAdapter adapter = (HideCategoryAdapter) this.target;
                 int position = this.position;
-                // position must lie within checked. The flag is flipped before d and the listener,
-                // so both get the new state.
+                // position must lie within checked. The flag is flipped before notifyItemChanged and
+                // the listener, so both get the new state.
                 adapter.checked[position] = !adapter.checked[position];
                 adapter.notifyItemChanged(position);
                 adapter.listener.invoke(position, adapter.checked[position]);
@@ -39,13 +35,13 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1:
                 PortalAdapter portalAdapter = (PortalAdapter) this.target;
                 int portalPosition = this.position;
-                portalAdapter.onSelect.onEvent((AppInfoModel.UrlModel) portalAdapter.urls.get(portalPosition), portalPosition, true);
+                portalAdapter.onSelect.onEvent(portalAdapter.urls.get(portalPosition), portalPosition, true);
                 return;
             // Any kind other than 0 and 1 lands here.
             default:
                 SettingAdapter settingAdapter = (SettingAdapter) this.target;
                 int settingPosition = this.position;
-                settingAdapter.listener.onEvent((MenuItem) settingAdapter.items.get(settingPosition), settingPosition, true);
+                settingAdapter.listener.onEvent(settingAdapter.items.get(settingPosition), settingPosition, true);
         }
     }
 

@@ -139,7 +139,7 @@ public final class MediaClickListener implements View.OnClickListener {
                         if (DeviceUtils.findVlcPlayer(resumeActivity) != null) {
                             String title = movieModel.getName();
                             Uri uri = Uri.parse(url);
-                            Intent vlcIntent = new Intent("android.intent.action.VIEW");
+                            Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
                             vlcIntent.setPackage("org.videolan.vlc");
                             vlcIntent.setDataAndTypeAndNormalize(uri, "video/*");
                             vlcIntent.putExtra("title", title);
@@ -157,7 +157,7 @@ public final class MediaClickListener implements View.OnClickListener {
                             // just ends.
                             try {
                                 Uri streamUri = Uri.parse(url);
-                                Intent externalIntent = new Intent("android.intent.action.VIEW");
+                                Intent externalIntent = new Intent(Intent.ACTION_VIEW);
                                 externalIntent.setPackage(packageName);
                                 externalIntent.setDataAndType(streamUri, "application/x-mpegURL");
                                 resumeActivity.startActivity(externalIntent);
