@@ -104,7 +104,7 @@ public final class PlayerEpisodeAdapter extends RecyclerView.Adapter {
 
     /**
      * An out-of-range position throws from get before selectedIndex changes. selectedIndex is
-     * updated before either d call, so both calls see the new value.
+     * updated before either notifyItemChanged call, so both calls see the new value.
      */
     public final void selectItem(int position) {
         EpisodeModel episode = this.episodes.get(position);
