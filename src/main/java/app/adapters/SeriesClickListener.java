@@ -26,25 +26,25 @@ public final class SeriesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SeriesAdapter series = this.adapter;
+        SeriesAdapter seriesAdapter = this.adapter;
         int position = this.position;
         SeriesModel seriesModel = this.series;
 
         // selectedPosition is set before both notifyItemChanged calls, so both see the new value.
-        int oldPosition = series.selectedPosition;
-        series.selectedPosition = position;
-        series.notifyItemChanged(oldPosition);
-        series.notifyItemChanged(position);
+        int oldPosition = seriesAdapter.selectedPosition;
+        seriesAdapter.selectedPosition = position;
+        seriesAdapter.notifyItemChanged(oldPosition);
+        seriesAdapter.notifyItemChanged(position);
 
-        SeriesActivity.AdapterHost activity = (SeriesActivity.AdapterHost) series.host;
-        Intent intent = new Intent(activity.activity, SeriesInfoActivity.class);
+        SeriesActivity.AdapterHost host = (SeriesActivity.AdapterHost) seriesAdapter.host;
+        Intent intent = new Intent(host.activity, SeriesInfoActivity.class);
         intent.putExtra("series_id", seriesModel.getSeries_id());
         intent.putExtra("name", seriesModel.getName());
 
         // Without session category names, the name is found by id, ignoring case. With no match or
         // no loaded categories it stays "UnNamed Category". A null category id throws, since
         // equalsIgnoreCase is called on it.
-        if (!activity.activity.sessionManager.isM3u()) {
+        if (!host.activity.sessionManager.isM3u()) {
             String categoryName = "UnNamed Category";
 
             String categoryId = seriesModel.getCategory_id();
@@ -58,11 +58,11 @@ public final class SeriesClickListener implements View.OnClickListener {
             }
 
             intent.putExtra("category_name", categoryName);
-            activity.activity.startActivity(intent);
+            host.activity.startActivity(intent);
             return;
         }
 
         intent.putExtra("category_name", seriesModel.getCategory_name());
-        activity.activity.startActivity(intent);
+        host.activity.startActivity(intent);
     }
 }

@@ -40,7 +40,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
      */
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override

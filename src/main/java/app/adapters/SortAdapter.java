@@ -41,7 +41,7 @@ public final class SortAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Ids are just positions.
-        return (long)position;
+        return position;
     }
 
     @Override
