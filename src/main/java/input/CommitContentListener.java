@@ -2,9 +2,9 @@ package input;
 
 import android.os.Bundle;
 
-import app.callback.CatchUpClickListener;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 /** Mirrors androidx InputConnectionCompat.OnCommitContentListener (onCommitContent). */
 public interface CommitContentListener {
-    boolean commitContent(CatchUpClickListener content, int flags, Bundle opts);
+    boolean commitContent(InputContentInfoCompat content, int flags, Bundle opts);
 }

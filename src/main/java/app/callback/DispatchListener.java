@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.Toast;
 
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,19 +77,19 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
      * fails. Otherwise it returns true only when performReceive leaves nothing over, which is a
      * null result.
      */
-    public final boolean commitContent(CatchUpClickListener catchUpClickListener, int flags, Bundle bundle) {
+    public final boolean commitContent(InputContentInfoCompat contentInfo, int flags, Bundle bundle) {
         boolean committed;
         View view = (View) this.target;
         // Flag bit 1 asks for temporary URI permission, which exists from API 25. Without that
         // flag the content URI is passed on without a request.
         if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
             try {
-                catchUpClickListener.content.requestPermission();
+                contentInfo.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            InputContentInfo inputContentInfo = (InputContentInfo) catchUpClickListener.content.getInputContentInfo();
+            InputContentInfo inputContentInfo = (InputContentInfo) contentInfo.unwrap();
             // The caller's bundle is copied rather than changed. A null bundle gets a fresh one so
             // the content info can still be attached.
             if (bundle == null) {
@@ -98,11 +99,11 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
-        ClipData clipData = new ClipData(catchUpClickListener.content.getDescription(), new ClipData.Item(catchUpClickListener.content.getContentUri()));
+        ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
         // API 31 and above use the platform payload builder, and older versions use the legacy
         // one.
         ContentPayload.Builder builder = Build.VERSION.SDK_INT >= 31 ? new ContentPayload.PlatformBuilder(clipData, 2) : new ContentPayload.LegacyBuilder(clipData, 2);
-        builder.setLinkUri(catchUpClickListener.content.getLinkUri());
+        builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(bundle);
         if (ReceiveContentCompat.performReceive(view, builder.build()) == null) {
             committed = true;
