@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.Toast;
 
+import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -82,7 +83,7 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
         View view = (View) this.target;
         // Flag bit 1 asks for temporary URI permission, which exists from API 25. Without that
         // flag the content URI is passed on without a request.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 contentInfo.requestPermission();
             } catch (Exception e) {
@@ -102,7 +103,7 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
         ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
         // API 31 and above use the platform payload builder, and older versions use the legacy
         // one.
-        ContentPayload.Builder builder = Build.VERSION.SDK_INT >= 31 ? new ContentPayload.PlatformBuilder(clipData, 2) : new ContentPayload.LegacyBuilder(clipData, 2);
+        ContentPayload.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new ContentPayload.PlatformBuilder(clipData, 2) : new ContentPayload.LegacyBuilder(clipData, 2);
         builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(bundle);
         if (ReceiveContentCompat.performReceive(view, builder.build()) == null) {
@@ -315,7 +316,7 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
 
     @Override // com.android.volley.Response.ErrorListener
     public final void onErrorResponse(VolleyError volleyError) {
-        app.network.ApiRequest requestHandler = (app.network.ApiRequest) this.target;
-        requestHandler.callback.onResponse(null, requestHandler.tag);
+        app.network.ApiRequest request = (app.network.ApiRequest) this.target;
+        request.callback.onResponse(null, request.tag);
     }
 }
