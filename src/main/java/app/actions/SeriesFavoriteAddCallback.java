@@ -24,7 +24,7 @@ public class SeriesFavoriteAddCallback implements ActionListener {
     @Override
     public void onRefresh() {
         SeriesActivity activity = host.activity;
-        activity.sessionManager.setStoredItems(ChannelRepository.getInstance().getStoredItems());
+        activity.sessionManager.setFavoriteSeries(ChannelRepository.getInstance().getFavoriteSeries());
         activity.seriesAdapter.notifyItemChanged(position);
     }
 }

@@ -241,7 +241,7 @@ public final class DispatchListener implements ListenerRegistry.Event, Task.List
             // Kind 8 copies the repository selection into the movie info screen. Every other kind
             // saves the movie player's resume movies into the settings.
             case 8:
-                ((MovieInfoActivity) this.target).sessionManager.setSelection(ChannelRepository.getInstance().getSelection());
+                ((MovieInfoActivity) this.target).sessionManager.setFavoriteMovies(ChannelRepository.getInstance().getFavoriteMovies());
                 return;
             default:
                 ((MoviePlayerActivity) this.target).saveResumeMovies();

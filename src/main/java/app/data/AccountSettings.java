@@ -305,11 +305,11 @@ public class AccountSettings {
     }
 
     /** Names of the favourite live channels, put back on the channels after each load. */
-    public List<String> getNameList() {
+    public List<String> getFavoriteChannels() {
         return readStrings("favorite_channels" + getKeySuffix());
     }
 
-    public void setNameList(List<String> names) {
+    public void setFavoriteChannels(List<String> names) {
         write("favorite_channels" + getKeySuffix(), names);
     }
 
@@ -323,20 +323,20 @@ public class AccountSettings {
     }
 
     /** Names of the favourite movies, put back after each load. */
-    public List<String> getSelection() {
+    public List<String> getFavoriteMovies() {
         return readStrings("favorite_movies" + getKeySuffix());
     }
 
-    public void setSelection(List<String> names) {
+    public void setFavoriteMovies(List<String> names) {
         write("favorite_movies" + getKeySuffix(), names);
     }
 
     /** Names of the favourite series, put back after each load. */
-    public List<String> getStoredItems() {
+    public List<String> getFavoriteSeries() {
         return readStrings("favorite_series" + getKeySuffix());
     }
 
-    public void setStoredItems(List<String> names) {
+    public void setFavoriteSeries(List<String> names) {
         write("favorite_series" + getKeySuffix(), names);
     }
 

@@ -147,13 +147,13 @@ public class ChannelRepository {
         }, listener::onRefresh);
     }
 
-    /** Names of the favourite movies (saved with AccountSettings.setSelection). */
-    public List<String> getSelection() {
+    /** Names of the favourite movies (saved with AccountSettings.setFavoriteMovies). */
+    public List<String> getFavoriteMovies() {
         return names(realm.where(MovieModel.class).equalTo("is_favorite", true).findAll());
     }
 
-    /** Names of the favourite series (saved with AccountSettings.setStoredItems). */
-    public List<String> getStoredItems() {
+    /** Names of the favourite series (saved with AccountSettings.setFavoriteSeries). */
+    public List<String> getFavoriteSeries() {
         return names(realm.where(SeriesModel.class).equalTo("is_favorite", true).findAll());
     }
 

@@ -20,7 +20,7 @@ public final class TransactionCallback implements Realm.Transaction.OnSuccess {
     @Override
     public void onSuccess() {
         if (mode == 0) {
-            new AccountSettings(Realm.getApplicationContext()).setNameList(ChannelRepository.getInstance().getFavoriteChannels());
+            new AccountSettings(Realm.getApplicationContext()).setFavoriteChannels(ChannelRepository.getInstance().getFavoriteChannels());
         }
         callback.onRefresh();
     }

@@ -161,7 +161,7 @@ public final class ActivityCallback implements ListenerRegistry.FinishedEvent, L
 
   @Override
   public void onRefresh() {
-    ((MovieInfoActivity) target).sessionManager.setSelection(ChannelRepository.getInstance().getSelection());
+    ((MovieInfoActivity) target).sessionManager.setFavoriteMovies(ChannelRepository.getInstance().getFavoriteMovies());
   }
 
   @Override

@@ -26,7 +26,7 @@ public class FavoriteAddCallback implements ActionListener {
 
     @Override
     public void onRefresh() {
-        callback.activity.appSettings.setSelection(ChannelRepository.getInstance().getSelection());
+        callback.activity.appSettings.setFavoriteMovies(ChannelRepository.getInstance().getFavoriteMovies());
         callback.activity.movieAdapter.notifyItemChanged(position);
     }
 }

@@ -135,7 +135,7 @@ public final class SyncRunnable implements Callable<Object> {
         realm.executeTransaction(new ListUpdateAction(episodes, 3));
 
         MainPresenter.putBackChannels(realm, preferences, names);
-        for (String name : preferences.getSelection()) {
+        for (String name : preferences.getFavoriteMovies()) {
             realm.executeTransaction(new FavoriteMovieTransaction(name, 0));
         }
         for (ResumeModel resume : preferences.getRecentMovies()) {

@@ -227,7 +227,7 @@ public class MainPresenter extends BaseActivity {
 
     /** Puts the saved favourite and resumed series back on freshly stored series. */
     public static void putBackSeries(Realm realm, AccountSettings preferences) {
-        for (String name : preferences.getStoredItems()) {
+        for (String name : preferences.getFavoriteSeries()) {
             realm.executeTransaction(new FavoriteSeriesTransaction(name, 0));
         }
         for (ResumeSeriesModel resume : preferences.getRecentSeries()) {
@@ -292,7 +292,7 @@ public class MainPresenter extends BaseActivity {
                             return;
                         }
                         realm.executeTransaction(new ReplaceChannelsOrMoviesTransaction(response, 0));
-                        putBackChannels(realm, preferences, preferences.getNameList());
+                        putBackChannels(realm, preferences, preferences.getFavoriteChannels());
                         if (!stopped) {
                             onChannelsLoaded(response.body());
                         }
@@ -310,7 +310,7 @@ public class MainPresenter extends BaseActivity {
                 currentTask = task;
                 task.work = () -> body(api.getVodStreams(user, password).execute());
                 task.callback = new ListSyncCallback(this, realm.where(MovieModel.class).findAll(),
-                        preferences.getSelection(), preferences.getRecentMovies());
+                        preferences.getFavoriteMovies(), preferences.getRecentMovies());
                 task.errorCallback = new ReloadCallback(this);
                 task.start();
                 break;

@@ -69,7 +69,7 @@ public final class StreamCategorizer implements Listeners.DataCallback, Listener
             app.movieStreams = movieItems;
             app.seriesStreams = seriesItems;
             RealmResults epgChannels = owner.realm.where(EPGChannel.class).findAll();
-            List names = owner.preferences.getNameList();
+            List names = owner.preferences.getFavoriteChannels();
             // Re-sync when no channels are stored or the stored ones are older than the update interval
             boolean sync = true;
             if (epgChannels.size() != 0) {

@@ -96,10 +96,10 @@ public class ChannelRepositoryTest {
     @Test
     public void favouritesAndResumeByName() {
         repository.setFavorite("Heat", true, () -> { });
-        assertTrue(repository.getSelection().isEmpty());
+        assertTrue(repository.getFavoriteMovies().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Heat"), repository.getSelection());
-        assertEquals(List.of("Heat"), repository.getStoredItems());
+        assertEquals(List.of("Heat"), repository.getFavoriteMovies());
+        assertEquals(List.of("Heat"), repository.getFavoriteSeries());
 
         repository.updateMovieResume("Heat", "77", true, 5000L, 40, () -> { });
         repository.updateSeriesResume("Heat", true, 2, 3, () -> { });

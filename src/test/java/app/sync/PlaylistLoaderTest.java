@@ -56,8 +56,8 @@ public class PlaylistLoaderTest {
     @Test
     public void xtreamAccountFillsStoreAndCategories() {
         // Saved by an earlier session: a favourite channel, a favourite series, a resumed movie.
-        loader.preferences.setNameList(List.of("World Report"));
-        loader.preferences.setStoredItems(List.of("Coastline"));
+        loader.preferences.setFavoriteChannels(List.of("World Report"));
+        loader.preferences.setFavoriteSeries(List.of("Coastline"));
         ResumeModel resume = new ResumeModel();
         resume.setName("Harbour Chase");
         resume.setLast_position(90000L);
@@ -76,7 +76,7 @@ public class PlaylistLoaderTest {
         assertEquals("Harbour Chase", movie.getName());
         assertEquals(90000L, movie.getTime());
         assertEquals(3, repository.findMovies(all(), "", false, 0).size());
-        assertEquals(List.of("Coastline"), repository.getStoredItems());
+        assertEquals(List.of("Coastline"), repository.getFavoriteSeries());
 
         assertEquals(List.of("resume_id", "all_id", "fav_id", "1", "2"), ids(TivimateApp.liveCategories));
         assertEquals(List.of("resume_id", "all_id", "fav_id", "10", "11"), ids(TivimateApp.vodCategories));

@@ -19,7 +19,7 @@ public final class SeriesInfoErrorHandler implements ActionListener, Response.Er
 
     @Override // app.data.ActionListener
     public final void onRefresh() {
-        this.activity.sessionManager.setStoredItems(ChannelRepository.getInstance().getStoredItems());
+        this.activity.sessionManager.setFavoriteSeries(ChannelRepository.getInstance().getFavoriteSeries());
     }
 
     @Override // com.android.volley.Response.ErrorListener

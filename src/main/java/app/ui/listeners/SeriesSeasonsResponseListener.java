@@ -117,7 +117,7 @@ public final class SeriesSeasonsResponseListener implements ActionListener, Resp
      */
     @Override // app.data.ActionListener
     public final void onRefresh() {
-        this.activity.sessionManager.setStoredItems(ChannelRepository.getInstance().getStoredItems());
+        this.activity.sessionManager.setFavoriteSeries(ChannelRepository.getInstance().getFavoriteSeries());
     }
 
     public final SeriesInfoActivity activity;

@@ -101,14 +101,14 @@ public class LiveActivityTest extends AppTest {
     @Test
     public void addsAndRemovesFavourite() {
         live.favoriteButton.performClick();
-        waitUntil(() -> settings.getNameList().contains("News One"));
+        waitUntil(() -> settings.getFavoriteChannels().contains("News One"));
         assertEquals("Channel added to favourites", ShadowToast.getTextOfLatestToast());
         row(live.categoryGrid, 2).performClick();
         assertEquals(1, live.channelAdapter.getItemCount());
         assertEquals("(1)", text(row(live.categoryGrid, 2), R.id.txt_count));
 
         live.favoriteButton.performClick();
-        waitUntil(() -> settings.getNameList().isEmpty());
+        waitUntil(() -> settings.getFavoriteChannels().isEmpty());
         idle(50);
         assertEquals(0, live.channelAdapter.getItemCount());
     }

@@ -122,12 +122,12 @@ public class MovieActivityTest extends AppTest {
         row(screen.categoryGrid, 1).performClick();
         row(screen.movieGrid, 0).performLongClick();
         idle(50);
-        assertEquals(List.of("Harbour Chase"), settings.getSelection());
+        assertEquals(List.of("Harbour Chase"), settings.getFavoriteMovies());
         row(screen.categoryGrid, 2).performClick();
         assertEquals(1, screen.movieAdapter.getItemCount());
         row(screen.movieGrid, 0).performLongClick();
         idle(50);
-        assertTrue(settings.getSelection().isEmpty());
+        assertTrue(settings.getFavoriteMovies().isEmpty());
         assertEquals(0, screen.movieAdapter.getItemCount());
 
         row(screen.categoryGrid, 4).performClick();
@@ -140,12 +140,12 @@ public class MovieActivityTest extends AppTest {
         assertEquals("The Wrong Wedding", movie(0));
         row(screen.movieGrid, 0).performLongClick();
         idle(50);
-        assertTrue(settings.getSelection().isEmpty());
+        assertTrue(settings.getFavoriteMovies().isEmpty());
         // The same press on the same movie outside the locked category adds it.
         row(screen.categoryGrid, 1).performClick();
         row(screen.movieGrid, 2).performLongClick();
         idle(50);
-        assertEquals(List.of("The Wrong Wedding"), settings.getSelection());
+        assertEquals(List.of("The Wrong Wedding"), settings.getFavoriteMovies());
 
         row(screen.movieGrid, 2).performClick();
         assertNull(nextStarted());
@@ -191,7 +191,7 @@ public class MovieActivityTest extends AppTest {
         assertEquals(-1, screen.selectedCategory);
         row(screen.movieGrid, 0).performLongClick();
         idle(50);
-        assertEquals(List.of("Harbour Chase"), settings.getSelection());
+        assertEquals(List.of("Harbour Chase"), settings.getFavoriteMovies());
     }
 
     /** A card opens the info screen with the portal's info; its favourite button and the trailer intent. */
@@ -214,10 +214,10 @@ public class MovieActivityTest extends AppTest {
 
         info.favLayout.performClick();
         idle(50);
-        assertEquals(List.of("Mountain Rescue"), settings.getSelection());
+        assertEquals(List.of("Mountain Rescue"), settings.getFavoriteMovies());
         info.favLayout.performClick();
         idle(50);
-        assertTrue(settings.getSelection().isEmpty());
+        assertTrue(settings.getFavoriteMovies().isEmpty());
 
         info.trailerLayout.performClick();
         assertEquals("vnd.youtube:tr1", nextStarted().getDataString());

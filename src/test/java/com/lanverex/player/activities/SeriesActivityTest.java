@@ -78,12 +78,12 @@ public class SeriesActivityTest extends AppTest {
 
         row(screen.seriesGrid, 1).performLongClick();
         idle(50);
-        assertEquals(List.of("Arctic Station"), settings.getStoredItems());
+        assertEquals(List.of("Arctic Station"), settings.getFavoriteSeries());
         row(screen.categoryGrid, 2).performClick();
         assertEquals(1, screen.seriesAdapter.getItemCount());
         row(screen.seriesGrid, 0).performLongClick();
         idle(50);
-        assertTrue(settings.getStoredItems().isEmpty());
+        assertTrue(settings.getFavoriteSeries().isEmpty());
         row(screen.categoryGrid, 3).performClick();
         assertEquals(2, screen.seriesAdapter.getItemCount());
 
@@ -117,7 +117,7 @@ public class SeriesActivityTest extends AppTest {
 
         info.favoriteButton.performClick();
         idle(50);
-        assertEquals(List.of("Coastline"), settings.getStoredItems());
+        assertEquals(List.of("Coastline"), settings.getFavoriteSeries());
 
         row(info.episodeList, 1).performClick();
         idle(50);
