@@ -19,14 +19,13 @@ public final class CategoryCallback implements Callback<List<CategoryModel>> {
     @Override
     public final void onFailure(Call<List<CategoryModel>> call, Throwable error) {
         // Retries twice (retryCount 0→1→2), then moves on without categories.
-        MainPresenter mainPresenter = owner;
-        if (!mainPresenter.stopped) {
-            int retries = mainPresenter.retryCount;
+        if (!owner.stopped) {
+            int retries = owner.retryCount;
             if (retries < 2) {
-                mainPresenter.retryCount = retries + 1;
-                MainPresenter.loadCategories(mainPresenter);
+                owner.retryCount = retries + 1;
+                MainPresenter.loadCategories(owner);
             } else {
-                mainPresenter.loadNextStep();
+                owner.loadNextStep();
             }
         }
     }

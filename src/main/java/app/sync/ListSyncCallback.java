@@ -14,13 +14,13 @@ import java.util.List;
  */
 public final class ListSyncCallback implements Listeners.DataCallback {
     public final MainPresenter owner;
-    public final RealmResults realm;
+    public final RealmResults storedMovies;
     public final List favoriteNames;
     public final List resumeItems;
 
-    public ListSyncCallback(MainPresenter owner, RealmResults realm, List favoriteNames, List resumeItems) {
+    public ListSyncCallback(MainPresenter owner, RealmResults storedMovies, List favoriteNames, List resumeItems) {
         this.owner = owner;
-        this.realm = realm;
+        this.storedMovies = storedMovies;
         this.favoriteNames = favoriteNames;
         this.resumeItems = resumeItems;
     }
@@ -28,7 +28,7 @@ public final class ListSyncCallback implements Listeners.DataCallback {
     @Override
     public final void onResult(Object result) {
         MainPresenter owner = this.owner;
-        RealmResults realm = this.realm;
+        RealmResults storedMovies = this.storedMovies;
         List favoriteNames = this.favoriteNames;
         List resumeItems = this.resumeItems;
         List list = (List) result;
@@ -38,7 +38,7 @@ public final class ListSyncCallback implements Listeners.DataCallback {
 
         // The list and the flags are written only when the stored count differs from the fetched
         // count. An equal count leaves the store untouched.
-        if (realm.size() != list.size()) {
+        if (storedMovies.size() != list.size()) {
             listUpdateAction = new ListUpdateAction(list, 1);
             // This is written before the flag transactions, which look rows up by name.
             owner.realm.executeTransaction(listUpdateAction);
