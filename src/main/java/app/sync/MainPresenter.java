@@ -44,7 +44,7 @@ import retrofit2.Response;
  * login, then live categories, live streams, VOD categories, VOD streams, series categories and
  * series, one step after another ({@link #loadNextStep()}), with the favourites, recents and
  * resume data put back on the new rows.</li>
- * <li>{@link #loginM3u}: an Xtream account in path form (".../playlist/U/P..."): the same
+ * <li>{@link #loginXtreamPath}: an Xtream account in path form (".../playlist/U/P..."): the same
  * steps.</li>
  * <li>{@link #loginUrl}: an M3U list: downloaded and parsed into {@link StreamItem}s, which
  * {@link StreamCategorizer} splits and {@link app.jobs.SyncRunnable} stores.</li>
@@ -111,7 +111,7 @@ public class MainPresenter extends BaseActivity {
     }
 
     /** Loads an Xtream account given in path form, "http://host:port/playlist/USER/PASS[/...]". */
-    public void loginM3u(String url, WordModels words) {
+    public void loginXtreamPath(String url, WordModels words) {
         Uri uri = Uri.parse(url.trim());
         List<String> path = uri.getPathSegments();
         startXtream(uri.getScheme() + "://" + uri.getAuthority(), path.get(1), path.get(2), words);

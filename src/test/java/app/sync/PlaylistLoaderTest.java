@@ -94,7 +94,7 @@ public class PlaylistLoaderTest {
 
     @Test
     public void accountInPathFormUsesTheXtreamApi() {
-        loader.loginM3u(portal.url() + "/playlist/demo/demo123/m3u_plus", new WordModels());
+        loader.loginXtreamPath(portal.url() + "/playlist/demo/demo123/m3u_plus", new WordModels());
         assertTrue(waitForResult());
         assertFalse(loader.preferences.isM3u());
         assertEquals(3, repository.getChannels(all(), "", false, 0).size());

@@ -36,7 +36,7 @@ public final class ReloadPortalCallback implements YesNoDialogFragment.Listener
             }
             else if (com.google.gson.internal.AppUtils.isPathPlaylistUrl(urlModel.getUrl())) {
                 this.activity.prefs.setM3u(false);
-                this.activity.loginM3u(urlModel.getUrl(), this.activity.words);
+                this.activity.loginXtreamPath(urlModel.getUrl(), this.activity.words);
             }
             else {
                 this.activity.prefs.setM3u(true);

@@ -184,7 +184,7 @@ public class MainActivity extends BaseSettingsActivity implements ApiRequest.Res
             loginXtream(url, words);
         } else if (AppUtils.isPathPlaylistUrl(url)) {
             settings.setM3u(false);
-            loginM3u(url, words);
+            loginXtreamPath(url, words);
         } else {
             settings.setM3u(true);
             loginUrl(url, words);

@@ -307,7 +307,7 @@ public class ChangePlaylistActivity extends BaseSettingsActivity implements ApiR
             loginXtream(model.getUrl(), words);
         } else if (com.google.gson.internal.AppUtils.isPathPlaylistUrl(model.getUrl())) {
             storage.setM3u(false);
-            loginM3u(model.getUrl(), words);
+            loginXtreamPath(model.getUrl(), words);
         } else {
             storage.setM3u(true);
             loginUrl(model.getUrl(), words);
