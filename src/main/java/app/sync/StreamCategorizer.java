@@ -69,7 +69,7 @@ public final class StreamCategorizer implements Listeners.DataCallback, Listener
             app.movieStreams = movieItems;
             app.seriesStreams = seriesItems;
             RealmResults epgChannels = owner.realm.where(EPGChannel.class).findAll();
-            List names = owner.preferences.getFavoriteChannels();
+            List favoriteNames = owner.preferences.getFavoriteChannels();
             // Re-sync when no channels are stored or the stored ones are older than the update interval
             boolean sync = true;
             if (epgChannels.size() != 0) {
@@ -80,14 +80,14 @@ public final class StreamCategorizer implements Listeners.DataCallback, Listener
                 sync = now > lastUpdate + owner.preferences.getAutoUpdatePeriod() * 86400L;
             }
             if (sync) {
-                Listeners listeners = owner.currentTask;
+                Listeners runningTask = owner.currentTask;
                 // A running task is cancelled so only one sync at a time owns currentTask.
-                if (listeners != null && !listeners.cancelled) {
-                    listeners.cancel();
+                if (runningTask != null && !runningTask.cancelled) {
+                    runningTask.cancel();
                 }
                 SyncTask syncTask = new SyncTask();
                 owner.currentTask = syncTask;
-                syncTask.work = new SyncRunnable(owner, epgChannels, names, 2);
+                syncTask.work = new SyncRunnable(owner, epgChannels, favoriteNames, 2);
                 // The stored channels end the load (splitting again would sync again while none are stored).
                 syncTask.callback = result -> owner.onChannelsLoaded((List) result);
                 syncTask.errorCallback = this;
