@@ -3,7 +3,7 @@ package app.sync;
 import com.lanverex.player.models.ResumeModel;
 
 import app.events.ListUpdateAction;
-import app.tasks.Listeners;
+import app.tasks.BackgroundTask;
 
 import io.realm.RealmResults;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Writes a fetched movie list into the store and reapplies favorites and resume data.
  */
-public final class ListSyncCallback implements Listeners.DataCallback {
+public final class ListSyncCallback implements BackgroundTask.DataCallback {
     public final MainPresenter owner;
     public final RealmResults storedMovies;
     public final List favoriteNames;

@@ -28,7 +28,7 @@ import app.data.AccountSettings;
 import app.network.ApiClient;
 import app.network.ApiService;
 import app.streams.StreamItem;
-import app.tasks.Listeners;
+import app.tasks.BackgroundTask;
 import app.tasks.SyncTask;
 import io.realm.Realm;
 import retrofit2.Call;
@@ -82,7 +82,7 @@ public class MainPresenter extends BaseActivity {
     /** The Xtream service of the playlist being loaded. */
     public ApiService api;
     /** The background task running now, if any. */
-    public Listeners currentTask;
+    public BackgroundTask currentTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,8 +1,8 @@
 package app.sync;
 
-import app.tasks.Listeners;
+import app.tasks.BackgroundTask;
 
-public final class ReloadCallback implements Listeners.RefreshCallback, Listeners.ErrorCallback {
+public final class ReloadCallback implements BackgroundTask.RefreshCallback, BackgroundTask.ErrorCallback {
     public final MainPresenter owner;
 
     public ReloadCallback(MainPresenter mainPresenter) {

@@ -2,12 +2,12 @@ package app.sync;
 
 import android.widget.Toast;
 
-import app.tasks.Listeners;
+import app.tasks.BackgroundTask;
 
 /**
  * Mode 0 reports a failed login. Any other mode reports success.
  */
-public final class ResultHandler implements Listeners.ErrorCallback {
+public final class ResultHandler implements BackgroundTask.ErrorCallback {
     public final int mode;
     public final MainPresenter owner;
 

@@ -7,7 +7,7 @@ import com.lanverex.player.models.EPGChannel;
 
 import app.jobs.SyncRunnable;
 import app.streams.StreamItem;
-import app.tasks.Listeners;
+import app.tasks.BackgroundTask;
 import app.tasks.SyncTask;
 
 import io.realm.RealmResults;
@@ -19,7 +19,7 @@ import java.util.List;
  * Splits fetched streams by URL into live, movie and series lists, then either re-syncs EPG
  * channels or shows the stored ones.
  */
-public final class StreamCategorizer implements Listeners.DataCallback, Listeners.ErrorCallback {
+public final class StreamCategorizer implements BackgroundTask.DataCallback, BackgroundTask.ErrorCallback {
     public final MainPresenter owner;
 
     public StreamCategorizer(MainPresenter owner) {
@@ -80,7 +80,7 @@ public final class StreamCategorizer implements Listeners.DataCallback, Listener
                 sync = now > lastUpdate + owner.preferences.getAutoUpdatePeriod() * 86400L;
             }
             if (sync) {
-                Listeners runningTask = owner.currentTask;
+                BackgroundTask runningTask = owner.currentTask;
                 // A running task is cancelled so only one sync at a time owns currentTask.
                 if (runningTask != null && !runningTask.cancelled) {
                     runningTask.cancel();

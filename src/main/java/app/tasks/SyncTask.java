@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
  * Runs a piece of the playlist load (a download, a parse, a store update) on a background thread
  * and delivers its result, or its failure, on the main thread.
  */
-public final class SyncTask extends Listeners {
+public final class SyncTask extends BackgroundTask {
 
     /** One thread, so the loader's background work runs in the order it was started. */
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();

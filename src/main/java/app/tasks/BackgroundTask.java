@@ -4,7 +4,7 @@ package app.tasks;
  * A background task of the playlist loader that can be cancelled, and the callbacks its result and
  * failure are delivered to (on the main thread).
  */
-public abstract class Listeners {
+public abstract class BackgroundTask {
 
     /** Set by {@link #cancel()}; a cancelled task delivers nothing. */
     public volatile boolean cancelled;
