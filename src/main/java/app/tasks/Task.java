@@ -1,6 +1,9 @@
 package app.tasks;
 
-/** Mirrors play-services-tasks' package-private TaskImpl: the state a TaskCompletionSource completes. */
+/**
+ * Mirrors play-services-tasks' package-private TaskImpl: the state a TaskCompletionSource
+ * completes.
+ */
 public final class Task<TResult> {
     public final Object lock = new Object();
     public final ListenerQueue listenerQueue = new ListenerQueue();
@@ -8,7 +11,10 @@ public final class Task<TResult> {
     public TResult result;
     public Exception exception;
 
-    /** Completes the task without result or exception, at most once; listeners are told outside the lock. */
+    /**
+     * Completes the task without result or exception, at most once; listeners are told outside
+     * the lock.
+     */
     public void complete() {
         synchronized (lock) {
             if (completed) {
