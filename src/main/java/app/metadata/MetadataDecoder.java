@@ -23,16 +23,17 @@ public final class MetadataDecoder extends android.support.v4.media.SimpleMetada
   }
 
   /**
-   * Reads fields in a fixed order: key and description as terminated strings, then two longs.
+   * Reads fields in a fixed order: scheme id URI and value as terminated strings, then the
+   * duration and id as longs.
    * Reordering misreads every later field. A missing string throws NullPointerException.
    */
   public final EventMessage readEntry(ByteReader reader) {
-    String key = Objects.requireNonNull(reader.readTerminatedString());
-    String description = Objects.requireNonNull(reader.readTerminatedString());
-    long entryTimestampMs = reader.readLong();
-    long duration = reader.readLong();
+    String schemeIdUri = Objects.requireNonNull(reader.readTerminatedString());
+    String value = Objects.requireNonNull(reader.readTerminatedString());
+    long durationMs = reader.readLong();
+    long id = reader.readLong();
     // The rest of the buffer is the entry's payload.
-    byte[] payload = Arrays.copyOfRange(reader.data, reader.position, reader.limit);
-    return new EventMessage(key, description, entryTimestampMs, duration, payload);
+    byte[] messageData = Arrays.copyOfRange(reader.data, reader.position, reader.limit);
+    return new EventMessage(schemeIdUri, value, durationMs, id, messageData);
   }
 }
