@@ -8,29 +8,29 @@ import java.util.Objects;
 
 public final class AppController extends androidx.arch.core.executor.TaskExecutor {
     public static volatile AppController instance;
-    public DefaultTaskExecutor defaultCallbacks;
+    public DefaultTaskExecutor defaultExecutor;
     // Both fields start out pointing at the same runner.
-    public DefaultTaskExecutor callbacks = defaultCallbacks = new DefaultTaskExecutor();
+    public DefaultTaskExecutor delegate = defaultExecutor = new DefaultTaskExecutor();
 
     /**
-     * True only on the thread that owns the main Looper. Throws if callbacks has been set to null.
+     * True only on the thread that owns the main Looper. Throws if delegate has been set to null.
      */
     public final boolean isMainThread() {
         Looper mainLooper = Looper.getMainLooper();
-        Objects.requireNonNull(this.callbacks);
+        Objects.requireNonNull(this.delegate);
         return mainLooper.getThread() == Thread.currentThread();
     }
 
     /** Runs runnable on the delegate's disk-I/O thread. */
     @Override
     public void executeOnDiskIO(Runnable runnable) {
-        callbacks.executeOnDiskIO(runnable);
+        delegate.executeOnDiskIO(runnable);
     }
 
     /** Posts runnable to the main thread through the delegate. */
     @Override
     public void postToMainThread(Runnable runnable) {
-        callbacks.postToMainThread(runnable);
+        delegate.postToMainThread(runnable);
     }
 
     /**
