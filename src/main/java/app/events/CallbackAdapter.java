@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+
 import app.ui.fragments.AddPlaylistFragment;
 import app.ui.fragments.ConnectFragment;
 import app.ui.fragments.LiveSortFragment;
@@ -98,38 +100,38 @@ public final class CallbackAdapter implements ControlBar.ResetListener, Listener
 
     @Override
     public final void onSelected(int selection) {
-        // These defaults, resize mode 3 with no fixed ratio, apply when selection is 0.
-        int resizeMode = 3;
+        // These defaults, fill with no fixed ratio, apply when selection is 0.
+        int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL;
         float aspectRatio = 0.0f;
         switch (kind) {
             case 10:
                 SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) target;
                 // The index is stored before the view is updated, even when it is out of range.
                 seriesPlayerActivity.resolutionIndex = selection;
-                int fitMode = 0;
+                int fitMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
                 // 2 gives 16:9 (16/9 = 1.7777778), 3 gives 16:10 (1.6), 4 gives 4:3 (1.3333334)
-                // and 5 gives 3:2 (1.5), all with resize mode 2. Selection 1 and any value outside
-                // 0 to 5 give mode 0 with ratio 0.
+                // and 5 gives 3:2 (1.5), all at a fixed height. Selection 1 and any value outside
+                // 0 to 5 fit with ratio 0.
                 if (selection == 0) {
-                    // Keeps resize mode 3 with no fixed aspect ratio.
-                    resizeMode = 3;
+                    // Keeps the fill mode with no fixed aspect ratio.
+                    resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL;
                 } else if (selection == 1) {
-                    resizeMode = 0;
+                    resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
                 } else if (selection == 2) {
                     aspectRatio = 1.7777778f;
-                    resizeMode = 2;
+                    resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 } else if (selection == 3) {
                     aspectRatio = 1.6f;
-                    resizeMode = 2;
+                    resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 } else if (selection == 4) {
                     aspectRatio = 1.3333334f;
-                    fitMode = 2;
+                    fitMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                     resizeMode = fitMode;
                 } else if (selection != 5) {
                     resizeMode = fitMode;
                 } else {
                     aspectRatio = 1.5f;
-                    resizeMode = 2;
+                    resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT;
                 }
                 seriesPlayerActivity.aspectRatioFrame.setAspectRatio(aspectRatio);
                 seriesPlayerActivity.playerView.setResizeMode(resizeMode);
