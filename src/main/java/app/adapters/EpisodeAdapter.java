@@ -110,20 +110,20 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
         int index = 0;
 
         List<ResumeModel> list = this.storage.getEpisodeResumeModels();
-        int retVal = 0;
+        int savedProgress = 0;
         do {
             // Linear scan for the first name equal to the key, ignoring case. With no match or an
             // empty list, progress stays 0.
             if (index >= list.size()) break;
             if (list.get(index).getName().equalsIgnoreCase(keyName)) {
-                retVal = list.get(index).getPro();
+                savedProgress = list.get(index).getPro();
                 break;
             }
             index++;
         } while (true);
 
         // The progress field keeps only the value of the most recently bound row.
-        this.progress = retVal;
+        this.progress = savedProgress;
 
         // A progress of 0 is treated as not started and hides the bar.
         if (progress != 0) {

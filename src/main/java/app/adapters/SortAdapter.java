@@ -47,9 +47,9 @@ public final class SortAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         TextView nameText;
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_sort, viewGroup, false);
-        nameText = (TextView)inflate.findViewById(R.id.txt_name);
+        View row = LayoutInflater.from(this.context).inflate(R.layout.item_sort, viewGroup, false);
+        nameText = (TextView)row.findViewById(R.id.txt_name);
         nameText.setText(this.items.get(position));
-        return inflate;
+        return row;
     }
 }
