@@ -2,6 +2,7 @@ package app.events;
 
 import android.util.Pair;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 
 import java.util.Objects;
@@ -17,23 +18,23 @@ import com.google.android.exoplayer2.util.Util;
  */
 public abstract class ConcatenatedTimeline extends Timeline {
 
-  public final int periodCount;
+  public final int childCount;
   public final boolean isAtomic;
   public final ShuffleOrder shuffleOrder;
 
   public ConcatenatedTimeline(ShuffleOrder shuffleOrder) {
     isAtomic = false;
     this.shuffleOrder = shuffleOrder;
-    // periodCount is the number of children, the length of the shuffle order, and is used as such
+    // childCount is the number of children, the length of the shuffle order, and is used as such
     // below.
-    periodCount = shuffleOrder.getLength();
+    childCount = shuffleOrder.getLength();
   }
 
   public abstract int getChildIndexByWindowIndex(int windowIndex);
 
   @Override
   public final int getFirstWindowIndex(boolean shuffleModeEnabled) {
-    if (periodCount == 0) {
+    if (childCount == 0) {
       return -1;
     }
     if (isAtomic) {
@@ -75,13 +76,13 @@ public abstract class ConcatenatedTimeline extends Timeline {
 
   @Override
   public final int getLastWindowIndex(boolean shuffleModeEnabled) {
-    if (periodCount == 0) {
+    if (childCount == 0) {
       return -1;
     }
     if (isAtomic) {
       shuffleModeEnabled = false;
     }
-    int lastWindowIndexInChild = shuffleModeEnabled ? shuffleOrder.getLastIndex() : periodCount - 1;
+    int lastWindowIndexInChild = shuffleModeEnabled ? shuffleOrder.getLastIndex() : childCount - 1;
     MergedTimeline merged = (MergedTimeline) this;
     // Walks backwards past empty children in play order, the mirror of the search for the first
     // window.
@@ -97,9 +98,9 @@ public abstract class ConcatenatedTimeline extends Timeline {
   @Override
   public final int getNextWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
     if (isAtomic) {
-      // Treat repeat mode 1 as repeat mode 2.
-      repeatMode = repeatMode == 1
-          ? 2 : repeatMode;
+      // Treat repeat mode one as repeat mode all.
+      repeatMode = repeatMode == Player.REPEAT_MODE_ONE
+          ? Player.REPEAT_MODE_ALL : repeatMode;
       // Ignore shuffling.
       shuffleModeEnabled = false;
     }
@@ -110,7 +111,7 @@ public abstract class ConcatenatedTimeline extends Timeline {
     int firstWindowIndexInChild = merged.firstWindowIndices[childIndex];
     int nextWindowIndexInChild = merged.timelines[childIndex].getNextWindowIndex(
         windowIndex - firstWindowIndexInChild,
-        repeatMode == 2 ? 0
+        repeatMode == Player.REPEAT_MODE_ALL ? Player.REPEAT_MODE_OFF
             : repeatMode,
         shuffleModeEnabled);
     if (nextWindowIndexInChild != -1) {
@@ -128,8 +129,8 @@ public abstract class ConcatenatedTimeline extends Timeline {
           + merged.timelines[nextChildIndex].getFirstWindowIndex(shuffleModeEnabled);
     }
 
-    // Wrap around for repeat mode 2.
-    if (repeatMode == 2) {
+    // Wrap around for repeat mode all.
+    if (repeatMode == Player.REPEAT_MODE_ALL) {
       return getFirstWindowIndex(shuffleModeEnabled);
     }
 
@@ -139,9 +140,9 @@ public abstract class ConcatenatedTimeline extends Timeline {
   @Override
   public final int getPreviousWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
     if (isAtomic) {
-      // Treat repeat mode 1 as repeat mode 2.
-      repeatMode = repeatMode == 1
-          ? 2 : repeatMode;
+      // Treat repeat mode one as repeat mode all.
+      repeatMode = repeatMode == Player.REPEAT_MODE_ONE
+          ? Player.REPEAT_MODE_ALL : repeatMode;
       // Ignore shuffling.
       shuffleModeEnabled = false;
     }
@@ -152,7 +153,7 @@ public abstract class ConcatenatedTimeline extends Timeline {
     int firstWindowIndexInChild = merged.firstWindowIndices[childIndex];
     int previousWindowIndexInChild = merged.timelines[childIndex].getPreviousWindowIndex(
         windowIndex - firstWindowIndexInChild,
-        repeatMode == 2 ? 0
+        repeatMode == Player.REPEAT_MODE_ALL ? Player.REPEAT_MODE_OFF
             : repeatMode,
         shuffleModeEnabled);
     if (previousWindowIndexInChild != -1) {
@@ -170,8 +171,8 @@ public abstract class ConcatenatedTimeline extends Timeline {
           + merged.timelines[previousChildIndex].getLastWindowIndex(shuffleModeEnabled);
     }
 
-    // Wrap around for repeat mode 2.
-    if (repeatMode == 2) {
+    // Wrap around for repeat mode all.
+    if (repeatMode == Player.REPEAT_MODE_ALL) {
       return getLastWindowIndex(shuffleModeEnabled);
     }
 
@@ -247,7 +248,7 @@ public abstract class ConcatenatedTimeline extends Timeline {
    */
   public final int getNextChildIndex(int childIndex, boolean shuffleModeEnabled) {
     return shuffleModeEnabled ? shuffleOrder.getNextIndex(childIndex)
-        : childIndex < periodCount - 1 ? childIndex + 1 : -1;
+        : childIndex < childCount - 1 ? childIndex + 1 : -1;
   }
 
   public final int getPreviousChildIndex(int childIndex, boolean shuffleModeEnabled) {

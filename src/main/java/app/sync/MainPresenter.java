@@ -28,7 +28,7 @@ import app.data.AccountSettings;
 import app.network.ApiClient;
 import app.network.ApiService;
 import app.streams.StreamItem;
-import app.tasks.Listeners;
+import app.tasks.BackgroundTask;
 import app.tasks.SyncTask;
 import io.realm.Realm;
 import retrofit2.Call;
@@ -44,7 +44,7 @@ import retrofit2.Response;
  * login, then live categories, live streams, VOD categories, VOD streams, series categories and
  * series, one step after another ({@link #loadNextStep()}), with the favourites, recents and
  * resume data put back on the new rows.</li>
- * <li>{@link #loginM3u}: an Xtream account in path form (".../playlist/U/P..."): the same
+ * <li>{@link #loginXtreamPath}: an Xtream account in path form (".../playlist/U/P..."): the same
  * steps.</li>
  * <li>{@link #loginUrl}: an M3U list: downloaded and parsed into {@link StreamItem}s, which
  * {@link StreamCategorizer} splits and {@link app.jobs.SyncRunnable} stores.</li>
@@ -82,7 +82,7 @@ public class MainPresenter extends BaseActivity {
     /** The Xtream service of the playlist being loaded. */
     public ApiService api;
     /** The background task running now, if any. */
-    public Listeners currentTask;
+    public BackgroundTask currentTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class MainPresenter extends BaseActivity {
     }
 
     /** Loads an Xtream account given in path form, "http://host:port/playlist/USER/PASS[/...]". */
-    public void loginM3u(String url, WordModels words) {
+    public void loginXtreamPath(String url, WordModels words) {
         Uri uri = Uri.parse(url.trim());
         List<String> path = uri.getPathSegments();
         startXtream(uri.getScheme() + "://" + uri.getAuthority(), path.get(1), path.get(2), words);
@@ -227,7 +227,7 @@ public class MainPresenter extends BaseActivity {
 
     /** Puts the saved favourite and resumed series back on freshly stored series. */
     public static void putBackSeries(Realm realm, AccountSettings preferences) {
-        for (String name : preferences.getStoredItems()) {
+        for (String name : preferences.getFavoriteSeries()) {
             realm.executeTransaction(new FavoriteSeriesTransaction(name, 0));
         }
         for (ResumeSeriesModel resume : preferences.getRecentSeries()) {
@@ -292,7 +292,7 @@ public class MainPresenter extends BaseActivity {
                             return;
                         }
                         realm.executeTransaction(new ReplaceChannelsOrMoviesTransaction(response, 0));
-                        putBackChannels(realm, preferences, preferences.getNameList());
+                        putBackChannels(realm, preferences, preferences.getFavoriteChannels());
                         if (!stopped) {
                             onChannelsLoaded(response.body());
                         }
@@ -310,7 +310,7 @@ public class MainPresenter extends BaseActivity {
                 currentTask = task;
                 task.work = () -> body(api.getVodStreams(user, password).execute());
                 task.callback = new ListSyncCallback(this, realm.where(MovieModel.class).findAll(),
-                        preferences.getSelection(), preferences.getRecentMovies());
+                        preferences.getFavoriteMovies(), preferences.getRecentMovies());
                 task.errorCallback = new ReloadCallback(this);
                 task.start();
                 break;

@@ -56,8 +56,8 @@ public class PlaylistLoaderTest {
     @Test
     public void xtreamAccountFillsStoreAndCategories() {
         // Saved by an earlier session: a favourite channel, a favourite series, a resumed movie.
-        loader.preferences.setNameList(List.of("World Report"));
-        loader.preferences.setStoredItems(List.of("Coastline"));
+        loader.preferences.setFavoriteChannels(List.of("World Report"));
+        loader.preferences.setFavoriteSeries(List.of("Coastline"));
         ResumeModel resume = new ResumeModel();
         resume.setName("Harbour Chase");
         resume.setLast_position(90000L);
@@ -76,7 +76,7 @@ public class PlaylistLoaderTest {
         assertEquals("Harbour Chase", movie.getName());
         assertEquals(90000L, movie.getTime());
         assertEquals(3, repository.findMovies(all(), "", false, 0).size());
-        assertEquals(List.of("Coastline"), repository.getStoredItems());
+        assertEquals(List.of("Coastline"), repository.getFavoriteSeries());
 
         assertEquals(List.of("resume_id", "all_id", "fav_id", "1", "2"), ids(TivimateApp.liveCategories));
         assertEquals(List.of("resume_id", "all_id", "fav_id", "10", "11"), ids(TivimateApp.vodCategories));
@@ -94,7 +94,7 @@ public class PlaylistLoaderTest {
 
     @Test
     public void accountInPathFormUsesTheXtreamApi() {
-        loader.loginM3u(portal.url() + "/playlist/demo/demo123/m3u_plus", new WordModels());
+        loader.loginXtreamPath(portal.url() + "/playlist/demo/demo123/m3u_plus", new WordModels());
         assertTrue(waitForResult());
         assertFalse(loader.preferences.isM3u());
         assertEquals(3, repository.getChannels(all(), "", false, 0).size());
