@@ -70,7 +70,6 @@ public class HomeActivity extends BaseSettingsActivity implements View.OnFocusCh
     public AppInfoModel appInfo;
     public double latestVersion;
     public Handler handler = new Handler();
-    public static final int DEFAULT_VALUE = 0;
     public AccountSettings prefs;
     // Refreshes the clock and date labels every ten seconds
     public Runnable clockTicker = new Runnable() {

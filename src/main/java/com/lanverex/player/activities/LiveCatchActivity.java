@@ -64,7 +64,6 @@ import retrofit2.Response;
  */
 public class LiveCatchActivity extends BaseActivity {
 
-    public static final int DEFAULT_POSITION = 0;
     public LiveVerticalGridView categoryGrid;
     public ArrayList categories;
     public int selectedCategory = 0;

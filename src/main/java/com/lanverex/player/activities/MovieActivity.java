@@ -58,7 +58,6 @@ import java.util.Iterator;
  */
 public class MovieActivity extends BaseActivity {
 
-    public static final int DEFAULT_SORT = 0;
     public AccountSettings appSettings;
     public ArrayList categories;
     public WordModels words;

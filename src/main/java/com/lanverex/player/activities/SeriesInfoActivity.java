@@ -79,7 +79,6 @@ public class SeriesInfoActivity extends BaseActivity implements View.OnClickList
 
     public ArrayList<Season> seasons = new ArrayList<>();
     public List<EpisodeModel> episodes = new ArrayList<>();
-    public static final int DEFAULT_POSITION = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
