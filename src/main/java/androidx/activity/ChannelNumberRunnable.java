@@ -45,12 +45,12 @@ public final class ChannelNumberRunnable implements Runnable {
 
     /**
      * Plays the channel at index the way a click on its row does (a hidden channel of the "all"
-     * list asks for the PIN first), then refreshes the guide, the channel info and the list
-     * selection as zapping does.
+     * list, or of the list a category search left unselected, asks for the PIN first), then
+     * refreshes the guide, the channel info and the list selection as zapping does.
      */
     private static void playChannelAt(LiveActivity activity, EPGChannel channel, int index) {
-        if (activity.categoryIndex >= 0
-                && activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id")
+        if ((activity.categoryIndex < 0
+                || activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id"))
                 && activity.isHiddenCategory(channel.getCategory_id(), channel.getCategory_name())) {
             activity.checkChannelLock(channel, index, 0);
             return;

@@ -18,7 +18,7 @@ public final class ChannelSelectCallback implements ActionListener, ChannelEvent
     public final void onRefresh() {
         // The "resume_id" group resets the channel list and index to 0. Other groups pass 0 to
         // categoryAdapter.notifyItemChanged.
-        if (this.activity.categories.get(this.activity.categoryIndex).getId().equalsIgnoreCase("resume_id")) {
+        if (this.activity.categoryIndex >= 0 && this.activity.categories.get(this.activity.categoryIndex).getId().equalsIgnoreCase("resume_id")) {
             this.activity.channelAdapter.notifyDataSetChanged();
             this.activity.channelAdapter.selectedPosition = 0;
             this.activity.channelAdapter.notifyDataSetChanged();
@@ -47,15 +47,16 @@ public final class ChannelSelectCallback implements ActionListener, ChannelEvent
                 // Clicking the channel that is already playing switches to full screen
                 if (activity.streamId.equalsIgnoreCase(epgChannel.getStream_id())) {
                     // In the "resume_id" group the index is reset to 0 before going fullscreen.
-                    if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("resume_id")) {
+                    if (activity.categoryIndex >= 0 && activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("resume_id")) {
                         activity.channelIndex = 0;
                     }
                     activity.fullscreen = true;
                     activity.toggleLayout();
                 }
-                else if (activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id") && activity.isHiddenCategory(epgChannel.getCategory_id(), epgChannel.getCategory_name())) {
-                    // In the "all_id" group, channels of hidden groups go through checkChannelLock
-                    // instead of playing directly.
+                else if ((activity.categoryIndex < 0 || activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id")) && activity.isHiddenCategory(epgChannel.getCategory_id(), epgChannel.getCategory_name())) {
+                    // In the "all_id" group, or with no group selected after a category search,
+                    // channels of hidden groups go through checkChannelLock instead of playing
+                    // directly.
                     activity.checkChannelLock(epgChannel, index, 0);
                 }
                 else {

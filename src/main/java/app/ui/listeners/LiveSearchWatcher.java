@@ -19,6 +19,8 @@ public final class LiveSearchWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
+        // Until a category is picked after a category search (categoryIndex -1) nothing is searched.
+        if (activity.categoryIndex < 0) return;
         String query = s.toString();
         Objects.requireNonNull(activity);
         RealmResults results = ChannelRepository.getInstance().getChannels(

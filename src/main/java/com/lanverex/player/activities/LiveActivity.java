@@ -1177,7 +1177,7 @@ public class LiveActivity extends BaseActivity implements
 		if (channel == null) return;
 
 		// Favorites cannot change while the selected category is in the hidden set.
-		if (HiddenCategories.ids
+		if (categoryIndex >= 0 && HiddenCategories.ids
 				.contains(categories.get(categoryIndex).getId()))
 			return;
 
@@ -1286,7 +1286,7 @@ public class LiveActivity extends BaseActivity implements
 	public final void playChannel(EPGChannel channel) {
 		if (channel == null) return;
 
-        prefs.setLastCategory(categoryIndex);
+        if (categoryIndex >= 0) prefs.setLastCategory(categoryIndex);
         prefs.setLastChannel(channelIndex);
 		currentChannel = channel;
 		streamId = currentChannel.getStream_id();
@@ -1304,8 +1304,8 @@ public class LiveActivity extends BaseActivity implements
 				+ "/"
 				+ streamId + "." + prefs.getStreamFormat();
 
-		String categoryId = categories.get(categoryIndex)
-				.getId();
+		String categoryId = categoryIndex >= 0 ? categories.get(categoryIndex)
+				.getId() : "";
 
         // Channels from a hidden category, checked by the selected category and by the channel's
         // own, are kept out of the recent list.
@@ -1334,10 +1334,10 @@ public class LiveActivity extends BaseActivity implements
 		} else
 			channelIndex = 0;
 
-		// The PIN is only asked for when the selected category's id is "all_id". The hidden
-		// channel is then left unplayed, and lock type 1 runs the rest of this method once the PIN
-		// is correct.
-		if (categories.get(categoryIndex).getId().equalsIgnoreCase("all_id")
+		// The PIN is only asked for when the selected category's id is "all_id", or when a category
+		// search left none selected (-1). The hidden channel is then left unplayed, and lock type 1
+		// runs the rest of this method once the PIN is correct.
+		if ((categoryIndex < 0 || categories.get(categoryIndex).getId().equalsIgnoreCase("all_id"))
 				&& isHiddenCategory(channels.get(channelIndex).getCategory_id(),
 				channels.get(channelIndex).getCategory_name())) {
 			checkChannelLock(channels.get(channelIndex), channelIndex,
@@ -1369,7 +1369,7 @@ public class LiveActivity extends BaseActivity implements
 		// channels the result is -1.
 		channelIndex = (channelIndex <= 0 ? channels.size() : channelIndex) - 1;
 
-		if (categories.get(categoryIndex).getId().equalsIgnoreCase("all_id")
+		if ((categoryIndex < 0 || categories.get(categoryIndex).getId().equalsIgnoreCase("all_id"))
 				&& isHiddenCategory(channels.get(channelIndex).getCategory_id(),
 				channels.get(channelIndex).getCategory_name())) {
 			checkChannelLock(channels.get(channelIndex), channelIndex,

@@ -97,6 +97,25 @@ public class LiveActivityTest extends AppTest {
         assertEquals("Adult XXX", text(row(live.categoryGrid, 0), R.id.txt_name));
     }
 
+    /**
+     * After a category search no category is selected: the channel search waits, a click plays
+     * the clicked channel and keeps the stored category, and a hidden channel still asks the PIN.
+     */
+    @Test
+    public void categorySearchLeavesChannelsPlayableBehindPin() {
+        live.categorySearchEdit.setText("new");
+        live.searchEdit.setText("world");
+        assertEquals(3, live.channelAdapter.getItemCount());
+        row(live.channelGrid, 1).performClick();
+        assertEquals(liveUrl(102), playing(live.player));
+        assertEquals(1, settings.getLastCategory());
+
+        row(live.channelGrid, 2).performClick();
+        idle(50);
+        assertNotNull(live.getSupportFragmentManager().findFragmentByTag("fragment_channel_lock"));
+        assertEquals(liveUrl(102), playing(live.player));
+    }
+
     /** A channel added to and removed from the favourites category. */
     @Test
     public void addsAndRemovesFavourite() {
