@@ -44,14 +44,12 @@ public final class ChannelNumberRunnable implements Runnable {
     }
 
     /**
-     * Plays the channel at index the way a click on its row does (a hidden channel of the "all"
-     * list, or of the list a category search left unselected, asks for the PIN first), then
-     * refreshes the guide, the channel info and the list selection as zapping does.
+     * Plays the channel at index the way a click on its row does (a channel that needs the PIN
+     * asks for it first), then refreshes the guide, the channel info and the list selection as
+     * zapping does.
      */
     private static void playChannelAt(LiveActivity activity, EPGChannel channel, int index) {
-        if ((activity.categoryIndex < 0
-                || activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id"))
-                && activity.isHiddenCategory(channel.getCategory_id(), channel.getCategory_name())) {
+        if (activity.needsChannelPin(channel)) {
             activity.checkChannelLock(channel, index, 0);
             return;
         }

@@ -53,10 +53,9 @@ public final class ChannelSelectCallback implements ActionListener, ChannelEvent
                     activity.fullscreen = true;
                     activity.toggleLayout();
                 }
-                else if ((activity.categoryIndex < 0 || activity.categories.get(activity.categoryIndex).getId().equalsIgnoreCase("all_id")) && activity.isHiddenCategory(epgChannel.getCategory_id(), epgChannel.getCategory_name())) {
-                    // In the "all_id" group, or with no group selected after a category search,
-                    // channels of hidden groups go through checkChannelLock instead of playing
-                    // directly.
+                else if (activity.needsChannelPin(epgChannel)) {
+                    // A channel that needs the PIN goes through checkChannelLock instead of
+                    // playing directly.
                     activity.checkChannelLock(epgChannel, index, 0);
                 }
                 else {

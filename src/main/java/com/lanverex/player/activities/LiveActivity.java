@@ -1003,6 +1003,16 @@ public class LiveActivity extends BaseActivity implements
 	}
 
 	/**
+	 * Whether playing channel must wait for the parental PIN: it is of a hidden category, and the
+	 * selected category is "all_id" or a category search left none selected (-1). Clicks, zaps and
+	 * typed numbers all ask this.
+	 */
+	public final boolean needsChannelPin(EPGChannel channel) {
+		return (categoryIndex < 0 || categories.get(categoryIndex).getId().equalsIgnoreCase("all_id"))
+				&& isHiddenCategory(channel.getCategory_id(), channel.getCategory_name());
+	}
+
+	/**
 	 * For M3U playlists, hiding goes by category name, matched in any case against the listed
 	 * lower-case words, so a name in capitals matches too. Otherwise it goes by category id in
 	 * the synced hidden set.
@@ -1334,12 +1344,9 @@ public class LiveActivity extends BaseActivity implements
 		} else
 			channelIndex = 0;
 
-		// The PIN is only asked for when the selected category's id is "all_id", or when a category
-		// search left none selected (-1). The hidden channel is then left unplayed, and lock type 1
-		// runs the rest of this method once the PIN is correct.
-		if ((categoryIndex < 0 || categories.get(categoryIndex).getId().equalsIgnoreCase("all_id"))
-				&& isHiddenCategory(channels.get(channelIndex).getCategory_id(),
-				channels.get(channelIndex).getCategory_name())) {
+		// A channel that needs the PIN is left unplayed, and lock type 1 runs the rest of this
+		// method once the PIN is correct.
+		if (needsChannelPin(channels.get(channelIndex))) {
 			checkChannelLock(channels.get(channelIndex), channelIndex,
 					1);
 			return;
@@ -1369,9 +1376,7 @@ public class LiveActivity extends BaseActivity implements
 		// channels the result is -1.
 		channelIndex = (channelIndex <= 0 ? channels.size() : channelIndex) - 1;
 
-		if ((categoryIndex < 0 || categories.get(categoryIndex).getId().equalsIgnoreCase("all_id"))
-				&& isHiddenCategory(channels.get(channelIndex).getCategory_id(),
-				channels.get(channelIndex).getCategory_name())) {
+		if (needsChannelPin(channels.get(channelIndex))) {
 			checkChannelLock(channels.get(channelIndex), channelIndex,
 					1);
 			return;
